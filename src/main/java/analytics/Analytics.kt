@@ -1,0 +1,20 @@
+package analytics
+
+import com.quaritor.learn.violin.model.accounts.Student
+
+interface Analytics {
+    fun logEvent(name: String, props: Map<String, Any?>)
+
+    fun identify2(student: Student)
+    fun reset2()
+
+    fun setUserProperty(key: String, value: Any)
+    fun setUserId(userId: String)
+
+    /**
+     * Sends an event with no properties, in place of logEvent with an empty map.
+     */
+    fun logNamedEvent(eventName: String)
+
+    fun logException(exception: Throwable)
+}

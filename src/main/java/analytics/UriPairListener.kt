@@ -1,0 +1,10 @@
+package analytics
+
+import android.net.Uri
+
+/**
+ * Receives a file Uri together with its storage permission Uri.
+ */
+interface UriPairListener {
+    fun onUrisReceived(fileUri: Uri, storagePermissionUri: Uri)
+}

@@ -1,0 +1,8 @@
+package app.di
+
+/**
+ * Function annotation with runtime retention, so it is visible through reflection at runtime.
+ */
+@Target(AnnotationTarget.FUNCTION)
+@Retention(AnnotationRetention.RUNTIME)
+annotation class CachedMethod

@@ -1,0 +1,28 @@
+package app.di;
+
+import com.quaritor.learn.violin.di.ConstantsModule;
+
+public final class ConstantsSecondStringFactory implements g7.d<String> {
+  private final ConstantsModule module;
+
+  public ConstantsSecondStringFactory(ConstantsModule module) {
+    this.module = module;
+  }
+
+  public static ConstantsSecondStringFactory create(ConstantsModule module) {
+    return new ConstantsSecondStringFactory(module);
+  }
+
+  /**
+   * Returns getBinaryFileName through g7.g_2.d. It shares the String type with the other constants
+   * factories, so only the wiring tells them apart.
+   */
+  public static String provideSecondString(ConstantsModule instance) {
+    return g7.g_2.d(instance.getBinaryFileName());
+  }
+
+  @Override
+  public String get() {
+    return provideSecondString(module);
+  }
+}

@@ -1,0 +1,63 @@
+package app.di;
+
+import android.content.Context;
+
+import app.network.interceptors.AuthHeaderInterceptor;
+import app.network.interceptors.BackupResponseInterceptor;
+import app.network.interceptors.CachePolicyInterceptor;
+import app.network.interceptors.ProtoErrorInterceptor;
+
+import retrofit2.Retrofit;
+
+/**
+ * Supplies the Retrofit from createApiRetrofit. It is the only Retrofit here given all four
+ * interceptors plus a context.
+ */
+public final class RetrofitWithCredentialsFactory implements g7.d<Retrofit> {
+  private final NetworkModule module;
+
+  private final n9.a_2<String> baseUrlProvider;
+
+  private final n9.a_2<AuthHeaderInterceptor> firstProvider;
+
+  private final n9.a_2<ProtoErrorInterceptor> secondProvider;
+
+  private final n9.a_2<CachePolicyInterceptor> thirdProvider;
+
+  private final n9.a_2<BackupResponseInterceptor> fourthProvider;
+
+  private final n9.a_2<Context> contextProvider;
+
+  /**
+   * A mix-up between the interceptor providers fails to compile because each has its own type.
+   * baseUrlProvider, however, accepts any String provider, so wiring in a different string, such
+   * as a file name, compiles without complaint.
+   */
+  public RetrofitWithCredentialsFactory(NetworkModule module, n9.a_2<String> baseUrlProvider, n9.a_2<AuthHeaderInterceptor> firstProvider, n9.a_2<ProtoErrorInterceptor> secondProvider, n9.a_2<CachePolicyInterceptor> thirdProvider, n9.a_2<BackupResponseInterceptor> fourthProvider, n9.a_2<Context> contextProvider) {
+    this.module = module;
+    this.baseUrlProvider = baseUrlProvider;
+    this.firstProvider = firstProvider;
+    this.secondProvider = secondProvider;
+    this.thirdProvider = thirdProvider;
+    this.fourthProvider = fourthProvider;
+    this.contextProvider = contextProvider;
+  }
+
+  public static RetrofitWithCredentialsFactory create(NetworkModule module, n9.a_2<String> baseUrlProvider, n9.a_2<AuthHeaderInterceptor> firstProvider, n9.a_2<ProtoErrorInterceptor> secondProvider, n9.a_2<CachePolicyInterceptor> thirdProvider, n9.a_2<BackupResponseInterceptor> fourthProvider, n9.a_2<Context> contextProvider) {
+    return new RetrofitWithCredentialsFactory(module, baseUrlProvider, firstProvider, secondProvider, thirdProvider, fourthProvider, contextProvider);
+  }
+
+  public static Retrofit provideRetrofit(NetworkModule instance, String baseUrl,
+      AuthHeaderInterceptor authHeaderInterceptor, ProtoErrorInterceptor protoErrorInterceptor,
+      CachePolicyInterceptor cachePolicyInterceptor, BackupResponseInterceptor backupResponseInterceptor,
+      Context context) {
+    return g7.g_2.d(instance.createApiRetrofit(baseUrl, authHeaderInterceptor, protoErrorInterceptor, cachePolicyInterceptor, backupResponseInterceptor, context));
+  }
+
+  @Override
+  public Retrofit get() {
+    // Providers are read left to right in parameter order on every call. Each call therefore
+    // reaches createApiRetrofit again with whatever they return at that moment.
+    return provideRetrofit(module, baseUrlProvider.get(), firstProvider.get(), secondProvider.get(), thirdProvider.get(), fourthProvider.get(), contextProvider.get());
+  }
+}

@@ -1,0 +1,23 @@
+package app.di;
+
+public final class StorageStringFactoryC implements g7.d<String> {
+  private final StorageModule module;
+
+  public StorageStringFactoryC(StorageModule module) {
+    this.module = module;
+  }
+
+  public static StorageStringFactoryC create(StorageModule module) {
+    return new StorageStringFactoryC(module);
+  }
+
+  public static String provideString(StorageModule instance) {
+    // Returns getBinaryPath, which needs no arguments, through g7.g_2.d.
+    return g7.g_2.d(instance.getBinaryPath());
+  }
+
+  @Override
+  public String get() {
+    return provideString(module);
+  }
+}

@@ -1,0 +1,37 @@
+package app.di.model;
+
+import com.quaritor.learn.violin.model.accounts.AccountsRepository;
+import com.quaritor.learn.violin.model.accounts.AccountsRepositoryImpl;
+
+public final class AccountsRepositoryFactory implements g7.d<AccountsRepository> {
+  private final AppModule module;
+
+  private final n9.a_2<AccountsRepositoryImpl> providerProvider;
+
+  public AccountsRepositoryFactory(AppModule module,
+      n9.a_2<AccountsRepositoryImpl> providerProvider) {
+    this.module = module;
+    this.providerProvider = providerProvider;
+  }
+
+  /**
+   * Static entry point. get() routes through it, so a change here applies to direct calls and
+   * factory calls alike.
+   */
+  public static AccountsRepository provideAccountsRepository(AppModule instance,
+      AccountsRepositoryImpl provider) {
+    return g7.g_2.d(instance.provideAccountsRepository(provider));
+  }
+
+  public static AccountsRepositoryFactory newFactory(AppModule module,
+      n9.a_2<AccountsRepositoryImpl> providerProvider) {
+    return new AccountsRepositoryFactory(module, providerProvider);
+  }
+
+  @Override
+  public AccountsRepository get() {
+    // Each call reads providerProvider and re-runs AppModule.provideAccountsRepository. This class
+    // keeps nothing between calls.
+    return provideAccountsRepository(module, providerProvider.get());
+  }
+}

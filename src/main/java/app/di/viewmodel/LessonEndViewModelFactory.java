@@ -1,0 +1,57 @@
+package app.di.viewmodel;
+
+import android.content.Context;
+
+import com.quaritor.learn.violin.model.repository.interfaces.content.CourseContentRepository;
+import com.quaritor.learn.violin.model.repository.interfaces.content.UserSelectionManager;
+import com.quaritor.learn.violin.model.state.interfaces.StateRepository;
+import com.quaritor.learn.violin.viewmodel.content.LessonEndViewModel;
+
+import g7.d;
+
+import n9.a_2;
+
+/**
+ * Builds a new LessonEndViewModel per get(). Context comes last here, unlike
+ * PlayLessonViewModelFactory, where it comes first.
+ */
+public final class LessonEndViewModelFactory implements d<LessonEndViewModel> {
+  private final a_2<UserSelectionManager> selectionManagerProvider;
+
+  private final a_2<StateRepository> stateRepositoryProvider;
+
+  private final a_2<CourseContentRepository> repositoryProvider;
+
+  private final a_2<Context> contextProvider;
+
+  public LessonEndViewModelFactory(a_2<UserSelectionManager> selectionManagerProvider,
+      a_2<StateRepository> stateRepositoryProvider,
+      a_2<CourseContentRepository> repositoryProvider, a_2<Context> contextProvider) {
+    this.selectionManagerProvider = selectionManagerProvider;
+    this.stateRepositoryProvider = stateRepositoryProvider;
+    this.repositoryProvider = repositoryProvider;
+    this.contextProvider = contextProvider;
+  }
+
+  public static LessonEndViewModelFactory newFactory(
+      a_2<UserSelectionManager> selectionManagerProvider,
+      a_2<StateRepository> stateRepositoryProvider,
+      a_2<CourseContentRepository> repositoryProvider, a_2<Context> contextProvider) {
+    return new LessonEndViewModelFactory(selectionManagerProvider, stateRepositoryProvider, repositoryProvider, contextProvider);
+  }
+
+  /**
+   * Order follows the LessonEndViewModel constructor: selection manager, state repository, course
+   * repository, then context.
+   */
+  public static LessonEndViewModel createLessonEndViewModel(UserSelectionManager userSelectionManager,
+      StateRepository stateRepository, CourseContentRepository courseContentRepository, Context context) {
+    return new LessonEndViewModel(userSelectionManager, stateRepository, courseContentRepository, context);
+  }
+
+  @Override
+  public LessonEndViewModel get() {
+    // Each call reads all four providers afresh and constructs a new view model.
+    return createLessonEndViewModel(selectionManagerProvider.get(), stateRepositoryProvider.get(), repositoryProvider.get(), contextProvider.get());
+  }
+}

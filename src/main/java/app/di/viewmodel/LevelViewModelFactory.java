@@ -1,0 +1,59 @@
+package app.di.viewmodel;
+
+import com.quaritor.learn.violin.model.repository.interfaces.content.LevelContentRepository;
+import com.quaritor.learn.violin.model.repository.interfaces.content.UserSelectionManager;
+import com.quaritor.learn.violin.model.state.interfaces.StateRepository;
+import com.quaritor.learn.violin.viewmodel.content.LevelViewModel;
+
+import g7.d;
+
+import n9.a_2;
+
+import app.navigation.NavigationCommandSink;
+
+/**
+ * Builds a new LevelViewModel per get() from four providers. It takes LevelContentRepository, not
+ * the LevelsContentRepository used by ContentLevelsViewModelFactory.
+ */
+public final class LevelViewModelFactory implements d<LevelViewModel> {
+  private final a_2<LevelContentRepository> repositoryProvider;
+
+  private final a_2<UserSelectionManager> selectionManagerProvider;
+
+  private final a_2<StateRepository> stateRepositoryProvider;
+
+  /**
+   * levelProvider supplies the NavigationCommandSink argument, which is passed last.
+   */
+  private final a_2<NavigationCommandSink> levelProvider;
+
+  public LevelViewModelFactory(a_2<LevelContentRepository> repositoryProvider,
+      a_2<UserSelectionManager> selectionManagerProvider,
+      a_2<StateRepository> stateRepositoryProvider,
+      a_2<NavigationCommandSink> levelProvider) {
+    this.repositoryProvider = repositoryProvider;
+    this.selectionManagerProvider = selectionManagerProvider;
+    this.stateRepositoryProvider = stateRepositoryProvider;
+    this.levelProvider = levelProvider;
+  }
+
+  public static LevelViewModelFactory newFactory(
+      a_2<LevelContentRepository> repositoryProvider,
+      a_2<UserSelectionManager> selectionManagerProvider,
+      a_2<StateRepository> stateRepositoryProvider,
+      a_2<NavigationCommandSink> levelProvider) {
+    return new LevelViewModelFactory(repositoryProvider, selectionManagerProvider, stateRepositoryProvider, levelProvider);
+  }
+
+  public static LevelViewModel createLevelViewModel(LevelContentRepository levelRepository,
+      UserSelectionManager userSelectionManager, StateRepository stateRepository,
+      NavigationCommandSink levelNavigationCommandSink) {
+    return new LevelViewModel(levelRepository, userSelectionManager, stateRepository, levelNavigationCommandSink);
+  }
+
+  @Override
+  public LevelViewModel get() {
+    // Each call reads every provider again and constructs a fresh view model.
+    return createLevelViewModel(repositoryProvider.get(), selectionManagerProvider.get(), stateRepositoryProvider.get(), levelProvider.get());
+  }
+}

@@ -1,0 +1,30 @@
+package app.misc
+
+import android.content.Context
+import app.cache.deleteCacheDirectory
+import app.scheduler.SchedulerProvider
+
+class CacheCleaner(
+    appContext: Context,
+    private val schedulerProvider: SchedulerProvider
+) {
+
+    private val context = appContext
+
+    /**
+     * Deletes the sheetmusic cache directory first, then the backtracks one.
+     */
+    fun clearPracticeCaches() {
+        clearSheetMusicCache()
+        clearBacktracksCache()
+    }
+
+    private fun clearBacktracksCache() {
+        context.deleteCacheDirectory("backtracks")
+    }
+
+    private fun clearSheetMusicCache() {
+        context.deleteCacheDirectory("sheetmusic")
+    }
+
+}

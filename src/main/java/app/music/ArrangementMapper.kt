@@ -1,0 +1,15 @@
+package app.music
+
+object ArrangementMapper {
+    /**
+     * Every mapped event starts at -2.0, before time zero.
+     */
+    fun toTimeEvent(arrangement: Arrangement): TimeEvent {
+        return TimeEvent(
+            timeSignature = arrangement.timeSignature,
+            startTime = -2.0,
+            bpm = arrangement.bpm,
+            totalLength = arrangement.totalLength
+        )
+    }
+}

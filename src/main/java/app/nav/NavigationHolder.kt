@@ -1,0 +1,8 @@
+package app.nav
+
+import analytics.Analytics
+
+/**
+ * Process-wide and mutable; null until assigned, so every reader must handle null.
+ */
+var sharedNavigator: Analytics? = null

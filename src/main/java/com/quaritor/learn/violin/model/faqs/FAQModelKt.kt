@@ -1,0 +1,12 @@
+@file:JvmName("FAQModelKt")
+
+package com.quaritor.learn.violin.model.faqs
+
+import json.JsonConverterBuilder
+
+/**
+ * Only the categories list of the parsed response is returned to callers.
+ */
+fun parseFAQCategoriesFromResponse(jsonString: String): List<FAQCategoryModel> {
+    return JsonConverterBuilder().create().fromJson(jsonString, FAQsResponse::class.java).categories
+}

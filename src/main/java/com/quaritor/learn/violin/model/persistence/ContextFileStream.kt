@@ -1,0 +1,47 @@
+package com.quaritor.learn.violin.model.persistence
+
+import android.content.Context
+
+import fileutils.createFileIfMissing
+
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.InputStream
+import java.io.OutputStream
+
+/**
+ * A file in the app's private files directory, kept until deleted or the app is removed.
+ */
+class ContextFileStream private constructor(
+    private val fileName: String,
+    private var context: Context
+) : IOStream {
+
+    companion object {
+        fun createForFilenameWithContext(fileName: String, context: Context): ContextFileStream {
+            return ContextFileStream(fileName, context)
+        }
+    }
+
+    override fun getInputStream(): InputStream? {
+        val file = File(context.filesDir, fileName)
+        // A missing file also reports length 0, so missing and empty files both give null.
+        return if(file.length() != 0L) FileInputStream(file) else null
+    }
+
+    override fun getOutputStream(): OutputStream {
+        val file = File(context.filesDir, fileName)
+        file.createFileIfMissing()
+
+        // Append is false: each write replaces the whole file.
+        return FileOutputStream(file, false)
+    }
+
+    /**
+     * False if the file did not exist or could not be deleted.
+     */
+    fun clearFile(): Boolean {
+        return File(context.filesDir, fileName).delete()
+    }
+}

@@ -1,0 +1,67 @@
+package com.quaritor.learn.violin.model.privatelessons
+
+import com.quaritor.learn.violin.model.repository.Resource
+import com.quaritor.learn.violin.model.repository.privatelessons.PrivateLessonsRepository
+import com.quaritor.learn.violin.model.subscription.SubscriptionRepository
+import com.quaritor.learn.violin.model.subscription.Subscriptions
+import k9.b_2
+import m9.a_2
+
+// Combines the active subscription with the unbooked minutes and publishes the resulting lesson counts.
+class AvailableLessonsMediator(
+    private val subscriptionRepository: SubscriptionRepository,
+    private val lessonsRepo: PrivateLessonsRepository
+) {
+
+    /**
+     * One instance per mediator, so every caller of observeAvailableLessons shares the same
+     * results.
+     */
+    private val availableLessons: a_2<Resource<UnbookedLessons>> = a_2.P()
+    private val disposable = s8.a_2()
+
+    /**
+     * Observation starts at construction; callers must call stopObserving to end it.
+     */
+    init {
+        startObserving()
+    }
+
+    private fun startObserving() {
+        disposable.a(
+            b_2.a(
+                subscriptionRepository.observeActiveSubscription(),
+                lessonsRepo.observeAvailableMinutes()
+            )
+                .B { (subscriptionResource, minutesResource) ->
+                    if (minutesResource.isSuccessful) {
+                        // A successful resource is taken to carry data; a null here throws.
+                        val minutes = minutesResource.data!!
+
+                        // Without a subscription entitlement a lesson counts as 60 minutes.
+                        val associatedMinutes = subscriptionResource.data?.lessonLengthEntitlement?.associatedMinutes?.toDouble() ?: 60.0
+                        // Division is in Double, so counts may be fractional: 90 paid minutes at
+                        // 60 per lesson gives 1.5 lessons.
+                        val lessons = UnbookedLessons(
+                            minutes.paidMinutes / associatedMinutes,
+                            minutes.futureMinutes / associatedMinutes,
+                            isDoubleLength = subscriptionResource.data?.isDoubleLength ?: true
+                        )
+                        availableLessons.onNext(Resource.success(lessons))
+                    }
+                    else {
+                        // Only a minutes failure publishes an error; without subscription data the
+                        // 60-minute and double-length defaults apply.
+                        availableLessons.onNext(Resource.error("Unable to get unbooked lessons"))
+                    }
+                }
+        )
+    }
+
+    fun observeAvailableLessons() = availableLessons
+
+    fun stopObserving() {
+        // startObserving runs only from init, so this mediator never resumes after disposal.
+        disposable.dispose()
+    }
+}

@@ -1,0 +1,589 @@
+package com.quaritor.learn.violin.model.proto.codegen
+
+import com.google.protobuf.v_2
+
+import app.origin.b0_2
+import app.origin.b_2
+import app.origin.c0_2
+import app.origin.c_2
+import app.origin.d
+import app.origin.g0_2
+import app.origin.h0_2
+import app.origin.i0_2
+import app.origin.j0_2
+import app.origin.o_2
+import app.origin.p_2
+import app.origin.r_2
+import app.origin.z_2
+
+import java.io.File
+import java.util.Date
+import java.util.Locale
+
+import kotlin.reflect.jvm.jvmName
+
+import zc.i_2
+
+class DomainModelGenerator {
+
+    companion object {
+
+        // Transform functions used by the generated extensions that still need an import.
+        private val mutableSetOfImportsNeeded = mutableSetOf<String>()
+
+        private fun createExtensionFileFor(
+            generationMetaData: GenerationMetaData,
+            newModelMetaDataList: List<NewModelMetaData>,
+            resolvedHighLevelPackages: Map<String, String>,
+        ) {
+            val packageName = generationMetaData.packageName
+            val moduleFileBuilder = getExtensionFileSpec(packageName, newModelMetaDataList)
+            val existingDataModelClassName = i0_2.a(generationMetaData.outerClass)
+            newModelMetaDataList.forEach { newModelMetaData ->
+                val typeAliasSpec = getTypeAliasSpec(newModelMetaData, existingDataModelClassName)
+                moduleFileBuilder.f(typeAliasSpec)
+            }
+
+            // This loop must run before the import loop below. Building each transform body is
+            // what fills mutableSetOfImportsNeeded.
+            newModelMetaDataList.forEach { newModelMetaData ->
+                val extensionFunSpec = getExtensionFunctions(packageName, newModelMetaData)
+                moduleFileBuilder.a(extensionFunSpec)
+            }
+
+            mutableSetOfImportsNeeded.forEach {
+                var found = false
+                // Recorded names come from getTransformFunctionName, so "NoteModel" was stored as
+                // "toNote". The lookup tries "Note" first, then "NoteModel".
+                val functionName = if (it.startsWith("to")) {
+                    // strip the "to" prefix of a transform function name
+                    it.substring(2)
+                } else it
+
+                val packageImport = resolvedHighLevelPackages[functionName] ?: resolvedHighLevelPackages["${functionName}Model"]
+                if (packageImport != null) {
+                    // No import is added when the target is already in the generated package.
+                    if (generationMetaData.packageName != packageImport) {
+                        moduleFileBuilder.d(packageImport, it)
+                    }
+                    found = true
+                }
+                if (!found) {
+                    // A missing import is only printed. The file is still written.
+                    println("Could not find import for $it")
+                }
+            }
+            mutableSetOfImportsNeeded.clear()
+
+            // The relative path resolves against the process working directory.
+            val folderFile = File("app/src/main/java/")
+            moduleFileBuilder.g().b(folderFile)
+        }
+
+        private fun createFileFor(
+            packageName: String,
+            newModelMetaDataList: List<NewModelMetaData>,
+            resolvedHighLevelPackages: Map<String, String>,
+        ) {
+            val moduleFileBuilder = getFileSpec(packageName, newModelMetaDataList)
+
+            newModelMetaDataList.forEach {
+                val typeSpec = getTypeSpec(it, resolvedHighLevelPackages)
+                moduleFileBuilder.e(typeSpec)
+            }
+
+            val folderFile = File("app/src/main/java/")
+            moduleFileBuilder.g().b(folderFile)
+        }
+
+        private fun extractMetaData(
+            generationMetaData: GenerationMetaData,
+        ): List<NewModelMetaData> {
+            val metadata = mutableListOf<NewModelMetaData>()
+            // A null descriptor yields an empty list, which getFileSpec rejects with
+            // NoSuchElementException.
+            getFileDescriptor(generationMetaData.outerClass)?.let {
+                it.o().forEach {
+                    metadata.addAll(
+                        extractMetaDataFromDescriptor(
+                            it,
+                            generationMetaData.skipFields,
+                            customModelNameMap = generationMetaData.customModelNameMap,
+                            isSerializable = generationMetaData.isSerializable,
+                            kClassName = generationMetaData.outerClass.qualifiedName ?: generationMetaData.outerClass.jvmName,
+                            optionals = generationMetaData.optionals,
+                            customFields = generationMetaData.customFields,
+                            customDefaultValues = generationMetaData.defaultValues
+                        )
+                    )
+                }
+            }
+
+            return metadata
+        }
+
+        private fun extractMetaDataFromDescriptor(
+            descriptor: v_2.b_2,
+            skipFields: List<String>,
+            outerClassName: String = "",
+            customModelNameMap: Map<String, String>,
+            isSerializable: Boolean = false,
+            kClassName: String,
+            optionals: Map<String, List<Int>>,
+            customFields: Map<String, List<CustomDataMetaData>>,
+            customDefaultValues: Map<String, Map<Int, String>>
+        ): List<NewModelMetaData> {
+            val metadata = mutableListOf<NewModelMetaData>()
+            // Entries are added as enums first, then nested messages, then the message itself.
+            // This makes the first entry that is neither enum nor nested a top-level message.
+            descriptor.o().forEach {
+                val fullName = descriptor.g()
+                metadata.add(getEnumValueMetaData(fullName, it, outerClassName, customModelNameMap))
+            }
+
+            descriptor.q().filter {
+                !it.s().q()
+            }.forEach {
+                metadata.addAll(
+                    extractMetaDataFromDescriptor(
+                        it,
+                        skipFields,
+                        outerClassName = descriptor.g(),
+                        customModelNameMap = customModelNameMap,
+                        isSerializable = false,
+                        kClassName = kClassName,
+                        optionals = optionals,
+                        customFields = customFields,
+                        customDefaultValues = customDefaultValues
+                    )
+                )
+            }
+
+            metadata.add(
+                getModelMetaData(
+                    descriptor,
+                    skipFields,
+                    outerClassName,
+                    customModelNameMap = customModelNameMap,
+                    optionals = optionals["$kClassName$${descriptor.f().replace(".", "$")}"],
+                    customFields = customFields,
+                    customDefaultValues = customDefaultValues
+                ).copy(
+                    isSerializable = isSerializable
+                )
+            )
+
+            return metadata
+        }
+
+        private fun getClassTypeSpec(
+            metadata: NewModelMetaData,
+            resolvedHighLevelPackages: Map<String, String>,
+        ) = j0_2.y.b(metadata.name).apply {
+            j(r_2.DATA)
+            if (metadata.isSerializable) {
+                c(i_2::class)
+            }
+            L(getDataClassConstructor(metadata.fieldsMetaData, resolvedHighLevelPackages))
+            k(getDataInitializers(metadata.fieldsMetaData, resolvedHighLevelPackages))
+            i(getOptionalFieldsCheckFunctions(metadata.fieldsMetaData))
+        }.m()
+
+        private fun getDataClassConstructor(
+            dataMetaData: List<NewModelDataMetaData>,
+            resolvedHighLevelPackages: Map<String, String>,
+        ) = p_2.s.b().apply {
+            dataMetaData.forEach { data ->
+                val typeName = getTypeNameForProperty(data, resolvedHighLevelPackages)
+                val parameter = z_2.h.a(data.fieldName, typeName).run {
+                    data.defaultValue?.let { defaultValue ->
+                        if (defaultValue.isEmpty()) {
+                            d("%S", "")
+                        } else {
+                            d(defaultValue)
+                        }
+                    }
+                    c()
+                }
+                d(parameter)
+            }
+        }.f()
+
+        private fun getDataInitializers(
+            dataMetaData: List<NewModelDataMetaData>,
+            resolvedHighLevelPackages: Map<String, String>,
+        ) = p_2.s.b().run {
+            dataMetaData.map { data ->
+                val typeName = getTypeNameForProperty(data, resolvedHighLevelPackages)
+                c0_2.o.a(data.fieldName, typeName).s(data.fieldName).f()
+            }
+        }
+
+        private fun getEnumTypeSpec(
+            metadata: NewModelMetaData,
+        ) = j0_2.y.c(metadata.name).apply {
+            metadata.fieldsMetaData.forEach { data ->
+                g(data.fieldName)
+            }
+        }.m()
+
+        private fun getEnumValueMetaData(
+            parentClassName: String,
+            enumDescriptor: v_2.e_2,
+            outerClassName: String = "",
+            customModelNameMap: Map<String, String>,
+        ): NewModelMetaData {
+            // Enum names are looked up without a "Model" suffix, e.g. "Song" plus "Key" gives
+            // "SongKey", whose alias is "SongKeyPM".
+            val enumClassName = getCustomNameIfExists(customModelNameMap, "$parentClassName${enumDescriptor.g()}")
+            val referencedFrom = if (outerClassName.isEmpty()) "$parentClassName.${enumDescriptor.g()}" else "$outerClassName.$parentClassName.${enumDescriptor.g()}"
+            val typeAliasName = "$parentClassName${enumDescriptor.g()}PM"
+            val metadata = NewModelMetaData(
+                name = enumClassName,
+                isEnumModel = true,
+                isNestedType = outerClassName.isNotEmpty(),
+                referencedFrom = referencedFrom,
+                typeAliasName = typeAliasName
+            )
+            enumDescriptor.o().forEach { descriptor ->
+                metadata.fieldsMetaData.add(
+                    NewModelDataMetaData(
+                        fieldName = descriptor.g(),
+                        protoFieldName = descriptor.g(),
+                        protoFieldType = v_2.g_2.b_2.ENUM,
+                        isMapType = false,
+                        isListType = false,
+                        isEnumValue = true
+                    )
+                )
+            }
+
+            return metadata
+        }
+
+        private fun getExtensionFileSpec(
+            packageName: String,
+            listMetaData: List<NewModelMetaData>,
+        ): o_2.a_2 {
+            // Names the file after the first top-level message, e.g. "SongModel" becomes
+            // "SongModelExtensions". This throws NoSuchElementException when the list holds only
+            // enums or nested models.
+            val basicModel = listMetaData.first {
+                !it.isEnumModel && !it.isNestedType
+            }
+            return o_2.i.a(packageName, basicModel.name + "Extensions")
+        }
+
+        /**
+         * Enum names never get "Model" stripped, while message names do via
+         * getTransformFunctionName.
+         */
+        @Suppress("LongLine")
+        private fun getExtensionFunSpecBuild(packageName: String, metaData: NewModelMetaData): p_2.a_2 =
+            p_2.s.a(
+                if (metaData.isEnumModel)
+                    "to${metaData.name}"
+                else
+                    getTransformFunctionName(metaData.name)
+            )
+                .u(b_2(packageName, metaData.typeAliasName))
+                .y(b_2(packageName, metaData.name))
+
+        @Suppress("LongLine")
+        private fun getExtensionFunctions(packageName: String, metaData: NewModelMetaData): p_2 = getExtensionFunSpecBuild(packageName, metaData).run {
+            if (metaData.isEnumModel) {
+                // This relies on each generated enum constant having the same name as its proto
+                // value, which getEnumValueMetaData guarantees. valueOf throws
+                // IllegalArgumentException when no constant matches.
+                e("return ${metaData.name}.valueOf(this.name)")
+            } else {
+                c(getTransformFunctionCodeBlock(metaData))
+            }
+            f()
+        }
+
+        private fun getFileSpec(
+            packageName: String,
+            listModelMetaData: List<NewModelMetaData>,
+        ): o_2.a_2 {
+            val basicModel = listModelMetaData.first {
+                !it.isEnumModel && !it.isNestedType
+            }
+            return o_2.i.a(packageName, basicModel.name)
+        }
+
+        private fun getJavaClassForField(fieldDescriptor: v_2.g_2): String =
+            fieldDescriptor.w().name.lowercase(Locale.US).replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.US) else it.toString() }
+
+        private fun getModelMetaData(
+            descriptor: v_2.b_2,
+            skipFields: List<String>,
+            outerClassName: String = "",
+            customModelNameMap: Map<String, String>,
+            optionals: List<Int>? = null,
+            customFields: Map<String, List<CustomDataMetaData>>,
+            customDefaultValues: Map<String, Map<Int, String>>
+        ): NewModelMetaData {
+            // For example, a nested "Note" under "Song" is referenced as "Song.Note".
+            val referencedFrom = if (outerClassName.isEmpty()) descriptor.g() else "$outerClassName.${descriptor.g()}"
+            val defaultValueMap = customDefaultValues[descriptor.g()]
+            val metadata = NewModelMetaData(
+                name = getCustomNameIfExists(customModelNameMap, "${descriptor.g()}Model"),
+                isEnumModel = false,
+                referencedFrom = referencedFrom,
+                typeAliasName = if (descriptor.g().endsWith("Array"))
+                    descriptor.g().dropLast(5) + "sPM"
+                else
+                    descriptor.g() + "PM",
+                isNestedType = outerClassName.isNotEmpty()
+            )
+
+            val optionalFieldNames = mutableListOf<String>()
+            descriptor.t().forEach {
+                it.q().forEach { field ->
+                    optionalFieldNames.add(field.x())
+                }
+            }
+
+            // Indices that descriptor.n returns null for are ignored.
+            optionals?.forEach { index ->
+                descriptor.n(index)?.let { field ->
+                    optionalFieldNames.add(field.x())
+                }
+            }
+
+            descriptor.p().filterNot {
+                skipFields.contains(it.x())
+            }.forEach { fieldDescriptor ->
+                val newModelDataMetaData = NewModelDataMetaData(
+                    fieldName = fieldDescriptor.x(),
+                    protoFieldName = fieldDescriptor.x(),
+                    protoFieldType = fieldDescriptor.w(),
+                    isMapType = fieldDescriptor.E(),
+                    isListType = fieldDescriptor.a(),
+                    isOptional = optionalFieldNames.contains(fieldDescriptor.x()) || (fieldDescriptor.B() && fieldDescriptor.s() == null),
+                    defaultValue = defaultValueMap?.let { it[fieldDescriptor.number] }
+                )
+
+                val model = (if (fieldDescriptor.E()) {
+                    // The transform reads this.<name>Map or this.<name>List, e.g. notes becomes
+                    // this.notesList.
+                    newModelDataMetaData.copy(protoFieldName = "${fieldDescriptor.x()}Map")
+                } else if (fieldDescriptor.a()) {
+                    newModelDataMetaData.copy(protoFieldName = "${fieldDescriptor.x()}List")
+                } else {
+                    newModelDataMetaData
+                }).run {
+                    when (fieldDescriptor.w()) {
+                        v_2.g_2.b_2.ENUM -> {
+                            // The key has the same shape as the enum class names built in
+                            // getEnumValueMetaData, so a single customModelNameMap entry renames
+                            // both the enum and the fields that use it.
+                            copy(fieldType = getCustomNameIfExists(customModelNameMap, "${descriptor.g()}${fieldDescriptor.t().g()}"))
+                        }
+
+                        v_2.g_2.b_2.MESSAGE -> {
+                            val nestedType = fieldDescriptor.y().f()
+                            // A Struct field is typed Map<String, Any?> and treated as a map. The
+                            // transform therefore copies it unchanged instead of calling a to...
+                            // function.
+                            if (nestedType == "google.protobuf.Struct") {
+                                copy(fieldType = "Map<String, Any?>", isMapType = true, isMessageField = false)
+                            } else if (fieldDescriptor.E()) {
+                                // Map key and value types come from the first and second entries
+                                // respectively.
+                                copy(
+                                    mapKeyType = getJavaClassForField(fieldDescriptor.y().p()[0]),
+                                    mapValueType = getJavaClassForField(fieldDescriptor.y().p()[1])
+                                )
+                            } else {
+                                // Message fields refer to the generated "<Name>Model" class, or to
+                                // its custom name.
+                                copy(fieldType = getCustomNameIfExists(customModelNameMap, "${fieldDescriptor.y().g()}Model"), isMessageField = true)
+                            }
+                        }
+
+                        // BYTE_STRING needs its own branch because getJavaClassForField would turn
+                        // it into "Byte_string". The transform converts it with toByteArray().
+                        v_2.g_2.b_2.BYTE_STRING -> {
+                            val byteArrayType = "ByteArray"
+                            copy(fieldType = byteArrayType)
+                        }
+
+                        else -> {
+                            copy(fieldType = getJavaClassForField(fieldDescriptor))
+                        }
+                    }
+                }
+                metadata.fieldsMetaData.add(model)
+            }
+
+            // Custom fields get an empty protoFieldName, so getTransformFunctionCodeBlock skips
+            // them. In the transform they receive only their constructor default.
+            customFields[descriptor.g()]?.forEach { customDataMetaData ->
+                val data = NewModelDataMetaData(
+                    fieldName = customDataMetaData.fieldName,
+                    fieldType = if (customDataMetaData.protoFieldType == v_2.g_2.b_2.MESSAGE)
+                        customDataMetaData.customFieldType
+                    else
+                        customDataMetaData.protoFieldType.name.lowercase(Locale.US).replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.US) else it.toString() },
+                    protoFieldName = "",
+                    protoFieldType = customDataMetaData.protoFieldType,
+                    isMapType = false,
+                    isListType = false,
+                    isOptional = customDataMetaData.isOptional,
+                    defaultValue = customDataMetaData.defaultValue
+                )
+                metadata.fieldsMetaData.add(data)
+            }
+
+            return metadata
+        }
+
+        private fun getOptionalFieldsCheckFunctions(
+            fieldsMetaData: List<NewModelDataMetaData>,
+        ) = fieldsMetaData.filter {
+            it.isOptional
+        }.map { data ->
+            p_2.s.a("has${data.fieldName.replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.US) else it.toString() }}")
+                .x(Boolean::class)
+                .e("return ${data.fieldName} != null").f()
+        }
+
+        @Suppress("LongLine")
+        private fun getTransformFunctionCodeBlock(metaData: NewModelMetaData): d {
+            val codeBlock = d.g.a()
+            codeBlock.a("return ")
+            codeBlock.d("${metaData.name}(")
+            codeBlock.l()
+            codeBlock.l()
+            metaData.fieldsMetaData.filter {
+                // Blank names only come from custom fields, which have no proto source to read.
+                it.protoFieldName.isNotBlank()
+            }.forEach { data ->
+                with(codeBlock) {
+                    data.run {
+                        val fieldValue = when (protoFieldType) {
+                            v_2.g_2.b_2.MESSAGE,
+                            v_2.g_2.b_2.ENUM,
+                                -> when {
+                                isMapType -> {
+                                    "this.$protoFieldName"
+                                }
+
+                                isListType -> {
+                                    // Queues the transform name of the element type, e.g.
+                                    // "NoteModel" becomes "toNote", so createExtensionFileFor can
+                                    // resolve its import.
+                                    mutableSetOfImportsNeeded.add(getTransformFunctionName(data.fieldType))
+                                    "this.$protoFieldName.map { it.${getTransformFunctionName(fieldType)}() }"
+                                }
+
+                                else -> {
+                                    mutableSetOfImportsNeeded.add(getTransformFunctionName(data.fieldType))
+                                    "this.$protoFieldName.${getTransformFunctionName(fieldType)}()"
+                                }
+                            }
+
+                            v_2.g_2.b_2.BYTE_STRING -> {
+                                "this.$protoFieldName.toByteArray()"
+                            }
+
+                            else -> "this.$protoFieldName"
+                        }
+
+                        if (data.isOptional) {
+                            // This emits e.g. "tempo = if (this.hasTempo()) this.tempo else
+                            // null,". It uses the same first-letter titlecasing as the hasX
+                            // functions generated for the model.
+                            d("$fieldName = if (this.has${fieldName.replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.US) else it.toString() }}()) $fieldValue else null,")
+                        } else {
+                            d("$fieldName = $fieldValue,")
+                        }
+                    }
+                }
+            }
+            return codeBlock.p().p().a(")\n").i()
+        }
+
+        /**
+         * For example "NoteModel" becomes "toNote" and "Tempo" becomes "toTempo".
+         */
+        private fun getTransformFunctionName(name: String) = "to" + if (name.endsWith("Model")) name.dropLast(5) else name
+
+        private fun getTypeAliasSpec(
+            newModelMetaData: NewModelMetaData,
+            outerClassName: b_2,
+        ) = g0_2.h
+            .a(
+                newModelMetaData.typeAliasName,
+                outerClassName.x(newModelMetaData.referencedFrom)
+            ).a()
+
+        /**
+         * Any type not listed takes its package from resolvedHighLevelPackages, or an empty
+         * package when it is absent.
+         */
+        private fun getTypeName(resolvedHighLevelPackages: Map<String, String>, type: String): b_2 = when (type) {
+            "String" -> c_2.a(String::class)
+            "ByteArray" -> c_2.a(ByteArray::class)
+            "Boolean" -> c_2.a(Boolean::class)
+            "Double" -> c_2.a(Double::class)
+            "Date" -> c_2.a(Date::class)
+            "Float" -> c_2.a(Float::class)
+            "Int" -> c_2.a(Int::class)
+            "Long" -> c_2.a(Long::class)
+            else -> b_2(getPackageName(resolvedHighLevelPackages, type), type)
+        }
+
+        private fun getTypeNameForProperty(metadata: NewModelDataMetaData, resolvedHighLevelPackages: Map<String, String>): h0_2 {
+            val typeName: h0_2 = if (metadata.isMapType) {
+                b0_2.o.a(
+                    b_2("kotlin.collections", "Map"),
+                    getTypeName(resolvedHighLevelPackages, metadata.mapKeyType),
+                    getTypeName(resolvedHighLevelPackages, metadata.mapValueType)
+                )
+            } else if (metadata.isListType) {
+                b0_2.o.a(
+                    b_2("kotlin.collections", "List"),
+                    getTypeName(resolvedHighLevelPackages, metadata.fieldType)
+                )
+            } else {
+                getTypeName(resolvedHighLevelPackages, metadata.fieldType)
+            }
+
+            return typeName.g(metadata.isOptional)
+        }
+
+        private fun getTypeSpec(
+            metaData: NewModelMetaData,
+            resolvedHighLevelPackages: Map<String, String>,
+        ): j0_2 {
+            return if (metaData.isEnumModel) {
+                getEnumTypeSpec(metaData)
+            } else {
+                getClassTypeSpec(metaData, resolvedHighLevelPackages)
+            }
+        }
+
+        fun generateModels(
+            generationMetaData: GenerationMetaData,
+            resolvedHighLevelPackages: Map<String, String>,
+        ) {
+            // The import set lives in the companion object and is shared by every call, so it is
+            // emptied here before a run and again after it is consumed. Otherwise transform names
+            // from an earlier run would add imports to this run's extension file.
+            mutableSetOfImportsNeeded.clear()
+            val metadata = extractMetaData(generationMetaData)
+            // Both files come from the same metadata list and are written under the same folder.
+            createFileFor(generationMetaData.packageName, metadata, resolvedHighLevelPackages)
+            createExtensionFileFor(generationMetaData, metadata, resolvedHighLevelPackages)
+        }
+
+        private fun getCustomNameIfExists(fromMap: Map<String, String>, forName: String) = fromMap[forName] ?: forName
+
+        private fun getPackageName(resolvedHighLevelPackages: Map<String, String>, type: String): String {
+            return resolvedHighLevelPackages[type] ?: ""
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.quaritor.learn.violin.model.proto.sob.todaysplan;
+
+/**
+ * Final and empty: it holds no state and cannot be subclassed.
+ */
+public final class PlanWarmup {
+}

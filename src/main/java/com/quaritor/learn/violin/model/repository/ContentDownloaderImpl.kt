@@ -1,0 +1,158 @@
+package com.quaritor.learn.violin.model.repository
+
+import android.content.Context
+import lesson.remote.LessonContentApi
+import com.quaritor.learn.violin.model.persistence.SoBContentMessageParser
+import com.quaritor.learn.violin.model.proto.sob.LessonComponentOuterClass.LessonComponent
+import com.quaritor.learn.violin.model.proto.sob.PresentationOuterClass.Presentation
+import com.quaritor.learn.violin.model.repository.interfaces.content.ContentDownloader
+import com.quaritor.learn.violin.model.sob.PresentationModel
+import com.quaritor.learn.violin.model.sob.toLessonComponent
+import com.quaritor.learn.violin.model.sob.toPresentation
+import files.writeStringToCache
+import i5.c_2
+import io.reactivex.observers.a_2
+import java.util.Locale
+import logging.DebugLogger
+import app.misc.BuildEnvironment
+import app.misc.EnvironmentProvider
+import app.misc.IdlingResourceHelper
+import app.nav.NavigationHolder
+import app.network.ErrorMessages
+import p8.i_2
+import p8.o_2
+import p8.p_2
+import rx.BaseObserver
+import scheduling.SchedulerProvider
+
+class ContentDownloaderImpl(
+    private val contentService: LessonContentApi,
+    private val sobContentBackUpParser: SoBContentMessageParser,
+    private val sobContentCacheParser: SoBContentMessageParser,
+    private val scheduler: SchedulerProvider,
+    private val contentEnvironment: String,
+    private val experimentContentSide: String,
+    val appContext: Context
+) : ContentDownloader {
+
+    private val contentObservable: m9.a_2<PresentationModel> = m9.a_2.P()
+
+    init {
+        // The download starts on construction, and the idling counter is raised before it.
+        IdlingResourceHelper.incrementIdling()
+        downloadContent()
+    }
+
+    private fun downloadContent() {
+        scheduler.io().c{
+
+            DebugLogger.debug("ROBIN ===== start downloading content")
+            // The control side is requested as "c", any other side is passed as is.
+            val side =  if (experimentContentSide=="control") "c" else experimentContentSide
+            contentService.fetchPresentation(contentEnvironment, side)
+                .a(object : a_2<Presentation>() {
+                    override fun onSuccess(value: Presentation) {
+                        handleContentSuccess(value)
+                    }
+
+                    override fun onError(e: Throwable) {
+                        handleContentDownloadFailure(e)
+                    }
+                })
+        }
+    }
+
+    internal fun handleContentDownloadFailure(e: Throwable) {
+        DebugLogger.e(e, "Failed to download content")
+        scheduler.io().c {
+            // Cached content from an earlier network download is preferred; the backup parser is
+            // tried only when the cache is empty.
+            var presentation: Presentation? = pullCachedSobContent()
+            if (presentation == null) {
+                presentation = pullBackupSobContent()
+            }
+            // Passes false so content read from cache or backup is not written back into the
+            // cache.
+            handleContentSuccess(presentation, false)
+        }
+    }
+
+    private fun handleContentSuccess(content: Presentation, isFromNetwork: Boolean = true) {
+        if (isFromNetwork) {
+            // The cache write runs on the io scheduler, so emitting the levels does not wait for
+            // it to finish.
+            scheduler.io().c({
+                NavigationHolder.getSharedNavigator()?.setUserId("writing to SOB cache")
+                sobContentCacheParser.updateMessage(content)
+            })
+        }
+        extractAndEmitLevelsFromContent(content)
+        printJsonToFile(content)
+    }
+
+    private fun printJsonToFile(content: Presentation) {
+        // The JSON dump is written only outside production builds.
+        if (EnvironmentProvider.get() != BuildEnvironment.production) {
+            val jsonPresentation = c_2.f().b(content)
+            writeStringToCache(appContext, jsonPresentation, "testPresentation.json")
+        }
+    }
+
+    private fun pullBackupSobContent(): Presentation {
+        NavigationHolder.getSharedNavigator()?.setUserId("Attempting to pull from back up")
+        DebugLogger.debug("Attempting to pull from back up")
+        return sobContentBackUpParser.getMessageSnapshot()
+    }
+
+    private fun pullCachedSobContent(): Presentation? {
+        NavigationHolder.getSharedNavigator()?.setUserId("Attempting to pull from cache on content download fail")
+        DebugLogger.debug("Attempting to pull from cache on content download fail")
+        val content: Presentation = sobContentCacheParser.getMessageSnapshot()
+        // A default instance means the cache holds nothing yet, so it is reported as null and the
+        // caller falls back to the bundled backup.
+        return if (content == Presentation.getDefaultInstance()) null else content
+    }
+
+    override fun downloadHeavyLessonComponent(request: ContentDownloader.Request): o_2<ContentDownloader.Response> {
+        // Locale.US keeps the uppercase ID the same on every device locale; under Turkish, for
+        // example, "i" would become a dotted capital I.
+        return o_2.c{ emitter: p_2<ContentDownloader.Response> ->
+            contentService.fetchLessonComponent(request.componentID.toUpperCase(Locale.US))
+                .a(object : BaseObserver<LessonComponent>() {
+                    override fun onSuccess(value: LessonComponent) {
+                        super.onSuccess(value)
+                        emitter.onSuccess(
+                            ContentDownloader.Response.Success(
+                                value.identification.id,
+                                value.toLessonComponent()
+                            )
+                        )
+                    }
+
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        // A not-found error becomes a Failure response on the success path, so
+                        // callers can tell a missing component apart from a network or server
+                        // error.
+                        if (ErrorMessages.isNotFoundError(e)) {
+                            emitter.onSuccess(ContentDownloader.Response.Failure(request.componentID))
+                        } else {
+                            emitter.onError(e)
+                        }
+                    }
+                })
+        }
+    }
+
+    override fun extractAndEmitLevelsFromContent(content: Presentation) {
+        // Levels are emitted on the main scheduler, whichever thread delivered the content.
+        scheduler.main().c({
+            DebugLogger.debug("ROBIN ======= Emitting content")
+            contentObservable.onNext(content.toPresentation())
+        })
+    }
+
+    override fun subscribeToLevels(): i_2<PresentationModel> {
+        return contentObservable
+    }
+}

@@ -1,0 +1,1 @@
+package com.quaritor.learn.violin.model.repository

@@ -1,0 +1,31 @@
+package com.quaritor.learn.violin.model.repository.interfaces.content
+
+import com.quaritor.learn.violin.model.content.PlayLesson
+import com.quaritor.learn.violin.model.content.SimpleCourse
+import com.quaritor.learn.violin.model.content.SimpleLesson
+import com.quaritor.learn.violin.model.content.SimpleLevel
+import p8.i_2
+
+interface UserSelectionManager {
+    /**
+     * Provides various representations of content as chosen by the user at any point in time.
+     */
+    fun getCurrentSimpleLevel(): i_2<SimpleLevel>
+    fun getCurrentSimpleCourse(): i_2<SimpleCourse>
+    fun getCurrentSimpleLesson(): i_2<SimpleLesson>
+    fun getCachedPlayLesson(): i_2<PlayLesson>
+
+    /**
+     * Setters return nothing; updated selections are read back through the getters above.
+     */
+    fun setLevelSelection(simpleLevel: SimpleLevel)
+    fun setCourseSelection(simpleCourse: SimpleCourse)
+
+
+    // Sets the starting lesson to start with, or restart
+    fun setStartLessonSelection(startLesson: SimpleLesson)
+    /**
+     * This is the only way to populate the stream returned by getCachedPlayLesson.
+     */
+    fun cachePlayLesson(playLesson: PlayLesson)
+}

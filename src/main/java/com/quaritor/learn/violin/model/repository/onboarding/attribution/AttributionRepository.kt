@@ -1,0 +1,18 @@
+package com.quaritor.learn.violin.model.repository.onboarding.attribution
+
+import com.quaritor.learn.violin.model.onboarding.AttributionSource
+
+import p8.o_2
+
+/**
+ * Supplies every attribution source together as one list value.
+ */
+interface AttributionRepository {
+
+    /**
+     * Return a list of all the attribution sources
+     *
+     * @return list of [AttributionSource]
+     */
+    fun loadAttributionSources(): o_2<List<AttributionSource>>
+}

@@ -1,0 +1,88 @@
+package com.quaritor.learn.violin.model.sob
+
+import com.quaritor.learn.violin.model.proto.api.content.LessonCategory
+import com.quaritor.learn.violin.model.proto.api.content.getPointValue
+import com.quaritor.learn.violin.model.sob.levels.CategorizedLessonCategory
+import com.quaritor.learn.violin.model.sob.levels.CourseModel
+import com.quaritor.learn.violin.model.sob.levels.LevelModel
+import java.util.UUID
+
+fun CourseModel.learnPointsValue() = getPointValue(LessonCategory.LEARN)
+
+fun CourseModel.exercisePointsValue() = getPointValue(LessonCategory.EXERCISE)
+
+fun CourseModel.playPointsValue() = getPointValue(LessonCategory.PLAY)
+
+/**
+ * A fixed 300, not read through getPointValue like the other categories.
+ */
+fun CourseModel.performPointsValue() = 300
+
+/**
+ * LEARN and DAILY_EXERCISE both count as learn lessons. Example: 3 learn, 1 daily, 2 practice and
+ * 1 perform give 4 + 1 = 5.
+ */
+fun CourseModel.numOfLessons(): Int {
+    val learnCount = lessons.count {
+        it.category == CategorizedLessonCategory.LEARN || it.category == CategorizedLessonCategory.DAILY_EXERCISE
+    }
+    val performCount = lessons.count { it.category == CategorizedLessonCategory.PERFORM }
+    val practiceCount = lessons.count { it.category == CategorizedLessonCategory.PRACTICE }
+    // Perform lessons take the place of practice lessons when a course has any
+    return learnCount + if (performCount > 0) performCount else practiceCount
+}
+
+// Counts the courses that contain a practice or perform lesson
+fun LevelModel.getAvailableMedalsCount(): Int = courses.count { course ->
+    course.lessons.any {
+        it.category == CategorizedLessonCategory.PRACTICE || it.category == CategorizedLessonCategory.PERFORM
+    }
+}
+
+fun defaultLesson() = LessonModel(
+    identification = IdentificationModel(
+        id = "default", uuid = "default", title = "",
+        authorIds = emptyList(), tagIds = emptyList(),
+        created = 0, changed = 0, slug = "default"
+    ),
+    title = LocalizedStringModel(emptyMap()),
+    assignments = emptyList()
+)
+
+fun playLesson() = LessonModel(
+    identification = IdentificationModel(
+        id = "play", uuid = "play", title = "",
+        authorIds = emptyList(), tagIds = emptyList(),
+        created = 0, changed = 0, slug = "play"
+    ),
+    title = LocalizedStringModel(emptyMap()),
+    assignments = emptyList()
+)
+
+/**
+ * Matches on id alone, so any lesson whose id is "default" counts as the default lesson.
+ */
+fun LessonModel.isDefaultLesson(): Boolean = identification.id == defaultLesson().identification.id
+
+/**
+ * Matches on id alone, so any lesson whose id is "play" counts as the play lesson.
+ */
+fun LessonModel.isPlayLesson(): Boolean = identification.id == playLesson().identification.id
+
+fun LessonModel.hasSkillComponent(): Boolean = assignments.any { it.component.hasExercise() }
+
+/**
+ * Each call gets a new random id while the uuid stays fixed, so two tuner components never share
+ * an id.
+ */
+fun menuTunerComponent() = LessonComponentModel(
+    identification = IdentificationModel(
+        id = UUID.randomUUID().toString(), uuid = "397dcb26-278d-478b-808d-bc65f51846c7",
+        title = "", slug = "Menu Tuner", authorIds = listOf(), tagIds = listOf(), created = 0, changed = 0
+    ),
+    skill = null, media = null, tuner = TunerModel(
+        title = LocalizedStringModel(
+            mapOf("en" to "Menu Tuner")
+        ), notes = listOf()
+    )
+)

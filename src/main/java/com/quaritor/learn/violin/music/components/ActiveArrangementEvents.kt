@@ -1,0 +1,28 @@
+package com.quaritor.learn.violin.music.components
+
+import com.quaritor.learn.violin.music.model.ArrangementEvent
+import com.quaritor.learn.violin.music.model.TimeEvent
+import app.conductor.Conductor
+import io.reactivex.Observable
+import schedulers.SchedulerProvider
+
+class ActiveArrangementEvents(schedulerProvider: SchedulerProvider, conductor: Conductor) : ArrangementComponent(schedulerProvider, conductor) {
+    override val TAG: String
+        get() = "ActiveArrangementEvents"
+
+    private val arrangementEvents = m9.a_2.create<List<ArrangementEvent>>()
+
+    override fun onTime(time: TimeEvent) {
+        super.onTime(time)
+
+        // Each tick emits the notes at the current 64th index of the run; nothing is emitted while
+        // there is no base arrangement.
+        baseArrangement?.let {
+            arrangementEvents.onNext(
+                    it.getNotesAt(time.get64thsIndexInRun())
+            )
+        }
+    }
+
+    fun getArrangementEvents(): Observable<List<ArrangementEvent>> = arrangementEvents
+}

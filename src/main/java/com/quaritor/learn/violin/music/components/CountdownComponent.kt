@@ -1,0 +1,56 @@
+package com.quaritor.learn.violin.music.components
+
+import app.music.ArrangementEvent
+import music.ArrangementEventType
+import music.CountdownSignal
+import app.music.NoteValue
+import app.music.TempoEvent
+import app.conductor.Conductor
+import schedulers.SchedulerProvider
+
+class CountdownComponent(schedulerProvider: SchedulerProvider, conductor: Conductor): ArrangementComponent(schedulerProvider, conductor) {
+
+    val countdownSubject: m9.a_2<CountdownSignal> = m9.a_2.P()
+
+    override fun onBeat(beat: TempoEvent) {
+        super.onBeat(beat)
+        baseArrangement?.let {
+            // Only events at exactly this 64th index are emitted. An index with no countdown
+            // events emits nothing.
+            it.getNotesAt(beat.get64thsIndex())
+                .filter {
+                    arrangementEvent: ArrangementEvent ->
+                    arrangementEvent.type is ArrangementEventType.CountdownEvent
+                }.forEach {
+                    event ->
+                    val countdownArrangement = event.type as ArrangementEventType.CountdownEvent
+                    countdownSubject.onNext(countdownArrangement.countdownType)
+                }
+        }
+    }
+
+    override fun onReset() {
+        super.onReset()
+
+        // Subscribers get Reset only after the base class has finished its own reset.
+        countdownSubject.onNext(CountdownSignal.Reset)
+    }
+
+    override val TAG: String
+        get() = "CountdownComponent"
+
+    /**
+     * Run at 64th-note resolution so that each index passed to getNotesAt is visited.
+     */
+    override fun tempoInterval(): NoteValue {
+        return NoteValue.SIXTYFOURTH
+    }
+
+    /**
+     * Fixed offset of minus 0.3 seconds, used by the base class's beat timing for this component's
+     * onBeat calls.
+     */
+    override fun beatOffsetSeconds(): Double {
+        return -0.3
+    }
+}

@@ -1,0 +1,45 @@
+package com.quaritor.learn.violin.view.lessoncomponents.guidance
+
+import android.content.Context
+
+import com.quaritor.learn.violin.R
+import com.quaritor.learn.violin.model.state.QuaritorPersistenceKey
+import com.quaritor.learn.violin.model.state.getBoolean
+import com.quaritor.learn.violin.model.state.setBoolean
+import com.quaritor.learn.violin.view.core.widgets.fullscreenmenu.MenuItemDetails
+import com.quaritor.learn.violin.view.core.widgets.fullscreenmenu.OnOffSwitchIconMenuItemDetails
+
+class PlayerSettingsManager(private val context: Context) {
+    /**
+     * Built once on first access, so switchState is read then and ignores later setAutoRepeatOn
+     * calls.
+     */
+    private val menuItemsList: List<MenuItemDetails> by lazy {
+        listOf(
+            OnOffSwitchIconMenuItemDetails(
+                defaultIconId = R.drawable.ic_repeat,
+                activeIconId = R.drawable.ic_repeat_active,
+                textId = R.string.menu_item_auto_repeat,
+                switchState = isAutoRepeatOn(),
+                onEvent = AutoRepeatEvent(true),
+                offEvent = AutoRepeatEvent(false)
+            )
+        )
+    }
+
+    /**
+     * Returns the same cached list on every read.
+     */
+    val settingsMenuDetails: List<MenuItemDetails> get() = menuItemsList
+
+    fun isAutoRepeatOn(): Boolean =
+        getBoolean(context, QuaritorPersistenceKey.PLAYER_SETTINGS_AUTO_REPEAT)
+
+    /**
+     * Called with no argument this turns auto-repeat on; pass false to turn it off.
+     */
+    fun setAutoRepeatOn(value: Boolean = true) {
+        setBoolean(context, QuaritorPersistenceKey.PLAYER_SETTINGS_AUTO_REPEAT, value)
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.quaritor.learn.violin.view.privatelessons.managelessons
+
+/**
+ * A singleton because the event has no payload.
+ */
+object BookAnotherLessonsEvent: ManageUpcomingLessonsEvent()

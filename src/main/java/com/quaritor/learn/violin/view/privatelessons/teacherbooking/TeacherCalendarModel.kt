@@ -1,0 +1,15 @@
+package com.quaritor.learn.violin.view.privatelessons.teacherbooking
+
+import calendar.CalendarDate
+import calendar.CalendarTime
+
+/**
+ * All slot lists default to empty, so only appointmentTypeId is required.
+ */
+data class TeacherCalendarModel(
+  val appointmentTypeId: Int,
+  val availableDates: List<CalendarDate> = emptyList(),
+  val availableTimesMorning: List<CalendarTime> = emptyList(),
+  val availableTimesAfternoon: List<CalendarTime> = emptyList(),
+  val availableTimesEvening: List<CalendarTime> = emptyList()
+)

@@ -1,0 +1,12 @@
+package com.quaritor.learn.violin.view.privatelessons.teacherlist
+
+import util.RowType
+
+/**
+ * Header row tagged SECTION. It must not reach TeacherSelectionItemViewHolder, whose cast would
+ * fail.
+ */
+class TeacherSelectionSection(
+    val header: String,
+    val subheader: String
+) : TeacherSelectionView(rowType = RowType.SECTION)

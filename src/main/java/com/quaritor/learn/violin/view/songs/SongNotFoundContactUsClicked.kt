@@ -1,0 +1,6 @@
+package com.quaritor.learn.violin.view.songs
+
+/**
+ * A singleton because the event carries no data.
+ */
+object SongNotFoundContactUsClicked : SongsPageEvents()

@@ -1,0 +1,99 @@
+package com.quaritor.learn.violin.viewmodel;
+
+import android.content.Context;
+
+import app.navigation.NavigationCommandSink;
+
+import com.quaritor.learn.violin.model.accounts.AccountsRepository;
+import com.quaritor.learn.violin.model.repository.ContentSimulator;
+import com.quaritor.learn.violin.model.repository.interfaces.content.ContentManager;
+import com.quaritor.learn.violin.model.repository.privatelessons.PrivateLessonsRepository;
+import com.quaritor.learn.violin.model.subscription.SubscriptionRepository;
+
+import g7.d;
+
+import schedulers.SchedulerProvider;
+
+import n9.a_2;
+
+/**
+ * Creates a SettingsViewModel from ten providers. Each get() queries every provider once and
+ * returns a new instance.
+ */
+public final class SettingsViewModelFactory implements d<SettingsViewModel> {
+  private final a_2<AccountsRepository> accountsRepositoryProvider;
+
+  private final a_2<Context> contextProvider;
+
+  private final a_2<SchedulerProvider> sessionProvider;
+
+  private final a_2<ContentManager> contentManagerProvider;
+
+  private final a_2<String> stringProvider;
+
+  /**
+   * preferencesProvider yields a NavigationCommandSink, which newInstance passes in the
+   * preferences slot.
+   */
+  private final a_2<NavigationCommandSink> preferencesProvider;
+
+  /**
+   * The boxed Boolean from this provider is unboxed into newInstance's boolean parameter, so a
+   * null value throws NullPointerException inside get().
+   */
+  private final a_2<Boolean> flagProvider;
+
+  private final a_2<ContentSimulator> contentSimulatorProvider;
+
+  private final a_2<SubscriptionRepository> subscriptionRepositoryProvider;
+
+  private final a_2<PrivateLessonsRepository> privateLessonsRepositoryProvider;
+
+  public SettingsViewModelFactory(a_2<AccountsRepository> accountsRepositoryProvider,
+      a_2<Context> contextProvider, a_2<SchedulerProvider> sessionProvider,
+      a_2<ContentManager> contentManagerProvider, a_2<String> stringProvider,
+      a_2<NavigationCommandSink> preferencesProvider, a_2<Boolean> flagProvider,
+      a_2<ContentSimulator> contentSimulatorProvider,
+      a_2<SubscriptionRepository> subscriptionRepositoryProvider,
+      a_2<PrivateLessonsRepository> privateLessonsRepositoryProvider) {
+    this.accountsRepositoryProvider = accountsRepositoryProvider;
+    this.contextProvider = contextProvider;
+    this.sessionProvider = sessionProvider;
+    this.contentManagerProvider = contentManagerProvider;
+    this.stringProvider = stringProvider;
+    this.preferencesProvider = preferencesProvider;
+    this.flagProvider = flagProvider;
+    this.contentSimulatorProvider = contentSimulatorProvider;
+    this.subscriptionRepositoryProvider = subscriptionRepositoryProvider;
+    this.privateLessonsRepositoryProvider = privateLessonsRepositoryProvider;
+  }
+
+  public static SettingsViewModelFactory create(
+      a_2<AccountsRepository> accountsRepositoryProvider, a_2<Context> contextProvider,
+      a_2<SchedulerProvider> sessionProvider, a_2<ContentManager> contentManagerProvider,
+      a_2<String> stringProvider, a_2<NavigationCommandSink> preferencesProvider,
+      a_2<Boolean> flagProvider, a_2<ContentSimulator> contentSimulatorProvider,
+      a_2<SubscriptionRepository> subscriptionRepositoryProvider,
+      a_2<PrivateLessonsRepository> privateLessonsRepositoryProvider) {
+    return new SettingsViewModelFactory(accountsRepositoryProvider, contextProvider, sessionProvider, contentManagerProvider, stringProvider, preferencesProvider, flagProvider, contentSimulatorProvider, subscriptionRepositoryProvider, privateLessonsRepositoryProvider);
+  }
+
+  /**
+   * Ten positional arguments must line up with the SettingsViewModel constructor. The compiler
+   * catches a swap only between parameters of different types.
+   */
+  public static SettingsViewModel newInstance(AccountsRepository accountsRepository, Context context,
+      SchedulerProvider schedulerProvider, ContentManager contentManager, String string,
+      NavigationCommandSink preferences, boolean flag, ContentSimulator contentSimulator,
+      SubscriptionRepository subscriptionRepository,
+      PrivateLessonsRepository privateLessonsRepository) {
+    return new SettingsViewModel(accountsRepository, context, schedulerProvider, contentManager, string, preferences, flag, contentSimulator, subscriptionRepository, privateLessonsRepository);
+  }
+
+  @Override
+  public SettingsViewModel get() {
+    // Providers are read in constructor order, so any side effects of their get() calls happen in
+    // that sequence too.
+    return newInstance(accountsRepositoryProvider.get(), contextProvider.get(), sessionProvider.get(), contentManagerProvider.get(), stringProvider.get(), preferencesProvider.get(), flagProvider.get(), contentSimulatorProvider.get(), subscriptionRepositoryProvider.get(), privateLessonsRepositoryProvider.get());
+  }
+}

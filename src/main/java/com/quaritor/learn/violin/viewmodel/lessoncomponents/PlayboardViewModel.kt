@@ -1,0 +1,55 @@
+package com.quaritor.learn.violin.viewmodel.lessoncomponents
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.SurfaceHolder
+import app.conductor.ArrangementPlaybackController
+import app.conductor.PracticeSession
+import app.music.ArrangementFactory
+import com.quaritor.learn.violin.model.repository.interfaces.content.ContentManager
+import com.quaritor.learn.violin.model.sob.LessonComponentModel
+import k9.a
+
+@SuppressLint("StaticFieldLeak")
+class PlayboardViewModel(
+    contentRepository: ContentManager?,
+    private val appContext: Context,
+    private var playboardInteractiveExercise: ArrangementPlaybackController?,
+    private var coreInteractiveExercise: PracticeSession?
+) : BaseLessonComponentViewModel(contentRepository) {
+
+    init {
+        lessonComponentInternal.B {
+            onComponentInternal(it)
+        }.a(compositeDisposable)
+    }
+
+    private fun onComponentInternal(component: LessonComponentModel) {
+        // Components without an exercise are ignored, leaving any previously prepared arrangement
+        // in place.
+        val exercise = component.exercise ?: return
+
+        val arrangement = ArrangementFactory.create(appContext, exercise, component.identification.id)
+        // The core session's position is applied as BPM only when present; otherwise setBpm is not
+        // called.
+        coreInteractiveExercise?.position?.let { arrangement.setBpm(it) }
+
+        playboardInteractiveExercise?.prepareArrangement(arrangement)
+    }
+
+    override fun clearReferences() {
+        super.clearReferences()
+        je.a_2.a.a("lena debug playboard viewmodel clear references")
+        // Playback is stopped after the base class drops its content manager reference.
+        playboardInteractiveExercise?.stopAll()
+    }
+
+    fun setPlayboardHolder(holder: SurfaceHolder) {
+        // Both holder setters do nothing while the controller is null.
+        playboardInteractiveExercise?.setMetronomeSurfaceHolder(holder)
+    }
+
+    fun setShredboardHolder(holder: SurfaceHolder) {
+        playboardInteractiveExercise?.setShredboardSurfaceHolder(holder)
+    }
+}

@@ -1,0 +1,24 @@
+package com.quaritor.learn.violin.viewmodel.lessoncomponents
+
+import analytics.TunerLogger
+import androidx.lifecycle.ViewModel
+
+class TunerHelpViewModel(
+    var tunerLogger: TunerLogger?
+) : ViewModel() {
+
+    override fun onCleared() {
+        super.onCleared()
+        // Later logging calls become no-ops once the logger is dropped.
+        tunerLogger = null
+    }
+
+    fun videoSelected(videoName: String) {
+        tunerLogger?.logVideoSelected(videoName)
+    }
+
+    fun logTunerHelpOpen() {
+        tunerLogger?.logHelpOpen()
+    }
+
+}
