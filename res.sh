@@ -1,0 +1,22 @@
+# Generates what the compilers need before they run: the sources the build includes (src/main/java less
+# the files named in left-out.txt), Java from src/main/proto, and R classes from the app's and each AAR's
+# resources (aapt2 against the API 29 framework resources); writes Robolectric's test_config.properties.
+set -e
+cd "$(dirname "$0")"
+T=target; mkdir -p $T/flat $T/generated-sources/r $T/generated-sources/proto $T/classes
+rm -rf $T/included-sources; cp -r src/main/java $T/included-sources
+sed -e 's/#.*//' -e 's/[[:space:]]*$//' left-out.txt | grep . | while read -r f; do rm -f "$T/included-sources/${f#src/main/java/}"; done
+if [ -n "$(find src/main/proto -name "*.proto" 2>/dev/null)" ]; then chmod +x $T/tools/protoc
+  rm -rf $T/generated-sources/proto $T/proto-include; mkdir -p $T/generated-sources/proto; unzip -qo $T/tools/protobuf-java.jar 'google/protobuf/*.proto' -d $T/proto-include
+  $T/tools/protoc -Isrc/main/proto -I$T/proto-include --java_out=$T/generated-sources/proto $(find src/main/proto -name '*.proto'); fi
+args=""; pkgs=""
+for f in $T/aar-files/*.aar; do n=$(basename $f .aar); d=$T/aar/$n; rm -rf $d; mkdir -p $d; unzip -qo $f -d $d
+  p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1); [ -n "$p" ] && pkgs="$pkgs:$p"
+  [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d $T/classes -x 'META-INF/*'
+  if [ -d $d/res ] && [ -n "$(ls $d/res)" ]; then aapt2 compile --dir $d/res -o $T/flat/$n.zip; args="$args -R $T/flat/$n.zip"; fi; done
+aapt2 compile --dir src/main/res -o $T/flat/app.zip
+[ -s src/main/stable-ids.txt ] && args="$args --stable-ids src/main/stable-ids.txt"
+aapt2 link -o $T/resources.ap_ -I /usr/share/android-framework-res/framework-res.apk --manifest src/main/AndroidManifest.xml \
+  --java $T/generated-sources/r --extra-packages ${pkgs#:} --auto-add-overlay $([ -d src/main/assets ] && echo -A src/main/assets) $args $T/flat/app.zip
+mkdir -p $T/test-classes/com/android/tools
+printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.quaritor.learn.violin\n' "$PWD/$T/resources.ap_" "$PWD/src/main/AndroidManifest.xml" > $T/test-classes/com/android/tools/test_config.properties
