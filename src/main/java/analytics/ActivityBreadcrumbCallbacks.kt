@@ -21,7 +21,7 @@ class ActivityBreadcrumbCallbacks : Application.ActivityLifecycleCallbacks {
         // lifecycle steps for each activity.
         metadata["ActivityLifecycleCallback"] = methodName
         Bugsnag.leaveBreadcrumb(name, metadata, BreadcrumbType.NAVIGATION)
-        AppLogger.DebugLogger.log("$name ActivityLifecycleCallback: $methodName")
+        AppLogger.log("$name ActivityLifecycleCallback: $methodName")
     }
 
     override fun onActivityCreated(

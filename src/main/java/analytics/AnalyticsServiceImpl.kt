@@ -23,7 +23,7 @@ import io.intercom.android.sdk.identity.Registration
 import logging.AppLogger
 import org.json.JSONException
 import org.json.JSONObject
-import scheduling.SchedulerProvider
+import schedulers.SchedulerProvider
 
 /**
  * Sends each analytics call to Intercom, AppsFlyer, Bugsnag and Mixpanel. Construction starts
@@ -35,7 +35,7 @@ internal class AnalyticsServiceImpl(
     private val accountsRepository: AccountsRepository,
     private val deviceId: DeviceIdGenerator
 ) : Analytics {
-    private val environment: BuildEnvironment = EnvironmentProvider.current()
+    private val environment: BuildEnvironment = EnvironmentProvider.getEnvironment()
 
     init {
         val student = accountsRepository.persistedStudent
@@ -177,7 +177,7 @@ internal class AnalyticsServiceImpl(
     }
 
     override fun identify2(student: Student) {
-        AppLogger.d("Set user email " + student.email)
+        AppLogger.debug("Set user email " + student.email)
         loginIntercom(student)
         setBugsnagUser(student)
         resetAndIdentify(student)
@@ -226,16 +226,16 @@ internal class AnalyticsServiceImpl(
     override fun logException(error: Throwable) {
         // All reporting runs on the background executor, so callers never block on SDK calls. The
         // order of events then depends on that executor.
-        scheduler.background().execute {
+        scheduler.io().scheduleDirect {
             Bugsnag.notify(error)
-            AppLogger.e(error)
+            AppLogger.logError(error)
         }
     }
 
     override fun leaveBreadcrumb(eventName: String) {
-        scheduler.background().execute {
+        scheduler.io().scheduleDirect {
             Bugsnag.leaveBreadcrumb(eventName)
-            AppLogger.d(eventName)
+            AppLogger.debug(eventName)
         }
     }
 
@@ -244,7 +244,7 @@ internal class AnalyticsServiceImpl(
     }
 
     override fun logEvent2(eventName: String, properties: Map<String, Any>) {
-        scheduler.background().execute {
+        scheduler.io().scheduleDirect {
             val intercomProperties = properties
             val client = Intercom.client()
             client.logEvent(eventName, intercomProperties.toMap())
@@ -263,23 +263,23 @@ internal class AnalyticsServiceImpl(
             try {
                 payloadJson = JSONObject(Gson().toJson(properties))
             } catch (e: JSONException) {
-                AppLogger.e(e)
+                AppLogger.logError(e)
             }
             getMixpanel().track(eventName, payloadJson)
-            AppLogger.d("$eventName: $breadcrumbProperties")
+            AppLogger.debug("$eventName: $breadcrumbProperties")
         }
     }
 
     override fun setUserProperty(key: String, value: Any) {
-        scheduler.background().execute {
+        scheduler.io().scheduleDirect {
             val userAttributes = UserAttributes.Builder().withCustomAttribute(key, value).build()
             Intercom.client().updateUser(userAttributes)
-            AppLogger.d("Set user property $key to $value")
+            AppLogger.debug("Set user property $key to $value")
             val mixpanelPayloadJson = JSONObject()
             try {
                 mixpanelPayloadJson.put(key, value)
             } catch (e: JSONException) {
-                AppLogger.e(e)
+                AppLogger.logError(e)
             }
             getMixpanel().people.set(key, value)
         }

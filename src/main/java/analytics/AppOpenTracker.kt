@@ -3,7 +3,7 @@ package analytics
 import android.content.Intent
 import android.os.Bundle
 import app.nav.NavigationHolder
-import intents.isViewIntent
+import util.isViewIntent
 
 /**
  * Logs one "appOpen" event per intent passed in, tagged with its source.
@@ -20,19 +20,19 @@ internal class AppOpenTracker {
         // The view-intent check runs first, so an intent matching both checks counts as a
         // deeplink. Anything unmatched counts as a home-screen open.
         when {
-            intent.isViewIntent -> trackDeeplinkOpen()
+            intent.isViewIntent() -> trackDeeplinkOpen()
             isNotificationIntent -> trackNotificationOpen()
             else -> trackHomeScreenOpen()
         }
     }
 
     private fun trackDeeplinkOpen() {
-        NavigationHolder.analytics()?.logEvent2("appOpen", mapOf("source" to "fromDeeplink"))
+        NavigationHolder.sharedNavigator?.logEvent2("appOpen", mapOf("source" to "fromDeeplink"))
     }
 
     private fun trackNotificationOpen() {
         val extras = intent.extras
-        NavigationHolder.analytics()?.logEvent2("appOpen", mapOf("source" to "fromNotification"))
+        NavigationHolder.sharedNavigator?.logEvent2("appOpen", mapOf("source" to "fromNotification"))
         // With no extras, only "appOpen" is sent. With extras, "openNotification" follows even if
         // none of the three keys is present, and then its properties are empty.
         extras?.let { trackNotificationExtras(it) }
@@ -53,11 +53,11 @@ internal class AppOpenTracker {
         extras.getString(notificationSubTitleKey)?.let {
             values[notificationSubTitleKey] = it
         }
-        NavigationHolder.analytics()?.logEvent2("openNotification", values)
+        NavigationHolder.sharedNavigator?.logEvent2("openNotification", values)
     }
 
     private fun trackHomeScreenOpen() {
-        NavigationHolder.analytics()?.logEvent2("appOpen", mapOf("source" to "fromHomeScreen"))
+        NavigationHolder.sharedNavigator?.logEvent2("appOpen", mapOf("source" to "fromHomeScreen"))
     }
 
     private val isNotificationIntent: Boolean get() = "com.quaritor.learn.action.notification" == intent.action

@@ -2,7 +2,7 @@ package analytics
 
 import android.content.Context
 import app.nav.NavigationHolder
-import audio.isHeadphonesConnected
+import util.hasWiredOrBluetoothOutput
 import exercise.ExerciseResult
 import exercise.RunScore
 
@@ -75,7 +75,7 @@ class ExerciseAnalytics(private val context: Context) {
     }
 
     private fun trackRepeat(score: RunScore) {
-        val headphonesInUse = isHeadphonesConnected(context)
+        val headphonesInUse = context.hasWiredOrBluetoothOutput()
         val props = hashMapOf(
             "pitchScore" to score.pitchScore,
             "rhythmScore" to score.rhythmScore,

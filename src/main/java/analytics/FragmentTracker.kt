@@ -89,6 +89,6 @@ class FragmentTracker: FragmentManager.FragmentLifecycleCallbacks() {
         // keyed by fragment class.
         metadata["FragmentLifecycleCallback"] = fragmentLifecycleCallback
         Bugsnag.leaveBreadcrumb(canonicalName, metadata, BreadcrumbType.NAVIGATION)
-        AppLogger.d("$canonicalName FragmentLifecycleCallback: $fragmentLifecycleCallback")
+        AppLogger.debug("$canonicalName FragmentLifecycleCallback: $fragmentLifecycleCallback")
     }
 }

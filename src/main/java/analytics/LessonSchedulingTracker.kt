@@ -10,7 +10,7 @@ class LessonSchedulingTracker {
          * booked duration.
          */
         fun trackLessonsScheduled(bookedLesson: BookedLesson) {
-            NavigationHolder.analytics()?.logEvent2(
+            NavigationHolder.sharedNavigator?.logEvent2(
                 "completePrivateLessonsScheduling", mapOf(
                 "lessonDuration" to bookedLesson.duration,
                 "appointmentType" to bookedLesson.instructorAppointmentId))

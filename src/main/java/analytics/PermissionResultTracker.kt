@@ -18,14 +18,14 @@ class PermissionResultTracker {
         private fun trackDeniedPermissions(deniedPermissions: List<String>) {
             deniedPermissions.forEach {
                 val eventName = toDenyEvent(it)
-                if (eventName != null) NavigationHolder.analytics()?.logNamedEvent(eventName)
+                if (eventName != null) NavigationHolder.sharedNavigator?.logNamedEvent(eventName)
             }
         }
 
         private fun trackGrantedPermissions(grantedPermissions: List<String>) {
             grantedPermissions.forEach {
                 val eventName = toGrantEvent(it)
-                if (eventName != null) NavigationHolder.analytics()?.logNamedEvent(eventName)
+                if (eventName != null) NavigationHolder.sharedNavigator?.logNamedEvent(eventName)
             }
         }
     }

@@ -21,7 +21,7 @@ class SignInAnalytics {
 
     fun trackSignIn(signInEvent: SignInEvent) {
         val signInParams: Map<String, String> = buildSignInParams(signInEvent)
-        AppLogger.DebugLogger.log("$signInEvent")
+        AppLogger.log("$signInEvent")
         // With no shared navigator nothing reaches analytics, though the debug line above is still
         // written.
         NavigationHolder.sharedNavigator?.logEvent(signInEvent.signInMode.modeEventName, signInParams)

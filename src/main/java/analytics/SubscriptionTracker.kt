@@ -8,13 +8,13 @@ class SubscriptionTracker {
     companion object {
         fun trackSubscriber(subscriptions: Subscriptions.Subscription) {
             val isSubscriber = subscriptions.hasLessonsAccess
-            NavigationHolder.analytics()?.setUserProperty("subscriber", isSubscriber)
+            NavigationHolder.sharedNavigator?.setUserProperty("subscriber", isSubscriber)
         }
 
         fun trackSubscriptionError(error: SubscriptionException) {
             // This wraps the error's string form in a new Throwable, so the reported stack trace
             // starts here, not where the error arose.
-            NavigationHolder.analytics()?.logException(Throwable(error.toString()))
+            NavigationHolder.sharedNavigator?.logException(Throwable(error.toString()))
         }
 
     }

@@ -57,7 +57,7 @@ fun Context.deleteCacheDirectory(directoryName: String): Boolean {
         if (file.exists()) file.deleteRecursively()
         true
     } catch (e: Exception) {
-        AppLogger.DebugLogger.d(e)
+        AppLogger.logError(e)
         false
     }
 }
@@ -96,7 +96,7 @@ fun Context.writeBytesToCache(
         file.canonicalPath
     } catch (e: Exception) {
         e.printStackTrace()
-        AppLogger.DebugLogger.c("Fail to write to cache")
+        AppLogger.error("Fail to write to cache")
         null
     }
 }
@@ -118,7 +118,7 @@ fun Context.writeStreamToCache(
         fileOut.writeBytes(inputStream.readBytes())
 
     } catch (e: Exception) {
-        AppLogger.DebugLogger.d(e)
+        AppLogger.logError(e)
     }
     // Can be non-null after a failed write, or null if the failure came before the File was built.
     return fileOut
@@ -137,7 +137,7 @@ fun Context.writeStringToCache(
         file.canonicalPath
     } catch (e: Exception) {
         e.printStackTrace()
-        AppLogger.DebugLogger.c("Fail to write to cache")
+        AppLogger.error("Fail to write to cache")
         null
     }
 }

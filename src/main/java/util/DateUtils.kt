@@ -25,7 +25,7 @@ fun nowIso(): String {
 fun DateFormat.parseDate(source: String): Date? = try {
     this.parse(source)
 } catch (e: ParseException) {
-    AppLogger.DebugLogger.d(e)
+    AppLogger.logError(e)
     null
 }
 

@@ -12,7 +12,7 @@ import com.quaritor.learn.violin.view.lessoncomponents.playboard.MetronomePlaybo
 import com.quaritor.learn.violin.view.lessoncomponents.playboard.ShredboardDrawingController
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import k9.b_2
+import io.reactivex.rxkotlin.Observables
 import logging.AppLogger
 import app.music.Arrangement
 import app.music.ArrangementType
@@ -54,8 +54,8 @@ class ArrangementPlaybackController(
     private fun subscribeFrequencyEvents() {
         arrangementComponent
             .frequencyEvents
-            .F(schedulerProvider.mainThread())
-            .B { frequencyEvent ->
+            .observeOn(schedulerProvider.mainThread())
+            .subscribe { frequencyEvent ->
                 shredboardDrawingController.addFrequencyEvent(frequencyEvent)
             }?.addTo(disposables)
     }
@@ -64,8 +64,8 @@ class ArrangementPlaybackController(
         arrangementComponentFactory
             .create(MetronomeComponent::class.java)
             .beatSubject
-            .F(schedulerProvider.mainThread())
-            .B{
+            .observeOn(schedulerProvider.mainThread())
+            .subscribe {
                 playboardDrawingController.showMetronome()
             }
             ?.addTo(disposables)
@@ -73,7 +73,7 @@ class ArrangementPlaybackController(
 
     private fun subscribeStopState() {
         conductor.observeState()
-            .B { state ->
+            .subscribe { state ->
                 if (state == PlaybackState.STOP)
                     // Each STOP seen before disposal schedules its own stopAll; later ones are not
                     // observed.
@@ -85,12 +85,12 @@ class ArrangementPlaybackController(
         // stopAll is handed to the io scheduler with a 200 ms delay.
         schedulerProvider
             .io()
-            .d({ stopAll() }, 200L, TimeUnit.MILLISECONDS)
+            .scheduleDirect({ stopAll() }, 200L, TimeUnit.MILLISECONDS)
     }
 
     private fun scheduleDelayedRequest() {
         schedulerProvider.computation()
-            .d({
+            .scheduleDirect({
                 // Re-requests the playboard-loading hold one second after preparation, through the
                 // scheduled path instead of sendRequest.
                 conductor.scheduleRequest(HoldReason.playboardLoading)
@@ -98,8 +98,8 @@ class ArrangementPlaybackController(
     }
 
     private fun subscribeLayoutChanges() {
-        b_2.a(shredboardDrawingController.subscribeToPlayboardLayoutChanges(), arrangementComponent.userNoteSubject)
-            .B { (noteLayout, userAttempt) ->
+        Observables.combineLatest(shredboardDrawingController.subscribeToPlayboardLayoutChanges(), arrangementComponent.userNoteSubject)
+            .subscribe { (noteLayout, userAttempt) ->
                 userAttempt.pitch?.let {
                     val bounds = noteLayout.getPitchBounds(it)
                     layoutBridge.publishBounds(bounds)
@@ -110,10 +110,10 @@ class ArrangementPlaybackController(
 
     private fun subscribeAttemptSaving() {
         arrangementComponent.scoreSubject
-            .L(contentManager.observeCurrentLessonComponent()) { finalScore, currentLessonComponent ->
+            .withLatestFrom(contentManager.observeCurrentLessonComponent()) { finalScore, currentLessonComponent ->
                 Pair(finalScore, currentLessonComponent)
             }
-            .B { (finalScore, lessonComponent) ->
+            .subscribe { (finalScore, lessonComponent) ->
                 AppLogger.log("alex scores playboard thread ${Thread.currentThread().name}")
                 // Each score emission becomes one saved Attempt; stars come from scaledScore,
                 // total from overallPercentage.

@@ -1,9 +1,9 @@
 package app.conductor
 
-import app.logging.AppLogger
+import logging.AppLogger
 import app.music.TimeEvent
-import app.remote.remoteLogger
-import app.scheduling.SchedulerProvider
+import app.nav.NavigationHolder
+import schedulers.SchedulerProvider
 import com.quaritor.learn.violin.model.repository.StackDebouncer
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -132,7 +132,7 @@ class ConductorImpl(
      * current state is rejected, except HOLD, which each new hold may send again.
      */
     @Synchronized override fun canRequestState(stateRequested: PlaybackState): Boolean {
-        remoteLogger()?.log(tag + ": rowan all requestStateChange(), stateRequested $stateRequested vs current state $currentState")
+        NavigationHolder.sharedNavigator?.setUserId(tag + ": rowan all requestStateChange(), stateRequested $stateRequested vs current state $currentState")
         if (stateRequested != PlaybackState.HOLD && stateRequested == currentState) {
             return false
         }
@@ -142,7 +142,7 @@ class ConductorImpl(
                 paused = false
                 onHold = false
                 started = true
-                remoteLogger()?.log("$tag: Conductor Start")
+                NavigationHolder.sharedNavigator?.setUserId("$tag: Conductor Start")
             }
             PlaybackState.PAUSE -> {
                 // Set even when rejected before start, so the pending start in initialize() sees
@@ -150,7 +150,7 @@ class ConductorImpl(
                 paused = true
                 if (started) {
                     gameLoop.pause()
-                    remoteLogger()?.log("$tag: Conductor Pause")
+                    NavigationHolder.sharedNavigator?.setUserId("$tag: Conductor Pause")
                     stackDebouncer.resetDebounce()
                 } else {
                     return false
@@ -160,16 +160,16 @@ class ConductorImpl(
                 // A feedback-only hold never blocks a resume; it is cleared and the resume goes
                 // ahead.
                 if (isOnlyFeedbackHold()) {
-                    AppLogger.debugLogger.log("$tag: Resume is On hold for feedback only")
+                    AppLogger.log("$tag: Resume is On hold for feedback only")
                     resetHolds()
                 } else if (hasOtherHolds()) {
-                    AppLogger.debugLogger.log("$tag: Resume is On hold for other")
+                    AppLogger.log("$tag: Resume is On hold for other")
                     // Observers still see RESUME, but the request is rejected and HOLD is
                     // re-applied after 50 ms, leaving currentState unchanged.
-                    schedulerProvider.backgroundThread().scheduleDirect {
+                    schedulerProvider.io().scheduleDirect {
                         stateSubject.onNext(PlaybackState.RESUME)
                     }
-                    schedulerProvider.backgroundThread().scheduleDirect({
+                    schedulerProvider.io().scheduleDirect({
                         canRequestState(PlaybackState.HOLD)
                     }, 50, TimeUnit.MILLISECONDS)
                     return false
@@ -177,14 +177,14 @@ class ConductorImpl(
                 // Before START has run, a resume restarts the delayed start sequence rather than
                 // resuming.
                 if (!started) {
-                    remoteLogger()?.log("$tag: Conductor Resume: Not Fully Started, restarting")
+                    NavigationHolder.sharedNavigator?.setUserId("$tag: Conductor Resume: Not Fully Started, restarting")
                     paused = false
                     initialize()
                     return false
                 }
                 if (paused) {
                     gameLoop.reset()
-                    remoteLogger()?.log("$tag: Conductor Resumed")
+                    NavigationHolder.sharedNavigator?.setUserId("$tag: Conductor Resumed")
                     paused = false
                 }
             }
@@ -193,7 +193,7 @@ class ConductorImpl(
             }
             PlaybackState.STOP -> {
                 if (started) {
-                    remoteLogger()?.log("$tag: Conductor Stopped")
+                    NavigationHolder.sharedNavigator?.setUserId("$tag: Conductor Stopped")
 
                     paused = true
                     gameLoop.start()
@@ -220,7 +220,7 @@ class ConductorImpl(
                 return true
             }
             PlaybackState.LOADING -> {
-                remoteLogger()?.log("$tag: Conductor Loading")
+                NavigationHolder.sharedNavigator?.setUserId("$tag: Conductor Loading")
             }
             else -> {
                 // No op
@@ -228,7 +228,7 @@ class ConductorImpl(
         }
 
         currentState = stateRequested
-        schedulerProvider.backgroundThread().scheduleDirect {
+        schedulerProvider.io().scheduleDirect {
             stateSubject.onNext(currentState)
         }
         return true
@@ -247,7 +247,7 @@ class ConductorImpl(
                 val newCount = holdReasons.values.size
                 if (newCount != originalCount) {
                     resetHolds()
-                    remoteLogger()?.log(
+                    NavigationHolder.sharedNavigator?.setUserId(
                         "$tag: Hold removed: ${hold.id}, current num of holds: ${holdReasons.size}, originalcount $originalCount"
                     )
                     if (started) {
@@ -264,10 +264,10 @@ class ConductorImpl(
      * Clears every hold, including ones other callers still expect, and publishes an empty list.
      */
     private fun resetHolds() {
-        AppLogger.debugLogger.log("resetHolds")
+        AppLogger.log("resetHolds")
         onHold = false
         holdReasons.clear()
-        schedulerProvider.backgroundThread().scheduleDirect {
+        schedulerProvider.io().scheduleDirect {
             holdsSubject.onNext(emptyList())
         }
     }
@@ -276,7 +276,7 @@ class ConductorImpl(
      * The start is delayed 1500 ms, and skipped if a PAUSE arrives first.
      */
     override fun initialize() {
-        remoteLogger()?.log("$tag: startArrangement()")
+        NavigationHolder.sharedNavigator?.setUserId("$tag: startArrangement()")
         stackDebouncer.startDebounce()
         schedulerProvider.mainThread().scheduleDirect({
             if (!paused) {
@@ -308,7 +308,7 @@ class ConductorImpl(
                     } else {
                         canRequestState(PlaybackState.LOADING)
                     }
-                    remoteLogger()?.log(
+                    NavigationHolder.sharedNavigator?.setUserId(
                         "$tag: Hold applied: ${hold.id}, current num of holds: ${holdReasons.size}"
                     )
                     // Emits a snapshot copy, not the live map.

@@ -1,17 +1,18 @@
 package app.conductor
 
 import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import schedulers.SchedulerProvider
 
 class ConfigurationStore(
     private val scheduler: SchedulerProvider
 ) {
 
-    private val configurationSubject = m9.a_2.P<ExerciseConfiguration>()
+    private val configurationSubject = BehaviorSubject.create<ExerciseConfiguration>()
 
     fun publishConfiguration(configuration: ExerciseConfiguration) {
         scheduler.io()
-            .c { configurationSubject.onNext(configuration) }
+            .scheduleDirect { configurationSubject.onNext(configuration) }
     }
 
     /**

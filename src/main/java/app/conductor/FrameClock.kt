@@ -5,8 +5,8 @@ import android.os.HandlerThread
 import android.os.Process
 import android.view.Choreographer
 import logging.AppLogger
-import reactive.Observable
-import subjects.BehaviorSubject
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 class FrameClock : GameLoop {
     private var handlerThread: HandlerThread? = null

@@ -12,8 +12,8 @@ import com.quaritor.learn.violin.model.state.interfaces.StateRepository
 import com.quaritor.learn.violin.music.components.ArrangementComponent
 import com.quaritor.learn.violin.music.components.ArrangementFrequencyEventService
 import com.quaritor.learn.violin.view.lessoncomponents.tuner.TunerLocation
-import disposables.CompositeDisposable
-import rxextensions.addTo
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import schedulers.SchedulerProvider
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean

@@ -1,12 +1,12 @@
 package app.conductor
 
-import app.logging.DebugLogger
+import logging.AppLogger
 import app.misc.getEnglishString
 import app.music.Arrangement
 import app.music.ArrangementType
 import app.music.UserNoteState
 import app.music.toTimeEvent
-import app.scheduling.SchedulerProvider
+import schedulers.SchedulerProvider
 import com.quaritor.learn.violin.model.audio.AudioLogUploader
 import com.quaritor.learn.violin.model.audio.RecordingOrigin
 import com.quaritor.learn.violin.model.repository.interfaces.content.ContentManager
@@ -21,7 +21,11 @@ import com.quaritor.learn.violin.music.components.MetronomeAudioComponent
 import com.quaritor.learn.violin.music.components.MetronomeComponent
 import com.quaritor.learn.violin.music.components.NoteScoringComponent
 import com.quaritor.learn.violin.music.components.OffsetStreams
-import k9.a
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 
 /**
@@ -60,10 +64,10 @@ class PracticeSession(
 
     private var arrangement: Arrangement? = null
 
-    private val compositeDisposable: s8.a_2 = s8.a_2()
+    private val compositeDisposable: CompositeDisposable = CompositeDisposable()
 
-    private val positionSubject: m9.a_2<Int> = m9.a_2.P()
-    private val practiceModeSubject: m9.a_2<Boolean> = m9.a_2.P()
+    private val positionSubject: BehaviorSubject<Int> = BehaviorSubject.create()
+    private val practiceModeSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
 
     /**
      * The chosen mode is forwarded to the audio log uploader with each configuration change.
@@ -110,11 +114,11 @@ class PracticeSession(
      */
     private fun observeCurrentLesson() {
         stateRepository.currentLessonState
-            .c { state ->
+            .subscribe { state ->
                 audioLogUploader.setLessonName(state.lesson.title.getEnglishString() ?: "")
                 audioLogUploader.setInitialLifeTimeReps(state.timesCompleted)
             }
-            .a(compositeDisposable)
+            .addTo(compositeDisposable)
     }
 
     /**
@@ -136,14 +140,14 @@ class PracticeSession(
      */
     private fun configureExerciseMode() {
         exerciseConfigurationManager.observeConfiguration()
-            .B { config ->
+            .subscribe { config ->
                 if (config.isPerformMode) {
                     enterPerformMode()
                 } else {
                     enterPracticeMode()
                 }
             }
-            .a(compositeDisposable)
+            .addTo(compositeDisposable)
     }
 
     /**
@@ -171,8 +175,8 @@ class PracticeSession(
      */
     private fun connectAudioEngine() {
         playbackComponent.tickSubject
-            .B { audioOutputEngine.playMetronome() }
-            .a(compositeDisposable)
+            .subscribe { audioOutputEngine.playMetronome() }
+            .addTo(compositeDisposable)
     }
 
     /**
@@ -180,8 +184,8 @@ class PracticeSession(
      */
     private fun observeBacktrackState() {
         backtrackComponent?.state
-            ?.B { state ->
-                DebugLogger.debug("robin debug backtrack state observed $state")
+            ?.subscribe { state ->
+                AppLogger.debug("robin debug backtrack state observed $state")
                 when (state) {
                     is BackTrackComponent.BackTrackState.Ready -> audioOutputEngine.loadBackTrack(state.path)
 
@@ -201,7 +205,7 @@ class PracticeSession(
                     }
                 }
             }
-            ?.a(compositeDisposable)
+            ?.addTo(compositeDisposable)
     }
 
     /**
@@ -209,13 +213,13 @@ class PracticeSession(
      */
     private fun observeAttempts() {
         scoreComponent.scoreSubject
-            .L(
+            .withLatestFrom(
                 contentManager.observeCurrentLessonComponent(),
                 { finalScore, currentLessonComponent ->
                     finalScore to currentLessonComponent
                 },
-            ).B { }
-            .a(compositeDisposable)
+            ).subscribe { }
+            .addTo(compositeDisposable)
     }
 
     /**
@@ -223,29 +227,29 @@ class PracticeSession(
      */
     private fun connectComponentTimings() {
         componentTimings.activeEventsSubject
-            .B { offset ->
+            .subscribe { offset ->
                 timingComponent.setOnTimeOffsetSeconds(
                     offset,
                 )
             }
-            .a(compositeDisposable)
+            .addTo(compositeDisposable)
         componentTimings.audioMetronomeSubject
-            .B { offset ->
+            .subscribe { offset ->
                 playbackComponent
                     .setBeatOffsetSeconds(offset)
             }
-            .a(compositeDisposable)
+            .addTo(compositeDisposable)
         componentTimings.visualMetronomeSubject
-            .B { offset ->
+            .subscribe { offset ->
                 metronomeComponent
                     .setBeatOffsetSeconds(offset)
             }
-            .a(compositeDisposable)
+            .addTo(compositeDisposable)
         // Offsets emitted while no backtrack component exists are dropped, because it is created
         // only once an arrangement with a backtrack file arrives.
-        componentTimings.backtrackSubject.B { offset -> backtrackComponent?.setBeatOffsetSeconds(offset) }.a(compositeDisposable)
+        componentTimings.backtrackSubject.subscribe { offset -> backtrackComponent?.setBeatOffsetSeconds(offset) }.addTo(compositeDisposable)
 
-        componentTimings.userNoteSubject.B { }.a(compositeDisposable)
+        componentTimings.userNoteSubject.subscribe { }.addTo(compositeDisposable)
     }
 
     /**
@@ -254,13 +258,13 @@ class PracticeSession(
     private fun connectUploader() {
         frequencyEventService
             .scoreEvents
-            .B {
+            .subscribe {
                 // Takes whose second element is null are not uploaded.
                 it.second?.let { score ->
                     audioLogUploader.upload(score, it.first)
                 }
             }
-            .a(compositeDisposable)
+            .addTo(compositeDisposable)
     }
 
     /**
@@ -268,7 +272,7 @@ class PracticeSession(
      */
     private fun scheduleDelayedDispose() {
         // This runs on the main thread 200 ms after the stop state arrives.
-        schedulerProvider.mainThread().d({
+        schedulerProvider.mainThread().scheduleDirect({
             disposeSubscriptions()
         }, 200, TimeUnit.MILLISECONDS)
     }
@@ -285,7 +289,7 @@ class PracticeSession(
 
     // schedules a `none` hold request one second later
     private fun scheduleHoldRelease() {
-        schedulerProvider.io().d(
+        schedulerProvider.io().scheduleDirect(
             { conductor.scheduleRequest(HoldReason.none()) },
             1,
             TimeUnit.SECONDS,
@@ -299,24 +303,24 @@ class PracticeSession(
     // disposes the subscriptions shortly after playback stops
     private fun observeStopSignal() {
         conductor.observeState()
-            .B { state ->
+            .subscribe { state ->
                 if (state == PlaybackState.STOP) {
                     // Every subscription is disposed, including this one and the mode and
                     // backtrack observers added later by setArrangement.
                     scheduleDelayedDispose()
                 }
             }
-            .a(compositeDisposable)
+            .addTo(compositeDisposable)
     }
 
     // requests feedback holds for graded notes while feedback is on
     private fun observeFeedbackSetting() {
-        k9.b_2.a(
+        Observables.combineLatest(
             scoreComponent.noteGrades,
             practiceModeSubject,
         )
-            .F(schedulerProvider.io())
-            .B { (noteGrade: UserNoteState, isFeedbackOn) ->
+            .observeOn(schedulerProvider.io())
+            .subscribe { (noteGrade: UserNoteState, isFeedbackOn) ->
                 when (noteGrade) {
                     is UserNoteState.Marked ->
                         if (isFeedbackOn) {
@@ -332,7 +336,7 @@ class PracticeSession(
                     else -> { }
                 }
             }
-            .a(compositeDisposable)
+            .addTo(compositeDisposable)
     }
 
     /**
@@ -341,7 +345,7 @@ class PracticeSession(
     fun pressHold(hold: HoldReason) = conductor.sendRequest(hold)
 
     fun disposeSubscriptions() {
-        DebugLogger.debug("robin debug core IE disposeSubscriptions")
+        AppLogger.debug("robin debug core IE disposeSubscriptions")
         compositeDisposable.dispose()
     }
 
@@ -365,7 +369,7 @@ class PracticeSession(
         // A non-null result here overrides the caller's bpm, so every component below and the
         // updatePosition call at the end get that value instead of the one the arrangement arrived
         // with.
-        positionSubject.R()?.let { arrangement.bpm = it.toDouble() }
+        positionSubject.value?.let { arrangement.bpm = it.toDouble() }
         scoreComponent.setArrangement(arrangement)
         audioOutputEngine.setArrangement(arrangement)
         // The countdown component gets a copy holding only countdown notes. Title, backtrack file,
@@ -433,14 +437,14 @@ class PracticeSession(
 
     fun observeFinalScore() = scoreComponent.scoreSubject
 
-    fun observePositionSeconds(): p8.i_2<Int> = positionSubject
+    fun observePositionSeconds(): Observable<Int> = positionSubject
 
     fun observeAttemptState() = scoreComponent.userNoteSubject
 
     fun observeMetronomeBeats() = metronomeComponent.beatSubject
 
     val position: Int?
-        get() = positionSubject.R()
+        get() = positionSubject.value
 
     /**
      * The result of canRequestState is passed back to the caller unchanged, and likewise for
@@ -453,7 +457,7 @@ class PracticeSession(
     fun stopPractice() = conductor.canRequestState(PlaybackState.STOP)
 
     fun resetPosition() {
-        schedulerProvider.computation().c {
+        schedulerProvider.computation().scheduleDirect {
             // Timing is republished from the stored arrangement before RESET is requested. With no
             // arrangement set yet, only the request is made.
             publishCurrentArrangement()
@@ -467,7 +471,7 @@ class PracticeSession(
 
     fun observeAccuracy() = noteComponent.countdownSubject
 
-    fun observeFrequencyTuples() = frequencyEventService.scoreEvents.w { it.first }
+    fun observeFrequencyTuples() = frequencyEventService.scoreEvents.map { it.first }
 
     fun observeBacktrackStateChanges() = conductor.observeState()
 }

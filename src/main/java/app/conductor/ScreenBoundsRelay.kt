@@ -2,10 +2,11 @@ package app.conductor
 
 import com.quaritor.learn.violin.view.lessoncomponents.feedback.ArrangementNoteScreenBounds
 import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 class ScreenBoundsRelay {
 
-    private val boundsSubject = m9.a_2.P<ArrangementNoteScreenBounds>()
+    private val boundsSubject = BehaviorSubject.create<ArrangementNoteScreenBounds>()
 
     /**
      * Fed by ArrangementPlaybackController with bounds for each user note that has a pitch.

@@ -1,8 +1,8 @@
 package app.conductor
 
-import app.logging.AppLogger
+import logging.AppLogger
 import app.music.Arrangement
-import app.scheduling.SchedulerProvider
+import schedulers.SchedulerProvider
 import com.quaritor.learn.violin.model.proto.api.state.State
 import com.quaritor.learn.violin.model.repository.interfaces.content.ContentManager
 import com.quaritor.learn.violin.model.state.interfaces.StateRepository
@@ -49,7 +49,7 @@ class SheetMusicController(
      * Runs 200 ms after STOP on the background thread, not synchronously in the state callback.
      */
     private fun scheduleDispose() {
-        schedulerProvider.backgroundThread().scheduleDirect({
+        schedulerProvider.io().scheduleDirect({
             disposeSubscriptions()
         }, 200, TimeUnit.MILLISECONDS)
     }
@@ -95,7 +95,7 @@ class SheetMusicController(
     }
 
     fun disposeSubscriptions() {
-        AppLogger.debugLogger.log("rowan debug sheetmusic IE disposeSubscriptions")
+        AppLogger.log("rowan debug sheetmusic IE disposeSubscriptions")
         sheetMusicComponent.stop()
         // The CompositeDisposable cannot be reused after dispose(); anything added to it later is
         // disposed immediately.

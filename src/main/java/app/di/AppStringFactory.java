@@ -1,26 +1,29 @@
 package app.di;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
 import android.content.Context;
 
 /**
  * Supplies the string from ApplicationComponent.getAppName, which needs a context.
  */
-public final class AppStringFactory implements g7.d<String> {
+public final class AppStringFactory implements Factory<String> {
   private final ApplicationComponent component;
 
-  private final n9.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public AppStringFactory(ApplicationComponent component, n9.a_2<Context> contextProvider) {
+  public AppStringFactory(ApplicationComponent component, javax.inject.Provider<Context> contextProvider) {
     this.component = component;
     this.contextProvider = contextProvider;
   }
 
-  public static AppStringFactory create(ApplicationComponent component, n9.a_2<Context> contextProvider) {
+  public static AppStringFactory create(ApplicationComponent component, javax.inject.Provider<Context> contextProvider) {
     return new AppStringFactory(component, contextProvider);
   }
 
   public static String provideString(ApplicationComponent instance, Context context) {
-    return g7.g_2.d(instance.getAppName(context));
+    return Preconditions.checkNotNullFromProvides(instance.getAppName(context));
   }
 
   @Override

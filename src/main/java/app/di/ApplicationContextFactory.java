@@ -1,22 +1,25 @@
 package app.di;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
 import android.app.Application;
 import android.content.Context;
 
 /**
  * Turns the Application into a Context through ApplicationComponent.applicationContext.
  */
-public final class ApplicationContextFactory implements g7.d<Context> {
+public final class ApplicationContextFactory implements Factory<Context> {
   private final ApplicationComponent component;
 
-  private final n9.a_2<Application> applicationProvider;
+  private final javax.inject.Provider<Application> applicationProvider;
 
-  public ApplicationContextFactory(ApplicationComponent component, n9.a_2<Application> applicationProvider) {
+  public ApplicationContextFactory(ApplicationComponent component, javax.inject.Provider<Application> applicationProvider) {
     this.component = component;
     this.applicationProvider = applicationProvider;
   }
 
-  public static ApplicationContextFactory create(ApplicationComponent component, n9.a_2<Application> applicationProvider) {
+  public static ApplicationContextFactory create(ApplicationComponent component, javax.inject.Provider<Application> applicationProvider) {
     return new ApplicationContextFactory(component, applicationProvider);
   }
 
@@ -25,7 +28,7 @@ public final class ApplicationContextFactory implements g7.d<Context> {
    * and g7.g_2.d is applied to it.
    */
   public static Context provideContext(ApplicationComponent instance, Application application) {
-    return g7.g_2.d(instance.applicationContext(application));
+    return Preconditions.checkNotNullFromProvides(instance.applicationContext(application));
   }
 
   @Override

@@ -1,5 +1,8 @@
 package app.di;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
 import com.quaritor.learn.violin.model.audio.AssetDownloader;
 import com.quaritor.learn.violin.model.audio.AssetDownloaderImp;
 
@@ -7,23 +10,23 @@ import com.quaritor.learn.violin.model.audio.AssetDownloaderImp;
  * Exposes AssetDownloaderImp as the AssetDownloader interface through bindAssetDownloader, so
  * callers depend only on the interface type.
  */
-public final class AssetDownloaderFactory implements g7.d<AssetDownloader> {
+public final class AssetDownloaderFactory implements Factory<AssetDownloader> {
   private final ApplicationComponent component;
 
-  private final n9.a_2<AssetDownloaderImp> implProvider;
+  private final javax.inject.Provider<AssetDownloaderImp> implProvider;
 
-  public AssetDownloaderFactory(ApplicationComponent component, n9.a_2<AssetDownloaderImp> implProvider) {
+  public AssetDownloaderFactory(ApplicationComponent component, javax.inject.Provider<AssetDownloaderImp> implProvider) {
     this.component = component;
     this.implProvider = implProvider;
   }
 
-  public static AssetDownloaderFactory create(ApplicationComponent component, n9.a_2<AssetDownloaderImp> implProvider) {
+  public static AssetDownloaderFactory create(ApplicationComponent component, javax.inject.Provider<AssetDownloaderImp> implProvider) {
     return new AssetDownloaderFactory(component, implProvider);
   }
 
   public static AssetDownloader provideAssetDownloader(ApplicationComponent instance,
       AssetDownloaderImp impl) {
-    return g7.g_2.d(instance.bindAssetDownloader(impl));
+    return Preconditions.checkNotNullFromProvides(instance.bindAssetDownloader(impl));
   }
 
   @Override

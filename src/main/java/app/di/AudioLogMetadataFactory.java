@@ -1,5 +1,8 @@
 package app.di;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
 import android.content.Context;
 
 import com.quaritor.learn.violin.model.audio.AudioLogMetadata;
@@ -7,33 +10,33 @@ import com.quaritor.learn.violin.model.audio.AudioLogMetadata;
 /**
  * Builds AudioLogMetadata from two strings and a context through createAudioLogMetadata.
  */
-public final class AudioLogMetadataFactory implements g7.d<AudioLogMetadata> {
+public final class AudioLogMetadataFactory implements Factory<AudioLogMetadata> {
   private final ApplicationComponent component;
 
   /**
    * The two string fields share one type. Swapping their providers at construction still compiles
    * and silently reverses firstString and secondString.
    */
-  private final n9.a_2<String> firstStringProvider;
+  private final javax.inject.Provider<String> firstStringProvider;
 
-  private final n9.a_2<String> secondStringProvider;
+  private final javax.inject.Provider<String> secondStringProvider;
 
-  private final n9.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public AudioLogMetadataFactory(ApplicationComponent component, n9.a_2<String> firstStringProvider, n9.a_2<String> secondStringProvider, n9.a_2<Context> contextProvider) {
+  public AudioLogMetadataFactory(ApplicationComponent component, javax.inject.Provider<String> firstStringProvider, javax.inject.Provider<String> secondStringProvider, javax.inject.Provider<Context> contextProvider) {
     this.component = component;
     this.firstStringProvider = firstStringProvider;
     this.secondStringProvider = secondStringProvider;
     this.contextProvider = contextProvider;
   }
 
-  public static AudioLogMetadataFactory create(ApplicationComponent component, n9.a_2<String> firstStringProvider, n9.a_2<String> secondStringProvider, n9.a_2<Context> contextProvider) {
+  public static AudioLogMetadataFactory create(ApplicationComponent component, javax.inject.Provider<String> firstStringProvider, javax.inject.Provider<String> secondStringProvider, javax.inject.Provider<Context> contextProvider) {
     return new AudioLogMetadataFactory(component, firstStringProvider, secondStringProvider, contextProvider);
   }
 
   public static AudioLogMetadata provideAudioLogMetadata(ApplicationComponent instance,
       String firstString, String secondString, Context context) {
-    return g7.g_2.d(instance.createAudioLogMetadata(firstString, secondString, context));
+    return Preconditions.checkNotNullFromProvides(instance.createAudioLogMetadata(firstString, secondString, context));
   }
 
   @Override

@@ -1,5 +1,8 @@
 package app.di;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
 import com.quaritor.learn.violin.model.audio.AudioLogUploader;
 import com.quaritor.learn.violin.model.audio.AudioLogUploaderImp;
 
@@ -7,23 +10,23 @@ import com.quaritor.learn.violin.model.audio.AudioLogUploaderImp;
  * Binds AudioLogUploaderImp to the AudioLogUploader interface through bindAudioLogUploader, so
  * callers see only the interface.
  */
-public final class AudioLogUploaderFactory implements g7.d<AudioLogUploader> {
+public final class AudioLogUploaderFactory implements Factory<AudioLogUploader> {
   private final ApplicationComponent component;
 
-  private final n9.a_2<AudioLogUploaderImp> implProvider;
+  private final javax.inject.Provider<AudioLogUploaderImp> implProvider;
 
-  public AudioLogUploaderFactory(ApplicationComponent component, n9.a_2<AudioLogUploaderImp> implProvider) {
+  public AudioLogUploaderFactory(ApplicationComponent component, javax.inject.Provider<AudioLogUploaderImp> implProvider) {
     this.component = component;
     this.implProvider = implProvider;
   }
 
-  public static AudioLogUploaderFactory create(ApplicationComponent component, n9.a_2<AudioLogUploaderImp> implProvider) {
+  public static AudioLogUploaderFactory create(ApplicationComponent component, javax.inject.Provider<AudioLogUploaderImp> implProvider) {
     return new AudioLogUploaderFactory(component, implProvider);
   }
 
   public static AudioLogUploader provideAudioLogUploader(ApplicationComponent instance,
       AudioLogUploaderImp impl) {
-    return g7.g_2.d(instance.bindAudioLogUploader(impl));
+    return Preconditions.checkNotNullFromProvides(instance.bindAudioLogUploader(impl));
   }
 
   @Override

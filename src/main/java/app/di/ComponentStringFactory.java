@@ -1,6 +1,9 @@
 package app.di;
 
-public final class ComponentStringFactory implements g7.d<String> {
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
+public final class ComponentStringFactory implements Factory<String> {
   private final NetworkModule component;
 
   public ComponentStringFactory(NetworkModule component) {
@@ -16,7 +19,7 @@ public final class ComponentStringFactory implements g7.d<String> {
    * that module.
    */
   public static String provideString(NetworkModule instance) {
-    return g7.g_2.d(instance.getBaseUrl());
+    return Preconditions.checkNotNullFromProvides(instance.getBaseUrl());
   }
 
   @Override

@@ -1,20 +1,23 @@
 package app.di;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
 import android.content.Context;
 
 import com.quaritor.learn.violin.di.ConstantsModule;
 
-public final class ConstantsContextStringFactory implements g7.d<String> {
+public final class ConstantsContextStringFactory implements Factory<String> {
   private final ConstantsModule module;
 
-  private final n9.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public ConstantsContextStringFactory(ConstantsModule module, n9.a_2<Context> contextProvider) {
+  public ConstantsContextStringFactory(ConstantsModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
-  public static ConstantsContextStringFactory create(ConstantsModule module, n9.a_2<Context> contextProvider) {
+  public static ConstantsContextStringFactory create(ConstantsModule module, javax.inject.Provider<Context> contextProvider) {
     return new ConstantsContextStringFactory(module, contextProvider);
   }
 
@@ -23,7 +26,7 @@ public final class ConstantsContextStringFactory implements g7.d<String> {
    * context. The result passes through g7.g_2.d.
    */
   public static String provideString(ConstantsModule instance, Context context) {
-    return g7.g_2.d(instance.getInstallId(context));
+    return Preconditions.checkNotNullFromProvides(instance.getInstallId(context));
   }
 
   @Override

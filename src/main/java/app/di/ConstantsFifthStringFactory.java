@@ -1,8 +1,11 @@
 package app.di;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
 import com.quaritor.learn.violin.di.ConstantsModule;
 
-public final class ConstantsFifthStringFactory implements g7.d<String> {
+public final class ConstantsFifthStringFactory implements Factory<String> {
   private final ConstantsModule module;
 
   public ConstantsFifthStringFactory(ConstantsModule module) {
@@ -18,7 +21,7 @@ public final class ConstantsFifthStringFactory implements g7.d<String> {
    * before it is returned.
    */
   public static String provideFifthString(ConstantsModule instance) {
-    return g7.g_2.d(instance.getTypeformUrl());
+    return Preconditions.checkNotNullFromProvides(instance.getTypeformUrl());
   }
 
   @Override

@@ -1,8 +1,11 @@
 package app.di;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
 import com.quaritor.learn.violin.di.ConstantsModule;
 
-public final class ConstantsFirstStringFactory implements g7.d<String> {
+public final class ConstantsFirstStringFactory implements Factory<String> {
   private final ConstantsModule module;
 
   public ConstantsFirstStringFactory(ConstantsModule module) {
@@ -18,7 +21,7 @@ public final class ConstantsFirstStringFactory implements g7.d<String> {
    * passes through g7.g_2.d first.
    */
   public static String provideFirstString(ConstantsModule instance) {
-    return g7.g_2.d(instance.getPresentationFileName());
+    return Preconditions.checkNotNullFromProvides(instance.getPresentationFileName());
   }
 
   @Override

@@ -1,20 +1,22 @@
 package app.di;
 
+import dagger.internal.Factory;
+
 import android.content.Context;
 
 import com.quaritor.learn.violin.di.ConstantsModule;
 
-public final class ConstantsFlagFactory implements g7.d<Boolean> {
+public final class ConstantsFlagFactory implements Factory<Boolean> {
   private final ConstantsModule module;
 
-  private final n9.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public ConstantsFlagFactory(ConstantsModule module, n9.a_2<Context> contextProvider) {
+  public ConstantsFlagFactory(ConstantsModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
-  public static ConstantsFlagFactory create(ConstantsModule module, n9.a_2<Context> contextProvider) {
+  public static ConstantsFlagFactory create(ConstantsModule module, javax.inject.Provider<Context> contextProvider) {
     return new ConstantsFlagFactory(module, contextProvider);
   }
 

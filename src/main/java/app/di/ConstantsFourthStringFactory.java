@@ -1,8 +1,11 @@
 package app.di;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
 import com.quaritor.learn.violin.di.ConstantsModule;
 
-public final class ConstantsFourthStringFactory implements g7.d<String> {
+public final class ConstantsFourthStringFactory implements Factory<String> {
   private final ConstantsModule module;
 
   public ConstantsFourthStringFactory(ConstantsModule module) {
@@ -18,7 +21,7 @@ public final class ConstantsFourthStringFactory implements g7.d<String> {
    * the result depends only on the module instance.
    */
   public static String provideFourthString(ConstantsModule instance) {
-    return g7.g_2.d(instance.getLessonSignupCompleteUrl());
+    return Preconditions.checkNotNullFromProvides(instance.getLessonSignupCompleteUrl());
   }
 
   @Override

@@ -1,8 +1,11 @@
 package app.di;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
 import com.quaritor.learn.violin.di.ConstantsModule;
 
-public final class ConstantsSecondStringFactory implements g7.d<String> {
+public final class ConstantsSecondStringFactory implements Factory<String> {
   private final ConstantsModule module;
 
   public ConstantsSecondStringFactory(ConstantsModule module) {
@@ -18,7 +21,7 @@ public final class ConstantsSecondStringFactory implements g7.d<String> {
    * factories, so only the wiring tells them apart.
    */
   public static String provideSecondString(ConstantsModule instance) {
-    return g7.g_2.d(instance.getBinaryFileName());
+    return Preconditions.checkNotNullFromProvides(instance.getBinaryFileName());
   }
 
   @Override

@@ -1,8 +1,11 @@
 package app.di;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
 import com.quaritor.learn.violin.di.ConstantsModule;
 
-public final class ConstantsThirdStringFactory implements g7.d<String> {
+public final class ConstantsThirdStringFactory implements Factory<String> {
   private final ConstantsModule module;
 
   public ConstantsThirdStringFactory(ConstantsModule module) {
@@ -18,7 +21,7 @@ public final class ConstantsThirdStringFactory implements g7.d<String> {
    * constant strings only in which factory is wired.
    */
   public static String provideThirdString(ConstantsModule instance) {
-    return g7.g_2.d(instance.getKeyString());
+    return Preconditions.checkNotNullFromProvides(instance.getKeyString());
   }
 
   @Override

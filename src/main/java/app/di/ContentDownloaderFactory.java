@@ -1,5 +1,8 @@
 package app.di;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
 import com.quaritor.learn.violin.model.repository.ContentDownloaderImpl;
 import com.quaritor.learn.violin.model.repository.interfaces.content.ContentDownloader;
 
@@ -7,23 +10,23 @@ import com.quaritor.learn.violin.model.repository.interfaces.content.ContentDown
  * Exposes ContentDownloaderImpl as ContentDownloader through bindContentDownloader, so callers use
  * only the interface.
  */
-public final class ContentDownloaderFactory implements g7.d<ContentDownloader> {
+public final class ContentDownloaderFactory implements Factory<ContentDownloader> {
   private final ApplicationComponent component;
 
-  private final n9.a_2<ContentDownloaderImpl> implProvider;
+  private final javax.inject.Provider<ContentDownloaderImpl> implProvider;
 
-  public ContentDownloaderFactory(ApplicationComponent component, n9.a_2<ContentDownloaderImpl> implProvider) {
+  public ContentDownloaderFactory(ApplicationComponent component, javax.inject.Provider<ContentDownloaderImpl> implProvider) {
     this.component = component;
     this.implProvider = implProvider;
   }
 
-  public static ContentDownloaderFactory create(ApplicationComponent component, n9.a_2<ContentDownloaderImpl> implProvider) {
+  public static ContentDownloaderFactory create(ApplicationComponent component, javax.inject.Provider<ContentDownloaderImpl> implProvider) {
     return new ContentDownloaderFactory(component, implProvider);
   }
 
   public static ContentDownloader provideContentDownloader(ApplicationComponent instance,
       ContentDownloaderImpl impl) {
-    return g7.g_2.d(instance.bindContentDownloader(impl));
+    return Preconditions.checkNotNullFromProvides(instance.bindContentDownloader(impl));
   }
 
   @Override

@@ -1,5 +1,8 @@
 package app.di;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
 import com.quaritor.learn.violin.model.repository.UserContentSelectionManager;
 import com.quaritor.learn.violin.model.repository.interfaces.content.ContentManager;
 
@@ -7,23 +10,23 @@ import com.quaritor.learn.violin.model.repository.interfaces.content.ContentMana
  * Exposes UserContentSelectionManager as ContentManager through bindContentManager, so callers
  * depend only on the interface.
  */
-public final class ContentManagerFactory implements g7.d<ContentManager> {
+public final class ContentManagerFactory implements Factory<ContentManager> {
   private final ApplicationComponent component;
 
-  private final n9.a_2<UserContentSelectionManager> managerProvider;
+  private final javax.inject.Provider<UserContentSelectionManager> managerProvider;
 
-  public ContentManagerFactory(ApplicationComponent component, n9.a_2<UserContentSelectionManager> managerProvider) {
+  public ContentManagerFactory(ApplicationComponent component, javax.inject.Provider<UserContentSelectionManager> managerProvider) {
     this.component = component;
     this.managerProvider = managerProvider;
   }
 
-  public static ContentManagerFactory create(ApplicationComponent component, n9.a_2<UserContentSelectionManager> managerProvider) {
+  public static ContentManagerFactory create(ApplicationComponent component, javax.inject.Provider<UserContentSelectionManager> managerProvider) {
     return new ContentManagerFactory(component, managerProvider);
   }
 
   public static ContentManager provideContentManager(ApplicationComponent instance,
       UserContentSelectionManager manager) {
-    return g7.g_2.d(instance.bindContentManager(manager));
+    return Preconditions.checkNotNullFromProvides(instance.bindContentManager(manager));
   }
 
   @Override

@@ -1,5 +1,8 @@
 package app.di;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
 import com.quaritor.learn.violin.model.repository.ContentRepositoryImpl;
 import com.quaritor.learn.violin.model.repository.interfaces.content.CourseContentRepository;
 
@@ -7,23 +10,23 @@ import com.quaritor.learn.violin.model.repository.interfaces.content.CourseConte
  * Exposes ContentRepositoryImpl as CourseContentRepository through bindCourseContentRepository, so
  * callers depend on the interface.
  */
-public final class CourseContentRepositoryFactory implements g7.d<CourseContentRepository> {
+public final class CourseContentRepositoryFactory implements Factory<CourseContentRepository> {
   private final ApplicationComponent component;
 
-  private final n9.a_2<ContentRepositoryImpl> implProvider;
+  private final javax.inject.Provider<ContentRepositoryImpl> implProvider;
 
-  public CourseContentRepositoryFactory(ApplicationComponent component, n9.a_2<ContentRepositoryImpl> implProvider) {
+  public CourseContentRepositoryFactory(ApplicationComponent component, javax.inject.Provider<ContentRepositoryImpl> implProvider) {
     this.component = component;
     this.implProvider = implProvider;
   }
 
-  public static CourseContentRepositoryFactory create(ApplicationComponent component, n9.a_2<ContentRepositoryImpl> implProvider) {
+  public static CourseContentRepositoryFactory create(ApplicationComponent component, javax.inject.Provider<ContentRepositoryImpl> implProvider) {
     return new CourseContentRepositoryFactory(component, implProvider);
   }
 
   public static CourseContentRepository provideCourseContentRepository(
       ApplicationComponent instance, ContentRepositoryImpl impl) {
-    return g7.g_2.d(instance.bindCourseContentRepository(impl));
+    return Preconditions.checkNotNullFromProvides(instance.bindCourseContentRepository(impl));
   }
 
   @Override

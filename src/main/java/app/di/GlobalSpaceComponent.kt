@@ -2,12 +2,12 @@ package app.di
 
 import android.app.Application
 import com.quaritor.learn.violin.GlobalSpace
-import injection.Injector
+import dagger.android.AndroidInjector
 
 /**
  * Built from the Application through Factory.create and used to inject GlobalSpace.
  */
-interface GlobalSpaceComponent : Injector<GlobalSpace> {
+interface GlobalSpaceComponent : AndroidInjector<GlobalSpace> {
 
     interface Factory {
 

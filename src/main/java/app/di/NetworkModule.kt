@@ -8,8 +8,8 @@ import app.network.interceptors.AuthHeaderInterceptor
 import app.network.interceptors.BackupResponseInterceptor
 import app.network.interceptors.CachePolicyInterceptor
 import app.network.interceptors.ProtoErrorInterceptor
-import calladapter.CallAdapters
-import converter.ConverterFactories
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.protobuf.ProtoConverterFactory
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -33,7 +33,7 @@ class NetworkModule {
         // Retrofit rejects a base URL whose path does not end in "/".
         return Retrofit.Builder()
             .baseUrl(assetUrl)
-            .addCallAdapterFactory(CallAdapters.rxAdapter())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(client)
             .build()
     }
@@ -47,8 +47,8 @@ class NetworkModule {
 
         return Retrofit.Builder()
             .baseUrl(assetUrl)
-            .addConverterFactory(ConverterFactories.json())
-            .addCallAdapterFactory(CallAdapters.rxAdapter())
+            .addConverterFactory(ProtoConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(client)
             .build()
     }
@@ -89,8 +89,8 @@ class NetworkModule {
 
         return Retrofit.Builder()
             .baseUrl(assetUrl)
-            .addConverterFactory(ConverterFactories.json())
-            .addCallAdapterFactory(CallAdapters.rxAdapter())
+            .addConverterFactory(ProtoConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(client)
             .build()
     }
@@ -98,7 +98,7 @@ class NetworkModule {
     fun getBaseUrl(): String {
         // Only the production environment uses the production host. Every other environment uses
         // staging.
-        return if (EnvironmentProvider.current() == BuildEnvironment.production) {
+        return if (EnvironmentProvider.getEnvironment() == BuildEnvironment.production) {
             "https://webapi.example/v1/"
         } else {
             "https://webapi.staging.example/v1/"
@@ -124,7 +124,7 @@ class NetworkModule {
 
         return Retrofit.Builder()
             .baseUrl(staticAssetUrl)
-            .addCallAdapterFactory(CallAdapters.rxAdapter())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(client)
             .build()
     }
@@ -151,8 +151,8 @@ class NetworkModule {
 
         return Retrofit.Builder()
             .baseUrl(assetUrl)
-            .addConverterFactory(ConverterFactories.json())
-            .addCallAdapterFactory(CallAdapters.syncAdapter())
+            .addConverterFactory(ProtoConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(client)
             .build()
     }

@@ -1,5 +1,8 @@
 package app.di;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
 import com.quaritor.learn.violin.model.subscription.RenewalsResolver;
 import com.quaritor.learn.violin.model.subscription.StudentRenewalsResolver;
 import com.quaritor.learn.violin.model.subscription.TesterRenewalsResolver;
@@ -9,26 +12,26 @@ import com.quaritor.learn.violin.model.subscription.TesterRenewalsResolver;
  * from a student and a tester resolver. This class holds no state beyond its three constructor
  * arguments.
  */
-public final class RenewalsResolverFactory implements g7.d<RenewalsResolver> {
+public final class RenewalsResolverFactory implements Factory<RenewalsResolver> {
   private final ApplicationComponent component;
 
-  private final n9.a_2<StudentRenewalsResolver> studentResolverProvider;
+  private final javax.inject.Provider<StudentRenewalsResolver> studentResolverProvider;
 
-  private final n9.a_2<TesterRenewalsResolver> testerResolverProvider;
+  private final javax.inject.Provider<TesterRenewalsResolver> testerResolverProvider;
 
-  public RenewalsResolverFactory(ApplicationComponent component, n9.a_2<StudentRenewalsResolver> studentResolverProvider, n9.a_2<TesterRenewalsResolver> testerResolverProvider) {
+  public RenewalsResolverFactory(ApplicationComponent component, javax.inject.Provider<StudentRenewalsResolver> studentResolverProvider, javax.inject.Provider<TesterRenewalsResolver> testerResolverProvider) {
     this.component = component;
     this.studentResolverProvider = studentResolverProvider;
     this.testerResolverProvider = testerResolverProvider;
   }
 
-  public static RenewalsResolverFactory create(ApplicationComponent component, n9.a_2<StudentRenewalsResolver> studentResolverProvider, n9.a_2<TesterRenewalsResolver> testerResolverProvider) {
+  public static RenewalsResolverFactory create(ApplicationComponent component, javax.inject.Provider<StudentRenewalsResolver> studentResolverProvider, javax.inject.Provider<TesterRenewalsResolver> testerResolverProvider) {
     return new RenewalsResolverFactory(component, studentResolverProvider, testerResolverProvider);
   }
 
   public static RenewalsResolver provideRenewalsResolver(ApplicationComponent instance,
       StudentRenewalsResolver studentResolver, TesterRenewalsResolver testerResolver) {
-    return g7.g_2.d(instance.createRenewalsResolver(studentResolver, testerResolver));
+    return Preconditions.checkNotNullFromProvides(instance.createRenewalsResolver(studentResolver, testerResolver));
   }
 
   @Override

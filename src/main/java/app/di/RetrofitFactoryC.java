@@ -1,26 +1,29 @@
 package app.di;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
 import retrofit2.Retrofit;
 
-public final class RetrofitFactoryC implements g7.d<Retrofit> {
+public final class RetrofitFactoryC implements Factory<Retrofit> {
   private final NetworkModule module;
 
   /**
    * Any String provider fits here. Its value becomes the baseUrl for createPlainRetrofit.
    */
-  private final n9.a_2<String> stringProvider;
+  private final javax.inject.Provider<String> stringProvider;
 
-  public RetrofitFactoryC(NetworkModule module, n9.a_2<String> stringProvider) {
+  public RetrofitFactoryC(NetworkModule module, javax.inject.Provider<String> stringProvider) {
     this.module = module;
     this.stringProvider = stringProvider;
   }
 
-  public static RetrofitFactoryC create(NetworkModule module, n9.a_2<String> stringProvider) {
+  public static RetrofitFactoryC create(NetworkModule module, javax.inject.Provider<String> stringProvider) {
     return new RetrofitFactoryC(module, stringProvider);
   }
 
   public static Retrofit provideRetrofit(NetworkModule instance, String baseUrl) {
-    return g7.g_2.d(instance.createPlainRetrofit(baseUrl));
+    return Preconditions.checkNotNullFromProvides(instance.createPlainRetrofit(baseUrl));
   }
 
   @Override

@@ -1,18 +1,21 @@
 package app.di;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
 import retrofit2.Retrofit;
 
-public final class RetrofitFactoryD implements g7.d<Retrofit> {
+public final class RetrofitFactoryD implements Factory<Retrofit> {
   private final NetworkModule module;
 
-  private final n9.a_2<String> stringProvider;
+  private final javax.inject.Provider<String> stringProvider;
 
-  public RetrofitFactoryD(NetworkModule module, n9.a_2<String> stringProvider) {
+  public RetrofitFactoryD(NetworkModule module, javax.inject.Provider<String> stringProvider) {
     this.module = module;
     this.stringProvider = stringProvider;
   }
 
-  public static RetrofitFactoryD create(NetworkModule module, n9.a_2<String> stringProvider) {
+  public static RetrofitFactoryD create(NetworkModule module, javax.inject.Provider<String> stringProvider) {
     return new RetrofitFactoryD(module, stringProvider);
   }
 
@@ -21,7 +24,7 @@ public final class RetrofitFactoryD implements g7.d<Retrofit> {
    * differs, here createJsonRetrofit.
    */
   public static Retrofit provideRetrofit(NetworkModule instance, String baseUrl) {
-    return g7.g_2.d(instance.createJsonRetrofit(baseUrl));
+    return Preconditions.checkNotNullFromProvides(instance.createJsonRetrofit(baseUrl));
   }
 
   @Override

@@ -1,18 +1,21 @@
 package app.di;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
 import retrofit2.Retrofit;
 
-public final class RetrofitFactoryE implements g7.d<Retrofit> {
+public final class RetrofitFactoryE implements Factory<Retrofit> {
   private final NetworkModule module;
 
-  private final n9.a_2<String> stringProvider;
+  private final javax.inject.Provider<String> stringProvider;
 
-  public RetrofitFactoryE(NetworkModule module, n9.a_2<String> stringProvider) {
+  public RetrofitFactoryE(NetworkModule module, javax.inject.Provider<String> stringProvider) {
     this.module = module;
     this.stringProvider = stringProvider;
   }
 
-  public static RetrofitFactoryE create(NetworkModule module, n9.a_2<String> stringProvider) {
+  public static RetrofitFactoryE create(NetworkModule module, javax.inject.Provider<String> stringProvider) {
     return new RetrofitFactoryE(module, stringProvider);
   }
 
@@ -21,7 +24,7 @@ public final class RetrofitFactoryE implements g7.d<Retrofit> {
    * The base URL is whatever the wired String provider returns.
    */
   public static Retrofit provideRetrofit(NetworkModule instance, String baseUrl) {
-    return g7.g_2.d(instance.createStaticRetrofit(baseUrl));
+    return Preconditions.checkNotNullFromProvides(instance.createStaticRetrofit(baseUrl));
   }
 
   @Override

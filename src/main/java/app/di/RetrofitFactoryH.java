@@ -1,5 +1,8 @@
 package app.di;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
 import app.network.interceptors.AuthHeaderInterceptor;
 
 import retrofit2.Retrofit;
@@ -8,26 +11,26 @@ import retrofit2.Retrofit;
  * Unlike RetrofitFactoryC, D and E, this Retrofit also takes the AuthHeaderInterceptor. It does
  * not get the other three interceptors that RetrofitWithCredentialsFactory uses.
  */
-public final class RetrofitFactoryH implements g7.d<Retrofit> {
+public final class RetrofitFactoryH implements Factory<Retrofit> {
   private final NetworkModule component;
 
-  private final n9.a_2<String> stringProvider;
+  private final javax.inject.Provider<String> stringProvider;
 
-  private final n9.a_2<AuthHeaderInterceptor> firstProvider;
+  private final javax.inject.Provider<AuthHeaderInterceptor> firstProvider;
 
-  public RetrofitFactoryH(NetworkModule component, n9.a_2<String> stringProvider, n9.a_2<AuthHeaderInterceptor> firstProvider) {
+  public RetrofitFactoryH(NetworkModule component, javax.inject.Provider<String> stringProvider, javax.inject.Provider<AuthHeaderInterceptor> firstProvider) {
     this.component = component;
     this.stringProvider = stringProvider;
     this.firstProvider = firstProvider;
   }
 
-  public static RetrofitFactoryH create(NetworkModule component, n9.a_2<String> stringProvider, n9.a_2<AuthHeaderInterceptor> firstProvider) {
+  public static RetrofitFactoryH create(NetworkModule component, javax.inject.Provider<String> stringProvider, javax.inject.Provider<AuthHeaderInterceptor> firstProvider) {
     return new RetrofitFactoryH(component, stringProvider, firstProvider);
   }
 
   public static Retrofit provideRetrofit(NetworkModule instance, String baseUrl,
       AuthHeaderInterceptor authHeaderInterceptor) {
-    return g7.g_2.d(instance.createHeadersRetrofit(baseUrl, authHeaderInterceptor));
+    return Preconditions.checkNotNullFromProvides(instance.createHeadersRetrofit(baseUrl, authHeaderInterceptor));
   }
 
   @Override

@@ -1,5 +1,8 @@
 package app.di;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
 import android.content.Context;
 
 import app.network.interceptors.AuthHeaderInterceptor;
@@ -13,27 +16,27 @@ import retrofit2.Retrofit;
  * Supplies the Retrofit from createApiRetrofit. It is the only Retrofit here given all four
  * interceptors plus a context.
  */
-public final class RetrofitWithCredentialsFactory implements g7.d<Retrofit> {
+public final class RetrofitWithCredentialsFactory implements Factory<Retrofit> {
   private final NetworkModule module;
 
-  private final n9.a_2<String> baseUrlProvider;
+  private final javax.inject.Provider<String> baseUrlProvider;
 
-  private final n9.a_2<AuthHeaderInterceptor> firstProvider;
+  private final javax.inject.Provider<AuthHeaderInterceptor> firstProvider;
 
-  private final n9.a_2<ProtoErrorInterceptor> secondProvider;
+  private final javax.inject.Provider<ProtoErrorInterceptor> secondProvider;
 
-  private final n9.a_2<CachePolicyInterceptor> thirdProvider;
+  private final javax.inject.Provider<CachePolicyInterceptor> thirdProvider;
 
-  private final n9.a_2<BackupResponseInterceptor> fourthProvider;
+  private final javax.inject.Provider<BackupResponseInterceptor> fourthProvider;
 
-  private final n9.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
   /**
    * A mix-up between the interceptor providers fails to compile because each has its own type.
    * baseUrlProvider, however, accepts any String provider, so wiring in a different string, such
    * as a file name, compiles without complaint.
    */
-  public RetrofitWithCredentialsFactory(NetworkModule module, n9.a_2<String> baseUrlProvider, n9.a_2<AuthHeaderInterceptor> firstProvider, n9.a_2<ProtoErrorInterceptor> secondProvider, n9.a_2<CachePolicyInterceptor> thirdProvider, n9.a_2<BackupResponseInterceptor> fourthProvider, n9.a_2<Context> contextProvider) {
+  public RetrofitWithCredentialsFactory(NetworkModule module, javax.inject.Provider<String> baseUrlProvider, javax.inject.Provider<AuthHeaderInterceptor> firstProvider, javax.inject.Provider<ProtoErrorInterceptor> secondProvider, javax.inject.Provider<CachePolicyInterceptor> thirdProvider, javax.inject.Provider<BackupResponseInterceptor> fourthProvider, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.baseUrlProvider = baseUrlProvider;
     this.firstProvider = firstProvider;
@@ -43,7 +46,7 @@ public final class RetrofitWithCredentialsFactory implements g7.d<Retrofit> {
     this.contextProvider = contextProvider;
   }
 
-  public static RetrofitWithCredentialsFactory create(NetworkModule module, n9.a_2<String> baseUrlProvider, n9.a_2<AuthHeaderInterceptor> firstProvider, n9.a_2<ProtoErrorInterceptor> secondProvider, n9.a_2<CachePolicyInterceptor> thirdProvider, n9.a_2<BackupResponseInterceptor> fourthProvider, n9.a_2<Context> contextProvider) {
+  public static RetrofitWithCredentialsFactory create(NetworkModule module, javax.inject.Provider<String> baseUrlProvider, javax.inject.Provider<AuthHeaderInterceptor> firstProvider, javax.inject.Provider<ProtoErrorInterceptor> secondProvider, javax.inject.Provider<CachePolicyInterceptor> thirdProvider, javax.inject.Provider<BackupResponseInterceptor> fourthProvider, javax.inject.Provider<Context> contextProvider) {
     return new RetrofitWithCredentialsFactory(module, baseUrlProvider, firstProvider, secondProvider, thirdProvider, fourthProvider, contextProvider);
   }
 
@@ -51,7 +54,7 @@ public final class RetrofitWithCredentialsFactory implements g7.d<Retrofit> {
       AuthHeaderInterceptor authHeaderInterceptor, ProtoErrorInterceptor protoErrorInterceptor,
       CachePolicyInterceptor cachePolicyInterceptor, BackupResponseInterceptor backupResponseInterceptor,
       Context context) {
-    return g7.g_2.d(instance.createApiRetrofit(baseUrl, authHeaderInterceptor, protoErrorInterceptor, cachePolicyInterceptor, backupResponseInterceptor, context));
+    return Preconditions.checkNotNullFromProvides(instance.createApiRetrofit(baseUrl, authHeaderInterceptor, protoErrorInterceptor, cachePolicyInterceptor, backupResponseInterceptor, context));
   }
 
   @Override

@@ -1,18 +1,21 @@
 package app.di;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
 import android.content.Context;
 
-public final class StorageContextStringFactory implements g7.d<String> {
+public final class StorageContextStringFactory implements Factory<String> {
   private final StorageModule module;
 
-  private final n9.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public StorageContextStringFactory(StorageModule module, n9.a_2<Context> contextProvider) {
+  public StorageContextStringFactory(StorageModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
-  public static StorageContextStringFactory create(StorageModule module, n9.a_2<Context> contextProvider) {
+  public static StorageContextStringFactory create(StorageModule module, javax.inject.Provider<Context> contextProvider) {
     return new StorageContextStringFactory(module, contextProvider);
   }
 
@@ -21,7 +24,7 @@ public final class StorageContextStringFactory implements g7.d<String> {
    * none. g7.g_2.d is applied to the result.
    */
   public static String provideString(StorageModule instance, Context context) {
-    return g7.g_2.d(instance.getContextStoragePath(context));
+    return Preconditions.checkNotNullFromProvides(instance.getContextStoragePath(context));
   }
 
   @Override

@@ -1,6 +1,9 @@
 package app.di;
 
-public final class StorageStringFactoryA implements g7.d<String> {
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
+public final class StorageStringFactoryA implements Factory<String> {
   private final StorageModule module;
 
   public StorageStringFactoryA(StorageModule module) {
@@ -16,7 +19,7 @@ public final class StorageStringFactoryA implements g7.d<String> {
    * context-based path.
    */
   public static String provideString(StorageModule instance) {
-    return g7.g_2.d(instance.getStoragePath());
+    return Preconditions.checkNotNullFromProvides(instance.getStoragePath());
   }
 
   @Override

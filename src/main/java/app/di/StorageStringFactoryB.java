@@ -1,18 +1,21 @@
 package app.di;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
 import app.network.UrlProvider;
 
-public final class StorageStringFactoryB implements g7.d<String> {
+public final class StorageStringFactoryB implements Factory<String> {
   private final StorageModule module;
 
-  private final n9.a_2<UrlProvider> classProvider;
+  private final javax.inject.Provider<UrlProvider> classProvider;
 
-  public StorageStringFactoryB(StorageModule module, n9.a_2<UrlProvider> classProvider) {
+  public StorageStringFactoryB(StorageModule module, javax.inject.Provider<UrlProvider> classProvider) {
     this.module = module;
     this.classProvider = classProvider;
   }
 
-  public static StorageStringFactoryB create(StorageModule module, n9.a_2<UrlProvider> classProvider) {
+  public static StorageStringFactoryB create(StorageModule module, javax.inject.Provider<UrlProvider> classProvider) {
     return new StorageStringFactoryB(module, classProvider);
   }
 
@@ -21,7 +24,7 @@ public final class StorageStringFactoryB implements g7.d<String> {
    * value therefore follows that provider.
    */
   public static String provideString(StorageModule instance, UrlProvider classParam) {
-    return g7.g_2.d(instance.getStorageUrl(classParam));
+    return Preconditions.checkNotNullFromProvides(instance.getStorageUrl(classParam));
   }
 
   @Override

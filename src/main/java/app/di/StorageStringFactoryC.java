@@ -1,6 +1,9 @@
 package app.di;
 
-public final class StorageStringFactoryC implements g7.d<String> {
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
+public final class StorageStringFactoryC implements Factory<String> {
   private final StorageModule module;
 
   public StorageStringFactoryC(StorageModule module) {
@@ -13,7 +16,7 @@ public final class StorageStringFactoryC implements g7.d<String> {
 
   public static String provideString(StorageModule instance) {
     // Returns getBinaryPath, which needs no arguments, through g7.g_2.d.
-    return g7.g_2.d(instance.getBinaryPath());
+    return Preconditions.checkNotNullFromProvides(instance.getBinaryPath());
   }
 
   @Override

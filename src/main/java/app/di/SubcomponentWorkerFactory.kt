@@ -14,7 +14,7 @@ class SubcomponentWorkerFactory(private val subComponentFactory: WorkerSubcompon
     WorkerFactory() {
 
     init {
-        AppLogger.DebugLogger.log("alex factory init")
+        AppLogger.log("alex factory init")
     }
 
     override fun createWorker(
@@ -24,7 +24,7 @@ class SubcomponentWorkerFactory(private val subComponentFactory: WorkerSubcompon
     ): ListenableWorker? {
         var worker: RxWorker? = null
 
-        AppLogger.DebugLogger.log("alex create worker")
+        AppLogger.log("alex create worker")
         // A new subcomponent is built on every call, so providers are bound to these
         // WorkerParameters.
         val providers = subComponentFactory.create(workerParameters).workerProviders()
@@ -46,7 +46,7 @@ class SubcomponentWorkerFactory(private val subComponentFactory: WorkerSubcompon
             }
 
             if (foundProvider == null) {
-                AppLogger.DebugLogger.warn("Missing binding $workerClassName. Consider adding an entry in WorkerModule.kt")
+                AppLogger.warn("Missing binding $workerClassName. Consider adding an entry in WorkerModule.kt")
             }
 
             worker = foundProvider?.get()

@@ -1,7 +1,7 @@
 package app.misc
 
 import android.content.Context
-import app.logging.DebugLogger
+import logging.AppLogger
 import app.nav.NavigationHolder
 import com.appsflyer.AppsFlyerConversionListener
 
@@ -64,17 +64,17 @@ class AttributionListener(
     }
 
     override fun onConversionDataFail(errorMessage: String) {
-        DebugLogger.logException(Exception("AF Conversion Fail: $errorMessage"))
+        AppLogger.logError(Exception("AF Conversion Fail: $errorMessage"))
     }
 
     override fun onAppOpenAttribution(conversionData: MutableMap<String, String>) {
         conversionData.forEach { attribute ->
-            DebugLogger.log("onAppOpenAttribution: key: ${attribute.key}, value ${attribute.value}")
+            AppLogger.log("onAppOpenAttribution: key: ${attribute.key}, value ${attribute.value}")
         }
     }
 
     override fun onAttributionFailure(errorMessage: String) {
-        DebugLogger.logException(Exception("AF Attribution FAIL: $errorMessage"))
+        AppLogger.logError(Exception("AF Attribution FAIL: $errorMessage"))
     }
 
 

@@ -1,8 +1,8 @@
 package app.misc
 
 import android.content.Context
-import app.cache.deleteCacheDirectory
-import app.scheduler.SchedulerProvider
+import util.deleteCacheDirectory
+import schedulers.SchedulerProvider
 
 class CacheCleaner(
     appContext: Context,

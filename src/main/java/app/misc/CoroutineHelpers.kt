@@ -2,7 +2,7 @@ package app.misc
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.g1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 object CoroutineHelpers {
@@ -11,7 +11,7 @@ object CoroutineHelpers {
      * Each call builds a new scope that nothing keeps, so the job can't be cancelled from here.
      */
     fun launchInScope(
-        context: CoroutineDispatcher = g1_2.a(),
+        context: CoroutineDispatcher = Dispatchers.Default,
         block: suspend CoroutineScope.()-> Unit
     ) {
         CoroutineScope(context).launch {

@@ -1,6 +1,6 @@
 package app.misc
 
-import util.DateUtils
+import util.parseDate
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -249,7 +249,7 @@ class DateFormats {
 
         @Synchronized
         private fun parseDate(dateFormatter: DateFormat, dateTime: String): Date? {
-            return DateUtils.parseDate(dateFormatter, dateTime)
+            return dateFormatter.parseDate(dateTime)
         }
 
         @Synchronized

@@ -4,10 +4,12 @@ class EnvironmentProvider {
 
     companion object {
         /**
-         * Always production; no other BuildEnvironment value is returned here.
+         * Production unless the system property quaritor.environment names another
+         * BuildEnvironment (for example mock, for a local run).
          */
         fun getEnvironment(): BuildEnvironment {
-            return BuildEnvironment.production
+            return System.getProperty("quaritor.environment")?.let { BuildEnvironment.valueOf(it) }
+                ?: BuildEnvironment.production
         }
     }
 }

@@ -9,7 +9,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
-import app.logging.AppLogger
+import logging.AppLogger
 import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.misc.NotificationPublisher
 import com.quaritor.learn.violin.view.MainActivity

@@ -3,6 +3,8 @@ package app.misc
 import android.content.res.Resources
 import java.util.regex.Pattern
 
+typealias PositionPair = Pair<Int, Int>
+
 /**
  * Returns each match with its [start, end) character range in the receiver; end equals the match
  * end, so substring(start, end) gives back the address.

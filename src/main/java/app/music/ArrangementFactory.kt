@@ -1,9 +1,9 @@
 package app.music
 
 import android.content.Context
-import app.logging.AppLogger
+import logging.AppLogger
 import app.misc.getEnglishString
-import app.storage.writeBytesToCache
+import util.writeBytesToCache
 import com.quaritor.learn.violin.model.sob.ExerciseModel
 
 class ArrangementFactory {
@@ -278,7 +278,7 @@ class ArrangementFactory {
             notes.addAll(sheetMusicNotes)
 
             val sheetMusicXmlFile = saveMusicXmlFile(context, sheetMusicComponent, componentId)
-            AppLogger.DebugLogger.log("Sheetmusic xml file " + sheetMusicXmlFile)
+            AppLogger.log("Sheetmusic xml file " + sheetMusicXmlFile)
 
             // Must come after the note events so completeLength already includes them.
             notes.add(createEndEvent(countdownEvent.length, completeLength))
@@ -310,7 +310,7 @@ class ArrangementFactory {
                 musicXmlFilename = sheetMusicXmlFile
             )
 
-            AppLogger.DebugLogger.log("dana Sheetmusic arrangement $arrangement")
+            AppLogger.log("dana Sheetmusic arrangement $arrangement")
 
             return arrangement
         }
@@ -382,7 +382,7 @@ class ArrangementFactory {
                 notes = notes
             )
 
-            AppLogger.DebugLogger.log("dana playboard arrangement $arrangement")
+            AppLogger.log("dana playboard arrangement $arrangement")
 
             return arrangement
         }

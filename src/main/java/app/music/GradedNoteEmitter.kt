@@ -1,12 +1,13 @@
 package app.music
 
 import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Emits graded results whenever a note has finished the grading process
  */
 class GradedNoteEmitter {
-    private val subject = m9.a_2.P<UserNoteState>()
+    private val subject = BehaviorSubject.create<UserNoteState>()
 
     fun getGradedNotes(): Observable<UserNoteState> {
         return subject as Observable<UserNoteState>

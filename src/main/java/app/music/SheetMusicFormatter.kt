@@ -3,7 +3,7 @@ package app.music
 import android.content.Context
 import androidx.core.net.toFile
 import androidx.core.net.toUri
-import app.util.createFileIfMissing
+import util.createFileIfMissing
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream

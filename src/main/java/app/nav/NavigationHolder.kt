@@ -5,4 +5,6 @@ import analytics.Analytics
 /**
  * Process-wide and mutable; null until assigned, so every reader must handle null.
  */
-var sharedNavigator: Analytics? = null
+object NavigationHolder {
+    var sharedNavigator: Analytics? = null
+}

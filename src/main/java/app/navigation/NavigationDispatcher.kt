@@ -7,8 +7,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
-import app.intent.isViewIntent
-import app.logging.AppLogger
+import util.isViewIntent
+import logging.AppLogger
 import app.nav.AppDirections
 import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.model.accounts.AccountsRepository
@@ -62,7 +62,7 @@ class NavigationDispatcher(
 
     private fun navigateToOnboarding() {
         val lastRoute = getLastOnboardingDestination()
-        AppLogger.DebugLogger.log("quinn last onboarding destination $lastRoute")
+        AppLogger.log("quinn last onboarding destination $lastRoute")
 
         // Any unrecognised saved label, including none saved, resumes at the intro screen.
         val route = Uri.parse(
@@ -103,8 +103,8 @@ class NavigationDispatcher(
         val lastRoute = intent.dataString
         // An intent without a data string posts nothing.
         lastRoute?.let {
-            AppLogger.DebugLogger.log("quinn deeplink data string $it")
-            AppLogger.DebugLogger.log("quinn handle deeplink url $it")
+            AppLogger.log("quinn deeplink data string $it")
+            AppLogger.log("quinn handle deeplink url $it")
             val uri = Uri.parse(it)
             navigationCommands.postValue {
                 navigateSafely(

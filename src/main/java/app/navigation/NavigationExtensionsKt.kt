@@ -7,7 +7,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavDirections
 import androidx.navigation.NavGraph
 import androidx.navigation.NavOptions
-import app.logging.AppLogger
+import logging.AppLogger
 
 /**
  * Reading graph before one is set throws IllegalStateException; that case becomes null with a
@@ -17,7 +17,7 @@ fun NavController.graphOrNull(): NavGraph? {
     return try {
         graph
     } catch (ex: IllegalStateException) {
-        AppLogger.DebugLogger.warn(ex)
+        AppLogger.warn(ex)
         null
     }
 }
@@ -31,7 +31,7 @@ fun NavController.navigateSafely(
     try {
         navigate(id, args, options)
     } catch (ex: Exception) {
-        AppLogger.DebugLogger.error(ex)
+        AppLogger.logError(ex)
     }
 }
 
@@ -42,7 +42,7 @@ fun NavController.navigateSafely(
     try {
         navigate(deepLink, navOptions)
     } catch (ex: Exception) {
-        AppLogger.DebugLogger.error(ex)
+        AppLogger.logError(ex)
     }
 }
 

@@ -115,9 +115,9 @@ class AppUrlProvider(
         builder.appendPath(userTestGroup)
 
     private fun reportExperimentSide() {
-        // Skipped when NavigationHolder.get() returns null. Locale.US keeps the upper-cased value
+        // Skipped when NavigationHolder.sharedNavigator returns null. Locale.US keeps the upper-cased value
         // the same on every device locale.
-        NavigationHolder.get()?.setUserProperty(
+        NavigationHolder.sharedNavigator?.setUserProperty(
             "experimentSide",
             userTestGroup.uppercase(Locale.US)
         )

@@ -1,26 +1,26 @@
 package app.network
 
-import hd.c0_2
-import hd.e0_2
-import ie.a_2
-import ie.f_2
-import ie.j_2
-import ie.p_2
-import ie.s_2
-import ie.y_2
-import retrofit2.b_2
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Url
+import retrofit2.Call
 
 interface AudioService {
-    @p_2("")
+    @PUT("")
     fun uploadAudioLog(
-        @y_2 audioLogUrl: String,
-        @a_2 file: c0_2,
-        @j_2 header: Map<String, String>
-    ): b_2<e0_2>
+        @Url audioLogUrl: String,
+        @Body file: RequestBody,
+        @HeaderMap header: Map<String, String>
+    ): Call<ResponseBody>
 
-    @f_2("{name}")
-    fun fetchAssetByName(@s_2("name") name: String): b_2<e0_2>
+    @GET("{name}")
+    fun fetchAssetByName(@Path("name") name: String): Call<ResponseBody>
 
-    @f_2
-    fun fetchByUrl(@y_2 completeUrl: String): b_2<e0_2>
+    @GET
+    fun fetchByUrl(@Url completeUrl: String): Call<ResponseBody>
 }

@@ -164,6 +164,8 @@ fun Throwable.isServerError(): Boolean {
     } ?: false
 }
 
+fun Throwable.isNotFoundError(): Boolean = (this as? HttpException)?.code() == 404
+
 fun Throwable.isAuthFailure(): Boolean {
     val code = (this as? HttpException)?.code()
         ?: (cause as? HttpException)?.code()

@@ -3,22 +3,23 @@ package app.network
 import app.di.ScopedMethod
 import com.quaritor.learn.violin.model.proto.api.APIResponseOuterClass
 import com.quaritor.learn.violin.model.proto.api.state.State
-import ie.a_2
-import ie.f_2
-import ie.o_2
-import ie.t_2
+import io.reactivex.Single
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 interface SyncAttemptApi {
 
-    @f_2("sync/attempts")
+    @GET("sync/attempts")
     @ScopedMethod
     fun fetchSyncAttempts(
-        @t_2("timestamp") isoTimestamp: String
-    ): p8.o_2<State.AttemptArray>
+        @Query("timestamp") isoTimestamp: String
+    ): Single<State.AttemptArray>
 
-    @o_2("sync/attempts")
+    @POST("sync/attempts")
     @ScopedMethod
     fun postSyncAttempts(
-        @a_2 attempts: State.AttemptArray
-    ): p8.o_2<APIResponseOuterClass.APIResponse>
+        @Body attempts: State.AttemptArray
+    ): Single<APIResponseOuterClass.APIResponse>
 }

@@ -5,36 +5,37 @@ import app.di.TimedMethod
 import com.quaritor.learn.violin.model.proto.api.user.SubscriptionOuterClass
 import com.quaritor.learn.violin.model.proto.api.user.TokenOuterClass
 import com.quaritor.learn.violin.model.proto.api.user.UserOuterClass
-import ie.a_2
-import ie.f_2
-import ie.i_2
-import ie.o_2
+import io.reactivex.Single
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.POST
 
 interface UserApi {
 
-    @f_2("user")
+    @GET("user")
     @ScopedMethod
     @TimedMethod
-    fun fetchUser(): p8.o_2<UserOuterClass.User>
+    fun fetchUser(): Single<UserOuterClass.User>
 
-    @f_2("user/current_subscription")
+    @GET("user/current_subscription")
     @ScopedMethod
     @TimedMethod
-    fun fetchSubscription(): p8.o_2<SubscriptionOuterClass.Subscription>
+    fun fetchSubscription(): Single<SubscriptionOuterClass.Subscription>
 
-    @o_2("user/login")
+    @POST("user/login")
     @TimedMethod
-    fun login(@a_2 user: UserOuterClass.User): p8.o_2<TokenOuterClass.Token>
+    fun login(@Body user: UserOuterClass.User): Single<TokenOuterClass.Token>
 
-    @o_2("user/logout")
+    @POST("user/logout")
     @ScopedMethod
     @TimedMethod
-    fun logout(@a_2 user: UserOuterClass.User): p8.o_2<TokenOuterClass.Token>
+    fun logout(@Body user: UserOuterClass.User): Single<TokenOuterClass.Token>
 
-    @o_2("user/google")
+    @POST("user/google")
     @TimedMethod
     fun loginWithGoogle(
-        @i_2("Authorization") googleIDBearerToken: String,
-        @a_2 user: UserOuterClass.User
-    ): p8.o_2<TokenOuterClass.Token>
+        @Header("Authorization") googleIDBearerToken: String,
+        @Body user: UserOuterClass.User
+    ): Single<TokenOuterClass.Token>
 }

@@ -19,15 +19,14 @@ import app.network.SyncAttemptApi
 import app.network.isAuthFailure
 import app.network.isServerError
 
-import formatting.ProtoFormatter
+import com.google.protobuf.util.JsonFormat
 
-import logging.DebugLogger
+import logging.AppLogger
 
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 
-import details.LoginDetailsProvider
-import details.SyncDetails
+import sync.SyncDetails
 
 import java.net.HttpURLConnection
 import java.util.Locale
@@ -40,7 +39,7 @@ class AttemptSyncRepository(
     private val stateApiService: SyncAttemptApi,
     private val syncAttemptArrayPersistence: SyncAttemptArrayPersistence,
     private val syncDetailsProvider: SyncDetails,
-    private val loginDetailsProvider: LoginDetailsProvider
+    private val loginDetailsProvider: SyncDetails
 ) : AttemptSyncSource {
 
     private fun persistAttempts(attempts: List<Attempt>): Boolean {
@@ -52,7 +51,7 @@ class AttemptSyncRepository(
         // A missing login fails with AppException before any network request or stored timestamp
         // is read.
         if (!loginDetailsProvider.isUserLoggedIn()) {
-            DebugLogger.error("Failure, nobody logged in, work not scheduled")
+            AppLogger.error("Failure, nobody logged in, work not scheduled")
             emitter.onError(AppException("No Acme Token Stored"))
             return
         }
@@ -64,7 +63,7 @@ class AttemptSyncRepository(
             val newSyncAttemptList = incomingAttemptArray.attemptsList.map { it.toSyncedAttempt() }
 
             // logging
-            DebugLogger.debug("Server attempts count = ${incomingAttemptArray.attemptsCount}")
+            AppLogger.debug("Server attempts count = ${incomingAttemptArray.attemptsCount}")
             // The sync timestamp advances only after a successful save, so a failed save fetches
             // from the same point again next time.
             val saveSuccess = saveServerAttempts(newSyncAttemptList)
@@ -75,12 +74,12 @@ class AttemptSyncRepository(
             attemptsDownloaded = incomingAttemptArray.attemptsCount
         } catch (throwable: Exception) {
             // log error
-            DebugLogger.error("Failed to get Attempts, throwable thrown, $throwable")
+            AppLogger.error("Failed to get Attempts, throwable thrown, $throwable")
             // Auth failures and non-server errors are only logged, not reported, but the caller
             // still gets DataException.
             if (throwable.isServerError() && !throwable.isAuthFailure()) {
                 NavigationHolder.sharedNavigator?.logException(throwable)
-                DebugLogger.error("Failure to get attempts from app or server error")
+                AppLogger.error("Failure to get attempts from app or server error")
             }
             emitter.onError(DataException("Failed to download attempts", throwable))
             return
@@ -111,7 +110,7 @@ class AttemptSyncRepository(
 
     private fun runUploadAttempts(emitter: SingleEmitter<Boolean>) {
         if (!loginDetailsProvider.isUserLoggedIn()) {
-            DebugLogger.error("Failure, nobody logged in, work not scheduled")
+            AppLogger.error("Failure, nobody logged in, work not scheduled")
             emitter.onError(AppException("No Acme Token Stored"))
             return
         }
@@ -120,7 +119,7 @@ class AttemptSyncRepository(
         // With nothing pending, the result is success without contacting the server.
         if (attemptArray.attemptsList.isEmpty()) {
             // all good, attempts aren't there...
-            DebugLogger.error("No attempts to upload, exiting")
+            AppLogger.error("No attempts to upload, exiting")
             emitter.onSuccess(true) // success indeed
             return
         }
@@ -140,19 +139,19 @@ class AttemptSyncRepository(
             }
         } catch (throwable: Exception) {
             // log error
-            DebugLogger.error("Failed to send Attempts, throwable thrown, $throwable")
+            AppLogger.error("Failed to send Attempts, throwable thrown, $throwable")
             if (throwable.isServerError() && !throwable.isAuthFailure()) {
                 // The report carries the locale and the full printed array, while the error given
                 // to the caller holds only the cause.
                 val failure = NetworkException(
                     "Failed to upload attempts, locale: ${Locale.getDefault()}: ${
-                        ProtoFormatter.printer().print(attemptArray)
+                        JsonFormat.printer().print(attemptArray)
                     }", throwable
                 )
 
                 // report failure
                 NavigationHolder.sharedNavigator?.logException(failure)
-                DebugLogger.error("Failure to send Attempts caused by app or server error")
+                AppLogger.error("Failure to send Attempts caused by app or server error")
             }
             emitter.onError(NetworkException("Failed to upload attempts", throwable))
             return
@@ -162,14 +161,14 @@ class AttemptSyncRepository(
 
     private fun runUploadAttempt(attempt: Attempt, emitter: SingleEmitter<Boolean>) {
         if (!loginDetailsProvider.isUserLoggedIn()) {
-            DebugLogger.error("Failure, nobody logged in, work not scheduled")
+            AppLogger.error("Failure, nobody logged in, work not scheduled")
             emitter.onError(AppException("No Acme Token Stored"))
             return
         }
 
         // A successful upload here does not mark any stored attempt as synced.
         val attemptArray = attempt.wrapInArray()
-        DebugLogger.info("attempt upload: ${ProtoFormatter.printer().print(attempt)}")
+        AppLogger.info("attempt upload: ${JsonFormat.printer().print(attempt)}")
 
         try {
             // post attempt to server
@@ -185,12 +184,12 @@ class AttemptSyncRepository(
             if (throwable.isServerError()) {
                 val failure = NetworkException(
                     "Failed to upload attempts, locale: ${Locale.getDefault()}: ${
-                        ProtoFormatter.printer().print(attemptArray)
+                        JsonFormat.printer().print(attemptArray)
                     }", throwable
                 )
                 // report failure
                 NavigationHolder.sharedNavigator?.logException(failure)
-                DebugLogger.error("Failure to send Attempts caused by app or server error")
+                AppLogger.error("Failure to send Attempts caused by app or server error")
             }
             emitter.onError(NetworkException("Failed to upload attempts", throwable))
             return

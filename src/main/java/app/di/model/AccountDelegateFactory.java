@@ -1,15 +1,18 @@
 package app.di.model;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
 import com.quaritor.learn.violin.model.accounts.AccountDelegate;
 import com.quaritor.learn.violin.model.accounts.AccountDelegateImp;
 
-public final class AccountDelegateFactory implements g7.d<AccountDelegate> {
+public final class AccountDelegateFactory implements Factory<AccountDelegate> {
   private final AppModule module;
 
-  private final n9.a_2<AccountDelegateImp> providerProvider;
+  private final javax.inject.Provider<AccountDelegateImp> providerProvider;
 
   public AccountDelegateFactory(AppModule module,
-      n9.a_2<AccountDelegateImp> providerProvider) {
+      javax.inject.Provider<AccountDelegateImp> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
   }
@@ -19,11 +22,11 @@ public final class AccountDelegateFactory implements g7.d<AccountDelegate> {
    * module, so a change here affects both paths.
    */
   public static AccountDelegate provideAccountDelegate(AppModule instance, AccountDelegateImp provider) {
-    return g7.g_2.d(instance.provideAccountDelegate(provider));
+    return Preconditions.checkNotNullFromProvides(instance.provideAccountDelegate(provider));
   }
 
   public static AccountDelegateFactory newFactory(AppModule module,
-      n9.a_2<AccountDelegateImp> providerProvider) {
+      javax.inject.Provider<AccountDelegateImp> providerProvider) {
     return new AccountDelegateFactory(module, providerProvider);
   }
 

@@ -1,5 +1,8 @@
 package app.di.model;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
 import com.quaritor.learn.violin.model.accounts.AccountsPersistence;
 import com.quaritor.learn.violin.model.accounts.AccountsPersistenceImpl;
 
@@ -7,24 +10,24 @@ import com.quaritor.learn.violin.model.accounts.AccountsPersistenceImpl;
  * Takes the same AccountsPersistenceImpl input as AccountsDaoFactory and RemoteAccountsDaoFactory.
  * The three differ only in which AppModule method receives it.
  */
-public final class AccountsPersistenceFactory implements g7.d<AccountsPersistence> {
+public final class AccountsPersistenceFactory implements Factory<AccountsPersistence> {
   private final AppModule module;
 
-  private final n9.a_2<AccountsPersistenceImpl> providerProvider;
+  private final javax.inject.Provider<AccountsPersistenceImpl> providerProvider;
 
   public AccountsPersistenceFactory(AppModule module,
-      n9.a_2<AccountsPersistenceImpl> providerProvider) {
+      javax.inject.Provider<AccountsPersistenceImpl> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
   }
 
   public static AccountsPersistence provideAccountsPersistence(AppModule instance,
       AccountsPersistenceImpl provider) {
-    return g7.g_2.d(instance.provideAccountsPersistence(provider));
+    return Preconditions.checkNotNullFromProvides(instance.provideAccountsPersistence(provider));
   }
 
   public static AccountsPersistenceFactory newFactory(AppModule module,
-      n9.a_2<AccountsPersistenceImpl> providerProvider) {
+      javax.inject.Provider<AccountsPersistenceImpl> providerProvider) {
     return new AccountsPersistenceFactory(module, providerProvider);
   }
 

@@ -1,15 +1,18 @@
 package app.di.model;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
 import com.quaritor.learn.violin.model.accounts.AccountsRepository;
 import com.quaritor.learn.violin.model.accounts.AccountsRepositoryImpl;
 
-public final class AccountsRepositoryFactory implements g7.d<AccountsRepository> {
+public final class AccountsRepositoryFactory implements Factory<AccountsRepository> {
   private final AppModule module;
 
-  private final n9.a_2<AccountsRepositoryImpl> providerProvider;
+  private final javax.inject.Provider<AccountsRepositoryImpl> providerProvider;
 
   public AccountsRepositoryFactory(AppModule module,
-      n9.a_2<AccountsRepositoryImpl> providerProvider) {
+      javax.inject.Provider<AccountsRepositoryImpl> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
   }
@@ -20,11 +23,11 @@ public final class AccountsRepositoryFactory implements g7.d<AccountsRepository>
    */
   public static AccountsRepository provideAccountsRepository(AppModule instance,
       AccountsRepositoryImpl provider) {
-    return g7.g_2.d(instance.provideAccountsRepository(provider));
+    return Preconditions.checkNotNullFromProvides(instance.provideAccountsRepository(provider));
   }
 
   public static AccountsRepositoryFactory newFactory(AppModule module,
-      n9.a_2<AccountsRepositoryImpl> providerProvider) {
+      javax.inject.Provider<AccountsRepositoryImpl> providerProvider) {
     return new AccountsRepositoryFactory(module, providerProvider);
   }
 

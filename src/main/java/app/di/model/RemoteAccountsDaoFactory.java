@@ -1,6 +1,9 @@
 package app.di.model;
 
-import accountdata.SyncDetails;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
+import sync.SyncDetails;
 
 import com.quaritor.learn.violin.model.accounts.AccountsPersistenceImpl;
 
@@ -8,25 +11,25 @@ import com.quaritor.learn.violin.model.accounts.AccountsPersistenceImpl;
  * Produces SyncDetails, not a DAO type. provideRemoteAccountsDao delegates to
  * AppModule.provideSyncDetails with an AccountsPersistenceImpl.
  */
-public final class RemoteAccountsDaoFactory implements g7.d<SyncDetails> {
+public final class RemoteAccountsDaoFactory implements Factory<SyncDetails> {
   private final AppModule module;
 
-  private final n9.a_2<AccountsPersistenceImpl> implProvider;
+  private final javax.inject.Provider<AccountsPersistenceImpl> implProvider;
 
   public RemoteAccountsDaoFactory(AppModule module,
-      n9.a_2<AccountsPersistenceImpl> implProvider) {
+      javax.inject.Provider<AccountsPersistenceImpl> implProvider) {
     this.module = module;
     this.implProvider = implProvider;
   }
 
   public static RemoteAccountsDaoFactory newFactory(AppModule module,
-      n9.a_2<AccountsPersistenceImpl> implProvider) {
+      javax.inject.Provider<AccountsPersistenceImpl> implProvider) {
     return new RemoteAccountsDaoFactory(module, implProvider);
   }
 
   public static SyncDetails provideRemoteAccountsDao(AppModule instance,
       AccountsPersistenceImpl impl) {
-    return g7.g_2.d(instance.provideSyncDetails(impl));
+    return Preconditions.checkNotNullFromProvides(instance.provideSyncDetails(impl));
   }
 
   @Override

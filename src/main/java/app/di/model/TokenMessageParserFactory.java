@@ -1,5 +1,8 @@
 package app.di.model;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
 import android.content.Context;
 
 import com.quaritor.learn.violin.model.persistence.MessageParser;
@@ -10,22 +13,22 @@ import com.quaritor.learn.violin.model.proto.api.user.TokenOuterClass;
  * Binds MessageParser<Token>. AppModule.provideTokenMessageParser receives both a Context and a
  * concrete TokenMessageParser.
  */
-public final class TokenMessageParserFactory implements g7.d<MessageParser<TokenOuterClass.Token>> {
+public final class TokenMessageParserFactory implements Factory<MessageParser<TokenOuterClass.Token>> {
   private final AppModule module;
 
-  private final n9.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final n9.a_2<TokenMessageParser> parserProvider;
+  private final javax.inject.Provider<TokenMessageParser> parserProvider;
 
-  public TokenMessageParserFactory(AppModule module, n9.a_2<Context> contextProvider,
-      n9.a_2<TokenMessageParser> parserProvider) {
+  public TokenMessageParserFactory(AppModule module, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<TokenMessageParser> parserProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.parserProvider = parserProvider;
   }
 
   public static TokenMessageParserFactory newFactory(AppModule module,
-      n9.a_2<Context> contextProvider, n9.a_2<TokenMessageParser> parserProvider) {
+      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<TokenMessageParser> parserProvider) {
     return new TokenMessageParserFactory(module, contextProvider, parserProvider);
   }
 
@@ -35,7 +38,7 @@ public final class TokenMessageParserFactory implements g7.d<MessageParser<Token
    */
   public static MessageParser<TokenOuterClass.Token> provideTokenMessageParser(AppModule instance, Context context,
       TokenMessageParser parser) {
-    return g7.g_2.d(instance.provideTokenMessageParser(context, parser));
+    return Preconditions.checkNotNullFromProvides(instance.provideTokenMessageParser(context, parser));
   }
 
   @Override

@@ -1,5 +1,8 @@
 package app.di.model;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
 import android.content.Context;
 
 import com.quaritor.learn.violin.model.persistence.MessageParser;
@@ -10,22 +13,22 @@ import com.quaritor.learn.violin.model.proto.api.user.UserOuterClass;
  * Binds MessageParser<User>. AppModule.provideUserMessageParser receives both a Context and a
  * concrete UserMessageParser.
  */
-public final class UserMessageParserFactory implements g7.d<MessageParser<UserOuterClass.User>> {
+public final class UserMessageParserFactory implements Factory<MessageParser<UserOuterClass.User>> {
   private final AppModule module;
 
-  private final n9.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final n9.a_2<UserMessageParser> parserProvider;
+  private final javax.inject.Provider<UserMessageParser> parserProvider;
 
-  public UserMessageParserFactory(AppModule module, n9.a_2<Context> contextProvider,
-      n9.a_2<UserMessageParser> parserProvider) {
+  public UserMessageParserFactory(AppModule module, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<UserMessageParser> parserProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.parserProvider = parserProvider;
   }
 
   public static UserMessageParserFactory newFactory(AppModule module,
-      n9.a_2<Context> contextProvider, n9.a_2<UserMessageParser> parserProvider) {
+      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<UserMessageParser> parserProvider) {
     return new UserMessageParserFactory(module, contextProvider, parserProvider);
   }
 
@@ -34,7 +37,7 @@ public final class UserMessageParserFactory implements g7.d<MessageParser<UserOu
    */
   public static MessageParser<UserOuterClass.User> provideUserMessageParser(AppModule instance, Context context,
       UserMessageParser parser) {
-    return g7.g_2.d(instance.provideUserMessageParser(context, parser));
+    return Preconditions.checkNotNullFromProvides(instance.provideUserMessageParser(context, parser));
   }
 
   @Override

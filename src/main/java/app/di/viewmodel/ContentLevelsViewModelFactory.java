@@ -10,58 +10,58 @@ import com.quaritor.learn.violin.model.repository.interfaces.content.UserSelecti
 import com.quaritor.learn.violin.model.state.interfaces.StateRepository;
 import com.quaritor.learn.violin.viewmodel.content.ContentLevelsViewModel;
 
-import g7.d;
+import dagger.internal.Factory;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 import app.navigation.NavigationCommandSink;
 
-import scheduling.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Builds a new ContentLevelsViewModel on every get(). All nine providers are read per call, and
  * AppModule is not involved.
  */
-public final class ContentLevelsViewModelFactory implements d<ContentLevelsViewModel> {
-  private final a_2<Context> contextProvider;
+public final class ContentLevelsViewModelFactory implements Factory<ContentLevelsViewModel> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<LevelsContentRepository> repositoryProvider;
+  private final Provider<LevelsContentRepository> repositoryProvider;
 
-  private final a_2<UserSelectionManager> selectionManagerProvider;
+  private final Provider<UserSelectionManager> selectionManagerProvider;
 
-  private final a_2<StateRepository> stateRepositoryProvider;
+  private final Provider<StateRepository> stateRepositoryProvider;
 
   /**
    * routerProvider supplies the SchedulerProvider argument, which is passed on as router.
    */
-  private final a_2<SchedulerProvider> routerProvider;
+  private final Provider<SchedulerProvider> routerProvider;
 
   /**
    * levelProvider supplies the NavigationCommandSink argument.
    */
-  private final a_2<NavigationCommandSink> levelProvider;
+  private final Provider<NavigationCommandSink> levelProvider;
 
-  private final a_2<PrivateLessonsStateManager> lessonManagerProvider;
+  private final Provider<PrivateLessonsStateManager> lessonManagerProvider;
 
   /**
    * listenerProvider supplies the CacheCleaner argument, which is passed on as contentCenterCache.
    */
-  private final a_2<CacheCleaner> listenerProvider;
+  private final Provider<CacheCleaner> listenerProvider;
 
   /**
    * A plain String is injected as well, and its value is passed last as title.
    */
-  private final a_2<String> titleProvider;
+  private final Provider<String> titleProvider;
 
-  public ContentLevelsViewModelFactory(a_2<Context> contextProvider,
-      a_2<LevelsContentRepository> repositoryProvider,
-      a_2<UserSelectionManager> selectionManagerProvider,
-      a_2<StateRepository> stateRepositoryProvider,
-      a_2<SchedulerProvider> routerProvider,
-      a_2<NavigationCommandSink> levelProvider,
-      a_2<PrivateLessonsStateManager> lessonManagerProvider,
-      a_2<CacheCleaner> listenerProvider,
-      a_2<String> titleProvider) {
+  public ContentLevelsViewModelFactory(Provider<Context> contextProvider,
+      Provider<LevelsContentRepository> repositoryProvider,
+      Provider<UserSelectionManager> selectionManagerProvider,
+      Provider<StateRepository> stateRepositoryProvider,
+      Provider<SchedulerProvider> routerProvider,
+      Provider<NavigationCommandSink> levelProvider,
+      Provider<PrivateLessonsStateManager> lessonManagerProvider,
+      Provider<CacheCleaner> listenerProvider,
+      Provider<String> titleProvider) {
     this.contextProvider = contextProvider;
     this.repositoryProvider = repositoryProvider;
     this.selectionManagerProvider = selectionManagerProvider;
@@ -73,15 +73,15 @@ public final class ContentLevelsViewModelFactory implements d<ContentLevelsViewM
     this.titleProvider = titleProvider;
   }
 
-  public static ContentLevelsViewModelFactory newFactory(a_2<Context> contextProvider,
-      a_2<LevelsContentRepository> repositoryProvider,
-      a_2<UserSelectionManager> selectionManagerProvider,
-      a_2<StateRepository> stateRepositoryProvider,
-      a_2<SchedulerProvider> routerProvider,
-      a_2<NavigationCommandSink> levelProvider,
-      a_2<PrivateLessonsStateManager> lessonManagerProvider,
-      a_2<CacheCleaner> listenerProvider,
-      a_2<String> titleProvider) {
+  public static ContentLevelsViewModelFactory newFactory(Provider<Context> contextProvider,
+      Provider<LevelsContentRepository> repositoryProvider,
+      Provider<UserSelectionManager> selectionManagerProvider,
+      Provider<StateRepository> stateRepositoryProvider,
+      Provider<SchedulerProvider> routerProvider,
+      Provider<NavigationCommandSink> levelProvider,
+      Provider<PrivateLessonsStateManager> lessonManagerProvider,
+      Provider<CacheCleaner> listenerProvider,
+      Provider<String> titleProvider) {
     return new ContentLevelsViewModelFactory(contextProvider, repositoryProvider, selectionManagerProvider, stateRepositoryProvider, routerProvider, levelProvider, lessonManagerProvider, listenerProvider, titleProvider);
   }
 

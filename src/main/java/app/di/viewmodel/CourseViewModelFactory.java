@@ -6,45 +6,45 @@ import com.quaritor.learn.violin.model.repository.interfaces.content.UserSelecti
 import com.quaritor.learn.violin.model.state.interfaces.StateRepository;
 import com.quaritor.learn.violin.viewmodel.content.CourseViewModel;
 
-import g7.d;
+import dagger.internal.Factory;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 import app.navigation.NavigationCommandSink;
 
-import scheduling.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Builds a new CourseViewModel with new on every get(). No AppModule is involved.
  */
-public final class CourseViewModelFactory implements d<CourseViewModel> {
-  private final a_2<CourseContentRepository> repositoryProvider;
+public final class CourseViewModelFactory implements Factory<CourseViewModel> {
+  private final Provider<CourseContentRepository> repositoryProvider;
 
-  private final a_2<StateRepository> stateRepositoryProvider;
+  private final Provider<StateRepository> stateRepositoryProvider;
 
-  private final a_2<UserSelectionManager> selectionManagerProvider;
+  private final Provider<UserSelectionManager> selectionManagerProvider;
 
   /**
    * categoryProvider supplies the ComparatorCompositionLessonCategory argument.
    */
-  private final a_2<ComparatorCompositionLessonCategory> categoryProvider;
+  private final Provider<ComparatorCompositionLessonCategory> categoryProvider;
 
   /**
    * routerProvider supplies a SchedulerProvider, which is passed on as router.
    */
-  private final a_2<SchedulerProvider> routerProvider;
+  private final Provider<SchedulerProvider> routerProvider;
 
   /**
    * levelProvider supplies the NavigationCommandSink, which is passed last.
    */
-  private final a_2<NavigationCommandSink> levelProvider;
+  private final Provider<NavigationCommandSink> levelProvider;
 
-  public CourseViewModelFactory(a_2<CourseContentRepository> repositoryProvider,
-      a_2<StateRepository> stateRepositoryProvider,
-      a_2<UserSelectionManager> selectionManagerProvider,
-      a_2<ComparatorCompositionLessonCategory> categoryProvider,
-      a_2<SchedulerProvider> routerProvider,
-      a_2<NavigationCommandSink> levelProvider) {
+  public CourseViewModelFactory(Provider<CourseContentRepository> repositoryProvider,
+      Provider<StateRepository> stateRepositoryProvider,
+      Provider<UserSelectionManager> selectionManagerProvider,
+      Provider<ComparatorCompositionLessonCategory> categoryProvider,
+      Provider<SchedulerProvider> routerProvider,
+      Provider<NavigationCommandSink> levelProvider) {
     this.repositoryProvider = repositoryProvider;
     this.stateRepositoryProvider = stateRepositoryProvider;
     this.selectionManagerProvider = selectionManagerProvider;
@@ -54,12 +54,12 @@ public final class CourseViewModelFactory implements d<CourseViewModel> {
   }
 
   public static CourseViewModelFactory newFactory(
-      a_2<CourseContentRepository> repositoryProvider,
-      a_2<StateRepository> stateRepositoryProvider,
-      a_2<UserSelectionManager> selectionManagerProvider,
-      a_2<ComparatorCompositionLessonCategory> categoryProvider,
-      a_2<SchedulerProvider> routerProvider,
-      a_2<NavigationCommandSink> levelProvider) {
+      Provider<CourseContentRepository> repositoryProvider,
+      Provider<StateRepository> stateRepositoryProvider,
+      Provider<UserSelectionManager> selectionManagerProvider,
+      Provider<ComparatorCompositionLessonCategory> categoryProvider,
+      Provider<SchedulerProvider> routerProvider,
+      Provider<NavigationCommandSink> levelProvider) {
     return new CourseViewModelFactory(repositoryProvider, stateRepositoryProvider, selectionManagerProvider, categoryProvider, routerProvider, levelProvider);
   }
 

@@ -7,26 +7,26 @@ import com.quaritor.learn.violin.model.repository.interfaces.content.UserSelecti
 import com.quaritor.learn.violin.model.state.interfaces.StateRepository;
 import com.quaritor.learn.violin.viewmodel.content.LessonEndViewModel;
 
-import g7.d;
+import dagger.internal.Factory;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new LessonEndViewModel per get(). Context comes last here, unlike
  * PlayLessonViewModelFactory, where it comes first.
  */
-public final class LessonEndViewModelFactory implements d<LessonEndViewModel> {
-  private final a_2<UserSelectionManager> selectionManagerProvider;
+public final class LessonEndViewModelFactory implements Factory<LessonEndViewModel> {
+  private final Provider<UserSelectionManager> selectionManagerProvider;
 
-  private final a_2<StateRepository> stateRepositoryProvider;
+  private final Provider<StateRepository> stateRepositoryProvider;
 
-  private final a_2<CourseContentRepository> repositoryProvider;
+  private final Provider<CourseContentRepository> repositoryProvider;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public LessonEndViewModelFactory(a_2<UserSelectionManager> selectionManagerProvider,
-      a_2<StateRepository> stateRepositoryProvider,
-      a_2<CourseContentRepository> repositoryProvider, a_2<Context> contextProvider) {
+  public LessonEndViewModelFactory(Provider<UserSelectionManager> selectionManagerProvider,
+      Provider<StateRepository> stateRepositoryProvider,
+      Provider<CourseContentRepository> repositoryProvider, Provider<Context> contextProvider) {
     this.selectionManagerProvider = selectionManagerProvider;
     this.stateRepositoryProvider = stateRepositoryProvider;
     this.repositoryProvider = repositoryProvider;
@@ -34,9 +34,9 @@ public final class LessonEndViewModelFactory implements d<LessonEndViewModel> {
   }
 
   public static LessonEndViewModelFactory newFactory(
-      a_2<UserSelectionManager> selectionManagerProvider,
-      a_2<StateRepository> stateRepositoryProvider,
-      a_2<CourseContentRepository> repositoryProvider, a_2<Context> contextProvider) {
+      Provider<UserSelectionManager> selectionManagerProvider,
+      Provider<StateRepository> stateRepositoryProvider,
+      Provider<CourseContentRepository> repositoryProvider, Provider<Context> contextProvider) {
     return new LessonEndViewModelFactory(selectionManagerProvider, stateRepositoryProvider, repositoryProvider, contextProvider);
   }
 

@@ -5,9 +5,9 @@ import com.quaritor.learn.violin.model.repository.interfaces.content.UserSelecti
 import com.quaritor.learn.violin.model.state.interfaces.StateRepository;
 import com.quaritor.learn.violin.viewmodel.content.LevelViewModel;
 
-import g7.d;
+import dagger.internal.Factory;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 import app.navigation.NavigationCommandSink;
 
@@ -15,22 +15,22 @@ import app.navigation.NavigationCommandSink;
  * Builds a new LevelViewModel per get() from four providers. It takes LevelContentRepository, not
  * the LevelsContentRepository used by ContentLevelsViewModelFactory.
  */
-public final class LevelViewModelFactory implements d<LevelViewModel> {
-  private final a_2<LevelContentRepository> repositoryProvider;
+public final class LevelViewModelFactory implements Factory<LevelViewModel> {
+  private final Provider<LevelContentRepository> repositoryProvider;
 
-  private final a_2<UserSelectionManager> selectionManagerProvider;
+  private final Provider<UserSelectionManager> selectionManagerProvider;
 
-  private final a_2<StateRepository> stateRepositoryProvider;
+  private final Provider<StateRepository> stateRepositoryProvider;
 
   /**
    * levelProvider supplies the NavigationCommandSink argument, which is passed last.
    */
-  private final a_2<NavigationCommandSink> levelProvider;
+  private final Provider<NavigationCommandSink> levelProvider;
 
-  public LevelViewModelFactory(a_2<LevelContentRepository> repositoryProvider,
-      a_2<UserSelectionManager> selectionManagerProvider,
-      a_2<StateRepository> stateRepositoryProvider,
-      a_2<NavigationCommandSink> levelProvider) {
+  public LevelViewModelFactory(Provider<LevelContentRepository> repositoryProvider,
+      Provider<UserSelectionManager> selectionManagerProvider,
+      Provider<StateRepository> stateRepositoryProvider,
+      Provider<NavigationCommandSink> levelProvider) {
     this.repositoryProvider = repositoryProvider;
     this.selectionManagerProvider = selectionManagerProvider;
     this.stateRepositoryProvider = stateRepositoryProvider;
@@ -38,10 +38,10 @@ public final class LevelViewModelFactory implements d<LevelViewModel> {
   }
 
   public static LevelViewModelFactory newFactory(
-      a_2<LevelContentRepository> repositoryProvider,
-      a_2<UserSelectionManager> selectionManagerProvider,
-      a_2<StateRepository> stateRepositoryProvider,
-      a_2<NavigationCommandSink> levelProvider) {
+      Provider<LevelContentRepository> repositoryProvider,
+      Provider<UserSelectionManager> selectionManagerProvider,
+      Provider<StateRepository> stateRepositoryProvider,
+      Provider<NavigationCommandSink> levelProvider) {
     return new LevelViewModelFactory(repositoryProvider, selectionManagerProvider, stateRepositoryProvider, levelProvider);
   }
 

@@ -2,15 +2,15 @@ package app.di.viewmodel;
 
 import android.content.Context;
 
-import com.squareup.picasso.q_2;
+import com.squareup.picasso.Picasso;
 import com.quaritor.learn.violin.model.repository.interfaces.content.ContentManager;
 import com.quaritor.learn.violin.model.repository.interfaces.content.CourseContentRepository;
 import com.quaritor.learn.violin.model.repository.interfaces.content.UserSelectionManager;
 import com.quaritor.learn.violin.viewmodel.content.PlayLessonViewModel;
 
-import g7.d;
+import dagger.internal.Factory;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 import app.network.UrlProvider;
 
@@ -18,27 +18,27 @@ import app.network.UrlProvider;
  * Builds PlayLessonViewModel directly with new rather than through AppModule, so every get()
  * yields a fresh view model.
  */
-public final class PlayLessonViewModelFactory implements d<PlayLessonViewModel> {
-  private final a_2<Context> contextProvider;
+public final class PlayLessonViewModelFactory implements Factory<PlayLessonViewModel> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<q_2> picassoProvider;
+  private final Provider<Picasso> picassoProvider;
 
-  private final a_2<UserSelectionManager> selectionManagerProvider;
+  private final Provider<UserSelectionManager> selectionManagerProvider;
 
-  private final a_2<ContentManager> contentManagerProvider;
+  private final Provider<ContentManager> contentManagerProvider;
 
-  private final a_2<CourseContentRepository> repositoryProvider;
+  private final Provider<CourseContentRepository> repositoryProvider;
 
   /**
    * routerProvider supplies the UrlProvider argument, which is the last constructor parameter.
    */
-  private final a_2<UrlProvider> routerProvider;
+  private final Provider<UrlProvider> routerProvider;
 
-  public PlayLessonViewModelFactory(a_2<Context> contextProvider,
-      a_2<q_2> picassoProvider,
-      a_2<UserSelectionManager> selectionManagerProvider,
-      a_2<ContentManager> contentManagerProvider,
-      a_2<CourseContentRepository> repositoryProvider, a_2<UrlProvider> routerProvider) {
+  public PlayLessonViewModelFactory(Provider<Context> contextProvider,
+      Provider<Picasso> picassoProvider,
+      Provider<UserSelectionManager> selectionManagerProvider,
+      Provider<ContentManager> contentManagerProvider,
+      Provider<CourseContentRepository> repositoryProvider, Provider<UrlProvider> routerProvider) {
     this.contextProvider = contextProvider;
     this.picassoProvider = picassoProvider;
     this.selectionManagerProvider = selectionManagerProvider;
@@ -47,10 +47,10 @@ public final class PlayLessonViewModelFactory implements d<PlayLessonViewModel> 
     this.routerProvider = routerProvider;
   }
 
-  public static PlayLessonViewModelFactory newFactory(a_2<Context> contextProvider,
-      a_2<q_2> picassoProvider, a_2<UserSelectionManager> selectionManagerProvider,
-      a_2<ContentManager> contentManagerProvider,
-      a_2<CourseContentRepository> repositoryProvider, a_2<UrlProvider> routerProvider) {
+  public static PlayLessonViewModelFactory newFactory(Provider<Context> contextProvider,
+      Provider<Picasso> picassoProvider, Provider<UserSelectionManager> selectionManagerProvider,
+      Provider<ContentManager> contentManagerProvider,
+      Provider<CourseContentRepository> repositoryProvider, Provider<UrlProvider> routerProvider) {
     return new PlayLessonViewModelFactory(contextProvider, picassoProvider, selectionManagerProvider, contentManagerProvider, repositoryProvider, routerProvider);
   }
 
@@ -58,7 +58,7 @@ public final class PlayLessonViewModelFactory implements d<PlayLessonViewModel> 
    * Parameter order tracks the PlayLessonViewModel constructor. get() passes the provider results
    * positionally in this same order.
    */
-  public static PlayLessonViewModel createPlayLessonViewModel(Context context, q_2 picasso,
+  public static PlayLessonViewModel createPlayLessonViewModel(Context context, Picasso picasso,
       UserSelectionManager userSelectionManager, ContentManager contentManager,
       CourseContentRepository courseContentRepository, UrlProvider urlProvider) {
     return new PlayLessonViewModel(context, picasso, userSelectionManager, contentManager, courseContentRepository, urlProvider);

@@ -2,48 +2,48 @@ package app.network.interceptors
 
 import android.content.Context
 import app.di.CachedMethod
-import app.logging.AppLogger
+import logging.AppLogger
 import app.network.NetworkStatus
-import hd.b0_2
-import hd.d
-import hd.d0_2
-import hd.w_2
+import okhttp3.Request
+import okhttp3.CacheControl
+import okhttp3.Response
+import okhttp3.Interceptor
 import retrofit2.Invocation
 
 /**
  * Only requests from Retrofit methods annotated with CachedMethod get cache headers.
  */
-internal class CachePolicyInterceptor(private val context: Context): w_2 {
-    private fun disableCache(request: b0_2): b0_2 {
-        AppLogger.log("robin Cache Store disabled ${request.k()}")
-        return request.i()
-                .g(request.e())
-                .c(d.a_2().e().d().a())
-                .j("Pragma")
-                .b()
+internal class CachePolicyInterceptor(private val context: Context): Interceptor {
+    private fun disableCache(request: Request): Request {
+        AppLogger.log("robin Cache Store disabled ${request.url}")
+        return request.newBuilder()
+                .headers(request.headers)
+                .cacheControl(CacheControl.Builder().noCache().noStore().build())
+                .removeHeader("Pragma")
+                .build()
 
     }
 
-    override fun intercept(chain: w_2.a_2): d0_2 {
+    override fun intercept(chain: Interceptor.Chain): Response {
 
-        var request: b0_2 = chain.request()
+        var request: Request = chain.request()
 
-        val invocation = request.j(Invocation::class.java)
+        val invocation = request.tag(Invocation::class.java)
 
         // Requests not built by Retrofit carry no Invocation tag, so they take the uncached path.
         if (invocation != null) {
             invocation.method()?.getAnnotation(CachedMethod::class.java)?.let {
-                AppLogger.log("robin caching requested for ${request.k()}")
+                AppLogger.log("robin caching requested for ${request.url}")
 
                 // While online, a cached response up to 10 seconds old may be reused.
                 if (NetworkStatus.isNetworkAvailable(context)) {
                     AppLogger.log("robin caching requested, network available")
 
-                    request = request.i()
-                            .g(request.e())
-                            .f("Cache-Control", "max-age=10")
-                            .j("Pragma")
-                            .b()
+                    request = request.newBuilder()
+                            .headers(request.headers)
+                            .header("Cache-Control", "max-age=10")
+                            .removeHeader("Pragma")
+                            .build()
                 } else {
                     AppLogger.log("robin caching requested, network NOT available, check cache")
 
@@ -51,11 +51,11 @@ internal class CachePolicyInterceptor(private val context: Context): w_2 {
                     val maxStale = 60 * 60 * 24 * 7 // offline cache available for a week
                     // With only-if-cached the network is never contacted. A cache miss comes back
                     // as a 504 under standard HTTP caching rules.
-                    request = request.i()
-                            .g(request.e())
-                            .f("Cache-Control", "only-if-cached, max-stale=$maxStale")
-                            .j("Pragma")
-                            .b()
+                    request = request.newBuilder()
+                            .headers(request.headers)
+                            .header("Cache-Control", "only-if-cached, max-stale=$maxStale")
+                            .removeHeader("Pragma")
+                            .build()
                 }
             } ?: disableCache(request)
         } else {
@@ -63,6 +63,6 @@ internal class CachePolicyInterceptor(private val context: Context): w_2 {
         }
 
         // Add the modified request to the chain.
-        return chain.b(request)
+        return chain.proceed(request)
     }
 }

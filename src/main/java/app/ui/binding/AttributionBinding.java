@@ -72,13 +72,13 @@ public final class AttributionBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by resource name.
     int id;
     missingId: {
-      id = R.ViewIds.attribution_header;
+      id = R.id.attribution_header;
       TextView attributionHeader = ViewBindings.findChildViewById(rootView, id);
       if (attributionHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attribution_root;
+      id = R.id.attribution_root;
       LinearLayout attributionRoot = ViewBindings.findChildViewById(rootView, id);
       if (attributionRoot == null) {
         break missingId;
@@ -89,25 +89,25 @@ public final class AttributionBinding implements ViewBinding {
       // attribution_root reports that ID before a wrong root type can throw ClassCastException.
       ScrollView scrollView = (ScrollView) rootView;
 
-      id = R.ViewIds.continue_attribution;
+      id = R.id.continue_attribution;
       Button continueAttribution = ViewBindings.findChildViewById(rootView, id);
       if (continueAttribution == null) {
         break missingId;
       }
 
-      id = R.ViewIds.input_other_explain;
+      id = R.id.input_other_explain;
       EditText inputOtherExplain = ViewBindings.findChildViewById(rootView, id);
       if (inputOtherExplain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.skip_attribution;
+      id = R.id.skip_attribution;
       Button skipAttribution = ViewBindings.findChildViewById(rootView, id);
       if (skipAttribution == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sources_group;
+      id = R.id.sources_group;
       RadioGroup sourcesGroup = ViewBindings.findChildViewById(rootView, id);
       if (sourcesGroup == null) {
         break missingId;

@@ -56,26 +56,26 @@ public final class BadgeProgressBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by resource name.
     int id;
     missingId: {
-      id = R.ViewIds.badge_image;
+      id = R.id.badge_image;
       AppCompatImageView badgeImage = ViewBindings.findChildViewById(rootView, id);
       if (badgeImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.badge_title;
+      id = R.id.badge_title;
       TextView badgeTitle = ViewBindings.findChildViewById(rootView, id);
       if (badgeTitle == null) {
         break missingId;
       }
 
       // The progressBar field is bound to the ID progress_badge_widget_progress_bar.
-      id = R.ViewIds.progress_badge_widget_progress_bar;
+      id = R.id.progress_badge_widget_progress_bar;
       EZColorProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_text;
+      id = R.id.progress_text;
       TextView progressText = ViewBindings.findChildViewById(rootView, id);
       if (progressText == null) {
         break missingId;

@@ -61,19 +61,19 @@ public final class FaqItemBinding implements ViewBinding {
   public static FaqItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.faqAnswer;
+      id = R.id.faqAnswer;
       SpannableTextView faqAnswer = ViewBindings.findChildViewById(rootView, id);
       if (faqAnswer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.faqQuestion;
+      id = R.id.faqQuestion;
       TextView faqQuestion = ViewBindings.findChildViewById(rootView, id);
       if (faqQuestion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.openCloseIcon;
+      id = R.id.openCloseIcon;
       AppCompatImageView openCloseIcon = ViewBindings.findChildViewById(rootView, id);
       if (openCloseIcon == null) {
         break missingId;

@@ -57,13 +57,13 @@ public final class FeedbackViolinBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by resource name.
     int id;
     missingId: {
-      id = R.ViewIds.feedback_correction_string;
+      id = R.id.feedback_correction_string;
       TextView feedbackCorrectionString = ViewBindings.findChildViewById(rootView, id);
       if (feedbackCorrectionString == null) {
         break missingId;
       }
 
-      id = R.ViewIds.feedback_string;
+      id = R.id.feedback_string;
       TextView feedbackString = ViewBindings.findChildViewById(rootView, id);
       if (feedbackString == null) {
         break missingId;

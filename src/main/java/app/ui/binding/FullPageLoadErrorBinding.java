@@ -63,19 +63,19 @@ public final class FullPageLoadErrorBinding implements ViewBinding {
   public static FullPageLoadErrorBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.errorDescription;
+      id = R.id.errorDescription;
       TextView errorDescription = ViewBindings.findChildViewById(rootView, id);
       if (errorDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.errorTitle;
+      id = R.id.errorTitle;
       TextView errorTitle = ViewBindings.findChildViewById(rootView, id);
       if (errorTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refreshButton;
+      id = R.id.refreshButton;
       AppCompatButton refreshButton = ViewBindings.findChildViewById(rootView, id);
       if (refreshButton == null) {
         break missingId;

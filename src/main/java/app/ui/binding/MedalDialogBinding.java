@@ -81,31 +81,31 @@ public final class MedalDialogBinding implements ViewBinding {
   public static MedalDialogBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.container;
+      id = R.id.container;
       View container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dialog_cta;
+      id = R.id.dialog_cta;
       Button dialogCta = ViewBindings.findChildViewById(rootView, id);
       if (dialogCta == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dialog_details;
+      id = R.id.dialog_details;
       TextView dialogDetails = ViewBindings.findChildViewById(rootView, id);
       if (dialogDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dialog_medal;
+      id = R.id.dialog_medal;
       AppCompatImageView dialogMedal = ViewBindings.findChildViewById(rootView, id);
       if (dialogMedal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.main_text;
+      id = R.id.main_text;
       TextView mainText = ViewBindings.findChildViewById(rootView, id);
       if (mainText == null) {
         break missingId;

@@ -54,13 +54,13 @@ public final class MenuItemBinding implements ViewBinding {
   public static MenuItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.idMenuIcon;
+      id = R.id.idMenuIcon;
       AppCompatImageView menuIcon = ViewBindings.findChildViewById(rootView, id);
       if (menuIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.idMenuText;
+      id = R.id.idMenuText;
       SpannableTextView menuText = ViewBindings.findChildViewById(rootView, id);
       if (menuText == null) {
         break missingId;

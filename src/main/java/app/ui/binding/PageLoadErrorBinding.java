@@ -64,19 +64,19 @@ public final class PageLoadErrorBinding implements ViewBinding {
     int id;
     // The first missing ID ends this block, and id still names it for the exception below.
     missingId: {
-      id = R.ViewIds.errorDescription;
+      id = R.id.errorDescription;
       TextView errorDescription = ViewBindings.findChildViewById(rootView, id);
       if (errorDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.errorTitle;
+      id = R.id.errorTitle;
       TextView errorTitle = ViewBindings.findChildViewById(rootView, id);
       if (errorTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refreshButton;
+      id = R.id.refreshButton;
       AppCompatButton refreshButton = ViewBindings.findChildViewById(rootView, id);
       if (refreshButton == null) {
         break missingId;

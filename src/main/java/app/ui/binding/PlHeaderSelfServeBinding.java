@@ -76,31 +76,31 @@ public final class PlHeaderSelfServeBinding implements ViewBinding {
     missingId: {
       // The guideline is required like any other child, so removing it from the layout makes bind
       // throw.
-      id = R.ViewIds.guideline;
+      id = R.id.guideline;
       Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.plAvailability;
+      id = R.id.plAvailability;
       SpannableTextView plAvailability = ViewBindings.findChildViewById(rootView, id);
       if (plAvailability == null) {
         break missingId;
       }
 
-      id = R.ViewIds.plAvailabilityLoadingOrError;
+      id = R.id.plAvailabilityLoadingOrError;
       SpannableTextView plAvailabilityLoadingOrError = ViewBindings.findChildViewById(rootView, id);
       if (plAvailabilityLoadingOrError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.plSubscriptionPlanDetails;
+      id = R.id.plSubscriptionPlanDetails;
       SpannableTextView plSubscriptionPlanDetails = ViewBindings.findChildViewById(rootView, id);
       if (plSubscriptionPlanDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.plSubscriptionPlanDetailsLoadingOrError;
+      id = R.id.plSubscriptionPlanDetailsLoadingOrError;
       SpannableTextView plSubscriptionPlanDetailsLoadingOrError = ViewBindings.findChildViewById(rootView, id);
       if (plSubscriptionPlanDetailsLoadingOrError == null) {
         break missingId;

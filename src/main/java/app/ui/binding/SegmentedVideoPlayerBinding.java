@@ -49,19 +49,19 @@ public final class SegmentedVideoPlayerBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by resource name.
     int id;
     missingId: {
-      id = R.ViewIds.buffering;
+      id = R.id.buffering;
       AnimatedImageView buffering = ViewBindings.findChildViewById(rootView, id);
       if (buffering == null) {
         break missingId;
       }
 
-      id = R.ViewIds.segmentedProgressBar;
+      id = R.id.segmentedProgressBar;
       SegmentedProgressBar segmentedProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (segmentedProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoPlayer;
+      id = R.id.videoPlayer;
       StyledPlayerView videoPlayer = ViewBindings.findChildViewById(rootView, id);
       if (videoPlayer == null) {
         break missingId;

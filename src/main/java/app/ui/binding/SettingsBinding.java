@@ -152,7 +152,7 @@ public final class SettingsBinding implements ViewBinding {
     missingId: {
       // Each step assigns id before its lookup. Swapping those two lines would make the exception
       // name the wrong view.
-      id = R.ViewIds.menu_settings_dev;
+      id = R.id.menu_settings_dev;
       View devMenu = ViewBindings.findChildViewById(rootView, id);
       if (devMenu == null) {
         break missingId;
@@ -161,92 +161,92 @@ public final class SettingsBinding implements ViewBinding {
       // fails here, before any later ID is checked.
       DevMenuBinding binding_devMenu = DevMenuBinding.bind(devMenu);
 
-      id = R.ViewIds.overlay_buffering;
+      id = R.id.overlay_buffering;
       View overlayBuffering = ViewBindings.findChildViewById(rootView, id);
       if (overlayBuffering == null) {
         break missingId;
       }
       BufferingOverlayBinding2 binding_overlayBuffering = BufferingOverlayBinding2.bind(overlayBuffering);
 
-      id = R.ViewIds.settings_about_quaritor;
+      id = R.id.settings_about_quaritor;
       TextView aboutApp = ViewBindings.findChildViewById(rootView, id);
       if (aboutApp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_account_cta;
+      id = R.id.settings_account_cta;
       TextView accountCta = ViewBindings.findChildViewById(rootView, id);
       if (accountCta == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_account_subheader;
+      id = R.id.settings_account_subheader;
       TextView accountSubheader = ViewBindings.findChildViewById(rootView, id);
       if (accountSubheader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_calendar;
+      id = R.id.settings_calendar;
       TextView calendar = ViewBindings.findChildViewById(rootView, id);
       if (calendar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_contact;
+      id = R.id.settings_contact;
       TextView contact = ViewBindings.findChildViewById(rootView, id);
       if (contact == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_device_audio_Id;
+      id = R.id.settings_device_audio_Id;
       TextView deviceAudioId = ViewBindings.findChildViewById(rootView, id);
       if (deviceAudioId == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_email;
+      id = R.id.settings_email;
       TextView email = ViewBindings.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_faq;
+      id = R.id.settings_faq;
       TextView faq = ViewBindings.findChildViewById(rootView, id);
       if (faq == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_header;
+      id = R.id.settings_header;
       TextView header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_linear;
+      id = R.id.settings_linear;
       LinearLayout linear = ViewBindings.findChildViewById(rootView, id);
       if (linear == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_manage_subscription;
+      id = R.id.settings_manage_subscription;
       TextView manageSubscription = ViewBindings.findChildViewById(rootView, id);
       if (manageSubscription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_name;
+      id = R.id.settings_name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_privacy_policy;
+      id = R.id.settings_privacy_policy;
       TextView privacyPolicy = ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_renewal_date;
+      id = R.id.settings_renewal_date;
       TextView renewalDate = ViewBindings.findChildViewById(rootView, id);
       if (renewalDate == null) {
         break missingId;
@@ -257,43 +257,43 @@ public final class SettingsBinding implements ViewBinding {
       // a RelativeLayout.
       RelativeLayout rootLayout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.settings_scrollview_root;
+      id = R.id.settings_scrollview_root;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_subscription_plan;
+      id = R.id.settings_subscription_plan;
       TextView subscriptionPlan = ViewBindings.findChildViewById(rootView, id);
       if (subscriptionPlan == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_subscription_subheader;
+      id = R.id.settings_subscription_subheader;
       TextView subscriptionSubheader = ViewBindings.findChildViewById(rootView, id);
       if (subscriptionSubheader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_swipe_refresh;
+      id = R.id.settings_swipe_refresh;
       SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_terms;
+      id = R.id.settings_terms;
       TextView terms = ViewBindings.findChildViewById(rootView, id);
       if (terms == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_upgrade_subscription;
+      id = R.id.settings_upgrade_subscription;
       TextView upgradeSubscription = ViewBindings.findChildViewById(rootView, id);
       if (upgradeSubscription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_version;
+      id = R.id.settings_version;
       TextView version = ViewBindings.findChildViewById(rootView, id);
       if (version == null) {
         break missingId;

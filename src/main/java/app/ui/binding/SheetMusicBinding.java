@@ -69,13 +69,13 @@ public final class SheetMusicBinding implements ViewBinding {
   public static SheetMusicBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.measure_num_slider;
+      id = R.id.measure_num_slider;
       Slider measureNumSlider = ViewBindings.findChildViewById(rootView, id);
       if (measureNumSlider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mpl_label;
+      id = R.id.mpl_label;
       TextView mplLabel = ViewBindings.findChildViewById(rootView, id);
       if (mplLabel == null) {
         break missingId;
@@ -85,25 +85,25 @@ public final class SheetMusicBinding implements ViewBinding {
       // ClassCastException here, before the remaining IDs are checked.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.scale_label;
+      id = R.id.scale_label;
       TextView scaleLabel = ViewBindings.findChildViewById(rootView, id);
       if (scaleLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scale_slider;
+      id = R.id.scale_slider;
       Slider scaleSlider = ViewBindings.findChildViewById(rootView, id);
       if (scaleSlider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tempo;
+      id = R.id.tempo;
       TextView tempo = ViewBindings.findChildViewById(rootView, id);
       if (tempo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.webview_sheet_music;
+      id = R.id.webview_sheet_music;
       WebView sheetMusicWebView = ViewBindings.findChildViewById(rootView, id);
       if (sheetMusicWebView == null) {
         break missingId;

@@ -81,38 +81,38 @@ public final class TeacherListItemBinding implements ViewBinding {
     // checked until the constructor call, so a root that is not a ConstraintLayout fails with
     // ClassCastException only after all six children are found.
     missingId: {
-      id = R.ViewIds.bestFor;
+      id = R.id.bestFor;
       SpannableTextView bestFor = ViewBindings.findChildViewById(rootView, id);
       if (bestFor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.genres;
+      id = R.id.genres;
       SpannableTextView genres = ViewBindings.findChildViewById(rootView, id);
       if (genres == null) {
         break missingId;
       }
 
-      id = R.ViewIds.learnMoreBarrier;
+      id = R.id.learnMoreBarrier;
       Barrier learnMoreBarrier = ViewBindings.findChildViewById(rootView, id);
       if (learnMoreBarrier == null) {
         break missingId;
       }
 
       // The field is named learnMoreCta, but the resource ID is spelled learnMoreCTA.
-      id = R.ViewIds.learnMoreCTA;
+      id = R.id.learnMoreCTA;
       TextView learnMoreCta = ViewBindings.findChildViewById(rootView, id);
       if (learnMoreCta == null) {
         break missingId;
       }
 
-      id = R.ViewIds.teacherImage;
+      id = R.id.teacherImage;
       ShapeableImageView teacherImage = ViewBindings.findChildViewById(rootView, id);
       if (teacherImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.teacherName;
+      id = R.id.teacherName;
       TextView teacherName = ViewBindings.findChildViewById(rootView, id);
       if (teacherName == null) {
         break missingId;

@@ -57,13 +57,13 @@ public final class TeacherListSectionBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by resource name.
     int id;
     missingId: {
-      id = R.ViewIds.section_header;
+      id = R.id.section_header;
       TextView sectionHeader = ViewBindings.findChildViewById(rootView, id);
       if (sectionHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.section_subheader;
+      id = R.id.section_subheader;
       TextView sectionSubheader = ViewBindings.findChildViewById(rootView, id);
       if (sectionSubheader == null) {
         break missingId;

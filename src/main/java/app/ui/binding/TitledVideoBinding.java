@@ -78,25 +78,25 @@ public final class TitledVideoBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by resource name.
     int id;
     missingId: {
-      id = R.ViewIds.buffering_view;
+      id = R.id.buffering_view;
       LottieAnimationView bufferingView = ViewBindings.findChildViewById(rootView, id);
       if (bufferingView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.player_view;
+      id = R.id.player_view;
       StyledPlayerView playerView = ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_exit;
+      id = R.id.video_exit;
       AppCompatImageView videoExit = ViewBindings.findChildViewById(rootView, id);
       if (videoExit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_exit_padding;
+      id = R.id.video_exit_padding;
       View videoExitPadding = ViewBindings.findChildViewById(rootView, id);
       if (videoExitPadding == null) {
         break missingId;
@@ -107,7 +107,7 @@ public final class TitledVideoBinding implements ViewBinding {
       // wrong root type throws ClassCastException.
       ConstraintLayout videoPlayerContainer = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.video_title;
+      id = R.id.video_title;
       TextView videoTitle = ViewBindings.findChildViewById(rootView, id);
       if (videoTitle == null) {
         break missingId;

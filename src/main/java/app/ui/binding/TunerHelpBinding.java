@@ -94,43 +94,43 @@ public final class TunerHelpBinding implements ViewBinding {
       // making layout the same object as getRoot(). findChildViewById only searches below the
       // root, so it could never return it.
       ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
-      id = R.ViewIds.help_illustration;
+      id = R.id.help_illustration;
       AppCompatImageView helpIllustration = ViewBindings.findChildViewById(rootView, id);
       if (helpIllustration == null) {
         break missingId;
       }
 
-      id = R.ViewIds.help_title;
+      id = R.id.help_title;
       TextView helpTitle = ViewBindings.findChildViewById(rootView, id);
       if (helpTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linear_root;
+      id = R.id.linear_root;
       LinearLayout linearRoot = ViewBindings.findChildViewById(rootView, id);
       if (linearRoot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tuner_help_exit;
+      id = R.id.tuner_help_exit;
       AppCompatImageView tunerHelpExit = ViewBindings.findChildViewById(rootView, id);
       if (tunerHelpExit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tuner_help_exit_padding;
+      id = R.id.tuner_help_exit_padding;
       View tunerHelpExitPadding = ViewBindings.findChildViewById(rootView, id);
       if (tunerHelpExitPadding == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tuner_help_rv;
+      id = R.id.tuner_help_rv;
       RecyclerView tunerHelpRv = ViewBindings.findChildViewById(rootView, id);
       if (tunerHelpRv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tuner_help_scrollview;
+      id = R.id.tuner_help_scrollview;
       ScrollView tunerHelpScrollview = ViewBindings.findChildViewById(rootView, id);
       if (tunerHelpScrollview == null) {
         break missingId;

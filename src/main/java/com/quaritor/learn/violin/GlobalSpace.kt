@@ -36,7 +36,7 @@ class GlobalSpace : DaggerApplication(), Configuration.Provider {
      * earliest log calls.
      */
     init {
-        if (EnvironmentProvider.environment != BuildEnvironment.production) {
+        if (EnvironmentProvider.getEnvironment() != BuildEnvironment.production) {
             Timber.plant(Timber.DebugTree()) // Debug logging only outside production.
         }
     }
@@ -56,7 +56,7 @@ class GlobalSpace : DaggerApplication(), Configuration.Provider {
     override fun onCreate() {
         // Must stay first: the fields read below are injected inside super.onCreate().
         super.onCreate()
-        NavigationHolder.setSharedNavigator(quaritorLogger)
+        NavigationHolder.sharedNavigator = quaritorLogger
         registerActivityLifecycleCallbacks(activityLifecycleCallbacks)
     }
 

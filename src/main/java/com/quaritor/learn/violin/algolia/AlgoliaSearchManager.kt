@@ -18,6 +18,8 @@ import com.quaritor.learn.violin.model.sob.toIdentification
 import com.quaritor.learn.violin.model.songs.SongModel
 import com.quaritor.learn.violin.model.songs.toSong
 import app.misc.CoroutineHelpers
+import com.google.protobuf.util.JsonFormat
+import io.reactivex.Single
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
@@ -147,8 +149,8 @@ class AlgoliaSearchManager(private val algoliaConfig: AlgoliaConfig) {
         return song
     }
 
-    fun searchFor(searchText: String, page: Int): p8.o_2<AlgoliaSongQueryResults> {
-        return p8.o_2.c { emitter ->
+    fun searchFor(searchText: String, page: Int): Single<AlgoliaSongQueryResults> {
+        return Single.create { emitter ->
             CoroutineHelpers.launchInScope {
                 initClients()
                 val localClient = client
@@ -175,8 +177,8 @@ class AlgoliaSearchManager(private val algoliaConfig: AlgoliaConfig) {
         }
     }
 
-    fun searchForAutoComplete(searchText: String): p8.o_2<AlgoliaSearchSuggestionResults> {
-        return p8.o_2.c { emitter ->
+    fun searchForAutoComplete(searchText: String): Single<AlgoliaSearchSuggestionResults> {
+        return Single.create { emitter ->
             CoroutineHelpers.launchInScope {
                 initClients()
                 val localClient = client
@@ -248,7 +250,7 @@ class AlgoliaSearchManager(private val algoliaConfig: AlgoliaConfig) {
 
     private fun hitToSong(hit: ResponseSearch.Hit): SongModel {
         val builder = SongOuterClass.Song.newBuilder()
-        i5.c_2.e().a().b(hit.g().toString(), builder)
+        JsonFormat.parser().ignoringUnknownFields().merge(hit.g().toString(), builder)
         val song = builder.build()
         return toSongWithIdentification(song, hit.g())
     }

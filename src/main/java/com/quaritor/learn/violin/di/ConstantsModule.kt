@@ -18,7 +18,7 @@ class ConstantsModule {
      * (For debugging purposes)
      */
     fun isExerciseAutoPlayEnabled(applicationContext: Context): Boolean =
-        if (EnvironmentProvider.environment == BuildEnvironment.production) false
+        if (EnvironmentProvider.getEnvironment() == BuildEnvironment.production) false
         else applicationContext.getBoolean(QuaritorPersistenceKey.EXERCISE_AUTO_PLAY)
 
     @Provides
@@ -33,7 +33,7 @@ class ConstantsModule {
     @Provides
     @Named("typeformUrl")
     fun getTypeformURL(): String =
-            if (EnvironmentProvider.environment == BuildEnvironment.production)
+            if (EnvironmentProvider.getEnvironment() == BuildEnvironment.production)
                 "https://forms.example/to/PRODUCTION_FORM_ID?utm_source=%s&utm_medium=%s#email=%s&source=%s"
             else "https://forms.example/to/DEVELOPMENT_FORM_ID?utm_source=%s&utm_medium=%s#email=%s&source=%s"
 

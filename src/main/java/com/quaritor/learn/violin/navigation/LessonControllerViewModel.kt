@@ -27,8 +27,8 @@ import com.quaritor.learn.violin.model.state.interfaces.StateRepository
 import com.quaritor.learn.violin.viewmodel.BaseViewModel
 import java.util.concurrent.ConcurrentLinkedQueue
 import logging.AppLogger
-import m9.a_2
-import m9.d
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 
 /**
  * The context lives as long as this view model.
@@ -46,8 +46,8 @@ class LessonControllerViewModel(
 
     private val nextNavigationCommand = MutableLiveData<ComponentNavigationCommand>()
 
-    private val internalComponentParser: d<LessonComponentModel> = a_2.P()
-    private val componentPermissionParser = a_2.P<LessonComponentModel>()
+    private val internalComponentParser: Subject<LessonComponentModel> = BehaviorSubject.create()
+    private val componentPermissionParser = BehaviorSubject.create<LessonComponentModel>()
 
     private val lessonComponentQueue = ConcurrentLinkedQueue<LessonComponentModel>()
 
@@ -74,7 +74,7 @@ class LessonControllerViewModel(
      */
     fun allowPendingPermissionLessonComponent() {
         resetPermissionTrigger()
-        componentPermissionParser.R()?.let {
+        componentPermissionParser.value?.let {
             internalComponentParser.onNext(it)
         }
     }
@@ -146,7 +146,7 @@ class LessonControllerViewModel(
             R.id.sheetMusicFragment -> {
                 bundle.putBoolean("isPerformMode", lesson.isPerformLesson)
                 bundle.putString("exerciseSourceName", lesson.lessonName)
-                val name = (component.exercise?.title?.let { getEnglishString(it) } ?: "")
+                val name = (component.exercise?.title?.getEnglishString() ?: "")
                 bundle.putString("exerciseComponentName", name)
             }
         }
@@ -235,13 +235,13 @@ class LessonControllerViewModel(
         // Without a userSelectionManager no component navigation is ever set up.
         val lessonObserver = userSelectionManager?.currentSimpleLesson ?: return
         internalComponentParser
-            .L(lessonObserver) { first: LessonComponentModel, second: SimpleLesson ->
+            .withLatestFrom(lessonObserver) { first: LessonComponentModel, second: SimpleLesson ->
                 Pair(
                     first,
                     second
                 )
             }
-            .B { (component, lesson) ->
+            .subscribe { (component, lesson) ->
                 if (component.identification.seriesId.isBlank().not()) {
                     // A component without an exercise is reported as a tuner.
                     val isTuner = !component.hasExercise()
@@ -265,7 +265,7 @@ class LessonControllerViewModel(
     private fun subscribeToCurrentLesson() {
         // A default lesson exits. A play lesson shows its cover without queueing components. A
         // blank seriesId is ignored.
-        contentManager?.observeCurrentLesson()?.B { lesson ->
+        contentManager?.observeCurrentLesson()?.subscribe { lesson ->
             when {
                 lesson.isDefaultLesson() -> {
                     componentExited()
@@ -283,7 +283,7 @@ class LessonControllerViewModel(
     }
 
     private fun startComponentPermissionParser() {
-        componentPermissionParser.B { component ->
+        componentPermissionParser.subscribe { component ->
             if (component.hasExercise() || component.hasTuner()) {
                 sendPermissionTrigger()
             } else {
@@ -294,7 +294,7 @@ class LessonControllerViewModel(
 
     private fun subscribeToStackDebouncer() {
         // Only NOT_READY blocks navigation. Every other state allows it.
-        stackDebouncer?.subscribeToStackState()?.B { state ->
+        stackDebouncer?.subscribeToStackState()?.subscribe { state ->
             when (state) {
                 StackState.READY -> {
                     allowNavigationSubscription.postValue(true)

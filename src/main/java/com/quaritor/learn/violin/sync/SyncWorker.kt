@@ -39,7 +39,7 @@ class SyncWorker(
             AppLogger.log("Sync result: download $downloadResult")
 
         } catch (e: Exception) {
-            AppLogger.logException(e)
+            AppLogger.logError(e)
         }
 
         // The work always reports success; failures are only logged

@@ -1,8 +1,8 @@
 package com.quaritor.learn.violin.view;
 
-import g7.d;
+import dagger.internal.Factory;
 
-public final class FragmentFactoryImp_Factory implements d<FragmentFactoryImp> {
+public final class FragmentFactoryImp_Factory implements Factory<FragmentFactoryImp> {
   @Override
   public FragmentFactoryImp get() {
     return newInstance();

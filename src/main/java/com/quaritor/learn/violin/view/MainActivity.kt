@@ -13,7 +13,7 @@ import androidx.navigation.Navigation
 import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.view.paywall.SubscriptionDevMenuDialog
 import dagger.android.support.DaggerAppCompatActivity
-import intents.isViewIntent
+import util.isViewIntent
 import javax.inject.Inject
 import logging.AppLogger
 import app.nav.NavigationHolder

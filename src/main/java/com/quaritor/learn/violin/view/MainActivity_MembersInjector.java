@@ -10,42 +10,42 @@ import analytics.FragmentTracker;
 import app.navigation.NavigationCommandSink;
 import app.navigation.NavigationCommandSource;
 
-import dagger.android.support.c_2;
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
 
-import e7.b_2;
+import dagger.MembersInjector;
 
-import f7.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 /**
  * Fills MainActivity's injected fields from seven providers. Each provider is asked once per
  * injectMembers call, so whether two activities share a value is up to that provider, not this
  * class.
  */
-public final class MainActivity_MembersInjector implements b_2<MainActivity> {
-  private final a_2<e_2<Object>> androidInjectorProvider;
+public final class MainActivity_MembersInjector implements MembersInjector<MainActivity> {
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final a_2<FragmentTracker> fragmentLifecycleLoggingProvider;
+  private final Provider<FragmentTracker> fragmentLifecycleLoggingProvider;
 
-  private final a_2<NavigationCommandSource> navigationReceiverProvider;
+  private final Provider<NavigationCommandSource> navigationReceiverProvider;
 
-  private final a_2<NavigationCommandSink> navigationDispatcherProvider;
+  private final Provider<NavigationCommandSink> navigationDispatcherProvider;
 
-  private final a_2<AppOpenTracker> launchLoggerProvider;
+  private final Provider<AppOpenTracker> launchLoggerProvider;
 
-  private final a_2<MutableActivity> mutableActivityProvider;
+  private final Provider<MutableActivity> mutableActivityProvider;
 
-  private final a_2<ViewModelProvider.Factory> viewModelFactoryProvider;
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
   public MainActivity_MembersInjector(
-      a_2<e_2<Object>> androidInjectorProvider,
-      a_2<FragmentTracker> fragmentLifecycleLoggingProvider,
-      a_2<NavigationCommandSource> navigationReceiverProvider,
-      a_2<NavigationCommandSink> navigationDispatcherProvider,
-      a_2<AppOpenTracker> launchLoggerProvider,
-      a_2<MutableActivity> mutableActivityProvider,
-      a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<FragmentTracker> fragmentLifecycleLoggingProvider,
+      Provider<NavigationCommandSource> navigationReceiverProvider,
+      Provider<NavigationCommandSink> navigationDispatcherProvider,
+      Provider<AppOpenTracker> launchLoggerProvider,
+      Provider<MutableActivity> mutableActivityProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.fragmentLifecycleLoggingProvider = fragmentLifecycleLoggingProvider;
     this.navigationReceiverProvider = navigationReceiverProvider;
@@ -59,7 +59,7 @@ public final class MainActivity_MembersInjector implements b_2<MainActivity> {
   public void injectMembers(MainActivity instance) {
     // The androidInjectorProvider value goes to c_2.a before any MainActivity field is set. The
     // remaining setters then run in constructor-argument order.
-    c_2.a(instance, androidInjectorProvider.get());
+    DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     injectFragmentLifecycleLogging(instance, fragmentLifecycleLoggingProvider.get());
     injectNavigationReceiver(instance, navigationReceiverProvider.get());
     injectNavigationDispatcher(instance, navigationDispatcherProvider.get());
@@ -73,14 +73,14 @@ public final class MainActivity_MembersInjector implements b_2<MainActivity> {
    * Arguments must follow the constructor's order. All seven element types differ, so swapping two
    * of them fails to compile rather than miswiring.
    */
-  public static b_2<MainActivity> create(
-      a_2<e_2<Object>> androidInjectorProvider,
-      a_2<FragmentTracker> fragmentLifecycleLoggingProvider,
-      a_2<NavigationCommandSource> navigationReceiverProvider,
-      a_2<NavigationCommandSink> navigationDispatcherProvider,
-      a_2<AppOpenTracker> launchLoggerProvider,
-      a_2<MutableActivity> mutableActivityProvider,
-      a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public static MembersInjector<MainActivity> create(
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<FragmentTracker> fragmentLifecycleLoggingProvider,
+      Provider<NavigationCommandSource> navigationReceiverProvider,
+      Provider<NavigationCommandSink> navigationDispatcherProvider,
+      Provider<AppOpenTracker> launchLoggerProvider,
+      Provider<MutableActivity> mutableActivityProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new MainActivity_MembersInjector(androidInjectorProvider, fragmentLifecycleLoggingProvider, navigationReceiverProvider, navigationDispatcherProvider, launchLoggerProvider, mutableActivityProvider, viewModelFactoryProvider);
   }
 

@@ -1,14 +1,15 @@
 package com.quaritor.learn.violin.viewmodel
 
 import androidx.lifecycle.ViewModel
-import p8.i_2
-import s8.a_2
-import s8.b_2
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
 
 abstract class BaseViewModel() : ViewModel() {
 
-    private val uniqueIdentifierEmitter: m9.a_2<String> = m9.a_2.P<String>()
-    val compositeDisposable = a_2()
+    private val uniqueIdentifierEmitter: BehaviorSubject<String> = BehaviorSubject.create<String>()
+    val compositeDisposable = CompositeDisposable()
     var uniqueIdentifier: String? = null
         private set
 
@@ -16,8 +17,8 @@ abstract class BaseViewModel() : ViewModel() {
         refreshData()
     }
 
-    protected fun addDisposable(disposable: b_2): Boolean {
-        return compositeDisposable.a(disposable)
+    protected fun addDisposable(disposable: Disposable): Boolean {
+        return compositeDisposable.add(disposable)
     }
 
     /**
@@ -38,11 +39,11 @@ abstract class BaseViewModel() : ViewModel() {
         super.onCleared()
         // Subscriptions are disposed before clearReferences(), so no callback runs while
         // references are being cleared.
-        compositeDisposable.d()
+        compositeDisposable.dispose()
         clearReferences()
     }
 
-    protected val uniqueIdentifierObservable: i_2<String>
+    protected val uniqueIdentifierObservable: Observable<String>
         get() = uniqueIdentifierEmitter
 
     abstract fun clearReferences()

@@ -4,6 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.quaritor.learn.violin.model.repository.privatelessons.PrivateLessonsRepository
 import com.quaritor.learn.violin.model.subscription.SubscriptionRepository
+import io.reactivex.rxkotlin.Observables
+import logging.AppLogger
 import schedulers.SchedulerProvider
 
 class HomeViewModel(
@@ -32,9 +34,9 @@ class HomeViewModel(
     private fun setupAvailabilityDisposable() {
         // The && chain short-circuits, so data!! is read only after both results report
         // isSuccessful; any failure posts false.
-        val disposable = k9.b_2.a(plRepo.observeAvailableMinutes(), plRepo.observeUpcomingLessons())
-            .F(schedulerProvider.observeScheduler())
-            .B { (availableMinutes, upcomingLessons) ->
+        val disposable = Observables.combineLatest(plRepo.observeAvailableMinutes(), plRepo.observeUpcomingLessons())
+            .observeOn(schedulerProvider.io())
+            .subscribe { (availableMinutes, upcomingLessons) ->
                 highlightPLTab.postValue(
                     availableMinutes.isSuccessful && upcomingLessons.isSuccessful &&
                             availableMinutes.data!!.totalMinutes > 0 && upcomingLessons.data!!.isEmpty())
@@ -57,7 +59,7 @@ class HomeViewModel(
      * into the last value.
      */
     fun exitTuner() {
-        je.a_2.a.a("quinn tuner shutdown signal")
+        AppLogger.log("quinn tuner shutdown signal")
         mutableTunerShutdownSignal.postValue(true   )
     }
 
@@ -67,17 +69,17 @@ class HomeViewModel(
     }
 
     fun resetShutdownSignal() {
-        je.a_2.a.a("quinn tuner reset shutdown signal")
+        AppLogger.log("quinn tuner reset shutdown signal")
         mutableTunerShutdownSignal.postValue(false)
     }
 
     fun resetTunerFinishedShuttingDown() {
-        je.a_2.a.a("quinn reset tuner finished shutting down")
+        AppLogger.log("quinn reset tuner finished shutting down")
         mutableTunerShutdownFinishedSignal.postValue(false)
     }
 
     fun tunerFinishedShuttingDown() {
-        je.a_2.a.a("quinn tunerFinishedShuttingDown")
+        AppLogger.log("quinn tunerFinishedShuttingDown")
         mutableTunerShutdownFinishedSignal.postValue(true)
     }
 }

@@ -3,26 +3,26 @@ package com.quaritor.learn.violin.viewmodel;
 import com.quaritor.learn.violin.model.repository.privatelessons.PrivateLessonsRepository;
 import com.quaritor.learn.violin.model.subscription.SubscriptionRepository;
 
-import g7.d;
+import dagger.internal.Factory;
 
 import schedulers.SchedulerProvider;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a HomeViewModel from three providers. Every get() returns a new HomeViewModel, because
  * newInstance always calls the constructor.
  */
-public final class HomeViewModelFactory implements d<HomeViewModel> {
-  private final a_2<PrivateLessonsRepository> privateLessonsRepositoryProvider;
+public final class HomeViewModelFactory implements Factory<HomeViewModel> {
+  private final Provider<PrivateLessonsRepository> privateLessonsRepositoryProvider;
 
-  private final a_2<SchedulerProvider> sessionProvider;
+  private final Provider<SchedulerProvider> sessionProvider;
 
-  private final a_2<SubscriptionRepository> subscriptionRepositoryProvider;
+  private final Provider<SubscriptionRepository> subscriptionRepositoryProvider;
 
-  public HomeViewModelFactory(a_2<PrivateLessonsRepository> privateLessonsRepositoryProvider,
-      a_2<SchedulerProvider> sessionProvider,
-      a_2<SubscriptionRepository> subscriptionRepositoryProvider) {
+  public HomeViewModelFactory(Provider<PrivateLessonsRepository> privateLessonsRepositoryProvider,
+      Provider<SchedulerProvider> sessionProvider,
+      Provider<SubscriptionRepository> subscriptionRepositoryProvider) {
     this.privateLessonsRepositoryProvider = privateLessonsRepositoryProvider;
     // Despite its name, sessionProvider supplies the SchedulerProvider.
     this.sessionProvider = sessionProvider;
@@ -30,9 +30,9 @@ public final class HomeViewModelFactory implements d<HomeViewModel> {
   }
 
   public static HomeViewModelFactory create(
-      a_2<PrivateLessonsRepository> privateLessonsRepositoryProvider,
-      a_2<SchedulerProvider> sessionProvider,
-      a_2<SubscriptionRepository> subscriptionRepositoryProvider) {
+      Provider<PrivateLessonsRepository> privateLessonsRepositoryProvider,
+      Provider<SchedulerProvider> sessionProvider,
+      Provider<SubscriptionRepository> subscriptionRepositoryProvider) {
     return new HomeViewModelFactory(privateLessonsRepositoryProvider, sessionProvider, subscriptionRepositoryProvider);
   }
 

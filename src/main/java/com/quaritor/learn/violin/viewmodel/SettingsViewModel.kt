@@ -9,15 +9,15 @@ import android.os.Build
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.navigation.NavOptions
-import app.disposables.addTo
-import app.logging.DebugLogger
+import io.reactivex.rxkotlin.addTo
+import logging.AppLogger
 import app.nav.AppDirections
 import app.nav.NavigationHolder
 import app.navigation.NavigationCommandSink
 import app.navigation.navigateSafely
-import app.network.ErrorMessages
-import app.scheduling.SchedulerProvider
-import app.subjects.BehaviorSubject
+import app.network.getFirstErrorMessage
+import schedulers.SchedulerProvider
+import io.reactivex.subjects.BehaviorSubject
 import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.model.accounts.AccountsRepository
 import com.quaritor.learn.violin.model.accounts.SignInSource
@@ -235,7 +235,7 @@ class SettingsViewModel(
                 resource
             }
             .subscribe({
-                DebugLogger.log("jordan account cta trigger")
+                AppLogger.log("jordan account cta trigger")
                 val model = it.data
                 // A resource with null data counts as logged out and goes to sign-in.
                 if (model?.isLoggedIn == true) {
@@ -246,7 +246,7 @@ class SettingsViewModel(
                     signIn()
                 }
             }, {
-                DebugLogger.logError(it)
+                AppLogger.logError(it)
             }).addTo(compositeDisposable)
     }
 
@@ -260,7 +260,7 @@ class SettingsViewModel(
         try {
             appContext.startActivity(launchIntent)
         } catch (e: Exception) {
-            DebugLogger.logError(e)
+            AppLogger.logError(e)
             onError.invoke(e)
         }
     }
@@ -285,7 +285,7 @@ class SettingsViewModel(
     private fun parseCalendar(accountResource: Resource<Student>) {
         val calendar = accountResource.data?.calendar
         if (calendar != null) {
-            DebugLogger.log("show calendar available for ${calendar.webCalUrl}")
+            AppLogger.log("show calendar available for ${calendar.webCalUrl}")
             showCalendarSubsCTAVisibility.postValue(true)
         } else {
             showCalendarSubsCTAVisibility.postValue(false)
@@ -294,7 +294,7 @@ class SettingsViewModel(
 
     private fun setupAccountSubscription() {
         accountsRepository.observeCurrentStudent()
-            .observeOn(scheduler.ui())
+            .observeOn(scheduler.mainThread())
             ?.subscribe(
                 {
                     // Every emission hides the overlay, including resources whose data is null.
@@ -304,7 +304,7 @@ class SettingsViewModel(
                     parseCalendar(it)
                 },
                 {
-                    DebugLogger.logError(it)
+                    AppLogger.logError(it)
                     // A stream error only switches the CTA to log in. Name, email and calendar
                     // keep their last values.
                     showLoggedOutState()
@@ -444,7 +444,7 @@ class SettingsViewModel(
         // followed by the blank lines.
         var errorMessage: String? = ""
         error?.underlyingError?.let { underlyingError ->
-            errorMessage = ErrorMessages.getFirstErrorMessage(appContext, listOf(underlyingError))
+            errorMessage = getFirstErrorMessage(appContext, listOf(underlyingError))
         }
         navigationDispatcher.postCommand {
             it.navigateSafely(
@@ -533,7 +533,7 @@ class SettingsViewModel(
         resetLogoutConfirmation()
         showLoadingScreen()
         accountsRepository.logoutCurrentStudent()
-            ?.observeOn(scheduler.ui())
+            ?.observeOn(scheduler.mainThread())
             ?.subscribe({
                 // Both outcomes clear the overlay and leave for the intro flow, so a failed logout
                 // still navigates away.
@@ -578,7 +578,7 @@ class SettingsViewModel(
 
     //region private lessons
     fun setAutoPlayMode(isOn: Boolean){
-        setBoolean(appContext, QuaritorPersistenceKey.EXERCISE_AUTO_PLAY, isOn)
+        appContext.setBoolean(QuaritorPersistenceKey.EXERCISE_AUTO_PLAY, isOn)
     }
 
     private fun subscribeToCalendarTrigger() {
@@ -616,17 +616,17 @@ class SettingsViewModel(
 
     //region simulator
     fun addOrRemoveCourseInLevel(level: Int, isAdding: Boolean) {
-        DebugLogger.log("simulation level $level")
+        AppLogger.log("simulation level $level")
         contentSimulator.addOrRemoveCourseInLevel(level, isAdding)
     }
 
     fun addOrRemoveLessonFromCourseInLevel(level: Int, course: Int, isAdding: Boolean) {
-        DebugLogger.log("simulation lesson in course $course in level $level")
+        AppLogger.log("simulation lesson in course $course in level $level")
         contentSimulator.addOrRemoveLessonInCourseInLevel(level, course, isAdding)
     }
 
     fun completeCourse(level: Int, course: Int) {
-        DebugLogger.log("complete course $course in level $level")
+        AppLogger.log("complete course $course in level $level")
         contentSimulator.completeCourse(level, course)
     }
     //endregion

@@ -10,52 +10,52 @@ import com.quaritor.learn.violin.model.repository.interfaces.content.ContentMana
 import com.quaritor.learn.violin.model.repository.privatelessons.PrivateLessonsRepository;
 import com.quaritor.learn.violin.model.subscription.SubscriptionRepository;
 
-import g7.d;
+import dagger.internal.Factory;
 
 import schedulers.SchedulerProvider;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates a SettingsViewModel from ten providers. Each get() queries every provider once and
  * returns a new instance.
  */
-public final class SettingsViewModelFactory implements d<SettingsViewModel> {
-  private final a_2<AccountsRepository> accountsRepositoryProvider;
+public final class SettingsViewModelFactory implements Factory<SettingsViewModel> {
+  private final Provider<AccountsRepository> accountsRepositoryProvider;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<SchedulerProvider> sessionProvider;
+  private final Provider<SchedulerProvider> sessionProvider;
 
-  private final a_2<ContentManager> contentManagerProvider;
+  private final Provider<ContentManager> contentManagerProvider;
 
-  private final a_2<String> stringProvider;
+  private final Provider<String> stringProvider;
 
   /**
    * preferencesProvider yields a NavigationCommandSink, which newInstance passes in the
    * preferences slot.
    */
-  private final a_2<NavigationCommandSink> preferencesProvider;
+  private final Provider<NavigationCommandSink> preferencesProvider;
 
   /**
    * The boxed Boolean from this provider is unboxed into newInstance's boolean parameter, so a
    * null value throws NullPointerException inside get().
    */
-  private final a_2<Boolean> flagProvider;
+  private final Provider<Boolean> flagProvider;
 
-  private final a_2<ContentSimulator> contentSimulatorProvider;
+  private final Provider<ContentSimulator> contentSimulatorProvider;
 
-  private final a_2<SubscriptionRepository> subscriptionRepositoryProvider;
+  private final Provider<SubscriptionRepository> subscriptionRepositoryProvider;
 
-  private final a_2<PrivateLessonsRepository> privateLessonsRepositoryProvider;
+  private final Provider<PrivateLessonsRepository> privateLessonsRepositoryProvider;
 
-  public SettingsViewModelFactory(a_2<AccountsRepository> accountsRepositoryProvider,
-      a_2<Context> contextProvider, a_2<SchedulerProvider> sessionProvider,
-      a_2<ContentManager> contentManagerProvider, a_2<String> stringProvider,
-      a_2<NavigationCommandSink> preferencesProvider, a_2<Boolean> flagProvider,
-      a_2<ContentSimulator> contentSimulatorProvider,
-      a_2<SubscriptionRepository> subscriptionRepositoryProvider,
-      a_2<PrivateLessonsRepository> privateLessonsRepositoryProvider) {
+  public SettingsViewModelFactory(Provider<AccountsRepository> accountsRepositoryProvider,
+      Provider<Context> contextProvider, Provider<SchedulerProvider> sessionProvider,
+      Provider<ContentManager> contentManagerProvider, Provider<String> stringProvider,
+      Provider<NavigationCommandSink> preferencesProvider, Provider<Boolean> flagProvider,
+      Provider<ContentSimulator> contentSimulatorProvider,
+      Provider<SubscriptionRepository> subscriptionRepositoryProvider,
+      Provider<PrivateLessonsRepository> privateLessonsRepositoryProvider) {
     this.accountsRepositoryProvider = accountsRepositoryProvider;
     this.contextProvider = contextProvider;
     this.sessionProvider = sessionProvider;
@@ -69,12 +69,12 @@ public final class SettingsViewModelFactory implements d<SettingsViewModel> {
   }
 
   public static SettingsViewModelFactory create(
-      a_2<AccountsRepository> accountsRepositoryProvider, a_2<Context> contextProvider,
-      a_2<SchedulerProvider> sessionProvider, a_2<ContentManager> contentManagerProvider,
-      a_2<String> stringProvider, a_2<NavigationCommandSink> preferencesProvider,
-      a_2<Boolean> flagProvider, a_2<ContentSimulator> contentSimulatorProvider,
-      a_2<SubscriptionRepository> subscriptionRepositoryProvider,
-      a_2<PrivateLessonsRepository> privateLessonsRepositoryProvider) {
+      Provider<AccountsRepository> accountsRepositoryProvider, Provider<Context> contextProvider,
+      Provider<SchedulerProvider> sessionProvider, Provider<ContentManager> contentManagerProvider,
+      Provider<String> stringProvider, Provider<NavigationCommandSink> preferencesProvider,
+      Provider<Boolean> flagProvider, Provider<ContentSimulator> contentSimulatorProvider,
+      Provider<SubscriptionRepository> subscriptionRepositoryProvider,
+      Provider<PrivateLessonsRepository> privateLessonsRepositoryProvider) {
     return new SettingsViewModelFactory(accountsRepositoryProvider, contextProvider, sessionProvider, contentManagerProvider, stringProvider, preferencesProvider, flagProvider, contentSimulatorProvider, subscriptionRepositoryProvider, privateLessonsRepositoryProvider);
   }
 

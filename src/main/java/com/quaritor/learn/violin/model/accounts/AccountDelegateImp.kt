@@ -3,7 +3,7 @@ package com.quaritor.learn.violin.model.accounts
 import app.nav.NavigationHolder
 import com.quaritor.learn.violin.model.repository.privatelessons.PrivateLessonsRepository
 import com.quaritor.learn.violin.model.subscription.SubscriptionRepository
-import inject.Provider
+import javax.inject.Provider
 import logging.AppLogger
 
 class AccountDelegateImp(
@@ -20,7 +20,7 @@ class AccountDelegateImp(
     }
 
     override fun logoutStudent() {
-        AppLogger.DebugLogger.log("MARIAH LOGOUT STUDENT")
+        AppLogger.log("MARIAH LOGOUT STUDENT")
         // Login and logout both end by refreshing lessons, so the lesson list follows the account
         // change.
         NavigationHolder.sharedNavigator?.reset()

@@ -1,6 +1,6 @@
 package com.quaritor.learn.violin.model.accounts
 
-import errors.AppException
+import app.network.AppException
 
 /**
  * Open so that specific account failures can subclass it. The cause defaults to null.

@@ -12,11 +12,12 @@ import com.quaritor.learn.violin.model.state.deleteValueForKey
 import com.quaritor.learn.violin.model.state.getString
 import com.quaritor.learn.violin.model.state.setString
 import abtest.UserTestBucket
-import app.network.AuthHeaders
-import util.DateUtils
+import app.network.bearerFormatter
+import util.normalizeTimestamp
+import util.nowIso
 import logging.AppLogger
 import settings.ContentSettings
-import settings.SyncDetails
+import sync.SyncDetails
 
 class AccountsPersistenceImpl(private val context: Context,
                               private val tokenPersistence: MessageParser<TokenOuterClass.Token>,
@@ -27,7 +28,7 @@ class AccountsPersistenceImpl(private val context: Context,
         // The raw token string is kept under its own key next to the full message. isUserLoggedIn
         // and getTokenString read only that key, so both writes are needed. The returned result
         // covers only the message write.
-        setString(context, LOGIN_QUARITOR_TOKEN, token.token)
+        context.setString(LOGIN_QUARITOR_TOKEN, token.token)
         return tokenPersistence.updateMessage(token)
     }
 
@@ -41,11 +42,11 @@ class AccountsPersistenceImpl(private val context: Context,
     }
 
     override fun getBearerFormattedToken(): String? {
-        return getTokenString()?.let(AuthHeaders.bearerFormatter)
+        return getTokenString()?.let(bearerFormatter)
     }
 
     override fun getTokenString(): String? {
-        return getString(context, LOGIN_QUARITOR_TOKEN)
+        return context.getString(LOGIN_QUARITOR_TOKEN)
     }
 
     override fun getUser(): UserOuterClass.User {
@@ -90,16 +91,16 @@ class AccountsPersistenceImpl(private val context: Context,
 
     override fun getContentStage(): String {
         // Falls back to "sandbox" when no stage has been saved.
-        return getString(context, CONTENT_ENVIRONMENT) ?: "sandbox"
+        return context.getString(CONTENT_ENVIRONMENT) ?: "sandbox"
     }
 
     override fun saveContentStage(stage: String) {
-        setString(context, CONTENT_ENVIRONMENT, stage)
+        context.setString(CONTENT_ENVIRONMENT, stage)
     }
 
     override fun saveContentExperimentSide(experimentSide: String) {
 
-        setString(context, USER_TEST_BUCKET, experimentSide)
+        context.setString(USER_TEST_BUCKET, experimentSide)
     }
 
 
@@ -120,15 +121,15 @@ class AccountsPersistenceImpl(private val context: Context,
     /**
      * Reads the ISO time written by updateLastSyncedTimestamp. The key is absent after any reset.
      */
-    override fun getLastSyncedTimeStamp() = DateUtils.normalizeTimestamp(getString(context, TIMESTAMP))
+    override fun getLastSyncedTimeStamp() = normalizeTimestamp(context.getString(TIMESTAMP))
 
     override fun resetTimeStamp() = resetLastSyncedTimeStamp()
 
 
 
     override fun updateLastSyncedTimestamp() {
-        val nowIso = DateUtils.nowIso()
-        AppLogger.DebugLogger.log("Updating timestamp to = $nowIso")
-        setString(context, TIMESTAMP, nowIso)
+        val nowIso = nowIso()
+        AppLogger.log("Updating timestamp to = $nowIso")
+        context.setString(TIMESTAMP, nowIso)
     }
 }

@@ -1,8 +1,8 @@
 package com.quaritor.learn.violin.model.accounts
 
 import com.quaritor.learn.violin.model.repository.Resource
-import reactive.Observable
-import reactive.Single
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * The accounts repository manages creating, authentication and authorization

@@ -1,22 +1,24 @@
 package com.quaritor.learn.violin.model.accounts
 
 import android.content.Context
-import app.logging.AppLogger
+import logging.AppLogger
 import app.nav.NavigationHolder
-import app.network.AuthHeaders
-import app.network.ErrorMessages
+import app.network.bearerFormatter
+import app.network.getHttpErrorMessage
+import app.network.isAuthFailure
+import app.network.isServerError
 import app.network.UserApi
-import app.observers.DefaultSingleObserver
-import app.scheduling.SchedulerProvider
+import observers.ResultObserver
+import schedulers.SchedulerProvider
 import com.quaritor.learn.violin.model.proto.api.user.TokenOuterClass
 import com.quaritor.learn.violin.model.proto.api.user.UserOuterClass
 import com.quaritor.learn.violin.model.repository.Resource
 import com.quaritor.learn.violin.model.state.StateRefresherCommand
 import com.quaritor.learn.violin.model.state.SyncAttemptArrayPersistence
-import m9.a_2
-import p8.i_2
-import p8.o_2
-import p8.p_2
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import state.sync.AttemptSyncSource
 
 class AccountsRepositoryImpl(
@@ -30,7 +32,7 @@ class AccountsRepositoryImpl(
         private val accountDelegate: AccountDelegate
 ) : AccountsRepository {
 
-    private val student: a_2<Resource<Student>> = a_2.P()
+    private val student: BehaviorSubject<Resource<Student>> = BehaviorSubject.create()
 
     init {
         // Emits the persisted student at construction, so observers have a state before any
@@ -40,14 +42,14 @@ class AccountsRepositoryImpl(
 
     private fun attemptToUploadUnsyncedAttempts() {
         try {
-            val upload = syncService.uploadAttempts().b()
+            val upload = syncService.uploadAttempts().blockingGet()
             AppLogger.log("Upload sync succeeded $upload")
         } catch (t: Exception) {
             // Upload failures never stop the logout. Only server errors that are not auth failures
             // are recorded, through setUserId.
-            if (ErrorMessages.isServerError(t) && !ErrorMessages.isAuthFailure(t)) {
+            if (t.isServerError() && !t.isAuthFailure()) {
                 val logOutException = LogOutException("Error Uploading Attempts while Signing Out", t)
-                NavigationHolder.getSharedNavigator()?.setUserId(logOutException.toString())
+                NavigationHolder.sharedNavigator?.setUserId(logOutException.toString())
             }
         }
     }
@@ -62,16 +64,16 @@ class AccountsRepositoryImpl(
         this.student.onNext(student)
     }
 
-    private fun internalLogoutAction(emitter: p_2<Boolean>) {
+    private fun internalLogoutAction(emitter: SingleEmitter<Boolean>) {
 
         // The email is read before any persistence reset clears the stored user.
         val user = AccountHelpers.createLogOutUser(accountsPersistence.getUser().email)
 
         try {
-            val token = quaritorApiService.logout(user).b()
+            val token = quaritorApiService.logout(user).blockingGet()
 
             if (token.isConsumed) {
-                NavigationHolder.getSharedNavigator()?.setUserId("log out token consumed")
+                NavigationHolder.sharedNavigator?.setUserId("log out token consumed")
             }
 
             // Clears persistence, refreshes state and notifies the delegate, then reloads so the
@@ -85,12 +87,12 @@ class AccountsRepositoryImpl(
             loadAccountState()
             // Server errors are logged and wrapped in LogOutException; any other error reaches the
             // caller unchanged.
-            if (ErrorMessages.isServerError(t)) {
+            if (t.isServerError()) {
                 val logOutException = LogOutException("Error Signing Out", t)
-                NavigationHolder.getSharedNavigator()?.logException(logOutException)
-                emitter.a(logOutException)
+                NavigationHolder.sharedNavigator?.logException(logOutException)
+                emitter.onError(logOutException)
             } else {
-                emitter.a(t)
+                emitter.onError(t)
             }
         }
     }
@@ -108,8 +110,8 @@ class AccountsRepositoryImpl(
         accountDelegate.logoutStudent()
     }
 
-    private fun retrieveStudentForQuaritorToken(emitter: p_2<Student>) {
-        val currentStudent = student.R()?.data
+    private fun retrieveStudentForQuaritorToken(emitter: SingleEmitter<Student>) {
+        val currentStudent = student.value?.data
 
         // A previously emitted student with an email is logged out of the delegate before the new
         // one is logged in.
@@ -118,12 +120,12 @@ class AccountsRepositoryImpl(
         }
 
         retrieveStudentForQuaritorTokenInternal()
-                .l({ newStudent ->
+                .subscribe({ newStudent ->
 
                     try {
-                        val upload = syncService.uploadAttempts().b()
+                        val upload = syncService.uploadAttempts().blockingGet()
                         AppLogger.log("Sync result: upload $upload")
-                        val download = syncService.downloadAttempts().b()
+                        val download = syncService.downloadAttempts().blockingGet()
 
                         stateRefresherCommand.execute()
 
@@ -140,8 +142,8 @@ class AccountsRepositoryImpl(
                     emitStudent(Resource.success(newStudent))
                 }, { t ->
                     val exception = LogInException("Error retrieving Student", t)
-                    NavigationHolder.getSharedNavigator()?.logException(exception)
-                    emitter.a(exception)
+                    NavigationHolder.sharedNavigator?.logException(exception)
+                    emitter.onError(exception)
                     // On failure, observers get the persisted user as a logged-out student
                     // together with the error.
                     val persistedUser = accountsPersistence.getUser()
@@ -149,21 +151,21 @@ class AccountsRepositoryImpl(
                 })
     }
 
-    private fun signInStudentWithSingle(single: o_2<TokenOuterClass.Token>, emitter: p_2<Student>) {
-        single.o(object : DefaultSingleObserver<TokenOuterClass.Token>() {
+    private fun signInStudentWithSingle(single: Single<TokenOuterClass.Token>, emitter: SingleEmitter<Student>) {
+        single.subscribeWith(object : ResultObserver<TokenOuterClass.Token>() {
             override fun onError(e: Throwable) {
                 super.onError(e)
 
-                val reason = ErrorMessages.getHttpErrorMessage(context, e)
+                val reason = getHttpErrorMessage(context, e)
                 val logInException = LogInException(reason, e)
 
                 // Both branches pass the same LogInException to the caller; server errors are also
                 // logged.
-                if (ErrorMessages.isServerError(e)) {
-                    NavigationHolder.getSharedNavigator()?.logException(logInException)
-                    emitter.a(logInException)
+                if (e.isServerError()) {
+                    NavigationHolder.sharedNavigator?.logException(logInException)
+                    emitter.onError(logInException)
                 } else {
-                    emitter.a(logInException)
+                    emitter.onError(logInException)
                 }
             }
 
@@ -178,17 +180,17 @@ class AccountsRepositoryImpl(
     }
 
     override fun authenticateStudent() {
-        NavigationHolder.getSharedNavigator()?.setUserId(AUTH_ATTEMPT)
+        NavigationHolder.sharedNavigator?.setUserId(AUTH_ATTEMPT)
 
         retrieveStudentForQuaritorTokenInternal()
-                .a(object : DefaultSingleObserver<Student>() {
+                .subscribe(object : ResultObserver<Student>() {
                     override fun onError(e: Throwable) {
                         super.onError(e)
 
                         // Only auth failures change state. The emitted student is marked logged
                         // out in place, or the persisted user is used if none was emitted.
-                        if (ErrorMessages.isAuthFailure(e)) {
-                            val emittedStudent = student.R()?.data?.apply { loggedIn = false }
+                        if (e.isAuthFailure()) {
+                            val emittedStudent = student.value?.data?.apply { loggedIn = false }
 
                             val student: Student = emittedStudent
                                     ?: accountsPersistence.getUser().toLoggedOutLocallyStudent()
@@ -217,33 +219,33 @@ class AccountsRepositoryImpl(
         }
     }
 
-    override fun signInStudentWithEmail(email: String, password: String): o_2<Student> {
+    override fun signInStudentWithEmail(email: String, password: String): Single<Student> {
         val user = AccountHelpers.createEmailLoginUser(email, password)
-        return o_2.c { emitter ->
+        return Single.create { emitter ->
             signInStudentWithSingle(quaritorApiService.login(user), emitter)
         }
     }
 
-    override fun signInStudentWithGoogleToken(googleToken: String): o_2<Student> {
+    override fun signInStudentWithGoogleToken(googleToken: String): Single<Student> {
         val user = AccountHelpers.createDefaultAndroidUser()
-        val providerToken = AuthHeaders.getBearerFormatter().invoke(googleToken)
+        val providerToken = bearerFormatter(googleToken)
 
-        return o_2.c { emitter ->
+        return Single.create { emitter ->
             signInStudentWithSingle(quaritorApiService.loginWithGoogle(providerToken, user), emitter)
         }
     }
 
     private fun loadAccountState() {
-        schedulerProvider.io().c {
+        schedulerProvider.io().scheduleDirect {
             val persistedStudent = getPersistedStudent()
             emitStudent(Resource.success(persistedStudent))
         }
     }
 
-    private fun retrieveStudentForQuaritorTokenInternal(): o_2<Student> {
-        return o_2.c { emitter ->
+    private fun retrieveStudentForQuaritorTokenInternal(): Single<Student> {
+        return Single.create { emitter ->
             val fetchUser = quaritorApiService.fetchUser()
-            fetchUser.l({ user ->
+            fetchUser.subscribe({ user ->
                 AppLogger.log("Retrieved student ${user.firstName} \n$user")
                 saveQuaritorUser(user)
                 val student = user.toLoggedInStudent()
@@ -252,8 +254,8 @@ class AccountsRepositoryImpl(
                 val accountException = AccountException("Error retrieving user", throwable)
                 // Server errors are logged and wrapped in AccountException; other errors reach
                 // subscribers unwrapped.
-                if (ErrorMessages.isServerError(throwable)) {
-                    NavigationHolder.getSharedNavigator()?.logException(accountException)
+                if (throwable.isServerError()) {
+                    NavigationHolder.sharedNavigator?.logException(accountException)
                     emitter.onError(accountException)
                 } else {
                     emitter.onError(throwable)
@@ -275,14 +277,14 @@ class AccountsRepositoryImpl(
         accountsPersistence.saveUser(user)
     }
 
-    override fun logoutCurrentStudent(): o_2<Boolean> {
-        return o_2.c { emitter ->
+    override fun logoutCurrentStudent(): Single<Boolean> {
+        return Single.create { emitter ->
             attemptToUploadUnsyncedAttempts()
             internalLogoutAction(emitter)
         }
     }
 
-    override fun observeCurrentStudent(): i_2<Resource<Student>> {
+    override fun observeCurrentStudent(): Observable<Resource<Student>> {
         return student
     }
 

@@ -1,7 +1,7 @@
 package com.quaritor.learn.violin.model.accounts
 
 import android.content.Context
-import app.logging.AppLogger
+import logging.AppLogger
 import com.quaritor.learn.violin.model.state.QuaritorPersistenceKey
 import com.quaritor.learn.violin.model.state.getString
 import com.quaritor.learn.violin.model.state.setString

@@ -3,38 +3,38 @@ package com.quaritor.learn.violin.model.accounts
 import android.annotation.SuppressLint
 import android.content.Context
 import com.quaritor.learn.violin.R
-import k9.a
+import io.reactivex.rxkotlin.addTo
 import logging.AppLogger
 import app.nav.NavigationHolder
-import p8.o_2
-import s8.a_2
-import t3.e_2
-import z3.b_2
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import com.google.android.gms.auth.api.identity.SignInCredential
+import com.google.android.gms.common.api.ApiException
 
 @SuppressLint("StaticFieldLeak")
 class GoogleOneTapHelper(private val appContext: Context, var accountsRepo: AccountsRepository?) {
 
-    private val signInDisposable = a_2()
+    private val signInDisposable = CompositeDisposable()
 
     /**
      * Fails with "No Google Token found" without calling the repository when the credential yields
      * no token.
      */
-    fun signInWithGoogleCredential(credential: e_2): o_2<Student> {
-        return o_2.c { emitter ->
-            val googleIdToken = credential.l()
+    fun signInWithGoogleCredential(credential: SignInCredential): Single<Student> {
+        return Single.create { emitter ->
+            val googleIdToken = credential.googleIdToken
             if (googleIdToken != null) {
-                AppLogger.debugLogger.log("Google sign in attempt")
-                accountsRepo?.signInStudentWithGoogleToken(googleIdToken)?.l(
+                AppLogger.log("Google sign in attempt")
+                accountsRepo?.signInStudentWithGoogleToken(googleIdToken)?.subscribe(
                         { student ->
                             emitter.onSuccess(student)
                         },
                         { error ->
-                            emitter.a(error)
+                            emitter.onError(error)
                         }
-                )?.a(signInDisposable)
+                )?.addTo(signInDisposable)
             } else {
-                emitter.a(Throwable("No Google Token found"))
+                emitter.onError(Throwable("No Google Token found"))
             }
         }
     }
@@ -43,18 +43,18 @@ class GoogleOneTapHelper(private val appContext: Context, var accountsRepo: Acco
      * Null means no message: a closed dialog is not treated as a user-facing error. Network
      * failures get their own text, and every other code falls back to the general One Tap message.
      */
-    fun getErrorStringForGoogleApiException(apiException: b_2): String? {
-        return when (apiException.b()) {
+    fun getErrorStringForGoogleApiException(apiException: ApiException): String? {
+        return when (apiException.statusCode) {
             ONE_TAP_CLOSED_FAILURE_CODE -> {
-                AppLogger.debugLogger.log("One tap dialog closed")
+                AppLogger.log("One tap dialog closed")
                 null
             }
             ONE_TAP_NETWORK_FAILURE_CODE -> {
-                AppLogger.debugLogger.log("One-tap encountered a network error.")
+                AppLogger.log("One-tap encountered a network error.")
                 networkFailure
             }
             else -> {
-                AppLogger.debugLogger.log("Couldn't get credential from result: " +
+                AppLogger.log("Couldn't get credential from result: " +
                         "${apiException.localizedMessage})")
                 googleOneTapGeneralError
             }
@@ -74,12 +74,12 @@ class GoogleOneTapHelper(private val appContext: Context, var accountsRepo: Acco
     }
 
     /**
-     * Throwables that are not b_2 are always reported; b_2 only when its code is outside
+     * Throwables that are not ApiException are always reported; ApiException only when its code is outside
      * GoogleStatusCodesToIgnore.
      */
     private fun shouldLogError(throwable: Throwable): Boolean {
-        return if (throwable is b_2) {
-            throwable.b() !in GoogleStatusCodesToIgnore
+        return if (throwable is ApiException) {
+            throwable.statusCode !in GoogleStatusCodesToIgnore
         } else {
             true
         }
@@ -107,7 +107,7 @@ class GoogleOneTapHelper(private val appContext: Context, var accountsRepo: Acco
         get() = appContext.getString(R.string.accounts_error_one_tap_network)
 
     fun clearReferences() {
-        signInDisposable.d()
+        signInDisposable.dispose()
     }
 
 }

@@ -1,6 +1,6 @@
 package com.quaritor.learn.violin.model.audio
 
-import p8.o_2
+import io.reactivex.Single
 
 interface AssetDownloader {
     sealed class Response(val requestId: String) {
@@ -27,7 +27,7 @@ interface AssetDownloader {
     class AssetException(message: String, override var cause: Throwable? = null) : Exception(message, cause)
 
     @Throws
-    fun downloadAssetForRequest(downloadRequest: Request): o_2<Response>
+    fun downloadAssetForRequest(downloadRequest: Request): Single<Response>
 
     companion object {
         /**

@@ -1,22 +1,22 @@
 package com.quaritor.learn.violin.model.audio
 
 import android.content.Context
-import hd.e0_2
+import okhttp3.ResponseBody
 import java.io.File
-import je.a_2
+import logging.AppLogger
 import app.network.AudioService
-import p8.o_2
+import io.reactivex.Single
 import retrofit2.Call
 import retrofit2.Callback
 import schedulers.SchedulerProvider
-import storage.writeStreamToCache
+import util.writeStreamToCache
 
 class AssetDownloaderImp(private val assetDownloadService: AudioService, private val schedulerProvider: SchedulerProvider, private val context : Context) : AssetDownloader {
 
     /**
      * Name wins over URL when both are set; null means neither was set.
      */
-    private fun downloadAsset(downloadRequest: AssetDownloader.Request): Call<e0_2>? {
+    private fun downloadAsset(downloadRequest: AssetDownloader.Request): Call<ResponseBody>? {
         return when {
             // Name is sent, then fetch by Name
             downloadRequest.assetName != null -> assetDownloadService.fetchAssetByName(downloadRequest.assetName)
@@ -30,33 +30,33 @@ class AssetDownloaderImp(private val assetDownloadService: AudioService, private
         }
     }
 
-    override fun downloadAssetForRequest(downloadRequest: AssetDownloader.Request): o_2<AssetDownloader.Response> {
-        return o_2.c { emitter ->
-            a_2.a.a("DownloadRequest $downloadRequest")
-            schedulerProvider.io().c {
+    override fun downloadAssetForRequest(downloadRequest: AssetDownloader.Request): Single<AssetDownloader.Response> {
+        return Single.create { emitter ->
+            AppLogger.log("DownloadRequest $downloadRequest")
+            schedulerProvider.io().scheduleDirect {
                 // The cache file name is assetName or the last URL path segment ("a/b/song.mp3"
                 // gives "song.mp3"), not uniqueFileName.
                 val assetName = getAssetName(downloadRequest)
                 if (assetName == null) {
                     emitter.onError(onDownloadFailResponse(downloadRequest.requestId))
-                    return@c
+                    return@scheduleDirect
                 }
-                downloadAsset(downloadRequest)?.enqueue(object : Callback<e0_2> {
-                    override fun onFailure(call: Call<e0_2>, t: Throwable) {
-                        a_2.a.d(t)
+                downloadAsset(downloadRequest)?.enqueue(object : Callback<ResponseBody> {
+                    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                        AppLogger.logError(t)
                         // The transport failure is kept as the cause of the reported exception.
                         emitter.onError(onDownloadFailResponse(downloadRequest.requestId).apply {
                             cause = t
                         })
                     }
 
-                    override fun onResponse(call: Call<e0_2>, response: retrofit2.Response<e0_2>) {
+                    override fun onResponse(call: Call<ResponseBody>, response: retrofit2.Response<ResponseBody>) {
                         if (response.isSuccessful) {
                             // Each path signals the emitter once: success returns early, and a
                             // missing body, stream or written file falls through to an error.
                             response.body()?.let { responseBody ->
-                                responseBody.a()?.let { stream ->
-                                    writeStreamToCache(context, stream, downloadRequest.downloadFolder, assetName)
+                                responseBody.byteStream()?.let { stream ->
+                                    context.writeStreamToCache(stream, downloadRequest.downloadFolder, assetName)
                                             ?.let { file ->
                                                 emitter.onSuccess(onDownloadSuccessResponse(downloadRequest.requestId, file))
                                                 return

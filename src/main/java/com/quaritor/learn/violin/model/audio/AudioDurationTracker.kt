@@ -1,6 +1,6 @@
 package com.quaritor.learn.violin.model.audio
 
-import je.a_2
+import logging.AppLogger
 import java.util.Date
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
@@ -21,7 +21,7 @@ class AudioDurationTracker {
     @Synchronized
     fun pauseTime() {
         if (startTime.get() == 0L) {
-            a_2.a.c("Timer not started")
+            AppLogger.error("Timer not started")
         }
         val elapsedTime = Date().time - startTime.get()
         cumulativeTime.addAndGet(elapsedTime)

@@ -6,15 +6,15 @@ import api.TralaApi
 import api.TralaApiService
 import app.conductor.PracticeSession.ExerciseMode
 import app.music.ExerciseState
-import crash.acraLogger
-import http.MediaType.Companion.toMediaTypeOrNull
-import http.RequestBody.Companion.asRequestBody
-import http.ResponseBody
-import logging.DebugLogger
+import app.nav.NavigationHolder
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.ResponseBody
+import logging.AppLogger
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import scheduler.SchedulerProvider
+import schedulers.SchedulerProvider
 import java.io.File
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -61,7 +61,7 @@ class AudioLogUploaderImp constructor(
             retriever.release()
         } catch (e: Exception) {
             val e = AudioEncodingException("Error while getting file duration",e)
-            acraLogger()?.let {
+            NavigationHolder.sharedNavigator?.let {
                 it.logException(e)
             }
         }
@@ -70,15 +70,15 @@ class AudioLogUploaderImp constructor(
     }
 
     private fun logUploadFailure(localPath:String,serverPath:String,cause:Throwable? = null) {
-        DebugLogger.error("Failed to upload audio log at $localPath to server site: $serverPath, with metadata: ${baseMetadata}")
+        AppLogger.error("Failed to upload audio log at $localPath to server site: $serverPath, with metadata: ${baseMetadata}")
         val e = AudioLogUploadException("Failed to upload log to $serverPath",cause)
-        acraLogger()?.let {
+        NavigationHolder.sharedNavigator?.let {
             it.setUserId(e.toString())
         }
     }
 
     private fun logUploadSuccess(localPath:String,serverPath:String) {
-        DebugLogger.debug("Log at $localPath uploaded successfully to $serverPath, with metadata: ${baseMetadata}")
+        AppLogger.debug("Log at $localPath uploaded successfully to $serverPath, with metadata: ${baseMetadata}")
     }
 
     override fun setExerciseMode(mode:ExerciseMode) {
@@ -104,7 +104,7 @@ class AudioLogUploaderImp constructor(
     override fun upload(canonicalFilePath:String,exerciseResult: ExerciseState) {
         // The work runs on the background scheduler one second later. Metadata is read at that
         // point, so setters called in between still apply.
-        schedulerProvider.background().scheduleDirect({
+        schedulerProvider.io().scheduleDirect({
             uploadDelayed(canonicalFilePath,exerciseResult)
         },1,TimeUnit.SECONDS)
     }
@@ -134,7 +134,7 @@ class AudioLogUploaderImp constructor(
 
         // Only upload files that exist and are at least 8 seconds long
         if(!file.exists()) {
-            DebugLogger.debug("Audio file at ${file.canonicalPath} no longer exists")
+            AppLogger.debug("Audio file at ${file.canonicalPath} no longer exists")
             // A missing file returns before any delete attempt.
             return
         } else {
@@ -142,7 +142,7 @@ class AudioLogUploaderImp constructor(
             baseMetadata.duration = duration
             // 8000 ms is 8 seconds.
             if(duration < 8000) {
-                DebugLogger.debug("File ${file.canonicalPath} too short to upload, ${baseMetadata}")
+                AppLogger.debug("File ${file.canonicalPath} too short to upload, ${baseMetadata}")
                 deleteFile(file)
                 return
             }

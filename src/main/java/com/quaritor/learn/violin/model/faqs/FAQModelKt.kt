@@ -2,11 +2,11 @@
 
 package com.quaritor.learn.violin.model.faqs
 
-import json.JsonConverterBuilder
+import com.google.gson.GsonBuilder
 
 /**
  * Only the categories list of the parsed response is returned to callers.
  */
 fun parseFAQCategoriesFromResponse(jsonString: String): List<FAQCategoryModel> {
-    return JsonConverterBuilder().create().fromJson(jsonString, FAQsResponse::class.java).categories
+    return GsonBuilder().create().fromJson(jsonString, FAQsResponse::class.java).categories
 }

@@ -2,7 +2,7 @@ package com.quaritor.learn.violin.model.persistence
 
 import android.content.Context
 
-import fileutils.createFileIfMissing
+import util.createFileIfMissing
 
 import java.io.File
 import java.io.FileInputStream

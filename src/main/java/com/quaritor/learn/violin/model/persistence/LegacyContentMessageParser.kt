@@ -4,7 +4,7 @@ import com.quaritor.learn.violin.model.proto.api.content.ContentOuterClass
 
 import app.nav.NavigationHolder
 
-import protojson.ProtoJson
+import com.google.protobuf.util.JsonFormat
 
 import java.util.concurrent.locks.Lock
 import java.util.concurrent.locks.ReadWriteLock
@@ -84,7 +84,7 @@ class LegacyContentMessageParser : MessageParser<ContentOuterClass.Content> {
                 )
             // A fresh builder each time, so nothing from an earlier read is merged in.
             val data = ContentOuterClass.Content.newBuilder()
-            ProtoJson.parser().lenient().merge(content, data)
+            JsonFormat.parser().ignoringUnknownFields().merge(content, data)
             val parsedData = data.build()
             // Every successful read reports the stored version as the contentVersion user
             // property.
@@ -99,7 +99,7 @@ class LegacyContentMessageParser : MessageParser<ContentOuterClass.Content> {
 
     private fun writeUpdatedMessageOutputStream(updatedMessage: ContentOuterClass.Content): Boolean {
         internalFileStream?.getOutputStream()?.use { outputStream ->
-            val message = ProtoJson.printer().print(updatedMessage)
+            val message = JsonFormat.printer().print(updatedMessage)
             // toByteArray encodes UTF-8, matching the charset used when reading back.
             outputStream.write(message.toByteArray())
             // Flushed inside use, before the stream is closed and true is returned.

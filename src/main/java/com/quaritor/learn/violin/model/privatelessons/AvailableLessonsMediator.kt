@@ -4,8 +4,9 @@ import com.quaritor.learn.violin.model.repository.Resource
 import com.quaritor.learn.violin.model.repository.privatelessons.PrivateLessonsRepository
 import com.quaritor.learn.violin.model.subscription.SubscriptionRepository
 import com.quaritor.learn.violin.model.subscription.Subscriptions
-import k9.b_2
-import m9.a_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.subjects.BehaviorSubject
 
 // Combines the active subscription with the unbooked minutes and publishes the resulting lesson counts.
 class AvailableLessonsMediator(
@@ -17,8 +18,8 @@ class AvailableLessonsMediator(
      * One instance per mediator, so every caller of observeAvailableLessons shares the same
      * results.
      */
-    private val availableLessons: a_2<Resource<UnbookedLessons>> = a_2.P()
-    private val disposable = s8.a_2()
+    private val availableLessons: BehaviorSubject<Resource<UnbookedLessons>> = BehaviorSubject.create()
+    private val disposable = CompositeDisposable()
 
     /**
      * Observation starts at construction; callers must call stopObserving to end it.
@@ -28,12 +29,12 @@ class AvailableLessonsMediator(
     }
 
     private fun startObserving() {
-        disposable.a(
-            b_2.a(
+        disposable.add(
+            Observables.combineLatest(
                 subscriptionRepository.observeActiveSubscription(),
                 lessonsRepo.observeAvailableMinutes()
             )
-                .B { (subscriptionResource, minutesResource) ->
+                .subscribe { (subscriptionResource, minutesResource) ->
                     if (minutesResource.isSuccessful) {
                         // A successful resource is taken to carry data; a null here throws.
                         val minutes = minutesResource.data!!

@@ -12,7 +12,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
-import scheduler.SchedulerProvider
+import schedulers.SchedulerProvider
 import java.util.Date
 import java.util.TimeZone
 

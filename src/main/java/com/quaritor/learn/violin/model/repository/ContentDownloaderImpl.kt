@@ -9,21 +9,22 @@ import com.quaritor.learn.violin.model.repository.interfaces.content.ContentDown
 import com.quaritor.learn.violin.model.sob.PresentationModel
 import com.quaritor.learn.violin.model.sob.toLessonComponent
 import com.quaritor.learn.violin.model.sob.toPresentation
-import files.writeStringToCache
-import i5.c_2
-import io.reactivex.observers.a_2
+import util.writeStringToCache
+import com.google.protobuf.util.JsonFormat
+import io.reactivex.observers.DisposableSingleObserver
+import io.reactivex.subjects.BehaviorSubject
 import java.util.Locale
-import logging.DebugLogger
+import logging.AppLogger
 import app.misc.BuildEnvironment
 import app.misc.EnvironmentProvider
 import app.misc.IdlingResourceHelper
 import app.nav.NavigationHolder
-import app.network.ErrorMessages
-import p8.i_2
-import p8.o_2
-import p8.p_2
-import rx.BaseObserver
-import scheduling.SchedulerProvider
+import app.network.isNotFoundError
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import observers.ResultObserver
+import schedulers.SchedulerProvider
 
 class ContentDownloaderImpl(
     private val contentService: LessonContentApi,
@@ -35,7 +36,7 @@ class ContentDownloaderImpl(
     val appContext: Context
 ) : ContentDownloader {
 
-    private val contentObservable: m9.a_2<PresentationModel> = m9.a_2.P()
+    private val contentObservable: BehaviorSubject<PresentationModel> = BehaviorSubject.create()
 
     init {
         // The download starts on construction, and the idling counter is raised before it.
@@ -44,13 +45,13 @@ class ContentDownloaderImpl(
     }
 
     private fun downloadContent() {
-        scheduler.io().c{
+        scheduler.io().scheduleDirect{
 
-            DebugLogger.debug("ROBIN ===== start downloading content")
+            AppLogger.debug("ROBIN ===== start downloading content")
             // The control side is requested as "c", any other side is passed as is.
             val side =  if (experimentContentSide=="control") "c" else experimentContentSide
             contentService.fetchPresentation(contentEnvironment, side)
-                .a(object : a_2<Presentation>() {
+                .subscribe(object : DisposableSingleObserver<Presentation>() {
                     override fun onSuccess(value: Presentation) {
                         handleContentSuccess(value)
                     }
@@ -63,8 +64,8 @@ class ContentDownloaderImpl(
     }
 
     internal fun handleContentDownloadFailure(e: Throwable) {
-        DebugLogger.e(e, "Failed to download content")
-        scheduler.io().c {
+        AppLogger.logError(e, "Failed to download content")
+        scheduler.io().scheduleDirect {
             // Cached content from an earlier network download is preferred; the backup parser is
             // tried only when the cache is empty.
             var presentation: Presentation? = pullCachedSobContent()
@@ -81,8 +82,8 @@ class ContentDownloaderImpl(
         if (isFromNetwork) {
             // The cache write runs on the io scheduler, so emitting the levels does not wait for
             // it to finish.
-            scheduler.io().c({
-                NavigationHolder.getSharedNavigator()?.setUserId("writing to SOB cache")
+            scheduler.io().scheduleDirect({
+                NavigationHolder.sharedNavigator?.setUserId("writing to SOB cache")
                 sobContentCacheParser.updateMessage(content)
             })
         }
@@ -92,33 +93,33 @@ class ContentDownloaderImpl(
 
     private fun printJsonToFile(content: Presentation) {
         // The JSON dump is written only outside production builds.
-        if (EnvironmentProvider.get() != BuildEnvironment.production) {
-            val jsonPresentation = c_2.f().b(content)
-            writeStringToCache(appContext, jsonPresentation, "testPresentation.json")
+        if (EnvironmentProvider.getEnvironment() != BuildEnvironment.production) {
+            val jsonPresentation = JsonFormat.printer().print(content)
+            appContext.writeStringToCache(jsonPresentation, "testPresentation.json")
         }
     }
 
     private fun pullBackupSobContent(): Presentation {
-        NavigationHolder.getSharedNavigator()?.setUserId("Attempting to pull from back up")
-        DebugLogger.debug("Attempting to pull from back up")
+        NavigationHolder.sharedNavigator?.setUserId("Attempting to pull from back up")
+        AppLogger.debug("Attempting to pull from back up")
         return sobContentBackUpParser.getMessageSnapshot()
     }
 
     private fun pullCachedSobContent(): Presentation? {
-        NavigationHolder.getSharedNavigator()?.setUserId("Attempting to pull from cache on content download fail")
-        DebugLogger.debug("Attempting to pull from cache on content download fail")
+        NavigationHolder.sharedNavigator?.setUserId("Attempting to pull from cache on content download fail")
+        AppLogger.debug("Attempting to pull from cache on content download fail")
         val content: Presentation = sobContentCacheParser.getMessageSnapshot()
         // A default instance means the cache holds nothing yet, so it is reported as null and the
         // caller falls back to the bundled backup.
         return if (content == Presentation.getDefaultInstance()) null else content
     }
 
-    override fun downloadHeavyLessonComponent(request: ContentDownloader.Request): o_2<ContentDownloader.Response> {
+    override fun downloadHeavyLessonComponent(request: ContentDownloader.Request): Single<ContentDownloader.Response> {
         // Locale.US keeps the uppercase ID the same on every device locale; under Turkish, for
         // example, "i" would become a dotted capital I.
-        return o_2.c{ emitter: p_2<ContentDownloader.Response> ->
+        return Single.create{ emitter: SingleEmitter<ContentDownloader.Response> ->
             contentService.fetchLessonComponent(request.componentID.toUpperCase(Locale.US))
-                .a(object : BaseObserver<LessonComponent>() {
+                .subscribe(object : ResultObserver<LessonComponent>() {
                     override fun onSuccess(value: LessonComponent) {
                         super.onSuccess(value)
                         emitter.onSuccess(
@@ -134,7 +135,7 @@ class ContentDownloaderImpl(
                         // A not-found error becomes a Failure response on the success path, so
                         // callers can tell a missing component apart from a network or server
                         // error.
-                        if (ErrorMessages.isNotFoundError(e)) {
+                        if (e.isNotFoundError()) {
                             emitter.onSuccess(ContentDownloader.Response.Failure(request.componentID))
                         } else {
                             emitter.onError(e)
@@ -146,13 +147,13 @@ class ContentDownloaderImpl(
 
     override fun extractAndEmitLevelsFromContent(content: Presentation) {
         // Levels are emitted on the main scheduler, whichever thread delivered the content.
-        scheduler.main().c({
-            DebugLogger.debug("ROBIN ======= Emitting content")
+        scheduler.mainThread().scheduleDirect({
+            AppLogger.debug("ROBIN ======= Emitting content")
             contentObservable.onNext(content.toPresentation())
         })
     }
 
-    override fun subscribeToLevels(): i_2<PresentationModel> {
+    override fun subscribeToLevels(): Observable<PresentationModel> {
         return contentObservable
     }
 }

@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 
 import lesson.remote.LessonContentApi;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import javax.inject.Provider;
 

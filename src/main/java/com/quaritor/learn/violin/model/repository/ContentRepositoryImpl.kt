@@ -79,7 +79,7 @@ class ContentRepositoryImpl(
             contentManager.observeCurrentCourse(),
             currentCourseCompositionColorsSubject
         )
-            .subscribeOn(schedulerProvider.ioScheduler())
+            .subscribeOn(schedulerProvider.io())
             .subscribe { (courseModel, colorsList) ->
                 emitCurrentCourseColors(colorsList, courseModel)
 
@@ -137,7 +137,7 @@ class ContentRepositoryImpl(
 
     private fun subscribeToCurrentLevel() {
         contentManager.observeCurrentLevel()
-            .subscribeOn(schedulerProvider.ioScheduler())
+            .subscribeOn(schedulerProvider.io())
             .subscribe {
                 // subscribeOn moves only the subscription onto the io scheduler. The subjects emit
                 // on whatever thread delivers the upstream value, unless subscribers add
@@ -182,7 +182,7 @@ class ContentRepositoryImpl(
             contentManager.observeCurrentLevel(),
             internalAllCourseCatWomanModelSubject
         )
-            .subscribeOn(schedulerProvider.ioScheduler())
+            .subscribeOn(schedulerProvider.io())
             .subscribe { (currentLevel, catWomanModelList) ->
                 catWomanModelList.firstOrNull { catWomanModel ->
                     catWomanModel.levelId == currentLevel.identification.seriesId
@@ -193,7 +193,7 @@ class ContentRepositoryImpl(
 
     private fun subscribeToLevels() {
         contentManager.observeLevels()
-            .subscribeOn(schedulerProvider.ioScheduler())
+            .subscribeOn(schedulerProvider.io())
             .subscribe { it ->
                 val levelProgressImagesList = mutableListOf<LevelProgressImages>()
                 val catWomanModelList = mutableListOf<CatWomanModel>()

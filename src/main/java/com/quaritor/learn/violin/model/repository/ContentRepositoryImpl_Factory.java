@@ -7,7 +7,7 @@ import com.quaritor.learn.violin.model.repository.interfaces.content.UserSelecti
 
 import dagger.internal.Factory;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import javax.inject.Provider;
 

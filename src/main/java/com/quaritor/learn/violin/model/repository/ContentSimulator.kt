@@ -16,8 +16,8 @@ import com.quaritor.learn.violin.model.state.SyncAttemptArrayPersistence
 import com.quaritor.learn.violin.model.state.getBaseAttemptForType
 import logging.AppLogger
 import schedulers.SchedulerProvider
-import serialization.JsonSerializer
-import util.DateUtils
+import com.google.gson.Gson
+import util.nowIso
 
 /**
  * Dev-only edits of the cached content message and of saved attempts. Each edit rebuilds the whole
@@ -113,7 +113,7 @@ class ContentSimulator(
             addCourses(courseIndex, newCourse)
         }.build()
 
-        AppLogger.log("course with new lesson ${JsonSerializer.getInstance().toJson(newCourse)}")
+        AppLogger.log("course with new lesson ${Gson().toJson(newCourse)}")
 
         val newContent = content.toBuilder().apply {
             val levels = this.levels.toBuilder().apply {
@@ -258,7 +258,7 @@ class ContentSimulator(
                         } // leave the base state and return it
                     }
                     // Every fabricated attempt is stamped with the current time.
-                    baseState.timestamp = DateUtils.now()
+                    baseState.timestamp = nowIso()
                     baseState.build()
                 }.map {
                     it.toSyncedAttempt()
@@ -275,7 +275,7 @@ class ContentSimulator(
         // The edit runs later on the computation scheduler, so the cache is not yet changed when
         // this returns.
         schedulerProvider.computation().apply {
-            this.schedule {
+            this.scheduleDirect {
                 if (add) {
                     // Converts the 1-based level number to a list index.
                     addCourseInLevel(levelIndex - 1)
@@ -288,7 +288,7 @@ class ContentSimulator(
 
     override fun addOrRemoveLessonInCourseInLevel(levelIndex: Int, courseIndex: Int, add: Boolean) {
         schedulerProvider.computation().apply {
-            this.schedule {
+            this.scheduleDirect {
                 if (add) {
                     // Converts both 1-based numbers to list indices.
                     addLessonToCourseInLevel(levelIndex - 1, courseIndex - 1)

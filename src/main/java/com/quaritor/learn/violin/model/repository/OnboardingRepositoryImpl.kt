@@ -3,7 +3,7 @@ package com.quaritor.learn.violin.model.repository
 import android.content.Context
 import app.misc.PracticeReminders
 import app.nav.NavigationHolder
-import app.scheduling.SchedulerProvider
+import schedulers.SchedulerProvider
 import com.quaritor.learn.violin.model.repository.interfaces.onboarding.PracticeScheduleRepository
 import com.quaritor.learn.violin.model.state.QuaritorPersistenceKey
 import com.quaritor.learn.violin.model.state.getLong
@@ -11,7 +11,7 @@ import com.quaritor.learn.violin.model.state.getString
 import com.quaritor.learn.violin.model.state.setBoolean
 import com.quaritor.learn.violin.model.state.setLong
 import com.quaritor.learn.violin.model.state.setString
-import p8.o_2
+import io.reactivex.Single
 import java.util.Calendar
 import java.util.GregorianCalendar
 
@@ -22,7 +22,7 @@ class OnboardingRepositoryImpl(
 
     private val notificationManager = PracticeReminders(context)
 
-    override fun getPracticeTime(): o_2<Pair<Int, Int>> {
+    override fun getPracticeTime(): Single<Pair<Int, Int>> {
         // A stored 0 means the time was never set, so it falls back to 17:00.
         val practiceTime = context.getLong(QuaritorPersistenceKey.PRACTICE_REMINDER_TIME)
 
@@ -38,15 +38,15 @@ class OnboardingRepositoryImpl(
             Pair(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE))
         }
 
-        return o_2.i(time).n(schedulerProvider.io())
+        return Single.just(time).observeOn(schedulerProvider.io())
     }
 
-    override fun getScheduleBitString(): o_2<String> {
+    override fun getScheduleBitString(): Single<String> {
         val bitString = context.getString(QuaritorPersistenceKey.REMINDER_DAYS)
 
         // With nothing stored, all seven days are on.
-        return o_2.i(bitString ?: "1111111")
-            .n(schedulerProvider.io())
+        return Single.just(bitString ?: "1111111")
+            .observeOn(schedulerProvider.io())
     }
 
     override fun setPracticeTime(calendar: GregorianCalendar) {
@@ -59,7 +59,7 @@ class OnboardingRepositoryImpl(
     override fun setScheduleBitString(scheduleString: String, calendar: GregorianCalendar) {
         context.setString(QuaritorPersistenceKey.REMINDER_DAYS, scheduleString)
 
-        schedulerProvider.io().c {
+        schedulerProvider.io().scheduleDirect {
             // Character 0 is Monday through character 6 Sunday. Any character other than '1' means
             // off. zip stops at the shorter side, so a short string leaves later days out and
             // extra characters are dropped.

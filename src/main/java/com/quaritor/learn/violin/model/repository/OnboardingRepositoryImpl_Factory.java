@@ -4,7 +4,7 @@ import android.content.Context;
 
 import dagger.internal.Factory;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import javax.inject.Provider;
 

@@ -1,6 +1,6 @@
 package com.quaritor.learn.violin.model.repository
 
-import p8.i_2
+import io.reactivex.Observable
 
 /**
  * Publishes a [StackState] that is set to not ready while debouncing and back to ready
@@ -17,5 +17,5 @@ interface StackDebouncer {
 
     fun resetDebounce()
 
-    fun subscribeToStackState(): i_2<StackState>
+    fun subscribeToStackState(): Observable<StackState>
 }

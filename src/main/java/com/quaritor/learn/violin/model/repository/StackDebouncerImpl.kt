@@ -1,9 +1,9 @@
 package com.quaritor.learn.violin.model.repository
 
 import app.nav.NavigationHolder
-import app.scheduling.SchedulerProvider
-import m9.a_2
-import p8.i_2
+import schedulers.SchedulerProvider
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 class StackDebouncerImpl(val schedulerProvider: SchedulerProvider) : StackDebouncer {
@@ -12,13 +12,13 @@ class StackDebouncerImpl(val schedulerProvider: SchedulerProvider) : StackDeboun
     /**
      * Every subscriber gets this same instance and so sees the same emissions.
      */
-    val stackStateSubscription: a_2<StackState> = a_2.P<StackState>()
+    val stackStateSubscription: BehaviorSubject<StackState> = BehaviorSubject.create<StackState>()
 
     /**
      * READY is emitted only after the given delay, not at once.
      */
     override fun endDebounceInMillis(millis: Long) {
-        schedulerProvider.io().d({
+        schedulerProvider.io().scheduleDirect({
             NavigationHolder.sharedNavigator?.setUserId("$TAG, endDebounce()")
             stackStateSubscription.onNext(StackState.READY)
         }, millis, TimeUnit.MILLISECONDS)
@@ -27,21 +27,21 @@ class StackDebouncerImpl(val schedulerProvider: SchedulerProvider) : StackDeboun
     override fun startDebounce() {
         NavigationHolder.sharedNavigator?.setUserId("$TAG, startDebounce()")
         schedulerProvider.io()
-            .c {
+            .scheduleDirect {
                 stackStateSubscription.onNext(StackState.NOT_READY)
             }
     }
 
     override fun resetDebounce() {
         schedulerProvider.io()
-            .c {
+            .scheduleDirect {
                 NavigationHolder.sharedNavigator?.setUserId("$TAG, resetDebounce()")
                 // Unlike endDebounceInMillis, READY is emitted with no delay.
                 stackStateSubscription.onNext(StackState.READY)
             }
     }
 
-    override fun subscribeToStackState(): i_2<StackState> {
+    override fun subscribeToStackState(): Observable<StackState> {
         return stackStateSubscription
     }
 }

@@ -2,7 +2,7 @@ package com.quaritor.learn.violin.model.repository;
 
 import dagger.internal.Factory;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import javax.inject.Provider;
 

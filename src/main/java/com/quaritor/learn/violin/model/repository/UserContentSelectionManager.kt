@@ -19,13 +19,14 @@ import com.quaritor.learn.violin.model.sob.levels.LevelModel
 import com.quaritor.learn.violin.model.sob.levels.LevelsModel
 import com.quaritor.learn.violin.model.state.ContentSelectionContext
 import com.quaritor.learn.violin.model.state.PresentationType
-import k9.a
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import logging.AppLogger
-import m9.a_2
+import io.reactivex.subjects.BehaviorSubject
 import app.nav.NavigationHolder
-import observers.BaseSingleObserver
-import p8.i_2
-import p8.o_2
+import observers.ResultObserver
+import io.reactivex.Observable
+import io.reactivex.Single
 import schedulers.SchedulerProvider
 import sync.SyncDetails
 import java.util.Date
@@ -40,21 +41,21 @@ class UserContentSelectionManager(
 
     // Subjects that keep their latest value: P() creates one, Q() creates one with a default value,
     // R() reads the current value.
-    private val allLevelsObservable: a_2<List<LevelModel>> = a_2.P()
-    private val selectedLevelObservable: a_2<LevelModel> = a_2.P()
-    private val selectedCourseObservable: a_2<CourseModel> = a_2.P()
-    private val selectedLessonObservable: a_2<LessonModel> = a_2.P()
-    private val currentLessonComponentObservable: a_2<LessonComponentModel> =
-        a_2.P()
-    private val currentSimpleLevelSubject: a_2<SimpleLevel> = a_2.P()
-    private val currentSimpleCourseSubject: a_2<SimpleCourse> = a_2.P()
-    private val currentSimpleLessonSubject: a_2<SimpleLesson> = a_2.P()
-    private val cachedPlayLessonSubject: a_2<PlayLesson> = a_2.P()
-    private val contentMetadataObservable: a_2<ContentMetadata> =
-        a_2.P()
+    private val allLevelsObservable: BehaviorSubject<List<LevelModel>> = BehaviorSubject.create()
+    private val selectedLevelObservable: BehaviorSubject<LevelModel> = BehaviorSubject.create()
+    private val selectedCourseObservable: BehaviorSubject<CourseModel> = BehaviorSubject.create()
+    private val selectedLessonObservable: BehaviorSubject<LessonModel> = BehaviorSubject.create()
+    private val currentLessonComponentObservable: BehaviorSubject<LessonComponentModel> =
+        BehaviorSubject.create()
+    private val currentSimpleLevelSubject: BehaviorSubject<SimpleLevel> = BehaviorSubject.create()
+    private val currentSimpleCourseSubject: BehaviorSubject<SimpleCourse> = BehaviorSubject.create()
+    private val currentSimpleLessonSubject: BehaviorSubject<SimpleLesson> = BehaviorSubject.create()
+    private val cachedPlayLessonSubject: BehaviorSubject<PlayLesson> = BehaviorSubject.create()
+    private val contentMetadataObservable: BehaviorSubject<ContentMetadata> =
+        BehaviorSubject.create()
     private val contentStateContextObservable =
-        a_2.Q(ContentSelectionContext())
-    private val compositeDisposable = s8.a_2()
+        BehaviorSubject.createDefault(ContentSelectionContext())
+    private val compositeDisposable = CompositeDisposable()
 
     init {
         // getContent() adds to compositeDisposable, so that field and the subjects must stay
@@ -62,7 +63,7 @@ class UserContentSelectionManager(
         getContent()
     }
 
-    override val cachedPlayLesson: i_2<PlayLesson> = cachedPlayLessonSubject
+    override val cachedPlayLesson: Observable<PlayLesson> = cachedPlayLessonSubject
 
     override fun cachePlayLesson(lesson: PlayLesson) {
         AppLogger.log("cached playlesson ${lesson.lessonName}")
@@ -70,38 +71,38 @@ class UserContentSelectionManager(
     }
 
     override val currentLesson: LessonModel?
-        get() = selectedLessonObservable.R()
+        get() = selectedLessonObservable.value
 
-    override val currentSimpleCourse: i_2<SimpleCourse> = currentSimpleCourseSubject
+    override val currentSimpleCourse: Observable<SimpleCourse> = currentSimpleCourseSubject
 
-    override val currentSimpleLesson: i_2<SimpleLesson> = currentSimpleLessonSubject
+    override val currentSimpleLesson: Observable<SimpleLesson> = currentSimpleLessonSubject
 
-    override val currentSimpleLevel: i_2<SimpleLevel> = currentSimpleLevelSubject
+    override val currentSimpleLevel: Observable<SimpleLevel> = currentSimpleLevelSubject
 
-    override fun observeContentContext(): i_2<ContentSelectionContext> =
+    override fun observeContentContext(): Observable<ContentSelectionContext> =
         contentStateContextObservable
 
-    override fun observeContentMetadata(): i_2<ContentMetadata> =
+    override fun observeContentMetadata(): Observable<ContentMetadata> =
         contentMetadataObservable
 
-    override fun observeCurrentCourse(): i_2<CourseModel> = selectedCourseObservable
+    override fun observeCurrentCourse(): Observable<CourseModel> = selectedCourseObservable
 
-    override fun observeCurrentLesson(): i_2<LessonModel> = selectedLessonObservable
+    override fun observeCurrentLesson(): Observable<LessonModel> = selectedLessonObservable
 
-    override fun observeCurrentLessonComponent(): i_2<LessonComponentModel> =
+    override fun observeCurrentLessonComponent(): Observable<LessonComponentModel> =
         currentLessonComponentObservable
 
-    override fun observeCurrentLevel(): i_2<LevelModel> = selectedLevelObservable
+    override fun observeCurrentLevel(): Observable<LevelModel> = selectedLevelObservable
 
-    override fun observeLevels(): i_2<List<LevelModel>> = allLevelsObservable
+    override fun observeLevels(): Observable<List<LevelModel>> = allLevelsObservable
 
     override fun setCourseSelection(simpleCourse: SimpleCourse) {
-        schedulerProvider.mainScheduler.c {
+        schedulerProvider.mainThread().scheduleDirect {
             currentSimpleCourseSubject.onNext(simpleCourse)
             // The course is looked up only inside the currently selected level. If no level is
             // selected yet or no series id matches, only the simple course is emitted and the
             // selected course keeps its previous value.
-            selectedLevelObservable.R()?.courses?.find { course ->
+            selectedLevelObservable.value?.courses?.find { course ->
                 course.identification.seriesId == simpleCourse.id
             }?.let { course ->
                 selectedCourseObservable.onNext(course)
@@ -110,12 +111,12 @@ class UserContentSelectionManager(
     }
 
     override fun setLevelSelection(simpleLevel: SimpleLevel) {
-        schedulerProvider.mainScheduler.c {
+        schedulerProvider.mainThread().scheduleDirect {
             currentSimpleLevelSubject.onNext(simpleLevel)
             // This searches only levels that passed filterLevels, so a level with no courses is
             // never selected. Before the first content emission R() is null and nothing gets
             // selected.
-            allLevelsObservable.R()?.find { level ->
+            allLevelsObservable.value?.find { level ->
                 level.identification.seriesId == simpleLevel.id
             }?.let { level ->
                 selectedLevelObservable.onNext(level)
@@ -128,14 +129,14 @@ class UserContentSelectionManager(
         isFullLesson: Boolean,
         presentationType: PresentationType
     ) {
-        schedulerProvider.mainScheduler.c {
+        schedulerProvider.mainThread().scheduleDirect {
             // The context is updated before any download starts, so it can change ahead of the
             // component emission.
             updateContentContextFromPresentationType(presentationType)
             if (!isFullLesson) {
                 NavigationHolder.sharedNavigator?.setUserId("Attempting to download full lesson component")
                 downloadCompleteLessonComponent(lessonComponent)
-                    .a(object : BaseSingleObserver<LessonComponentModel>() {
+                    .subscribe(object : ResultObserver<LessonComponentModel>() {
                         override fun onSuccess(downloaded: LessonComponentModel) {
                             super.onSuccess(downloaded)
                             currentLessonComponentObservable.onNext(downloaded)
@@ -162,13 +163,13 @@ class UserContentSelectionManager(
 
     override fun startNextLesson() {
         // With no current lesson or no next lesson, the default lesson is emitted.
-        currentSimpleLessonSubject.R()?.nextLesson?.let { lesson ->
+        currentSimpleLessonSubject.value?.nextLesson?.let { lesson ->
             nextLesson(lesson)
         } ?: sendDefaultLesson()
     }
 
     override fun updateContentSide(side: String) {
-        schedulerProvider.mainScheduler.c {
+        schedulerProvider.mainThread().scheduleDirect {
             // The timestamp is reset only when the value actually changes; repeating the persisted
             // side leaves it as is.
             if (isSideDifferentFromPersisted(side)) {
@@ -179,7 +180,7 @@ class UserContentSelectionManager(
     }
 
     override fun updateContentStage(stage: String) {
-        schedulerProvider.mainScheduler.c {
+        schedulerProvider.mainThread().scheduleDirect {
             // Same rule as for the side: an unchanged stage leaves the timestamp alone.
             if (isStageDifferentFromPersisted(stage)) {
                 syncDetailsProvider.saveContentStage(stage)
@@ -189,22 +190,22 @@ class UserContentSelectionManager(
     }
 
     override fun completeCurrentLesson() {
-        schedulerProvider.mainScheduler.c {
+        schedulerProvider.mainThread().scheduleDirect {
             // Only lessons emitted through emitLesson reach this subject, so nothing is logged if
             // no lesson was started.
-            currentSimpleLessonSubject.R()?.let {
+            currentSimpleLessonSubject.value?.let {
                 logLessonComplete(it)
             }
         }
     }
 
-    private fun downloadCompleteLessonComponent(lessonComponent: LessonComponentModel): o_2<LessonComponentModel> {
+    private fun downloadCompleteLessonComponent(lessonComponent: LessonComponentModel): Single<LessonComponentModel> {
         // This single never fails. A thrown error or an unsuccessful response both resolve to the
         // original, possibly partial component, so the caller's onSuccess always fires.
-        return o_2.c { emitter ->
+        return Single.create { emitter ->
             val request = ContentDownloader.Request(lessonComponent.identification.id)
             contentDownloader.downloadHeavyLessonComponent(request)
-                .a(object : BaseSingleObserver<ContentDownloader.Response>() {
+                .subscribe(object : ResultObserver<ContentDownloader.Response>() {
                     override fun onError(e: Throwable) {
                         super.onError(e)
                         NavigationHolder.sharedNavigator?.setUserId("failed to download lesson component")
@@ -258,15 +259,15 @@ class UserContentSelectionManager(
         val disposable =
             contentDownloader
                 .subscribeToLevels()
-                .F(schedulerProvider.mainScheduler)
-                .B {
+                .observeOn(schedulerProvider.mainThread())
+                .subscribe {
                     // A missing levels list becomes an empty list, so observers still receive an
                     // emission.
                     setLevels(it.levels?.levels ?: LevelsModel(emptyList()).levels)
                     parseAndEmitContentMetadata(it)
                 }
         // adds the subscription to the composite disposable
-        disposable.a(compositeDisposable)
+        disposable.addTo(compositeDisposable)
     }
 
     private fun logLessonStart(lesson: SimpleLesson) {
@@ -282,11 +283,11 @@ class UserContentSelectionManager(
 
     private fun nextLesson(lesson: SimpleLesson) {
         AppLogger.log("next lesson ${lesson.lessonName}")
-        schedulerProvider.mainScheduler.c {
+        schedulerProvider.mainThread().scheduleDirect {
             lesson.lessonStartTime = Date().time
             // Without a selected course, or when the course has no lesson with this series id,
             // nothing is logged or emitted, though the start time above is already stamped.
-            selectedCourseObservable.R()?.let { course ->
+            selectedCourseObservable.value?.let { course ->
                 val lessonModel = course.lessons?.find { lessonModel ->
                     lessonModel.lesson.identification.seriesId == lesson.id
                 }
@@ -294,8 +295,8 @@ class UserContentSelectionManager(
                     AppLogger.log("next lesson found in content ${lesson.lessonName}")
                     // Level and course titles come from the last simple selections and are null if
                     // none has been made.
-                    lesson.level = currentSimpleLevelSubject.R()?.title
-                    lesson.course = currentSimpleCourseSubject.R()?.courseTitle
+                    lesson.level = currentSimpleLevelSubject.value?.title
+                    lesson.course = currentSimpleCourseSubject.value?.courseTitle
                     logLessonStart(lesson)
                     updateContentContextForLesson(lessonModel.lesson)
                     emitLesson(lesson, lessonModel.lesson)
@@ -320,7 +321,7 @@ class UserContentSelectionManager(
 
     private fun sendDefaultLesson() {
         AppLogger.log("sendDefaultLesson()")
-        schedulerProvider.mainScheduler.c {
+        schedulerProvider.mainThread().scheduleDirect {
             val defaultLesson = defaultLesson()
             selectedLessonObservable.onNext(defaultLesson)
         }
@@ -328,7 +329,7 @@ class UserContentSelectionManager(
 
     private fun sendPlayLesson() {
         AppLogger.log("sendPlayLesson()")
-        schedulerProvider.mainScheduler.c {
+        schedulerProvider.mainThread().scheduleDirect {
             val defaultLesson = playLesson()
             selectedLessonObservable.onNext(defaultLesson)
         }
@@ -343,7 +344,7 @@ class UserContentSelectionManager(
         // The context object is changed in place and the same instance is emitted again, so anyone
         // holding an earlier value sees these fields change too. Q() seeded a default, so R() is
         // non-null here.
-        contentStateContextObservable.R()?.let {
+        contentStateContextObservable.value?.let {
             it.lessonSeriesId = lessonModel.identification.seriesId
             // Selecting a lesson always switches the context to COURSES and narrows
             // contextSeriesIds to this one lesson.
@@ -354,7 +355,7 @@ class UserContentSelectionManager(
     }
 
     private fun updateContentContextFromPresentationType(presentationType: PresentationType) {
-        contentStateContextObservable.R()?.let {
+        contentStateContextObservable.value?.let {
             it.presentationType = presentationType
             contentStateContextObservable.onNext(it)
         }

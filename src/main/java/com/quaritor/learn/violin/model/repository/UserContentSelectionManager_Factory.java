@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 import sync.SyncDetails;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import javax.inject.Provider;
 

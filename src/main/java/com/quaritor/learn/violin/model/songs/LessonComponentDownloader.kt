@@ -7,12 +7,12 @@ import com.quaritor.learn.violin.model.sob.ExerciseDefaultVisual
 import com.quaritor.learn.violin.model.sob.LessonComponentModel
 import com.quaritor.learn.violin.model.sob.toLessonComponent
 import lesson.remote.LessonComponentUrlApi
-import io.reactivex.observers.a_2
-import localization.getLocalizedString
+import io.reactivex.observers.DisposableSingleObserver
+import app.misc.getLocalizedString
 import logging.AppLogger
-import p8.o_2
-import scheduler.SchedulerProvider
-import storage.writeBytesToCache
+import io.reactivex.Single
+import schedulers.SchedulerProvider
+import util.writeBytesToCache
 import java.util.UUID
 
 /**
@@ -113,8 +113,7 @@ class LessonComponentDownloader(
         // A random UUID with its dashes removed gives each write its own file name, so earlier
         // files are not overwritten.
         val file = UUID.randomUUID().toString().replace("-", "") + "." + extension
-        val localBacktrackPath = writeBytesToCache(
-            context,
+        val localBacktrackPath = context.writeBytesToCache(
             bytes,
             file,
             folderName
@@ -129,13 +128,13 @@ class LessonComponentDownloader(
     fun downloadLessonComponentForSong(
         songId: String,
         lessonComponentUrl: String
-    ): o_2<Result> {
+    ): Single<Result> {
         // Each subscription schedules the fetch on a new worker from the provider. Fetch errors
         // reach the subscriber wrapped with the song id.
-        return o_2.c { emitter ->
-            schedulerProvider.createWorker().schedule {
+        return Single.create { emitter ->
+            schedulerProvider.io().createWorker().schedule {
                 contentService.fetchByUrl(lessonComponentUrl)
-                    .subscribe(object : a_2<LessonComponentOuterClass.LessonComponent>() {
+                    .subscribe(object : DisposableSingleObserver<LessonComponentOuterClass.LessonComponent>() {
                         override fun onError(e: Throwable) {
                             emitter.onError(
                                 SongDownloadException(

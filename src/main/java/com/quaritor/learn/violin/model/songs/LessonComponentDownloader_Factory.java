@@ -2,13 +2,13 @@ package com.quaritor.learn.violin.model.songs;
 
 import android.content.Context;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 import lesson.remote.LessonComponentUrlApi;
 
-import scheduling.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds LessonComponentDownloader from a Context, a LessonComponentUrlApi and a

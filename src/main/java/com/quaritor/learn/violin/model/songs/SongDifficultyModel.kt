@@ -2,7 +2,7 @@ package com.quaritor.learn.violin.model.songs
 
 import androidx.annotation.AttrRes
 import com.quaritor.learn.violin.R
-import ranges.IntegerRange
+import kotlin.ranges.IntRange as IntegerRange
 import java.util.NoSuchElementException
 
 /**

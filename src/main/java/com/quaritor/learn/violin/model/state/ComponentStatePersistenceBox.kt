@@ -2,17 +2,17 @@ package com.quaritor.learn.violin.model.state
 
 import android.annotation.SuppressLint
 import android.content.Context
-import com.google.protobuf.p_2
+import com.google.protobuf.CodedInputStream
 import com.quaritor.learn.violin.model.proto.api.state.State.Attempt
 import com.quaritor.learn.violin.model.proto.api.state.State.ComponentState
 import com.quaritor.learn.violin.model.proto.api.state.State.UserState
 import com.quaritor.learn.violin.model.proto.internal.toSyncedAttempt
 import com.quaritor.learn.violin.model.proto.internal.toUnSyncedAttempt
 import com.quaritor.learn.violin.model.proto.internal.toUserState
-import util.DateUtils
-import logging.DebugLogger
-import monitoring.Monitoring
-import scheduling.SchedulerProvider
+import util.formatUnixTime
+import logging.AppLogger
+import app.nav.NavigationHolder
+import schedulers.SchedulerProvider
 import state.sync.AttemptSyncSource
 import parsing.NumberParser
 import java.io.DataInputStream
@@ -49,7 +49,7 @@ class ComponentStatePersistenceBox(val appContext: Context,
             // stored, marked unsynced.
             updateSucceeded = syncService.syncAttempt(attempt).subscribeAndGet()
         } catch (e : Exception) {
-            DebugLogger.d(e)
+            AppLogger.logError(e)
         }
 
         val syncableAttempt = if (updateSucceeded) { toSyncedAttempt(attempt) } else { toUnSyncedAttempt(attempt) }
@@ -59,21 +59,21 @@ class ComponentStatePersistenceBox(val appContext: Context,
 
     @SuppressLint("SimpleDateFormat")
     private fun convertUserStateToSyncAttemptArrayIfNeeded() {
-        schedulerProvider.ioScheduler().execute {
+        schedulerProvider.io().scheduleDirect {
             val legacyUserStateFile = File(appContext.filesDir, "typOwaRyNmWOw")
             // A missing or empty legacy file reports length zero, so conversion is skipped.
-            if (legacyUserStateFile.length() == 0L) { return@execute }
-            Monitoring.logger()?.log("convertUserState")
+            if (legacyUserStateFile.length() == 0L) { return@scheduleDirect }
+            NavigationHolder.sharedNavigator?.setUserId("convertUserState")
 
-            DebugLogger.i("old UserState file present, converting it to SyncAttemptArray file")
+            AppLogger.info("old UserState file present, converting it to SyncAttemptArray file")
 
-            val userState = UserState.parseFrom(p_2.h(DataInputStream(FileInputStream(legacyUserStateFile))))
+            val userState = UserState.parseFrom(CodedInputStream.newInstance(DataInputStream(FileInputStream(legacyUserStateFile))))
             val attemptList = userState.componentStatesMap.values.fold(mutableListOf<Attempt>()) { acc, componentState ->
                 acc.addAll(componentState.attemptsList);
                 acc
             };
             val attemptListWithAdjustedTimestamps = attemptList.map { attempt ->
-                val convertedTimeStamp = NumberParser.parseLongOrNull(attempt.timestamp)?.let { DateUtils.formatUnixTime(it) }
+                val convertedTimeStamp = NumberParser.parseLongOrNull(attempt.timestamp)?.let { formatUnixTime(it) }
                 convertedTimeStamp?.let { attempt.toBuilder().setTimestamp(it).build() }
             }
             val syncAttemptListWithUpdatedTimestamps = attemptListWithAdjustedTimestamps.map { it?.let { toUnSyncedAttempt(it) } }.filterNotNull()

@@ -2,11 +2,11 @@ package com.quaritor.learn.violin.model.state;
 
 import android.content.Context;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import scheduling.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import state.sync.AttemptSyncSource;
 

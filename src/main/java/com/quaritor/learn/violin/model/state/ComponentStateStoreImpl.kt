@@ -2,7 +2,7 @@ package com.quaritor.learn.violin.model.state
 
 import com.quaritor.learn.violin.model.proto.api.state.State.Attempt
 import com.quaritor.learn.violin.model.proto.api.state.State.ComponentState
-import scheduling.SchedulerProvider
+import schedulers.SchedulerProvider
 import resettable.LazyDelegates
 import resettable.LazyManager
 
@@ -49,7 +49,7 @@ class ComponentStateStoreImpl(private val componentStatePersistence: ComponentSt
     }
 
     private fun persistAttempt(attempt: Attempt) {
-        schedulerProvider.ioScheduler().execute {
+        schedulerProvider.io().scheduleDirect {
             componentStatePersistence.addNewAttempt(attempt)
         }
     }

@@ -1,10 +1,10 @@
 package com.quaritor.learn.violin.model.state;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import scheduling.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Wraps a ComponentStatePersistence and a SchedulerProvider in a new ComponentStateStoreImpl on

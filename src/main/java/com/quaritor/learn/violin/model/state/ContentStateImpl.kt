@@ -2,13 +2,13 @@ package com.quaritor.learn.violin.model.state
 
 import com.quaritor.learn.violin.model.sob.levels.LevelModel
 import com.quaritor.learn.violin.model.state.interfaces.ContentState
-import disposables.CompositeDisposable
-import reactive.Maybe
-import reactive.Observable
-import rxkotlin.Observables
-import rxkotlin.addTo
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.rxkotlin.addTo
 import schedulers.SchedulerProvider
-import subjects.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 
 class ContentStateImpl(
     val userStateManager: StateManager,
@@ -107,7 +107,7 @@ class ContentStateImpl(
 
     private fun observeLastUpdatedComponentStates() {
         userStateDisposable.add(userStateManager.observeLastUpdatedComponentStates()
-            .observeOn(schedulerProvider.observerScheduler())
+            .observeOn(schedulerProvider.io())
             .subscribe {
                 // Before loadStateForLevels has run there is no list, so updates are dropped. The
                 // same LevelState objects are changed in place and re-emitted, so earlier holders

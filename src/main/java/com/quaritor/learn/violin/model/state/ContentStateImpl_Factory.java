@@ -1,10 +1,10 @@
 package com.quaritor.learn.violin.model.state;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import scheduling.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds ContentStateImpl from a StateManager, a SchedulerProvider and a ProgressPreserver, in

@@ -6,9 +6,9 @@ import com.quaritor.learn.violin.model.proto.api.state.State
 import com.quaritor.learn.violin.model.sob.getAvailableMedalsCount
 import com.quaritor.learn.violin.model.sob.levels.CategorizedLessonCategory
 
-import util.DateUtils
+import util.isoFormat
 
-import je.DebugLogger
+import logging.AppLogger
 
 const val MEDAL_SCORE_THRESHOLD = 90
 
@@ -20,7 +20,7 @@ fun LevelState.applyPreservation(progressPreserver: ProgressPreserver) {
     courseStates = ArrayList(courseStates.map { it.applyPreservation(progressPreserver) })
     coursesCompleted = courseStates.count { it.isCompleted }
     if (isCompleted) {
-        DebugLogger.log("LEVEL COMPLETED $id")
+        AppLogger.log("LEVEL COMPLETED $id")
         progressPreserver.setLevelCompleted(id)
     }
     if (progressPreserver.wasLevelCompleted(id)) {
@@ -30,7 +30,7 @@ fun LevelState.applyPreservation(progressPreserver: ProgressPreserver) {
     // The medalsEarned > 0 check stops a level with no available medals from counting as mastered
     // through 0 >= 0.
     if (medalsEarned > 0 && medalsEarned >= level.getAvailableMedalsCount()) {
-        DebugLogger.log("LEVEL MASTERED $id")
+        AppLogger.log("LEVEL MASTERED $id")
         progressPreserver.setLevelMastered(id)
     }
     if (progressPreserver.wasLevelMastered(id)) {
@@ -45,11 +45,11 @@ fun LessonState.timesCompletedSinceTime(lessonStartTime: Long): Int {
         allAttempts.addAll(c.attemptsList)
     }
     val attemptsTimeFiltered = allAttempts.filter { a ->
-        val format = DateUtils.isoFormat
+        val format = isoFormat
         val date = try {
             format.parse(a.timestamp)
         } catch (e: Exception) {
-            DebugLogger.logException(e)
+            AppLogger.logError(e)
             null
         }
         val attemptTime = date?.time ?: 0L

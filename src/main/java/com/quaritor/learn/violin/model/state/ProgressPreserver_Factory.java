@@ -2,9 +2,9 @@ package com.quaritor.learn.violin.model.state;
 
 import android.content.Context;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Needs only a Context, supplied as appContext. Every get() builds a new ProgressPreserver from

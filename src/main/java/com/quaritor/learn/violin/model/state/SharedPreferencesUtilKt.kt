@@ -12,20 +12,20 @@ const val SHARED_PREFERENCE_FILE = "ux2RlMjwTf"
 /**
  * A null context makes the write a silent no-op.
  */
-fun setString(context: Context?, key: QuaritorPersistenceKey, value: String) {
-    context?.getSharedPreferences(SHARED_PREFERENCE_FILE, Context.MODE_PRIVATE)
+fun Context?.setString(key: QuaritorPersistenceKey, value: String) {
+    this?.getSharedPreferences(SHARED_PREFERENCE_FILE, Context.MODE_PRIVATE)
         ?.edit()?.putString(key.rawKey, value)?.apply()
 }
 
-fun getString(context: Context?, key: QuaritorPersistenceKey) =
-    context?.getSharedPreferences(SHARED_PREFERENCE_FILE, Context.MODE_PRIVATE)
+fun Context?.getString(key: QuaritorPersistenceKey) =
+    this?.getSharedPreferences(SHARED_PREFERENCE_FILE, Context.MODE_PRIVATE)
         ?.getString(key.rawKey, null)
 
 /**
  * Lets callers tell a missing key apart from a stored 0, 0L or false.
  */
-fun containsKey(context: Context, key: QuaritorPersistenceKey): Boolean =
-    context.getSharedPreferences(SHARED_PREFERENCE_FILE, Context.MODE_PRIVATE).contains(key.rawKey)
+fun Context.containsKey(key: QuaritorPersistenceKey): Boolean =
+    getSharedPreferences(SHARED_PREFERENCE_FILE, Context.MODE_PRIVATE).contains(key.rawKey)
 
 /**
  * This is a read, copy and write, not an atomic update, so concurrent adds to one key can
@@ -52,40 +52,37 @@ fun setStringSet(context: Context?, key: QuaritorPersistenceKey, value: Set<Stri
         ?.edit()?.putStringSet(key.rawKey, value)?.apply()
 }
 
-fun setInt(context: Context, key: QuaritorPersistenceKey, value: Int) {
-    context.getSharedPreferences(SHARED_PREFERENCE_FILE, Context.MODE_PRIVATE)
+fun Context.setInt(key: QuaritorPersistenceKey, value: Int) {
+    getSharedPreferences(SHARED_PREFERENCE_FILE, Context.MODE_PRIVATE)
         .edit().putInt(key.rawKey, value).apply()
 }
 
 /**
  * A missing key yields 0, unlike SharedPreferencesUtil.getInt, which yields null.
  */
-fun getInt(
-    context: Context,
+fun Context.getInt(
     key: QuaritorPersistenceKey,
-) = context.getSharedPreferences(SHARED_PREFERENCE_FILE, Context.MODE_PRIVATE)
+) = getSharedPreferences(SHARED_PREFERENCE_FILE, Context.MODE_PRIVATE)
     .getInt(key.rawKey, 0)
 
-fun setLong(context: Context, key: QuaritorPersistenceKey, value: Long) {
-    context.getSharedPreferences(SHARED_PREFERENCE_FILE, Context.MODE_PRIVATE)
+fun Context.setLong(key: QuaritorPersistenceKey, value: Long) {
+    getSharedPreferences(SHARED_PREFERENCE_FILE, Context.MODE_PRIVATE)
         .edit().putLong(key.rawKey, value).apply()
 }
 
-fun getLong(
-    context: Context,
+fun Context.getLong(
     key: QuaritorPersistenceKey,
-) = context.getSharedPreferences(SHARED_PREFERENCE_FILE, Context.MODE_PRIVATE)
+) = getSharedPreferences(SHARED_PREFERENCE_FILE, Context.MODE_PRIVATE)
     .getLong(key.rawKey, 0L)
 
-fun setBoolean(context: Context, key: QuaritorPersistenceKey, value: Boolean) {
-    context.getSharedPreferences(SHARED_PREFERENCE_FILE, Context.MODE_PRIVATE)
+fun Context.setBoolean(key: QuaritorPersistenceKey, value: Boolean) {
+    getSharedPreferences(SHARED_PREFERENCE_FILE, Context.MODE_PRIVATE)
         .edit().putBoolean(key.rawKey, value).apply()
 }
 
-fun getBoolean(
-    context: Context,
+fun Context.getBoolean(
     key: QuaritorPersistenceKey,
-) = context.getSharedPreferences(SHARED_PREFERENCE_FILE, Context.MODE_PRIVATE)
+) = getSharedPreferences(SHARED_PREFERENCE_FILE, Context.MODE_PRIVATE)
     .getBoolean(key.rawKey, false)
 
 fun deleteValueForKey(context: Context, key: QuaritorPersistenceKey) {

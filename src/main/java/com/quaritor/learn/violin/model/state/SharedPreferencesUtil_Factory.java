@@ -2,9 +2,9 @@ package com.quaritor.learn.violin.model.state;
 
 import android.content.Context;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Takes only a Context, named appContext. No instance is shared, so each get() returns a new

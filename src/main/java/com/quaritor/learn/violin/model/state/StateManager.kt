@@ -2,8 +2,8 @@ package com.quaritor.learn.violin.model.state
 
 import com.quaritor.learn.violin.model.proto.api.state.State.Attempt
 import com.quaritor.learn.violin.model.proto.api.state.State.ComponentState
-import p8.i_2
-import p8.o_2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 interface StateManager {
     /**
@@ -11,12 +11,12 @@ interface StateManager {
      */
     fun getLessonComponentState(componentId: String): ComponentState?
 
-    fun observeLastUpdatedComponentStates(): i_2<ComponentState>
+    fun observeLastUpdatedComponentStates(): Observable<ComponentState>
 
     fun save(attempt: Attempt)
 
     /**
      * Emits whether refreshing succeeded.
      */
-    fun refresh(): o_2<Boolean>
+    fun refresh(): Single<Boolean>
 }

@@ -1,8 +1,8 @@
 package com.quaritor.learn.violin.model.state
 
 import com.quaritor.learn.violin.model.state.interfaces.StateRepository
-import je.a_2
-import m6.SchedulerProvider
+import logging.AppLogger
+import schedulers.SchedulerProvider
 
 class StateRefresherCommand(
     private val stateRepository: StateRepository,
@@ -10,10 +10,10 @@ class StateRefresherCommand(
 ) {
     fun execute() {
         // Reloads the repository on a background scheduler
-        schedulerProvider.io().c {
+        schedulerProvider.io().scheduleDirect {
             stateRepository.reload()
             // This is logged only after reload returns without throwing.
-            a_2.a.a("execution completed()")
+            AppLogger.log("execution completed()")
         }
     }
 }

@@ -2,11 +2,11 @@ package com.quaritor.learn.violin.model.state;
 
 import com.quaritor.learn.violin.model.state.interfaces.StateRepository;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import scheduling.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds StateRefresherCommand from a StateRepository and a SchedulerProvider. Each get() returns

@@ -3,13 +3,13 @@ package com.quaritor.learn.violin.model.state;
 import com.quaritor.learn.violin.model.repository.interfaces.content.ContentManager;
 import com.quaritor.learn.violin.model.state.interfaces.ContentState;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 import sync.SyncDetails;
 
-import scheduling.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import state.sync.SyncScheduler;
 

@@ -3,9 +3,9 @@ package com.quaritor.learn.violin.model.state;
 import com.quaritor.learn.violin.model.persistence.MessageParser;
 import com.quaritor.learn.violin.model.proto.internal.java.SyncState;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Gives SyncAttemptArrayPersistenceImpl a MessageParser typed to SyncState.SyncAttemptArray. A

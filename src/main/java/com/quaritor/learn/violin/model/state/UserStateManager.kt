@@ -2,14 +2,14 @@ package com.quaritor.learn.violin.model.state
 
 import com.quaritor.learn.violin.model.proto.api.state.State
 import com.quaritor.learn.violin.model.proto.internal.sanitizeIds
-import m9.b_2
-import p8.i_2
-import p8.o_2
-import util.DateUtils
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
+import io.reactivex.Single
+import util.nowIso
 
 class UserStateManager(private val componentStateStore: ComponentStateStore) : StateManager {
 
-    private val lastUpdatedComponentState = b_2.P<State.ComponentState>()
+    private val lastUpdatedComponentState = PublishSubject.create<State.ComponentState>()
 
     override fun getLessonComponentState(componentId: String): State.ComponentState {
         return synchronized(STATE_MANAGER_LOCK) {
@@ -19,7 +19,7 @@ class UserStateManager(private val componentStateStore: ComponentStateStore) : S
 
     override fun save(attempt: State.Attempt) {
         // This timestamp replaces any timestamp already set on the incoming attempt.
-        val attemptedAt = DateUtils.nowIso()
+        val attemptedAt = nowIso()
         val updatedAttempt = attempt
                 .toBuilder()
                 .setTimestamp(attemptedAt)
@@ -34,12 +34,12 @@ class UserStateManager(private val componentStateStore: ComponentStateStore) : S
         }
     }
 
-    override fun observeLastUpdatedComponentStates(): i_2<State.ComponentState> {
+    override fun observeLastUpdatedComponentStates(): Observable<State.ComponentState> {
         return lastUpdatedComponentState
     }
 
-    override fun refresh(): o_2<Boolean> {
-        return o_2.c { emitter ->
+    override fun refresh(): Single<Boolean> {
+        return Single.create { emitter ->
             synchronized(STATE_MANAGER_LOCK) {
                 // Observers get a default ComponentState before the store reloads.
                 lastUpdatedComponentState.onNext(State.ComponentState.getDefaultInstance())

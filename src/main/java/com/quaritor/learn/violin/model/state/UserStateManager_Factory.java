@@ -1,8 +1,8 @@
 package com.quaritor.learn.violin.model.state;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Takes only a ComponentStateStore. Each get() asks the provider again and wraps the result in a

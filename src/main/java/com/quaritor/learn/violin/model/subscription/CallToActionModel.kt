@@ -1,6 +1,6 @@
 package com.quaritor.learn.violin.model.subscription
 
-import com.google.protobuf.r3_2
+import com.google.protobuf.Value
 
 /**
  * localized, type and context may be null; data is never null but may be empty.
@@ -9,5 +9,5 @@ data class CallToActionModel(
     val localized: String?,
     val type: String?,
     val context: Context?,
-    val data: Map<String, r3_2>
+    val data: Map<String, Value>
 )

@@ -1,6 +1,6 @@
 package com.quaritor.learn.violin.model.subscription
 
-import com.google.protobuf.r3_2
+import com.google.protobuf.Value
 
 /**
  * This matches CallToActionModel without a type; data is never null.
@@ -8,5 +8,5 @@ import com.google.protobuf.r3_2
 data class ComponentModel(
     val localized: String?,
     val context: Context?,
-    val data: Map<String, r3_2>
+    val data: Map<String, Value>
 )

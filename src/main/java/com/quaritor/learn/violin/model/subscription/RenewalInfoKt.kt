@@ -10,7 +10,7 @@ fun RenewalInfo.toPresentation(): RenewalPresentationInfo{
        willRenew =  willRenew,
 
         renewalDatePresentation =  renewalDate?.let {
-            DateFormats.formatter.formatMonthDay(it, TimeZone.getDefault())
+            DateFormats.formatMonthDay(it, TimeZone.getDefault())
         } ?: ""
     )
 }

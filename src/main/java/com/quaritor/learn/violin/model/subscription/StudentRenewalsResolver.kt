@@ -1,6 +1,6 @@
 package com.quaritor.learn.violin.model.subscription
 
-import je.a_2
+import logging.AppLogger
 import java.util.Date
 
 class StudentRenewalsResolver : RenewalsResolver {
@@ -13,7 +13,7 @@ class StudentRenewalsResolver : RenewalsResolver {
     }
 
     override fun renewalCount(renewalInfo: RenewalInfo): Int {
-        a_2.a( "robin renewal info " + renewalInfo)
+        AppLogger.log( "robin renewal info " + renewalInfo)
         //no renewal info if we don't have purchase dates
         val lastPurchaseDate = renewalInfo.lastPurchaseDate ?: return 0
         val renewalDate = renewalInfo.renewalDate ?: return 0
@@ -25,7 +25,7 @@ class StudentRenewalsResolver : RenewalsResolver {
         // Long division truncates, so a 30-day window over 95 days gives 3. If renewalDate equals
         // lastPurchaseDate, the window is 0 and this throws ArithmeticException.
         val renewalsFromInfo = aggregateWindow.div(lastRenewalWindow)
-        a_2.a( "robin renewalsFromInfo " + renewalsFromInfo)
+        AppLogger.log( "robin renewalsFromInfo " + renewalsFromInfo)
         return renewalsFromInfo.toInt()
     }
 }

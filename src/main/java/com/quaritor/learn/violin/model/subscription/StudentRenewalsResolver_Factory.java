@@ -1,8 +1,8 @@
 package com.quaritor.learn.violin.model.subscription;
 
-import g7.d;
+import dagger.internal.Factory;
 
-public final class StudentRenewalsResolver_Factory implements d<StudentRenewalsResolver> {
+public final class StudentRenewalsResolver_Factory implements Factory<StudentRenewalsResolver> {
   @Override
   public StudentRenewalsResolver get() {
     return newInstance();

@@ -3,14 +3,14 @@ package com.quaritor.learn.violin.model.subscription
 import com.quaritor.learn.violin.model.proto.api.user.SubscriptionOuterClass
 
 /**
- * Data entries whose value's m() is true are dropped; the rest pass through unchanged.
+ * Data entries whose value's hasNullValue() is true are dropped; the rest pass through unchanged.
  */
 fun SubscriptionOuterClass.CallToAction.toCallToAction(): CallToActionModel {
     return CallToActionModel(
         localized,
         type,
         context.toContext(),
-        data.fieldsMap.filterValues { !it.m() }
+        data.fieldsMap.filterValues { !it.hasNullValue() }
     )
 }
 
@@ -18,7 +18,7 @@ fun SubscriptionOuterClass.Component.toComponent(): ComponentModel {
     return ComponentModel(
         localized,
         context.toContext(),
-        data.fieldsMap.filterValues { !it.m() }
+        data.fieldsMap.filterValues { !it.hasNullValue() }
     )
 }
 

@@ -11,11 +11,11 @@ import com.quaritor.learn.violin.model.subscription.Subscriptions.Subscription
 import util.getIsoFormat
 import util.parseDate
 import logging.AppLogger
-import scheduling.SchedulerProvider
-import m9.a_2
-import m9.d
-import p8.i_2
-import p8.o_2
+import schedulers.SchedulerProvider
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
+import io.reactivex.Observable
+import io.reactivex.Single
 
 class SubscriptionRepositoryImpl(
     private val schedulerProvider: SchedulerProvider,
@@ -26,8 +26,8 @@ class SubscriptionRepositoryImpl(
      * Every load outcome, success or error, is pushed here, and observeActiveSubscription hands
      * out this same instance.
      */
-    private val subscriptionResource: d<Resource<Subscription>> =
-        a_2.P<SubscriptionResource>().N()
+    private val subscriptionResource: Subject<Resource<Subscription>> =
+        BehaviorSubject.create<SubscriptionResource>().toSerialized()
     /**
      * Starts a load at construction, so a first value arrives without a refresh call.
      */
@@ -36,7 +36,7 @@ class SubscriptionRepositoryImpl(
     }
 
     private fun emitSubscription(subscription: Subscription) {
-        AppLogger.debugLogger.log("Emitted Subscription: $subscription")
+        AppLogger.log("Emitted Subscription: $subscription")
         subscriptionResource.onNext(Resource.success(subscription))
         logSubscription(subscription)
     }
@@ -45,7 +45,7 @@ class SubscriptionRepositoryImpl(
     private fun loadSubscriptionStatus() {
         // The lock is held only while the work is scheduled; the query itself runs afterwards on
         // the worker.
-        schedulerProvider.worker().c {
+        schedulerProvider.io().scheduleDirect {
             querySubscriptionService()
         }
     }
@@ -111,7 +111,7 @@ class SubscriptionRepositoryImpl(
     }
 
     private fun logSubscription(subscription: Subscription) {
-        AppLogger.debugLogger.log("Subscription State Update $subscription")
+        AppLogger.log("Subscription State Update $subscription")
         SubscriptionTracker.track(subscription)
     }
 
@@ -131,7 +131,7 @@ class SubscriptionRepositoryImpl(
 
     private fun querySubscriptionService() {
         quaritorApiService.fetchSubscription()
-            .l({
+            .subscribe({
                 // Failures while mapping the response are reported as load errors, the same as
                 // request failures.
                 try {
@@ -152,8 +152,8 @@ class SubscriptionRepositoryImpl(
     }
 
     // Restoring purchases is not supported: reports an error and falls back to free content.
-    private fun restorePurchases(): o_2<Subscription> = o_2.c { subscriber ->
-        schedulerProvider.worker().c {
+    private fun restorePurchases(): Single<Subscription> = Single.create { subscriber ->
+        schedulerProvider.io().scheduleDirect {
             val errorMessage = "Restore Purchases no-op"
             val subscriptionException = SubscriptionException(
                 message = errorMessage,
@@ -161,7 +161,7 @@ class SubscriptionRepositoryImpl(
                 errorType = SubscriptionErrorType.RESTORE_PURCHASE_ERROR
             )
             onSubscriptionError(SubscriptionErrorType.SUBSCRIPTION_VERIFICATION_ERROR, Throwable(errorMessage))
-            subscriber.a(subscriptionException)
+            subscriber.onError(subscriptionException)
             subscriber.onSuccess(FreeContent)
             emitSubscription(FreeContent)
         }
@@ -176,7 +176,7 @@ class SubscriptionRepositoryImpl(
         loadSubscriptionStatus()
     }
 
-    override fun observeActiveSubscription(): i_2<Resource<Subscription>> {
+    override fun observeActiveSubscription(): Observable<Resource<Subscription>> {
         return subscriptionResource
     }
 }

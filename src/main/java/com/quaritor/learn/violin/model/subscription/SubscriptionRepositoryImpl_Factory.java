@@ -2,22 +2,22 @@ package com.quaritor.learn.violin.model.subscription;
 
 import app.network.UserApi;
 
-import app.scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
-import g7.d;
+import dagger.internal.Factory;
 
-import n9.a_2;
+import javax.inject.Provider;
 
-public final class SubscriptionRepositoryImpl_Factory implements d<SubscriptionRepositoryImpl> {
-  private final a_2<SchedulerProvider> schedulerProvider;
+public final class SubscriptionRepositoryImpl_Factory implements Factory<SubscriptionRepositoryImpl> {
+  private final Provider<SchedulerProvider> schedulerProvider;
 
-  private final a_2<UserApi> quaritorApiServiceProvider;
+  private final Provider<UserApi> quaritorApiServiceProvider;
 
   /**
    * The providers are only stored here; nothing is resolved until get() runs.
    */
-  public SubscriptionRepositoryImpl_Factory(a_2<SchedulerProvider> schedulerProvider,
-      a_2<UserApi> quaritorApiServiceProvider) {
+  public SubscriptionRepositoryImpl_Factory(Provider<SchedulerProvider> schedulerProvider,
+      Provider<UserApi> quaritorApiServiceProvider) {
     this.schedulerProvider = schedulerProvider;
     this.quaritorApiServiceProvider = quaritorApiServiceProvider;
   }
@@ -30,7 +30,7 @@ public final class SubscriptionRepositoryImpl_Factory implements d<SubscriptionR
   }
 
   public static SubscriptionRepositoryImpl_Factory create(
-      a_2<SchedulerProvider> schedulerProvider, a_2<UserApi> apiServiceProvider) {
+      Provider<SchedulerProvider> schedulerProvider, Provider<UserApi> apiServiceProvider) {
     return new SubscriptionRepositoryImpl_Factory(schedulerProvider, apiServiceProvider);
   }
 

@@ -2,14 +2,14 @@ package com.quaritor.learn.violin.model.subscription;
 
 import android.content.Context;
 
-import g7.d;
+import dagger.internal.Factory;
 
-import n9.a_2;
+import javax.inject.Provider;
 
-public final class TesterRenewalsResolver_Factory implements d<TesterRenewalsResolver> {
-  private final a_2<Context> appContextProvider;
+public final class TesterRenewalsResolver_Factory implements Factory<TesterRenewalsResolver> {
+  private final Provider<Context> appContextProvider;
 
-  public TesterRenewalsResolver_Factory(a_2<Context> appContextProvider) {
+  public TesterRenewalsResolver_Factory(Provider<Context> appContextProvider) {
     this.appContextProvider = appContextProvider;
   }
 
@@ -20,7 +20,7 @@ public final class TesterRenewalsResolver_Factory implements d<TesterRenewalsRes
     return newInstance(appContextProvider.get());
   }
 
-  public static TesterRenewalsResolver_Factory create(a_2<Context> appContextProvider) {
+  public static TesterRenewalsResolver_Factory create(Provider<Context> appContextProvider) {
     return new TesterRenewalsResolver_Factory(appContextProvider);
   }
 

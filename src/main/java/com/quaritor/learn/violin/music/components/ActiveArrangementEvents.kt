@@ -4,13 +4,14 @@ import com.quaritor.learn.violin.music.model.ArrangementEvent
 import com.quaritor.learn.violin.music.model.TimeEvent
 import app.conductor.Conductor
 import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import schedulers.SchedulerProvider
 
 class ActiveArrangementEvents(schedulerProvider: SchedulerProvider, conductor: Conductor) : ArrangementComponent(schedulerProvider, conductor) {
     override val TAG: String
         get() = "ActiveArrangementEvents"
 
-    private val arrangementEvents = m9.a_2.create<List<ArrangementEvent>>()
+    private val arrangementEvents = BehaviorSubject.create<List<ArrangementEvent>>()
 
     override fun onTime(time: TimeEvent) {
         super.onTime(time)

@@ -6,8 +6,10 @@ import app.music.Arrangement
 import app.music.NoteValue
 import app.music.TempoEvent
 import app.music.TimeEvent
-import app.schedulers.SchedulerProvider
+import schedulers.SchedulerProvider
 import app.util.Offset
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /*
@@ -34,9 +36,9 @@ abstract class ArrangementComponent(val schedulerProvider: SchedulerProvider,
     private var _64thsInterval = 0
     private var _64thsCumulativeIndex = 0
 
-    private var tempoDisposable: s8.b_2? = null
+    private var tempoDisposable: Disposable? = null
     @Volatile protected var isPaused = true
-    val compositeDisposable = s8.a_2()
+    val compositeDisposable = CompositeDisposable()
 
     /** Extrapolation applied to incoming time events. Expressed in seconds.  */
     private val timeEventExtrapolation = Offset(0.0)
@@ -61,8 +63,8 @@ abstract class ArrangementComponent(val schedulerProvider: SchedulerProvider,
                 timeEvent.bpm, _64thsCumulativeIndex, _64thsArrangementLength)
     }
 
-    protected fun addDisposable(disposable: s8.b_2): Boolean {
-        return compositeDisposable.a(disposable)
+    protected fun addDisposable(disposable: Disposable): Boolean {
+        return compositeDisposable.add(disposable)
     }
 
     open fun onStart() {}
@@ -186,7 +188,7 @@ abstract class ArrangementComponent(val schedulerProvider: SchedulerProvider,
         }
 
         // When the next beat occurs
-        tempoDisposable = schedulerProvider.computation().d({
+        tempoDisposable = schedulerProvider.computation().scheduleDirect({
             onBeat(nextIndex)
         }, futureEventSchedule.toLong(), TimeUnit.MILLISECONDS)
     }
@@ -200,8 +202,8 @@ abstract class ArrangementComponent(val schedulerProvider: SchedulerProvider,
         onStop()
         // Subscriptions and the pending beat stay live for 200 ms after onStop(), so callbacks may
         // still arrive in that window.
-        schedulerProvider.computation().d({
-            compositeDisposable.d()
+        schedulerProvider.computation().scheduleDirect({
+            compositeDisposable.dispose()
             if (tempoDisposable != null) {
                 tempoDisposable!!.dispose()
             }
@@ -217,8 +219,8 @@ abstract class ArrangementComponent(val schedulerProvider: SchedulerProvider,
     }
 
     private fun subscribeToArrangementState() {
-        val disposable: s8.b_2 = conductor.observeState()
-                .B { playbackState: PlaybackState ->
+        val disposable: Disposable = conductor.observeState()
+                .subscribe { playbackState: PlaybackState ->
                     when (playbackState) {
                         PlaybackState.START -> {
                             isPaused = false
@@ -250,8 +252,8 @@ abstract class ArrangementComponent(val schedulerProvider: SchedulerProvider,
     }
 
     private fun subscribeToPrimedTimeEvents() {
-        val disposable: s8.b_2 = conductor.observeTiming()
-                .B { timeEvent: TimeEvent ->
+        val disposable: Disposable = conductor.observeTiming()
+                .subscribe { timeEvent: TimeEvent ->
                     latestTimeEvent = timeEvent
                     if (baseArrangement != null) {
                         // Keeps the arrangement's tempo in step with the conductor before
@@ -268,8 +270,8 @@ abstract class ArrangementComponent(val schedulerProvider: SchedulerProvider,
      * Subscribes to the time events emitted by the conductor.
      */
     private fun subscribeToTimeEvents() {
-        val disposable: s8.b_2 = conductor.observeScores()
-                .B { ev ->
+        val disposable: Disposable = conductor.observeScores()
+                .subscribe { ev ->
                     val fixedEvent = ev.withOffset(timeEventExtrapolation.get())
                     onTime(fixedEvent)
                     latestTimeEvent = fixedEvent

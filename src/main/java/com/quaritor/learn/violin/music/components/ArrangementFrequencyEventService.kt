@@ -10,8 +10,9 @@ import com.quaritor.learn.violin.music.model.FrequencyEvent
 import com.quaritor.learn.violin.music.model.TimeEvent
 import app.conductor.Conductor
 import io.reactivex.Observable
-import monitoring.Profiler
-import reactive.disposeOn
+import io.reactivex.subjects.PublishSubject
+import app.nav.NavigationHolder
+import io.reactivex.rxkotlin.addTo
 import schedulers.SchedulerProvider
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
@@ -41,10 +42,10 @@ class ArrangementFrequencyEventService(
      */
     private val recordingEnabled = AtomicBoolean(true)
 
-    private val frequencyEvents = m9.b_2.create<FrequencyEvent>()
+    private val frequencyEvents = PublishSubject.create<FrequencyEvent>()
 
     // Each exercise result is paired with the path of the audio file recorded for it
-    private val scoreEvents = m9.b_2.create<Pair<ExerciseResult, String?>>()
+    private val scoreEvents = PublishSubject.create<Pair<ExerciseResult, String?>>()
 
     private var recordingOrigin: RecordingOrigin? = null
     private var currentAudioFilePath: String? = null
@@ -55,9 +56,9 @@ class ArrangementFrequencyEventService(
 
     fun setScoreObservable2(scoreObservable: Observable<ExerciseScore>) {
         scoreObservable
-                .x(schedulerProvider.single2())
-                .B { finalScore -> publishResult(ExerciseResult.Finished(finalScore)) }
-                .disposeOn(compositeDisposable)
+                .subscribeOn(schedulerProvider.single())
+                .subscribe { finalScore -> publishResult(ExerciseResult.Finished(finalScore)) }
+                .addTo(compositeDisposable)
     }
 
     /**
@@ -72,14 +73,14 @@ class ArrangementFrequencyEventService(
 
     @Synchronized
     private fun stopRecordingAsync() {
-        schedulerProvider.single2().c { stopRecordingOnThread() }
+        schedulerProvider.single().scheduleDirect { stopRecordingOnThread() }
     }
 
     private fun stopRecordingOnThread() {
         // Only stops natively when a recording was started, so repeated stops from results, reset
         // and onStop call ndkStopRecording at most once per start.
         if (recording.get()) {
-            Profiler?.setUserId("$TAG: ndk stopRecording() called, Thread: ${Thread.currentThread().name}")
+            NavigationHolder.sharedNavigator?.setUserId("$TAG: ndk stopRecording() called, Thread: ${Thread.currentThread().name}")
             ndkStopRecording()
         }
         recording.compareAndSet(true, false)
@@ -96,7 +97,7 @@ class ArrangementFrequencyEventService(
      * The default of 650 ms is used after a result; onStart passes 150.
      */
     private fun scheduleRecording(debouncePeriodInMillis: Long = 650) {
-        schedulerProvider.single2().d(
+        schedulerProvider.single().scheduleDirect(
                 { startRecordingOnThread() }, debouncePeriodInMillis, TimeUnit.MILLISECONDS
         )
     }
@@ -107,7 +108,7 @@ class ArrangementFrequencyEventService(
         currentAudioFilePath = AudioLogUploader.getNewAudioFilePath(context)
         currentAudioFilePath?.let {
             if (recordingEnabled.get()) {
-                Profiler?.setUserId("$TAG: ndk startRecording() at $it, Thread: ${Thread.currentThread().name}")
+                NavigationHolder.sharedNavigator?.setUserId("$TAG: ndk startRecording() at $it, Thread: ${Thread.currentThread().name}")
                 // The flag is set before the native start, so a later stop sees it.
                 recording.set(true)
                 ndkStartRecording(it)
@@ -120,10 +121,10 @@ class ArrangementFrequencyEventService(
     private external fun ndkGetFrequency(): Double
 
     fun stopEngine2() {
-        Profiler?.setUserId("$TAG: stopEngine() called, Thread: ${Thread.currentThread().name}")
+        NavigationHolder.sharedNavigator?.setUserId("$TAG: stopEngine() called, Thread: ${Thread.currentThread().name}")
 
         engineRunning.set(false)
-        schedulerProvider.computation2().c { stopEngineOnThread() }
+        schedulerProvider.computation().scheduleDirect { stopEngineOnThread() }
     }
 
     /**
@@ -131,7 +132,7 @@ class ArrangementFrequencyEventService(
      */
     override fun onPause(keepAudioUp: Boolean) {
         super.onPause(keepAudioUp)
-        Profiler?.setUserId("$TAG: onPause(keepAudioUp: $keepAudioUp), Thread: ${Thread.currentThread().name}")
+        NavigationHolder.sharedNavigator?.setUserId("$TAG: onPause(keepAudioUp: $keepAudioUp), Thread: ${Thread.currentThread().name}")
         if (!keepAudioUp) stopEngine2()
     }
 
@@ -142,14 +143,14 @@ class ArrangementFrequencyEventService(
 
     override fun onResume() {
         super.onResume()
-        Profiler?.setUserId("$TAG: onResume(), Thread: ${Thread.currentThread().name}")
+        NavigationHolder.sharedNavigator?.setUserId("$TAG: onResume(), Thread: ${Thread.currentThread().name}")
         startEngine2()
     }
 
     override fun onStart() {
         super.onStart()
 
-        Profiler?.setUserId("$TAG: onStart(), Thread: ${Thread.currentThread().name}")
+        NavigationHolder.sharedNavigator?.setUserId("$TAG: onStart(), Thread: ${Thread.currentThread().name}")
 
         initEngine2()
         startEngine2()
@@ -160,7 +161,7 @@ class ArrangementFrequencyEventService(
     override fun onStop() {
         super.onStop()
 
-        Profiler?.setUserId("$TAG: onStop(), Thread: ${Thread.currentThread().name}")
+        NavigationHolder.sharedNavigator?.setUserId("$TAG: onStop(), Thread: ${Thread.currentThread().name}")
         // Recording is stopped, then disabled, so later scheduled starts do nothing until
         // enableRecording.
         stopRecordingAsync()
@@ -170,7 +171,7 @@ class ArrangementFrequencyEventService(
 
     private fun quitRecording2() {
 
-        Profiler?.setUserId("$TAG: quitRecording(), Thread: ${Thread.currentThread().name}")
+        NavigationHolder.sharedNavigator?.setUserId("$TAG: quitRecording(), Thread: ${Thread.currentThread().name}")
 
         recordingEnabled.set(false)
         emitResult(
@@ -194,7 +195,7 @@ class ArrangementFrequencyEventService(
 
     override fun onTime(time: TimeEvent) {
         super.onTime(time)
-        schedulerProvider.computation2().c {
+        schedulerProvider.computation().scheduleDirect {
             emitFrequency(time)
         }
     }
@@ -209,9 +210,9 @@ class ArrangementFrequencyEventService(
         // running.
         if (engineRunning.get()) return
 
-        Profiler?.setUserId("$TAG: startEngine(), Thread: ${Thread.currentThread().id}")
+        NavigationHolder.sharedNavigator?.setUserId("$TAG: startEngine(), Thread: ${Thread.currentThread().id}")
         engineRunning.set(true)
-        schedulerProvider.computation2().c { startEngineOnThread() }
+        schedulerProvider.computation().scheduleDirect { startEngineOnThread() }
         stackDebouncer.endDebounceInMillis(1500)
     }
 
@@ -223,9 +224,9 @@ class ArrangementFrequencyEventService(
 
     fun initEngine2() {
 
-        Profiler?.setUserId("$TAG: initEngine() called, Thread: ${Thread.currentThread().name}, recording origin $recordingOrigin")
+        NavigationHolder.sharedNavigator?.setUserId("$TAG: initEngine() called, Thread: ${Thread.currentThread().name}, recording origin $recordingOrigin")
 
-        schedulerProvider.computation2().c { initEngineOnThread() }
+        schedulerProvider.computation().scheduleDirect { initEngineOnThread() }
     }
 
     private fun initEngineOnThread() {

@@ -6,30 +6,30 @@ import com.quaritor.learn.violin.model.repository.StackDebouncer;
 
 import app.conductor.Conductor;
 
-import app.scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
-import g7.d;
+import dagger.internal.Factory;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 /**
  * Wires ArrangementFrequencyEventService from four providers, including a StackDebouncer; none of
  * them are called at construction time.
  */
-public final class ArrangementFrequencyEventServiceFactory implements d<ArrangementFrequencyEventService> {
-  private final a_2<SchedulerProvider> schedulerProvider;
+public final class ArrangementFrequencyEventServiceFactory implements Factory<ArrangementFrequencyEventService> {
+  private final Provider<SchedulerProvider> schedulerProvider;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<StackDebouncer> debouncerProvider;
+  private final Provider<StackDebouncer> debouncerProvider;
 
-  private final a_2<Conductor> configProvider;
+  private final Provider<Conductor> configProvider;
 
   public ArrangementFrequencyEventServiceFactory(
-      a_2<SchedulerProvider> schedulerProvider,
-      a_2<Context> contextProvider,
-      a_2<StackDebouncer> debouncerProvider,
-      a_2<Conductor> configProvider) {
+      Provider<SchedulerProvider> schedulerProvider,
+      Provider<Context> contextProvider,
+      Provider<StackDebouncer> debouncerProvider,
+      Provider<Conductor> configProvider) {
     this.schedulerProvider = schedulerProvider;
     this.contextProvider = contextProvider;
     this.debouncerProvider = debouncerProvider;
@@ -37,10 +37,10 @@ public final class ArrangementFrequencyEventServiceFactory implements d<Arrangem
   }
 
   public static ArrangementFrequencyEventServiceFactory create(
-      a_2<SchedulerProvider> schedulerProvider,
-      a_2<Context> contextProvider,
-      a_2<StackDebouncer> debouncerProvider,
-      a_2<Conductor> configProvider) {
+      Provider<SchedulerProvider> schedulerProvider,
+      Provider<Context> contextProvider,
+      Provider<StackDebouncer> debouncerProvider,
+      Provider<Conductor> configProvider) {
     return new ArrangementFrequencyEventServiceFactory(schedulerProvider, contextProvider, debouncerProvider, configProvider);
   }
 

@@ -7,7 +7,7 @@ import com.quaritor.learn.violin.music.model.Arrangement
 import app.conductor.Conductor
 import app.conductor.HoldReason
 import logging.AppLogger
-import monitoring.Profiler
+import app.nav.NavigationHolder
 import schedulers.SchedulerProvider
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -32,21 +32,21 @@ class AudioOutputEngine(schedulerProvider: SchedulerProvider, private val contex
     override fun onPause(keepAudioUp: Boolean) {
         super.onPause(keepAudioUp)
 
-        Profiler?.setUserId("$TAG: onPause(keepAudioUp: $keepAudioUp), Thread: ${Thread.currentThread().name}")
+        NavigationHolder.sharedNavigator?.setUserId("$TAG: onPause(keepAudioUp: $keepAudioUp), Thread: ${Thread.currentThread().name}")
         if (!keepAudioUp) stopEngine3()
     }
 
     override fun onStart() {
         super.onStart()
 
-        Profiler?.setUserId("$TAG: onStart(), Thread: ${Thread.currentThread().name}")
+        NavigationHolder.sharedNavigator?.setUserId("$TAG: onStart(), Thread: ${Thread.currentThread().name}")
 
         startEngine3()
     }
 
     override fun onResume() {
         super.onResume()
-        Profiler?.setUserId("$TAG: onResume(), Thread: ${Thread.currentThread().name}")
+        NavigationHolder.sharedNavigator?.setUserId("$TAG: onResume(), Thread: ${Thread.currentThread().name}")
         startEngine3()
     }
 
@@ -62,8 +62,8 @@ class AudioOutputEngine(schedulerProvider: SchedulerProvider, private val contex
     private fun stopEngine3() {
         engineStarted.set(false)
 
-        Profiler?.setUserId("$TAG: stopEngine(), Thread: ${Thread.currentThread().name}")
-        schedulerProvider.computation2().c { stopStreamOnThread() }
+        NavigationHolder.sharedNavigator?.setUserId("$TAG: stopEngine(), Thread: ${Thread.currentThread().name}")
+        schedulerProvider.computation().scheduleDirect { stopStreamOnThread() }
     }
 
     private fun stopStreamOnThread() {
@@ -72,9 +72,9 @@ class AudioOutputEngine(schedulerProvider: SchedulerProvider, private val contex
 
     private fun initEngine3() {
 
-        AppLogger.DebugLogger.debug("$TAG: initEngine(), Thread: ${Thread.currentThread().name}")
+        AppLogger.debug("$TAG: initEngine(), Thread: ${Thread.currentThread().name}")
 
-        schedulerProvider.computation2().c {
+        schedulerProvider.computation().scheduleDirect {
             initEngineOnThread()
         }
     }
@@ -84,9 +84,9 @@ class AudioOutputEngine(schedulerProvider: SchedulerProvider, private val contex
         // the flag.
         if (engineStarted.get()) return
 
-        Profiler?.setUserId("$TAG: startEngine(), Thread: ${Thread.currentThread().name}")
+        NavigationHolder.sharedNavigator?.setUserId("$TAG: startEngine(), Thread: ${Thread.currentThread().name}")
         engineStarted.set(true)
-        schedulerProvider.computation2().c { startStreamOnThread() }
+        schedulerProvider.computation().scheduleDirect { startStreamOnThread() }
     }
 
     private external fun stopStreamNative()
@@ -94,13 +94,13 @@ class AudioOutputEngine(schedulerProvider: SchedulerProvider, private val contex
     private external fun initAudioEngineNative()
 
     fun playMetronome() {
-        schedulerProvider.computation2().c { playMetronomeNative() }
+        schedulerProvider.computation().scheduleDirect { playMetronomeNative() }
     }
 
     private external fun playMetronomeNative()
 
     fun loadBackTrack(backTrackPath: String) {
-        schedulerProvider.computation2().c { loadBackTrackOnThread(backTrackPath) }
+        schedulerProvider.computation().scheduleDirect { loadBackTrackOnThread(backTrackPath) }
     }
 
     private fun loadBackTrackOnThread(backTrackPath: String) {
@@ -116,7 +116,7 @@ class AudioOutputEngine(schedulerProvider: SchedulerProvider, private val contex
     private external fun setupBacktrackFromFileNative(backTrackPath: String): Boolean
 
     private fun setupMetronome() {
-        schedulerProvider.computation2().c { setupMetronomeOnThread() }
+        schedulerProvider.computation().scheduleDirect { setupMetronomeOnThread() }
     }
 
     private fun setupMetronomeOnThread() {
@@ -130,11 +130,11 @@ class AudioOutputEngine(schedulerProvider: SchedulerProvider, private val contex
     private fun reportDecodeFailure() {
         // A Toast needs a thread with a Looper, so it is posted through ui2 rather than shown on
         // the computation thread.
-        schedulerProvider.ui2().c { showBackTrackError() }
+        schedulerProvider.mainThread().scheduleDirect { showBackTrackError() }
     }
 
     private fun showBackTrackError() {
-        AppLogger.DebugLogger.error("Backtrack decode failure")
+        AppLogger.error("Backtrack decode failure")
         android.widget.Toast.makeText(context, com.quaritor.learn.violin.R.string.backtrack_error_string, android.widget.Toast.LENGTH_SHORT).show()
     }
 
@@ -174,7 +174,7 @@ class AudioOutputEngine(schedulerProvider: SchedulerProvider, private val contex
     }
 
     fun restartBackTrack() {
-        schedulerProvider.computation2().c { restartBackTrackOnThread() }
+        schedulerProvider.computation().scheduleDirect { restartBackTrackOnThread() }
     }
 
     private fun restartBackTrackOnThread() {
@@ -184,7 +184,7 @@ class AudioOutputEngine(schedulerProvider: SchedulerProvider, private val contex
     private external fun restartBackTrackNative()
 
     fun pauseBackTrack() {
-        schedulerProvider.computation2().c { pauseBackTrackOnThread() }
+        schedulerProvider.computation().scheduleDirect { pauseBackTrackOnThread() }
     }
 
     private fun pauseBackTrackOnThread() {
@@ -192,7 +192,7 @@ class AudioOutputEngine(schedulerProvider: SchedulerProvider, private val contex
     }
 
     fun startBackTrack() {
-        schedulerProvider.computation2().c { startBackTrackOnThread() }
+        schedulerProvider.computation().scheduleDirect { startBackTrackOnThread() }
     }
 
     private fun resumeBackTrackOnThread() {
@@ -200,7 +200,7 @@ class AudioOutputEngine(schedulerProvider: SchedulerProvider, private val contex
     }
 
     fun resumeBackTrack() {
-        schedulerProvider.computation2().c { resumeBackTrackOnThread() }
+        schedulerProvider.computation().scheduleDirect { resumeBackTrackOnThread() }
     }
 
     private fun startBackTrackOnThread() {

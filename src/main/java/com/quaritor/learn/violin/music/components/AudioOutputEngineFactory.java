@@ -4,35 +4,35 @@ import android.content.Context;
 
 import app.conductor.Conductor;
 
-import app.scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
-import g7.d;
+import dagger.internal.Factory;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds AudioOutputEngine from a scheduler, a context and a conductor; all three providers stay
  * unresolved until get().
  */
-public final class AudioOutputEngineFactory implements d<AudioOutputEngine> {
-  private final a_2<SchedulerProvider> schedulerProvider;
+public final class AudioOutputEngineFactory implements Factory<AudioOutputEngine> {
+  private final Provider<SchedulerProvider> schedulerProvider;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<Conductor> configProvider;
+  private final Provider<Conductor> configProvider;
 
-  public AudioOutputEngineFactory(a_2<SchedulerProvider> schedulerProvider,
-      a_2<Context> contextProvider,
-      a_2<Conductor> configProvider) {
+  public AudioOutputEngineFactory(Provider<SchedulerProvider> schedulerProvider,
+      Provider<Context> contextProvider,
+      Provider<Conductor> configProvider) {
     this.schedulerProvider = schedulerProvider;
     this.contextProvider = contextProvider;
     this.configProvider = configProvider;
   }
 
   public static AudioOutputEngineFactory create(
-      a_2<SchedulerProvider> schedulerProvider,
-      a_2<Context> contextProvider,
-      a_2<Conductor> configProvider) {
+      Provider<SchedulerProvider> schedulerProvider,
+      Provider<Context> contextProvider,
+      Provider<Conductor> configProvider) {
     return new AudioOutputEngineFactory(schedulerProvider, contextProvider, configProvider);
   }
 

@@ -7,10 +7,12 @@ import app.conductor.HoldReason
 import app.music.Arrangement
 import app.music.ArrangementType
 import app.music.TempoEvent
-import app.rx.SimpleSingleObserver
-import app.schedulers.SchedulerProvider
+import observers.ResultObserver
+import schedulers.SchedulerProvider
 import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.model.audio.AssetDownloader
+import io.reactivex.subjects.BehaviorSubject
+import logging.AppLogger
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -31,15 +33,15 @@ class BackTrackComponent(private val context: Context, schedulerProvider: Schedu
         object Failed: BackTrackState()
     }
     private val resetFlag = AtomicBoolean(false)
-    private val stateSubject: m9.a_2<BackTrackState> = m9.a_2.P()
-    val state: m9.a_2<BackTrackState> get() = stateSubject
+    private val stateSubject: BehaviorSubject<BackTrackState> = BehaviorSubject.create()
+    val state: BehaviorSubject<BackTrackState> get() = stateSubject
 
     private fun startDownload(request: AssetDownloader.Request) {
         // Every path that sends this hold also schedules the matching request, on success or on
         // failure.
         conductor.sendRequest(HoldReason.backtrackDownloading)
         val downloadSingle = audioDownloader.downloadAssetForRequest(request)
-        downloadSingle.a(object : SimpleSingleObserver<AssetDownloader.Response>() {
+        downloadSingle.subscribe(object : ResultObserver<AssetDownloader.Response>() {
             override fun onSuccess(response: AssetDownloader.Response) {
                 super.onSuccess(response)
                 // This assumes a successful single always carries a Success response.
@@ -49,7 +51,7 @@ class BackTrackComponent(private val context: Context, schedulerProvider: Schedu
 
             override fun onError(error: Throwable) {
                 super.onError(error)
-                je.a_2.a.d(error)
+                AppLogger.logError(error)
                 onDownloadFailure()
             }
 
@@ -57,17 +59,17 @@ class BackTrackComponent(private val context: Context, schedulerProvider: Schedu
     }
 
     private fun onDownloadSuccess(s: String) {
-        je.a_2.a.a("Download success $s")
+        AppLogger.log("Download success $s")
         emitState(BackTrackState.Ready(s))
         conductor.scheduleRequest(HoldReason.backtrackDownloading)
     }
 
     private fun requestBackTrack(s: String) {
-        je.a_2.a.a("back track asset $s")
+        AppLogger.log("back track asset $s")
         emitState(BackTrackState.Loading)
         if (s.startsWith("file://")) {
             val index = s.substringAfter("file://")
-            schedulerProvider.io().c {
+            schedulerProvider.io().scheduleDirect {
                 onDownloadSuccess(index)
             }
         } else {
@@ -79,9 +81,9 @@ class BackTrackComponent(private val context: Context, schedulerProvider: Schedu
     }
 
     private fun showBackTrackError() {
-        je.a_2.a.c("Backtrack download failure")
+        AppLogger.error("Backtrack download failure")
 
-        schedulerProvider.ui().c {
+        schedulerProvider.mainThread().scheduleDirect {
             Toast.makeText(context, R.string.backtrack_error_string, Toast.LENGTH_SHORT).show()
         }
     }
@@ -95,7 +97,7 @@ class BackTrackComponent(private val context: Context, schedulerProvider: Schedu
     private fun emitState(event: BackTrackState) {
         // All state changes go through the events scheduler, so subscribers receive them on that
         // scheduler in posting order.
-        schedulerProvider.events().c {
+        schedulerProvider.single().scheduleDirect {
             stateSubject.onNext(event)
         }
     }

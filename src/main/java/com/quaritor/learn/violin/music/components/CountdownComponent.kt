@@ -6,11 +6,12 @@ import music.CountdownSignal
 import app.music.NoteValue
 import app.music.TempoEvent
 import app.conductor.Conductor
+import io.reactivex.subjects.BehaviorSubject
 import schedulers.SchedulerProvider
 
 class CountdownComponent(schedulerProvider: SchedulerProvider, conductor: Conductor): ArrangementComponent(schedulerProvider, conductor) {
 
-    val countdownSubject: m9.a_2<CountdownSignal> = m9.a_2.P()
+    val countdownSubject: BehaviorSubject<CountdownSignal> = BehaviorSubject.create()
 
     override fun onBeat(beat: TempoEvent) {
         super.onBeat(beat)

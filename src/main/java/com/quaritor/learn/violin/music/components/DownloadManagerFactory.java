@@ -4,34 +4,34 @@ import android.content.Context;
 
 import app.conductor.Conductor;
 
-import app.scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
-import g7.d;
+import dagger.internal.Factory;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies MetronomeAudioComponent. The context comes first here, whereas AudioOutputEngineFactory
  * takes the scheduler first.
  */
-public final class DownloadManagerFactory implements d<MetronomeAudioComponent> {
-  private final a_2<Context> contextProvider;
+public final class DownloadManagerFactory implements Factory<MetronomeAudioComponent> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<SchedulerProvider> schedulerProvider;
+  private final Provider<SchedulerProvider> schedulerProvider;
 
-  private final a_2<Conductor> configProvider;
+  private final Provider<Conductor> configProvider;
 
-  public DownloadManagerFactory(a_2<Context> contextProvider,
-      a_2<SchedulerProvider> schedulerProvider,
-      a_2<Conductor> configProvider) {
+  public DownloadManagerFactory(Provider<Context> contextProvider,
+      Provider<SchedulerProvider> schedulerProvider,
+      Provider<Conductor> configProvider) {
     this.contextProvider = contextProvider;
     this.schedulerProvider = schedulerProvider;
     this.configProvider = configProvider;
   }
 
-  public static DownloadManagerFactory create(a_2<Context> contextProvider,
-      a_2<SchedulerProvider> schedulerProvider,
-      a_2<Conductor> configProvider) {
+  public static DownloadManagerFactory create(Provider<Context> contextProvider,
+      Provider<SchedulerProvider> schedulerProvider,
+      Provider<Conductor> configProvider) {
     return new DownloadManagerFactory(contextProvider, schedulerProvider, configProvider);
   }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import music.ArrangementEventType
 import app.music.TempoEvent
 import app.conductor.Conductor
+import io.reactivex.subjects.BehaviorSubject
 import schedulers.SchedulerProvider
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -15,7 +16,7 @@ class MetronomeAudioComponent(private var context: Context,
      * Set by suppressTicks/resumeTicks and read in onBeat, which may run on different threads.
      */
     private var ticksSuppressed = AtomicBoolean(false)
-    val tickSubject: m9.a_2<Unit> = m9.a_2.P()
+    val tickSubject: BehaviorSubject<Unit> = BehaviorSubject.create()
 
     override fun onBeat(beat: TempoEvent) {
         super.onBeat(beat)
@@ -28,7 +29,7 @@ class MetronomeAudioComponent(private var context: Context,
             // only while ticks are not suppressed, so suppressTicks never silences start ticks.
             if((containsStart && !containsMeasure) || (containsRest && !ticksSuppressed.get())) {
                 // The tick is emitted on the events scheduler, not on the beat thread.
-                schedulerProvider.events().c {
+                schedulerProvider.single().scheduleDirect {
                     tickSubject.onNext(Unit)
                 }
             }

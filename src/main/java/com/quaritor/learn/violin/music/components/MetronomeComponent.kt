@@ -1,9 +1,9 @@
 package com.quaritor.learn.violin.music.components
 
 import app.conductor.Conductor
-import m9.a_2
+import io.reactivex.subjects.BehaviorSubject
 import app.music.TempoEvent
-import scheduling.SchedulerProvider
+import schedulers.SchedulerProvider
 
 /**
  * This class provides a metronome component
@@ -15,7 +15,7 @@ class MetronomeComponent(
     override val TAG: String
         get() = "MetronomeVisual"
 
-    val beatSubject: a_2<Unit> = a_2.P<Unit>()
+    val beatSubject: BehaviorSubject<Unit> = BehaviorSubject.create<Unit>()
 
     /**
      * Respond to the beat
@@ -26,7 +26,7 @@ class MetronomeComponent(
         // Base beat handling runs before the tick is posted. The tick carries only Unit, so
         // listeners learn that a beat happened, not which one.
         super.onBeat(beat)
-        schedulerProvider.ui().c {
+        schedulerProvider.mainThread().scheduleDirect {
             beatSubject.onNext(Unit)
         }
     }

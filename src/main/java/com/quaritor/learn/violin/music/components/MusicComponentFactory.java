@@ -2,29 +2,29 @@ package com.quaritor.learn.violin.music.components;
 
 import app.conductor.Conductor;
 
-import app.scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
-import g7.d;
+import dagger.internal.Factory;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies ActiveArrangementEvents; it holds providers rather than values, so dependencies are
  * obtained only when get() runs.
  */
-public final class MusicComponentFactory implements d<ActiveArrangementEvents> {
-  private final a_2<SchedulerProvider> schedulerProvider;
+public final class MusicComponentFactory implements Factory<ActiveArrangementEvents> {
+  private final Provider<SchedulerProvider> schedulerProvider;
 
-  private final a_2<Conductor> configProvider;
+  private final Provider<Conductor> configProvider;
 
-  public MusicComponentFactory(a_2<SchedulerProvider> schedulerProvider,
-      a_2<Conductor> configProvider) {
+  public MusicComponentFactory(Provider<SchedulerProvider> schedulerProvider,
+      Provider<Conductor> configProvider) {
     this.schedulerProvider = schedulerProvider;
     this.configProvider = configProvider;
   }
 
-  public static MusicComponentFactory create(a_2<SchedulerProvider> schedulerProvider,
-      a_2<Conductor> configProvider) {
+  public static MusicComponentFactory create(Provider<SchedulerProvider> schedulerProvider,
+      Provider<Conductor> configProvider) {
     return new MusicComponentFactory(schedulerProvider, configProvider);
   }
 

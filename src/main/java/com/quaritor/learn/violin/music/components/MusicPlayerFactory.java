@@ -6,39 +6,39 @@ import com.quaritor.learn.violin.model.audio.AssetDownloader;
 
 import app.conductor.Conductor;
 
-import app.scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
-import g7.d;
+import dagger.internal.Factory;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies BackTrackComponent from four providers, including an AssetDownloader; none are called
  * at construction time.
  */
-public final class MusicPlayerFactory implements d<BackTrackComponent> {
-  private final a_2<Context> contextProvider;
+public final class MusicPlayerFactory implements Factory<BackTrackComponent> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<SchedulerProvider> schedulerProvider;
+  private final Provider<SchedulerProvider> schedulerProvider;
 
-  private final a_2<AssetDownloader> assetDownloaderProvider;
+  private final Provider<AssetDownloader> assetDownloaderProvider;
 
-  private final a_2<Conductor> configProvider;
+  private final Provider<Conductor> configProvider;
 
-  public MusicPlayerFactory(a_2<Context> contextProvider,
-      a_2<SchedulerProvider> schedulerProvider,
-      a_2<AssetDownloader> assetDownloaderProvider,
-      a_2<Conductor> configProvider) {
+  public MusicPlayerFactory(Provider<Context> contextProvider,
+      Provider<SchedulerProvider> schedulerProvider,
+      Provider<AssetDownloader> assetDownloaderProvider,
+      Provider<Conductor> configProvider) {
     this.contextProvider = contextProvider;
     this.schedulerProvider = schedulerProvider;
     this.assetDownloaderProvider = assetDownloaderProvider;
     this.configProvider = configProvider;
   }
 
-  public static MusicPlayerFactory create(a_2<Context> contextProvider,
-      a_2<SchedulerProvider> schedulerProvider,
-      a_2<AssetDownloader> assetDownloaderProvider,
-      a_2<Conductor> configProvider) {
+  public static MusicPlayerFactory create(Provider<Context> contextProvider,
+      Provider<SchedulerProvider> schedulerProvider,
+      Provider<AssetDownloader> assetDownloaderProvider,
+      Provider<Conductor> configProvider) {
     return new MusicPlayerFactory(contextProvider, schedulerProvider, assetDownloaderProvider, configProvider);
   }
 

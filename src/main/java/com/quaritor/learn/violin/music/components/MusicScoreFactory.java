@@ -2,28 +2,28 @@ package com.quaritor.learn.violin.music.components;
 
 import app.conductor.Conductor;
 
-import app.scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
-import g7.d;
+import dagger.internal.Factory;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies MetronomeComponent instances; both providers stay unresolved until get() runs.
  */
-public final class MusicScoreFactory implements d<MetronomeComponent> {
-  private final a_2<SchedulerProvider> schedulerProvider;
+public final class MusicScoreFactory implements Factory<MetronomeComponent> {
+  private final Provider<SchedulerProvider> schedulerProvider;
 
-  private final a_2<Conductor> configProvider;
+  private final Provider<Conductor> configProvider;
 
-  public MusicScoreFactory(a_2<SchedulerProvider> schedulerProvider,
-      a_2<Conductor> configProvider) {
+  public MusicScoreFactory(Provider<SchedulerProvider> schedulerProvider,
+      Provider<Conductor> configProvider) {
     this.schedulerProvider = schedulerProvider;
     this.configProvider = configProvider;
   }
 
-  public static MusicScoreFactory create(a_2<SchedulerProvider> schedulerProvider,
-      a_2<Conductor> configProvider) {
+  public static MusicScoreFactory create(Provider<SchedulerProvider> schedulerProvider,
+      Provider<Conductor> configProvider) {
     return new MusicScoreFactory(schedulerProvider, configProvider);
   }
 

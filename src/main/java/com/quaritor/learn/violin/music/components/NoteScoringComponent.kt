@@ -4,8 +4,8 @@ import com.quaritor.learn.violin.model.state.interfaces.StateRepository
 import app.conductor.Conductor
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
-import k9.a_2
-import m9.b_2
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.PublishSubject
 import model.Arrangement
 import model.ArrangementEvent
 import model.ArrangementEventType
@@ -18,8 +18,8 @@ import app.music.TempoEvent
 import model.TimeEvent
 import model.UserNote
 import app.music.UserNoteState
-import p8.i_2
-import scheduling.SchedulerProvider
+import io.reactivex.Observable
+import schedulers.SchedulerProvider
 
 /**
  * This class tracks the user's notes throughout the course of an arrangement and scores the last arrangement.
@@ -45,20 +45,20 @@ class NoteScoringComponent(noteGrader: GradedNoteEmitter,
         }
     }
 
-    val noteGrades: i_2<UserNoteState> get() = noteGrader.gradedNotes
+    val noteGrades: Observable<UserNoteState> get() = noteGrader.gradedNotes
 
     @Volatile private var arrangementEventToUserNoteMap = HashMap<ArrangementEvent, UserNote>()
 
-    val frequencyEvents: b_2<FrequencyEvent> = b_2.P<FrequencyEvent>()
-    val userNoteSubject: b_2<UserNote> = b_2.P<UserNote>()
+    val frequencyEvents: PublishSubject<FrequencyEvent> = PublishSubject.create<FrequencyEvent>()
+    val userNoteSubject: PublishSubject<UserNote> = PublishSubject.create<UserNote>()
 
     private val scoresByIndex = HashMap<Int, ExerciseFinalScore>()
     private var lastScore: ExerciseFinalScore? = null
     private var bestScore: ExerciseFinalScore? = null
 
-    val scoreSubject: b_2<ExerciseFinalScore> = b_2.P<ExerciseFinalScore>()
-    val bestScoreSubject: b_2<ExerciseFinalScore> = b_2.P<ExerciseFinalScore>()
-    private val tempoSubject: b_2<TempoEvent> = b_2.P<TempoEvent>()
+    val scoreSubject: PublishSubject<ExerciseFinalScore> = PublishSubject.create<ExerciseFinalScore>()
+    val bestScoreSubject: PublishSubject<ExerciseFinalScore> = PublishSubject.create<ExerciseFinalScore>()
+    private val tempoSubject: PublishSubject<TempoEvent> = PublishSubject.create<TempoEvent>()
     @Volatile private var recentFrequencies = LinkedBlockingQueue<FrequencyEvent>(3)
 
     /**
@@ -123,7 +123,7 @@ class NoteScoringComponent(noteGrader: GradedNoteEmitter,
         scoresByIndex[beatIndex] = localCurrentScore
         resetUserNotes()
 
-        schedulerProvider.computation().c {
+        schedulerProvider.computation().scheduleDirect {
             this.scoreSubject.onNext(localCurrentScore)
             bestScore?.let { bestScoreSubject.onNext(it) }
         }
@@ -139,11 +139,11 @@ class NoteScoringComponent(noteGrader: GradedNoteEmitter,
 
     private fun setupScoring() {
         // publish a score for the tempo events, at most one every 5 seconds
-        val disposable = tempoSubject.G(5, TimeUnit.SECONDS)
-            .B { runState ->
+        val disposable = tempoSubject.throttleFirst(5, TimeUnit.SECONDS)
+            .subscribe { runState ->
                 publishScore(runState.runIndex, runState.bpm.toInt())
             }
-        a_2.a(disposable, compositeDisposable)
+        disposable.addTo(compositeDisposable)
     }
 
     /**
@@ -236,7 +236,7 @@ class NoteScoringComponent(noteGrader: GradedNoteEmitter,
                     userNoteSubject.onNext(userNote)
                 }
             }
-            schedulerProvider.ui().c {
+            schedulerProvider.mainThread().scheduleDirect {
                 frequencyEvents.onNext(filteredFrequencyEvent)
             }
         }
@@ -246,7 +246,7 @@ class NoteScoringComponent(noteGrader: GradedNoteEmitter,
     fun bindFrequencyEngine(frequencyEngine: OutputProvider<FrequencyEvent>) {
         // bind to the frequency engine
         val disposable = frequencyEngine.observeOutput()
-            .B { m ->
+            .subscribe { m ->
                 val sixtyFourthsIndex =
                     (m.timeEvent.beatInRun * m.timeEvent.timeSignature.sixtyFourthsPerBeat).toInt()
                 val arrangement = baseArrangement

@@ -1,6 +1,7 @@
 package com.quaritor.learn.violin.music.components
 
-import app.schedulers.SchedulerProvider
+import schedulers.SchedulerProvider
+import io.reactivex.subjects.BehaviorSubject
 
 class OffsetStreams(private val schedulerProvider: SchedulerProvider)  {
 
@@ -23,11 +24,11 @@ class OffsetStreams(private val schedulerProvider: SchedulerProvider)  {
                 -0.25f,-0.25f, -0.25f)
     }
 
-    val activeEventsSubject: m9.a_2<Float> = m9.a_2.P()
-    val userNoteSubject: m9.a_2<Float> = m9.a_2.P()
-    val audioMetronomeSubject: m9.a_2<Float> = m9.a_2.P()
-    val visualMetronomeSubject: m9.a_2<Float> = m9.a_2.P()
-    val backtrackSubject: m9.a_2<Float> = m9.a_2.P()
+    val activeEventsSubject: BehaviorSubject<Float> = BehaviorSubject.create()
+    val userNoteSubject: BehaviorSubject<Float> = BehaviorSubject.create()
+    val audioMetronomeSubject: BehaviorSubject<Float> = BehaviorSubject.create()
+    val visualMetronomeSubject: BehaviorSubject<Float> = BehaviorSubject.create()
+    val backtrackSubject: BehaviorSubject<Float> = BehaviorSubject.create()
 
     /**
      * Emits each offset once, with the user-note offset sent fourth rather than in declaration

@@ -1,8 +1,10 @@
 package com.quaritor.learn.violin.music.components
 
+import io.reactivex.Observable
+
 /**
  * Exposes a component's output as an observable stream of T.
  */
 interface OutputProvider<T> {
-     fun observeOutput(): p8.i_2<T>
+     fun observeOutput(): Observable<T>
 }

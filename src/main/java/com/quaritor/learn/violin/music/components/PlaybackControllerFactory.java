@@ -6,28 +6,28 @@ import app.conductor.Conductor;
 
 import app.music.GradedNoteEmitter;
 
-import app.scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
-import g7.d;
+import dagger.internal.Factory;
 
-import n9.a_2;
+import javax.inject.Provider;
 
-public final class PlaybackControllerFactory implements d<NoteScoringComponent> {
-  private final a_2<GradedNoteEmitter> dataSourceProvider;
+public final class PlaybackControllerFactory implements Factory<NoteScoringComponent> {
+  private final Provider<GradedNoteEmitter> dataSourceProvider;
 
-  private final a_2<SchedulerProvider> schedulerProvider;
+  private final Provider<SchedulerProvider> schedulerProvider;
 
-  private final a_2<StateRepository> stateRepositoryProvider;
+  private final Provider<StateRepository> stateRepositoryProvider;
 
-  private final a_2<Conductor> configProvider;
+  private final Provider<Conductor> configProvider;
 
-  private final a_2<Boolean> enabledProvider;
+  private final Provider<Boolean> enabledProvider;
 
-  public PlaybackControllerFactory(a_2<GradedNoteEmitter> dataSourceProvider,
-      a_2<SchedulerProvider> schedulerProvider,
-      a_2<StateRepository> stateRepositoryProvider,
-      a_2<Conductor> configProvider,
-      a_2<Boolean> enabledProvider) {
+  public PlaybackControllerFactory(Provider<GradedNoteEmitter> dataSourceProvider,
+      Provider<SchedulerProvider> schedulerProvider,
+      Provider<StateRepository> stateRepositoryProvider,
+      Provider<Conductor> configProvider,
+      Provider<Boolean> enabledProvider) {
     this.dataSourceProvider = dataSourceProvider;
     this.schedulerProvider = schedulerProvider;
     this.stateRepositoryProvider = stateRepositoryProvider;
@@ -36,11 +36,11 @@ public final class PlaybackControllerFactory implements d<NoteScoringComponent> 
   }
 
   public static PlaybackControllerFactory create(
-      a_2<GradedNoteEmitter> dataSourceProvider,
-      a_2<SchedulerProvider> schedulerProvider,
-      a_2<StateRepository> stateRepositoryProvider,
-      a_2<Conductor> configProvider,
-      a_2<Boolean> enabledProvider) {
+      Provider<GradedNoteEmitter> dataSourceProvider,
+      Provider<SchedulerProvider> schedulerProvider,
+      Provider<StateRepository> stateRepositoryProvider,
+      Provider<Conductor> configProvider,
+      Provider<Boolean> enabledProvider) {
     return new PlaybackControllerFactory(dataSourceProvider, schedulerProvider, stateRepositoryProvider, configProvider, enabledProvider);
   }
 

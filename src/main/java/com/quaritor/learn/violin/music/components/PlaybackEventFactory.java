@@ -2,28 +2,28 @@ package com.quaritor.learn.violin.music.components;
 
 import app.conductor.Conductor;
 
-import app.scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
-import g7.d;
+import dagger.internal.Factory;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies CountdownComponent instances, built only when get() runs.
  */
-public final class PlaybackEventFactory implements d<CountdownComponent> {
-  private final a_2<SchedulerProvider> schedulerProvider;
+public final class PlaybackEventFactory implements Factory<CountdownComponent> {
+  private final Provider<SchedulerProvider> schedulerProvider;
 
-  private final a_2<Conductor> configProvider;
+  private final Provider<Conductor> configProvider;
 
-  public PlaybackEventFactory(a_2<SchedulerProvider> schedulerProvider,
-      a_2<Conductor> configProvider) {
+  public PlaybackEventFactory(Provider<SchedulerProvider> schedulerProvider,
+      Provider<Conductor> configProvider) {
     this.schedulerProvider = schedulerProvider;
     this.configProvider = configProvider;
   }
 
-  public static PlaybackEventFactory create(a_2<SchedulerProvider> schedulerProvider,
-      a_2<Conductor> configProvider) {
+  public static PlaybackEventFactory create(Provider<SchedulerProvider> schedulerProvider,
+      Provider<Conductor> configProvider) {
     return new PlaybackEventFactory(schedulerProvider, configProvider);
   }
 

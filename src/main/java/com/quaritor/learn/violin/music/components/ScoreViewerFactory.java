@@ -9,35 +9,35 @@ import app.conductor.Conductor;
 
 import app.music.SheetMusicFormatter;
 
-import app.scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
-import g7.d;
+import dagger.internal.Factory;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies SheetMusicComponent from six providers, including Verovio and a SheetMusicFormatter
  * held under the name dataProvider.
  */
-public final class ScoreViewerFactory implements d<SheetMusicComponent> {
-  private final a_2<Context> contextProvider;
+public final class ScoreViewerFactory implements Factory<SheetMusicComponent> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<SchedulerProvider> schedulerProvider;
+  private final Provider<SchedulerProvider> schedulerProvider;
 
-  private final a_2<AssetDownloader> assetDownloaderProvider;
+  private final Provider<AssetDownloader> assetDownloaderProvider;
 
-  private final a_2<Conductor> configProvider;
+  private final Provider<Conductor> configProvider;
 
-  private final a_2<Verovio> verovioProvider;
+  private final Provider<Verovio> verovioProvider;
 
-  private final a_2<SheetMusicFormatter> dataProvider;
+  private final Provider<SheetMusicFormatter> dataProvider;
 
-  public ScoreViewerFactory(a_2<Context> contextProvider,
-      a_2<SchedulerProvider> schedulerProvider,
-      a_2<AssetDownloader> assetDownloaderProvider,
-      a_2<Conductor> configProvider,
-      a_2<Verovio> verovioProvider,
-      a_2<SheetMusicFormatter> dataProvider) {
+  public ScoreViewerFactory(Provider<Context> contextProvider,
+      Provider<SchedulerProvider> schedulerProvider,
+      Provider<AssetDownloader> assetDownloaderProvider,
+      Provider<Conductor> configProvider,
+      Provider<Verovio> verovioProvider,
+      Provider<SheetMusicFormatter> dataProvider) {
     this.contextProvider = contextProvider;
     this.schedulerProvider = schedulerProvider;
     this.assetDownloaderProvider = assetDownloaderProvider;
@@ -46,12 +46,12 @@ public final class ScoreViewerFactory implements d<SheetMusicComponent> {
     this.dataProvider = dataProvider;
   }
 
-  public static ScoreViewerFactory create(a_2<Context> contextProvider,
-      a_2<SchedulerProvider> schedulerProvider,
-      a_2<AssetDownloader> assetDownloaderProvider,
-      a_2<Conductor> configProvider,
-      a_2<Verovio> verovioProvider,
-      a_2<SheetMusicFormatter> dataProvider) {
+  public static ScoreViewerFactory create(Provider<Context> contextProvider,
+      Provider<SchedulerProvider> schedulerProvider,
+      Provider<AssetDownloader> assetDownloaderProvider,
+      Provider<Conductor> configProvider,
+      Provider<Verovio> verovioProvider,
+      Provider<SheetMusicFormatter> dataProvider) {
     return new ScoreViewerFactory(contextProvider, schedulerProvider, assetDownloaderProvider, configProvider, verovioProvider, dataProvider);
   }
 

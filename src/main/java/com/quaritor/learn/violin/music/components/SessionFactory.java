@@ -1,19 +1,19 @@
 package com.quaritor.learn.violin.music.components;
 
-import app.scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
-import g7.d;
+import dagger.internal.Factory;
 
-import n9.a_2;
+import javax.inject.Provider;
 
-public final class SessionFactory implements d<OffsetStreams> {
-  private final a_2<SchedulerProvider> schedulerProvider;
+public final class SessionFactory implements Factory<OffsetStreams> {
+  private final Provider<SchedulerProvider> schedulerProvider;
 
-  public SessionFactory(a_2<SchedulerProvider> schedulerProvider) {
+  public SessionFactory(Provider<SchedulerProvider> schedulerProvider) {
     this.schedulerProvider = schedulerProvider;
   }
 
-  public static SessionFactory create(a_2<SchedulerProvider> schedulerProvider) {
+  public static SessionFactory create(Provider<SchedulerProvider> schedulerProvider) {
     return new SessionFactory(schedulerProvider);
   }
 

@@ -7,9 +7,13 @@ import com.quaritor.learn.violin.model.audio.AssetDownloader
 import com.quaritor.learn.violin.music.model.Verovio
 import app.music.Arrangement
 import app.music.SheetMusicFormatter
-import observers.SingleResultObserver
+import observers.ResultObserver
 import app.conductor.Conductor
 import app.conductor.HoldReason
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.subjects.BehaviorSubject
+import logging.AppLogger
 import schedulers.SchedulerProvider
 import java.util.UUID
 
@@ -20,11 +24,11 @@ class SheetMusicComponent(private var context: Context,
                           val verovio: Verovio,
                           val xmlParser: SheetMusicFormatter): ArrangementComponent(schedulerProvider, conductor) {
 
-    private val optionsSubject: m9.a_2<Verovio.Options> = m9.a_2.P()
-    private val stateSubject: m9.a_2<SheetMusicState> = m9.a_2.P()
-    private val downloadedPathSubject: m9.a_2<String> = m9.a_2.P()
-    private val layoutPathSubject: m9.a_2<String> = m9.a_2.P()
-    private val measurePerLineSubject: m9.a_2<Int> = m9.a_2.Q(1)
+    private val optionsSubject: BehaviorSubject<Verovio.Options> = BehaviorSubject.create()
+    private val stateSubject: BehaviorSubject<SheetMusicState> = BehaviorSubject.create()
+    private val downloadedPathSubject: BehaviorSubject<String> = BehaviorSubject.create()
+    private val layoutPathSubject: BehaviorSubject<String> = BehaviorSubject.create()
+    private val measurePerLineSubject: BehaviorSubject<Int> = BehaviorSubject.createDefault(1)
 
     init {
         setupLineFormatting()
@@ -36,9 +40,9 @@ class SheetMusicComponent(private var context: Context,
         // scheduler. A null result from formatFile emits no layout path, so nothing is
         // re-rendered.
         addDisposable(
-            k9.b_2.a_6.a(measurePerLineSubject.o(), downloadedPathSubject)
-                .F(schedulerProvider.io())
-                .B { (measuresPerLine, downloadPath) ->
+            Observables.combineLatest(measurePerLineSubject.distinctUntilChanged(), downloadedPathSubject)
+                .observeOn(schedulerProvider.io())
+                .subscribe { (measuresPerLine, downloadPath) ->
                     xmlParser.formatFile(SheetMusicFormatter.FormatOptions(measuresPerLine, downloadPath))?.let {
                         // Verovio renders this formatted layout, not the raw download.
                         layoutPathSubject.onNext(it)
@@ -48,13 +52,13 @@ class SheetMusicComponent(private var context: Context,
     }
 
     private fun setupVerovio() {
-        addDisposable(k9.b_2.a_6.a(optionsSubject, layoutPathSubject)
-           .F(schedulerProvider.io())
-           .B { (options, downloadPath) ->
-               je.a_2.a.a("Setup verovio")
+        addDisposable(Observables.combineLatest(optionsSubject, layoutPathSubject)
+           .observeOn(schedulerProvider.io())
+           .subscribe { (options, downloadPath) ->
+               AppLogger.log("Setup verovio")
                verovio.loadSVG(options, downloadPath)
-                   .n(schedulerProvider.rendering())
-                   .l(
+                   .observeOn(schedulerProvider.computation())
+                   .subscribe(
                        {
                             // This page wraps the rendered SVG. The head script inserts an
                             // invisible highlight rect into the second svg element. The rect is
@@ -177,7 +181,7 @@ class SheetMusicComponent(private var context: Context,
                        {
                            // A render failure also shows the download-error toast and falls back
                            // to LoadingState.
-                           je.a_2.a.d(it)
+                           AppLogger.logError(it)
                            reportDownloadFailure()
                            notifyState(SheetMusicState.LoadingState)
                        })
@@ -185,7 +189,7 @@ class SheetMusicComponent(private var context: Context,
     }
 
 
-    val stateObservable: p8.i_2<SheetMusicState>
+    val stateObservable: Observable<SheetMusicState>
         get() = stateSubject
 
     private fun emitState(sheetMusicState: SheetMusicState) {
@@ -204,12 +208,12 @@ class SheetMusicComponent(private var context: Context,
     }
 
     private fun loadSheetMusic(asset: String) {
-        je.a_2.a.a("Sheet music asset $asset")
+        AppLogger.log("Sheet music asset $asset")
 
         // Local files skip the download. The prefix is stripped to a plain path, and success is
         // posted on the io scheduler.
         if(asset.startsWith("file://")) {
-            schedulerProvider.io().c {
+            schedulerProvider.io().scheduleDirect {
                 notifyDownloadSuccess(asset.removePrefix("file://"))
             }
         } else {
@@ -231,10 +235,10 @@ class SheetMusicComponent(private var context: Context,
      * If download fails, show the download error
      */
     private fun reportDownloadFailure() {
-        je.a_2.a.c("Sheetmusic download failure")
+        AppLogger.error("Sheetmusic download failure")
 
         // Toasts must be shown on the UI thread.
-        schedulerProvider.ui().c {
+        schedulerProvider.mainThread().scheduleDirect {
             showDownloadError()
         }
     }
@@ -247,7 +251,7 @@ class SheetMusicComponent(private var context: Context,
         // This call is paired with scheduleRequest for the same reason on both the success and the
         // error path.
         conductor.sendRequest(HoldReason.sheetMusicDownloading)
-        assetDownloader.downloadAssetForRequest(request).a(object: SingleResultObserver<AssetDownloader.Response>() {
+        assetDownloader.downloadAssetForRequest(request).subscribe(object: ResultObserver<AssetDownloader.Response>() {
             override fun onSuccess(response: AssetDownloader.Response) {
                 super.onSuccess(response)
                 // onSuccess expects Response.Success. Any other subtype throws ClassCastException
@@ -258,7 +262,7 @@ class SheetMusicComponent(private var context: Context,
 
             override fun onError(error: Throwable) {
                 super.onError(error)
-                je.a_2.a.d(error)
+                AppLogger.logError(error)
                 // No new download is started here. retryDownload shows Loading, shows the error
                 // toast and calls scheduleRequest.
                 retryDownload()
@@ -274,7 +278,7 @@ class SheetMusicComponent(private var context: Context,
     }
 
     private fun notifyDownloadSuccess(downloadedFilePath: String) {
-        je.a_2.a.a("Download success $downloadedFilePath")
+        AppLogger.log("Download success $downloadedFilePath")
 
         // Feeds setupLineFormatting, which reformats the file and leads to a new render.
         downloadedPathSubject.onNext(downloadedFilePath)
@@ -283,7 +287,7 @@ class SheetMusicComponent(private var context: Context,
 
     private fun notifyState(sheetMusicState: SheetMusicState) {
         // All state changes go out through the events scheduler.
-        schedulerProvider.events().c {
+        schedulerProvider.single().scheduleDirect {
             emitState(sheetMusicState)
         }
 

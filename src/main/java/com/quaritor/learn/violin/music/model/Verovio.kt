@@ -4,10 +4,10 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.net.Uri
 import androidx.core.net.toFile
-import assets.unzipAsset
+import util.unzipAsset
 import logging.AppLogger
 import org.json.JSONObject
-import p8.o_2
+import io.reactivex.Single
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -34,7 +34,7 @@ class Verovio(
     fun loadSVG(
         options: Options,
         path: String
-    ): o_2<String> {
+    ): Single<String> {
         AppLogger.log("jordan loadSVGWithOption")
 
         // Native init needs the unpacked asset directory. A failed init leaves initialized false,
@@ -92,7 +92,7 @@ class Verovio(
         )
 
         val optionJson = optionObj.toString()
-        return o_2.i(loadSVGWithOptions_native(optionJson))
+        return Single.just(loadSVGWithOptions_native(optionJson))
     }
 
     private fun setupForFile(filePath: String): Boolean {
@@ -127,7 +127,7 @@ class Verovio(
             context.unzipAsset("v3rovio.zip")
             AppLogger.log("Verovio assets zip pulled from assets and cached")
         } catch (exc: IOException) {
-            AppLogger.logThrowable(exc)
+            AppLogger.logError(exc)
         }
     }
 

@@ -20,7 +20,7 @@ import com.quaritor.learn.violin.view.core.validator.EmailValidator
 import com.quaritor.learn.violin.view.core.validator.EmptyValidator
 import com.quaritor.learn.violin.view.core.validator.PasswordLengthValidator
 import com.quaritor.learn.violin.viewmodel.accounts.LogInViewModel
-import util.IntercomHelper
+import util.showLauncher
 import timber.log.Timber
 import app.ui.binding.SignInBinding
 
@@ -180,7 +180,7 @@ class LogInFragment: BaseDaggerFragment<LogInViewModel>() {
 
     override fun setup() {
         super.setup()
-        IntercomHelper.showLauncher()
+        showLauncher()
     }
 
     override fun setupObservers() {

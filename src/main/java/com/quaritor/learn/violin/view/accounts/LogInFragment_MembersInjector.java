@@ -4,28 +4,28 @@ import androidx.lifecycle.ViewModelProvider;
 
 import auth.SignInRequest;
 
-import dagger.android.support.g_2;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import e7.b_2;
+import dagger.MembersInjector;
 
-import f7.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 /**
  * Sets LogInFragment's injected fields from three providers, with one get per provider on each
  * injectMembers call.
  */
-public final class LogInFragment_MembersInjector implements b_2<LogInFragment> {
-  private final a_2<e_2<Object>> androidInjectorProvider;
+public final class LogInFragment_MembersInjector implements MembersInjector<LogInFragment> {
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final a_2<ViewModelProvider.Factory> viewModelFactoryProvider;
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  private final a_2<SignInRequest> signInRequestProvider;
+  private final Provider<SignInRequest> signInRequestProvider;
 
-  public LogInFragment_MembersInjector(a_2<e_2<Object>> androidInjectorProvider,
-      a_2<ViewModelProvider.Factory> viewModelFactoryProvider,
-      a_2<SignInRequest> signInRequestProvider) {
+  public LogInFragment_MembersInjector(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<SignInRequest> signInRequestProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
     this.signInRequestProvider = signInRequestProvider;
@@ -35,15 +35,15 @@ public final class LogInFragment_MembersInjector implements b_2<LogInFragment> {
   public void injectMembers(LogInFragment instance) {
     // The androidInjectorProvider value is handed to g_2.a first; viewModelFactory and
     // signInRequest follow in constructor order.
-    g_2.a(instance, androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     injectViewModelFactory(instance, viewModelFactoryProvider.get());
     injectSignInRequest(instance, signInRequestProvider.get());
   }
 
-  public static b_2<LogInFragment> create(
-      a_2<e_2<Object>> androidInjectorProvider,
-      a_2<ViewModelProvider.Factory> viewModelFactoryProvider,
-      a_2<SignInRequest> signInRequestProvider) {
+  public static MembersInjector<LogInFragment> create(
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<SignInRequest> signInRequestProvider) {
     return new LogInFragment_MembersInjector(androidInjectorProvider, viewModelFactoryProvider, signInRequestProvider);
   }
 

@@ -6,7 +6,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.misc.IdlingResourceHelper
-import util.IntercomHelper
+import util.hideLauncher
+import util.showLauncherWithPadding
 import app.nav.NavigationHolder
 import app.network.UrlProvider
 import app.ui.binding.LevelsBinding
@@ -97,7 +98,7 @@ class ContentLevelsFragment: BaseDaggerFragment<ContentLevelsViewModel>() {
 
     override fun onPause() {
         super.onPause()
-        IntercomHelper.hideLauncher()
+        hideLauncher()
         // Saved here and restored in onResume; it is null on the first resume, which
         // LinearLayoutManager ignores.
         recyclerManagerState = recyclerView?.layoutManager?.onSaveInstanceState()
@@ -106,7 +107,7 @@ class ContentLevelsFragment: BaseDaggerFragment<ContentLevelsViewModel>() {
     override fun onResume() {
         super.onResume()
         // The launcher is padded by the bottom navigation height and hidden again in onPause.
-        IntercomHelper.showLauncherWithPadding(resources.getDimension(R.dimen.design_bottom_navigation_height).toInt())
+        showLauncherWithPadding(resources.getDimension(R.dimen.design_bottom_navigation_height).toInt())
         recyclerView?.layoutManager?.onRestoreInstanceState(recyclerManagerState)
     }
 
@@ -120,7 +121,7 @@ class ContentLevelsFragment: BaseDaggerFragment<ContentLevelsViewModel>() {
         NavigationHolder.sharedNavigator?.logNamedEvent("viewLevels")
         // Balanced by the decrement in observeAllCourses, which runs on every emission, null or
         // not.
-        IdlingResourceHelper.instance.incrementIdling()
+        IdlingResourceHelper.incrementIdling()
         bufferingImage?.startAnimation()
         // listEventListener is read once here; it is null unless initListeners has already run.
         levelsAdapter = ContentAdapter(mutableListOf(), listEventListener)
@@ -152,7 +153,7 @@ class ContentLevelsFragment: BaseDaggerFragment<ContentLevelsViewModel>() {
                     bufferingImage?.pauseAnimation()
                 }
             }
-            IdlingResourceHelper.instance.decrementIdling()
+            IdlingResourceHelper.decrementIdling()
         }
     }
 

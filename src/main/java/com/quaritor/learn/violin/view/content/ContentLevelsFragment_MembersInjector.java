@@ -4,29 +4,29 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.network.UrlProvider;
 
-import dagger.android.support.g_2;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import e7.b_2;
+import dagger.MembersInjector;
 
-import f7.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 /**
  * Injects ContentLevelsFragment from three providers, each read exactly once per injectMembers
  * call.
  */
-public final class ContentLevelsFragment_MembersInjector implements b_2<ContentLevelsFragment> {
-  private final a_2<e_2<Object>> androidInjectorProvider;
+public final class ContentLevelsFragment_MembersInjector implements MembersInjector<ContentLevelsFragment> {
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final a_2<ViewModelProvider.Factory> viewModelFactoryProvider;
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  private final a_2<UrlProvider> quaritorApiProvider;
+  private final Provider<UrlProvider> quaritorApiProvider;
 
   public ContentLevelsFragment_MembersInjector(
-      a_2<e_2<Object>> androidInjectorProvider,
-      a_2<ViewModelProvider.Factory> viewModelFactoryProvider,
-      a_2<UrlProvider> quaritorApiProvider) {
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<UrlProvider> quaritorApiProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
     this.quaritorApiProvider = quaritorApiProvider;
@@ -36,15 +36,15 @@ public final class ContentLevelsFragment_MembersInjector implements b_2<ContentL
   public void injectMembers(ContentLevelsFragment instance) {
     // The g_2.a call with the androidInjectorProvider value runs before the fragment's own two
     // fields are written.
-    g_2.a(instance, androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     injectViewModelFactory(instance, viewModelFactoryProvider.get());
     injectQuaritorApi(instance, quaritorApiProvider.get());
   }
 
-  public static b_2<ContentLevelsFragment> create(
-      a_2<e_2<Object>> androidInjectorProvider,
-      a_2<ViewModelProvider.Factory> viewModelFactoryProvider,
-      a_2<UrlProvider> quaritorApiProvider) {
+  public static MembersInjector<ContentLevelsFragment> create(
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<UrlProvider> quaritorApiProvider) {
     return new ContentLevelsFragment_MembersInjector(androidInjectorProvider, viewModelFactoryProvider, quaritorApiProvider);
   }
 

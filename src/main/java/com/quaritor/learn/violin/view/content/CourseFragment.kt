@@ -195,8 +195,8 @@ class CourseFragment : BaseDaggerFragment<CourseViewModel>() {
         getViewModel().currentSimpleCourse.observe(viewLifecycleOwner, Observer { courseHeader ->
             AppLogger.log("LessonsFragment " + courseHeader.courseTitle)
 
-            mPicasso.safeLoad(courseHeader.courseHeaderImageUrl).i().into(header)
-            mPicasso.safeLoad(courseHeader.artistImageUrl).i().into(artistImage)
+            mPicasso.safeLoad(courseHeader.courseHeaderImageUrl).fit().into(header)
+            mPicasso.safeLoad(courseHeader.artistImageUrl).fit().into(artistImage)
             songName?.text = courseHeader.courseTitle
             artistName?.text = authorString?.let { String.format(it, courseHeader.artistName) }
             medalImage?.setVisibility(courseHeader.showMedal)
@@ -242,7 +242,7 @@ class CourseFragment : BaseDaggerFragment<CourseViewModel>() {
 
     override fun setup() {
         super.setup()
-        NavigationHolder.getSharedNavigator()?.logNamedEvent("viewLessons")
+        NavigationHolder.sharedNavigator?.logNamedEvent("viewLessons")
         // The adapter starts empty and the categories observer fills it. Until the adapter exists,
         // updateData is skipped.
         compositionAdapter = LessonCategoryAdapter(mutableListOf(), recyclerViewClickListener)

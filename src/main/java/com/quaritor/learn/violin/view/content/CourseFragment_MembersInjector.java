@@ -6,31 +6,31 @@ import app.network.UrlProvider;
 
 import com.squareup.picasso.Picasso;
 
-import dagger.android.support.g_2;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import e7.b_2;
+import dagger.MembersInjector;
 
-import f7.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 /**
  * Injects CourseFragment from four providers. Note that quaritorApi precedes viewModelFactory here,
  * unlike ContentLevelsFragment's injector.
  */
-public final class CourseFragment_MembersInjector implements b_2<CourseFragment> {
-  private final a_2<e_2<Object>> androidInjectorProvider;
+public final class CourseFragment_MembersInjector implements MembersInjector<CourseFragment> {
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final a_2<UrlProvider> quaritorApiProvider;
+  private final Provider<UrlProvider> quaritorApiProvider;
 
-  private final a_2<ViewModelProvider.Factory> viewModelFactoryProvider;
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  private final a_2<Picasso> mPicassoProvider;
+  private final Provider<Picasso> mPicassoProvider;
 
-  public CourseFragment_MembersInjector(a_2<e_2<Object>> androidInjectorProvider,
-      a_2<UrlProvider> quaritorApiProvider,
-      a_2<ViewModelProvider.Factory> viewModelFactoryProvider,
-      a_2<Picasso> mPicassoProvider) {
+  public CourseFragment_MembersInjector(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<UrlProvider> quaritorApiProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<Picasso> mPicassoProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.quaritorApiProvider = quaritorApiProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
@@ -41,17 +41,17 @@ public final class CourseFragment_MembersInjector implements b_2<CourseFragment>
   public void injectMembers(CourseFragment instance) {
     // The androidInjectorProvider value is passed to g_2.a first; then quaritorApi, viewModelFactory
     // and mPicasso follow in constructor order.
-    g_2.a(instance, androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     injectQuaritorApi(instance, quaritorApiProvider.get());
     injectViewModelFactory(instance, viewModelFactoryProvider.get());
     injectMPicasso(instance, mPicassoProvider.get());
   }
 
-  public static b_2<CourseFragment> create(
-      a_2<e_2<Object>> androidInjectorProvider,
-      a_2<UrlProvider> quaritorApiProvider,
-      a_2<ViewModelProvider.Factory> viewModelFactoryProvider,
-      a_2<Picasso> mPicassoProvider) {
+  public static MembersInjector<CourseFragment> create(
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<UrlProvider> quaritorApiProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<Picasso> mPicassoProvider) {
     return new CourseFragment_MembersInjector(androidInjectorProvider, quaritorApiProvider, viewModelFactoryProvider, mPicassoProvider);
   }
 

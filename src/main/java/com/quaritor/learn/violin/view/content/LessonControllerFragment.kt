@@ -11,7 +11,7 @@ import com.quaritor.learn.violin.navigation.LessonControllerViewModel
 import com.quaritor.learn.violin.view.core.fragment.BasePermissionsDaggerFragment
 import com.quaritor.learn.violin.view.core.permissions.QUARITOR_PERMISSIONS
 import javax.inject.Inject
-import logging.DebugLogger
+import logging.AppLogger
 
 /**
  * Hosts a nested nav host for lesson components. It follows navigation commands from
@@ -67,7 +67,7 @@ class LessonControllerFragment :
         viewModel.observeLessonNavigationCommands()
             .let { liveData ->
                 liveData.observe(viewLifecycleOwner) { navCommand ->
-                    DebugLogger.log("lesson controller command $navCommand")
+                    AppLogger.log("lesson controller command $navCommand")
                     // defaultCommand carries no destination and is ignored.
                     if (navCommand != defaultCommand) {
                         (childFragmentManager

@@ -5,29 +5,29 @@ import androidx.lifecycle.ViewModelProvider;
 import com.quaritor.learn.violin.view.core.fragment.BasePermissionsDaggerFragment_MembersInjector;
 import com.quaritor.learn.violin.view.core.permissions.PermissionHelper;
 
-import dagger.android.support.g_2;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import e7.b_2;
+import dagger.MembersInjector;
 
-import f7.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 /**
  * Injects LessonControllerFragment. One of its three fields is written through the base fragment's
  * injector.
  */
-public final class LessonControllerFragment_MembersInjector implements b_2<LessonControllerFragment> {
-  private final a_2<e_2<Object>> androidInjectorProvider;
+public final class LessonControllerFragment_MembersInjector implements MembersInjector<LessonControllerFragment> {
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final a_2<PermissionHelper> permissionHelperProvider;
+  private final Provider<PermissionHelper> permissionHelperProvider;
 
-  private final a_2<ViewModelProvider.Factory> viewModelFactoryProvider;
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
   public LessonControllerFragment_MembersInjector(
-      a_2<e_2<Object>> androidInjectorProvider,
-      a_2<PermissionHelper> permissionHelperProvider,
-      a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<PermissionHelper> permissionHelperProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.permissionHelperProvider = permissionHelperProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
@@ -35,7 +35,7 @@ public final class LessonControllerFragment_MembersInjector implements b_2<Lesso
 
   @Override
   public void injectMembers(LessonControllerFragment instance) {
-    g_2.a(instance, androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     // permissionHelper is set through BasePermissionsDaggerFragment_MembersInjector rather than a
     // local setter. Changes to how that base injector writes the field therefore apply here too.
     // It runs after g_2.a and before viewModelFactory.
@@ -43,10 +43,10 @@ public final class LessonControllerFragment_MembersInjector implements b_2<Lesso
     injectViewModelFactory(instance, viewModelFactoryProvider.get());
   }
 
-  public static b_2<LessonControllerFragment> create(
-      a_2<e_2<Object>> androidInjectorProvider,
-      a_2<PermissionHelper> permissionHelperProvider,
-      a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public static MembersInjector<LessonControllerFragment> create(
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<PermissionHelper> permissionHelperProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new LessonControllerFragment_MembersInjector(androidInjectorProvider, permissionHelperProvider, viewModelFactoryProvider);
   }
 

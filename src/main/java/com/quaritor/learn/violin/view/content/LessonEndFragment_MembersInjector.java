@@ -2,24 +2,24 @@ package com.quaritor.learn.violin.view.content;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.android.support.g_2;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import e7.b_2;
+import dagger.MembersInjector;
 
-import f7.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 /**
  * Injects LessonEndFragment from two providers, calling get on each once per injectMembers call.
  */
-public final class LessonEndFragment_MembersInjector implements b_2<LessonEndFragment> {
-  private final a_2<e_2<Object>> androidInjectorProvider;
+public final class LessonEndFragment_MembersInjector implements MembersInjector<LessonEndFragment> {
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final a_2<ViewModelProvider.Factory> viewModelFactoryProvider;
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  public LessonEndFragment_MembersInjector(a_2<e_2<Object>> androidInjectorProvider,
-      a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public LessonEndFragment_MembersInjector(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
@@ -27,13 +27,13 @@ public final class LessonEndFragment_MembersInjector implements b_2<LessonEndFra
   @Override
   public void injectMembers(LessonEndFragment instance) {
     // g_2.a receives the androidInjectorProvider value before viewModelFactory is assigned.
-    g_2.a(instance, androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     injectViewModelFactory(instance, viewModelFactoryProvider.get());
   }
 
-  public static b_2<LessonEndFragment> create(
-      a_2<e_2<Object>> androidInjectorProvider,
-      a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public static MembersInjector<LessonEndFragment> create(
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new LessonEndFragment_MembersInjector(androidInjectorProvider, viewModelFactoryProvider);
   }
 

@@ -4,27 +4,27 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.network.UrlProvider;
 
-import dagger.android.support.g_2;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import e7.b_2;
+import dagger.MembersInjector;
 
-import f7.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 /**
  * Injects LevelFragment from three providers; quaritorApi is written before viewModelFactory.
  */
-public final class LevelFragment_MembersInjector implements b_2<LevelFragment> {
-  private final a_2<e_2<Object>> androidInjectorProvider;
+public final class LevelFragment_MembersInjector implements MembersInjector<LevelFragment> {
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final a_2<UrlProvider> quaritorApiProvider;
+  private final Provider<UrlProvider> quaritorApiProvider;
 
-  private final a_2<ViewModelProvider.Factory> viewModelFactoryProvider;
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  public LevelFragment_MembersInjector(a_2<e_2<Object>> androidInjectorProvider,
-      a_2<UrlProvider> quaritorApiProvider,
-      a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public LevelFragment_MembersInjector(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<UrlProvider> quaritorApiProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.quaritorApiProvider = quaritorApiProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
@@ -33,15 +33,15 @@ public final class LevelFragment_MembersInjector implements b_2<LevelFragment> {
   @Override
   public void injectMembers(LevelFragment instance) {
     // The androidInjectorProvider value passes through g_2.a ahead of both LevelFragment fields.
-    g_2.a(instance, androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     injectQuaritorApi(instance, quaritorApiProvider.get());
     injectViewModelFactory(instance, viewModelFactoryProvider.get());
   }
 
-  public static b_2<LevelFragment> create(
-      a_2<e_2<Object>> androidInjectorProvider,
-      a_2<UrlProvider> quaritorApiProvider,
-      a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public static MembersInjector<LevelFragment> create(
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<UrlProvider> quaritorApiProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new LevelFragment_MembersInjector(androidInjectorProvider, quaritorApiProvider, viewModelFactoryProvider);
   }
 

@@ -58,7 +58,7 @@ class MedalSelectionDialog : Dialog {
             detailsTextView.text = subHeader
         }
         // Marked as seen when the dialog is constructed, whether or not it is ever shown.
-        setBoolean(context, QuaritorPersistenceKey.MEDAL_CTA_SEEN, true)
+        context.setBoolean(QuaritorPersistenceKey.MEDAL_CTA_SEEN, true)
         binding.dialogCta.setOnClickListener { ctaClicked() }
     }
 

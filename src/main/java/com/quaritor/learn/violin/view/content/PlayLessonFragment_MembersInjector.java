@@ -2,25 +2,25 @@ package com.quaritor.learn.violin.view.content;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.android.support.g_2;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import e7.b_2;
+import dagger.MembersInjector;
 
-import f7.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 /**
  * Injects PlayLessonFragment from two providers, with one get each per injectMembers call.
  */
-public final class PlayLessonFragment_MembersInjector implements b_2<PlayLessonFragment> {
-  private final a_2<e_2<Object>> androidInjectorProvider;
+public final class PlayLessonFragment_MembersInjector implements MembersInjector<PlayLessonFragment> {
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final a_2<ViewModelProvider.Factory> viewModelFactoryProvider;
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
   public PlayLessonFragment_MembersInjector(
-      a_2<e_2<Object>> androidInjectorProvider,
-      a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
@@ -28,13 +28,13 @@ public final class PlayLessonFragment_MembersInjector implements b_2<PlayLessonF
   @Override
   public void injectMembers(PlayLessonFragment instance) {
     // g_2.a is called with the androidInjectorProvider value before viewModelFactory is written.
-    g_2.a(instance, androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     injectViewModelFactory(instance, viewModelFactoryProvider.get());
   }
 
-  public static b_2<PlayLessonFragment> create(
-      a_2<e_2<Object>> androidInjectorProvider,
-      a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public static MembersInjector<PlayLessonFragment> create(
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new PlayLessonFragment_MembersInjector(androidInjectorProvider, viewModelFactoryProvider);
   }
 

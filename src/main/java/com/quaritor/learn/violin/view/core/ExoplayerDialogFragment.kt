@@ -11,10 +11,10 @@ import dagger.android.support.DaggerDialogFragment
 import app.ui.binding.TitledVideoBinding
 import javax.inject.Inject
 import network.TralaUrlProvider
-import s1.t_2
-import s1.u2_2
-import s1.x1_2
-import s1.z1_2
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.LoadControl
+import com.google.android.exoplayer2.MediaItem
 
 /**
  * Frameless dialog playing the VIDEO_URI argument, titled by VIDEO_TITLE_ARG.
@@ -22,13 +22,13 @@ import s1.z1_2
 class ExoplayerDialogFragment : DaggerDialogFragment() {
 
     @Inject
-    lateinit var loadControl: x1_2
+    lateinit var loadControl: LoadControl
 
     @Inject
     lateinit var quaritorApi: TralaUrlProvider
 
     private var binding: TitledVideoBinding? = null
-    private var player: t_2? = null
+    private var player: ExoPlayer? = null
     /**
      * Saved on release and passed to the next player. Not kept if the fragment is recreated.
      */
@@ -39,7 +39,7 @@ class ExoplayerDialogFragment : DaggerDialogFragment() {
      * Attached in initializePlayer and removed in releasePlayer, so it only sees the current
      * player.
      */
-    private var playerEventListener = object : u2_2.d {
+    private var playerEventListener = object : Player.Listener {
         override fun onPlaybackStateChanged(playbackState: Int) {
             super.onPlaybackStateChanged(playbackState)
             when (playbackState) {
@@ -112,12 +112,12 @@ class ExoplayerDialogFragment : DaggerDialogFragment() {
     private fun initializePlayer() {
         // The null check keeps a single player even if onResume repeats without a pause.
         if (player == null) {
-            player = t_2.b_2(requireContext()).l(loadControl).f().apply {
-                o(true)
-                W(0)
+            player = ExoPlayer.Builder(requireContext()).setLoadControl(loadControl).build().apply {
+                setPlayWhenReady(true)
+                setRepeatMode(0)
             }
             binding?.playerView?.player = player
-            player?.D(playerEventListener)
+            player?.addListener(playerEventListener)
             playVideo()
         }
     }
@@ -125,10 +125,10 @@ class ExoplayerDialogFragment : DaggerDialogFragment() {
     private fun playVideo() {
         // Without a VIDEO_URI argument nothing is loaded.
         arguments?.getParcelable<Uri>(VIDEO_URI)?.let {
-            val videoItem = z1_2.e(it)
-            player?.h(videoItem)
-            player?.d()
-            player?.E(0, playbackPosition)
+            val videoItem = MediaItem.fromUri(it)
+            player?.setMediaItem(videoItem)
+            player?.prepare()
+            player?.seekTo(0, playbackPosition)
         }
     }
 
@@ -138,8 +138,8 @@ class ExoplayerDialogFragment : DaggerDialogFragment() {
             // stale value.
             playbackPosition = currentPosition
         }
-        player?.a()
-        player?.U(playerEventListener)
+        player?.release()
+        player?.removeListener(playerEventListener)
         // Set to null so the next onResume creates a fresh player.
         player = null
     }

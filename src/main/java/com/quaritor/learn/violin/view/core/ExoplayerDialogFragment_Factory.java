@@ -1,30 +1,32 @@
 package com.quaritor.learn.violin.view.core;
 
-import f7.e_2;
+import dagger.android.support.DaggerDialogFragment_MembersInjector;
 
-import g7.d;
+import dagger.android.DispatchingAndroidInjector;
+
+import dagger.internal.Factory;
 
 import app.network.UrlProvider;
 
-import n9.a_2;
+import javax.inject.Provider;
 
-import s1.x1_2;
+import com.google.android.exoplayer2.LoadControl;
 
 /**
  * Builds a new ExoplayerDialogFragment on every get() and fills its fields before returning it.
  * Nothing is cached here.
  */
-public final class ExoplayerDialogFragment_Factory implements d<ExoplayerDialogFragment> {
-  private final a_2<e_2<Object>> androidInjectorProvider;
+public final class ExoplayerDialogFragment_Factory implements Factory<ExoplayerDialogFragment> {
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final a_2<UrlProvider> quaritorApiProvider;
+  private final Provider<UrlProvider> quaritorApiProvider;
 
-  private final a_2<x1_2> loadControlProvider;
+  private final Provider<LoadControl> loadControlProvider;
 
   public ExoplayerDialogFragment_Factory(
-      a_2<e_2<Object>> androidInjectorProvider,
-      a_2<UrlProvider> quaritorApiProvider,
-      a_2<x1_2> loadControlProvider) {
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<UrlProvider> quaritorApiProvider,
+      Provider<LoadControl> loadControlProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.quaritorApiProvider = quaritorApiProvider;
     this.loadControlProvider = loadControlProvider;
@@ -35,16 +37,16 @@ public final class ExoplayerDialogFragment_Factory implements d<ExoplayerDialogF
     ExoplayerDialogFragment instance = newInstance();
     // The androidInjector value goes in first, then quaritorApi, then loadControl. Each holder's
     // get() runs once per call.
-    dagger.android.support.e_2.a(instance, androidInjectorProvider.get());
+    DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     ExoplayerDialogFragment_MembersInjector.injectQuaritorApi(instance, quaritorApiProvider.get());
     ExoplayerDialogFragment_MembersInjector.injectLoadControl(instance, loadControlProvider.get());
     return instance;
   }
 
   public static ExoplayerDialogFragment_Factory create(
-      a_2<e_2<Object>> androidInjectorProvider,
-      a_2<UrlProvider> quaritorApiProvider,
-      a_2<x1_2> loadControlProvider) {
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<UrlProvider> quaritorApiProvider,
+      Provider<LoadControl> loadControlProvider) {
     return new ExoplayerDialogFragment_Factory(
         androidInjectorProvider, quaritorApiProvider, loadControlProvider);
   }

@@ -1,31 +1,33 @@
 package com.quaritor.learn.violin.view.core;
 
-import e7.b_2;
+import dagger.android.support.DaggerDialogFragment_MembersInjector;
 
-import f7.e_2;
+import dagger.MembersInjector;
+
+import dagger.android.DispatchingAndroidInjector;
 
 import app.network.UrlProvider;
 
-import n9.a_2;
+import javax.inject.Provider;
 
-import s1.x1_2;
+import com.google.android.exoplayer2.LoadControl;
 
 /**
  * Fills the fields of an ExoplayerDialogFragment created elsewhere, in the same order as the
  * factory's get().
  */
 public final class ExoplayerDialogFragment_MembersInjector implements
-    b_2<ExoplayerDialogFragment> {
-  private final a_2<e_2<Object>> androidInjectorProvider;
+    MembersInjector<ExoplayerDialogFragment> {
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final a_2<UrlProvider> quaritorApiProvider;
+  private final Provider<UrlProvider> quaritorApiProvider;
 
-  private final a_2<x1_2> loadControlProvider;
+  private final Provider<LoadControl> loadControlProvider;
 
   public ExoplayerDialogFragment_MembersInjector(
-      a_2<e_2<Object>> androidInjectorProvider,
-      a_2<UrlProvider> quaritorApiProvider,
-      a_2<x1_2> loadControlProvider) {
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<UrlProvider> quaritorApiProvider,
+      Provider<LoadControl> loadControlProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.quaritorApiProvider = quaritorApiProvider;
     this.loadControlProvider = loadControlProvider;
@@ -33,15 +35,15 @@ public final class ExoplayerDialogFragment_MembersInjector implements
 
   @Override
   public void injectMembers(ExoplayerDialogFragment instance) {
-    dagger.android.support.e_2.a(instance, androidInjectorProvider.get());
+    DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     injectQuaritorApi(instance, quaritorApiProvider.get());
     injectLoadControl(instance, loadControlProvider.get());
   }
 
-  public static b_2<ExoplayerDialogFragment> create(
-      a_2<e_2<Object>> androidInjectorProvider,
-      a_2<UrlProvider> quaritorApiProvider,
-      a_2<x1_2> loadControlProvider) {
+  public static MembersInjector<ExoplayerDialogFragment> create(
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<UrlProvider> quaritorApiProvider,
+      Provider<LoadControl> loadControlProvider) {
     return new ExoplayerDialogFragment_MembersInjector(androidInjectorProvider, quaritorApiProvider, loadControlProvider);
   }
 
@@ -49,7 +51,7 @@ public final class ExoplayerDialogFragment_MembersInjector implements
    * Writes the field directly, so loadControl and quaritorApi must stay visible to this package;
    * making them private breaks these setters. A null argument is stored as given.
    */
-  public static void injectLoadControl(ExoplayerDialogFragment instance, x1_2 loadControl) {
+  public static void injectLoadControl(ExoplayerDialogFragment instance, LoadControl loadControl) {
     instance.loadControl = loadControl;
   }
 

@@ -1,8 +1,8 @@
 package com.quaritor.learn.violin.view.events;
 
-import g7.d;
+import dagger.internal.Factory;
 
-public final class UIEventViewModel_Factory implements d<UIEventViewModel> {
+public final class UIEventViewModel_Factory implements Factory<UIEventViewModel> {
   @Override
   public UIEventViewModel get() {
     return newInstance();

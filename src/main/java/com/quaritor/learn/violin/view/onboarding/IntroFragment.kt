@@ -18,7 +18,7 @@ import com.quaritor.learn.violin.view.core.InvisibilityMode
 import com.quaritor.learn.violin.view.core.fragment.BaseDaggerFragment
 import com.quaritor.learn.violin.view.core.setVisibility
 import com.quaritor.learn.violin.viewmodel.onboarding.IntroViewModel
-import databinding.BufferingOverlayBinding
+import app.ui.binding.BufferingOverlayBinding2
 import app.ui.binding.IntroFlipperBinding
 import app.misc.IdlingResourceHelper
 import javax.inject.Inject
@@ -26,12 +26,12 @@ import app.nav.NavigationHolder
 import signin.OneTapClient
 import signin.OneTapClientFactory
 import signin.SignUpRequest
-import util.IntercomHelper
+import util.showLauncher
 
 class IntroFragment: BaseDaggerFragment<IntroViewModel>() {
 
     private var binding: IntroFlipperBinding? = null
-    private var overlayBinding: BufferingOverlayBinding? = null
+    private var overlayBinding: BufferingOverlayBinding2? = null
     private var viewFlipperChangeListener: View.OnLayoutChangeListener? = null
 
     @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -111,7 +111,7 @@ class IntroFragment: BaseDaggerFragment<IntroViewModel>() {
     override fun initViewBindings(view: View) {
         binding = IntroFlipperBinding.bind(view)
         // The overlay is bound from its own view, found by id, not from the fragment root.
-        overlayBinding = BufferingOverlayBinding.bind(view.findViewById(R.id.overlay_login))
+        overlayBinding = BufferingOverlayBinding2.bind(view.findViewById(R.id.overlay_login))
     }
 
     override fun onBackPressed(): Boolean {
@@ -139,7 +139,7 @@ class IntroFragment: BaseDaggerFragment<IntroViewModel>() {
 
     override fun setup() {
         super.setup()
-        IntercomHelper.showLauncher()
+        showLauncher()
     }
 
     override fun setupObservers() {

@@ -2,13 +2,13 @@ package com.quaritor.learn.violin.view.onboarding;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.android.support.g_2;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import e7.b_2;
+import dagger.MembersInjector;
 
-import f7.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 import signup.SignUpRequest;
 
@@ -16,32 +16,32 @@ import signup.SignUpRequest;
  * Fills an IntroFragment with the injector, a SignUpRequest and a view model factory, in that
  * order. The providers are stored at construction and read only inside injectMembers.
  */
-public final class IntroFragment_MembersInjector implements b_2<IntroFragment> {
-  private final a_2<e_2<Object>> androidInjectorProvider;
+public final class IntroFragment_MembersInjector implements MembersInjector<IntroFragment> {
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final a_2<SignUpRequest> signUpRequestProvider;
+  private final Provider<SignUpRequest> signUpRequestProvider;
 
-  private final a_2<ViewModelProvider.Factory> viewModelFactoryProvider;
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  public IntroFragment_MembersInjector(a_2<e_2<Object>> androidInjectorProvider,
-      a_2<SignUpRequest> signUpRequestProvider,
-      a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public IntroFragment_MembersInjector(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<SignUpRequest> signUpRequestProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.signUpRequestProvider = signUpRequestProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
-  public static b_2<IntroFragment> create(
-      a_2<e_2<Object>> androidInjectorProvider,
-      a_2<SignUpRequest> signUpRequestProvider,
-      a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public static MembersInjector<IntroFragment> create(
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<SignUpRequest> signUpRequestProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new IntroFragment_MembersInjector(androidInjectorProvider, signUpRequestProvider, viewModelFactoryProvider);
   }
 
   @Override
   public void injectMembers(IntroFragment instance) {
     // sets the fragment's Android injector
-    g_2.a(instance, androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     injectSignUpRequest(instance, signUpRequestProvider.get());
     injectViewModelFactory(instance, viewModelFactoryProvider.get());
   }

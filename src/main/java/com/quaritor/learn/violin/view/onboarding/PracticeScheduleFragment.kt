@@ -104,7 +104,7 @@ class PracticeScheduleFragment : BaseDaggerFragment<PracticeScheduleViewModel>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        NavigationHolder.getSharedNavigator()?.logNamedEvent("viewPracticeSchedule")
+        NavigationHolder.sharedNavigator?.logNamedEvent("viewPracticeSchedule")
     }
 
     override fun setupObservers() {

@@ -1,21 +1,23 @@
 package com.quaritor.learn.violin.view.paywall;
 
+import dagger.android.support.DaggerDialogFragment_MembersInjector;
+
 import androidx.lifecycle.ViewModelProvider;
 
-import e7.b_2;
+import dagger.MembersInjector;
 
-import f7.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import n9.a_2;
+import javax.inject.Provider;
 
-public final class SubscriptionDevMenuDialog_MembersInjector implements b_2<SubscriptionDevMenuDialog> {
-  private final a_2<e_2<Object>> androidInjectorProvider;
+public final class SubscriptionDevMenuDialog_MembersInjector implements MembersInjector<SubscriptionDevMenuDialog> {
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final a_2<ViewModelProvider.Factory> viewModelFactoryProvider;
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
   public SubscriptionDevMenuDialog_MembersInjector(
-      a_2<e_2<Object>> androidInjectorProvider,
-      a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
@@ -24,13 +26,13 @@ public final class SubscriptionDevMenuDialog_MembersInjector implements b_2<Subs
   public void injectMembers(SubscriptionDevMenuDialog instance) {
     // Fully qualified because the simple name e_2 already means the imported f7.e_2. Importing
     // this class as well would make e_2 ambiguous and fail to compile.
-    dagger.android.support.e_2.a(instance, androidInjectorProvider.get());
+    DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     injectViewModelFactory(instance, viewModelFactoryProvider.get());
   }
 
-  public static b_2<SubscriptionDevMenuDialog> create(
-      a_2<e_2<Object>> androidInjectorProvider,
-      a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public static MembersInjector<SubscriptionDevMenuDialog> create(
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new SubscriptionDevMenuDialog_MembersInjector(androidInjectorProvider, viewModelFactoryProvider);
   }
 

@@ -369,7 +369,7 @@ class PrivateLessonsFragment : BaseDaggerFragment<PrivateLessonsViewModel>() {
             viewModel.refreshSubscriptionClicked()
           }
           is PLHeaderScheduleClicked -> {
-            val env = EnvironmentProvider.environment
+            val env = EnvironmentProvider.getEnvironment()
             // The schedule dev menu is only shown outside production.
             if (env != BuildEnvironment.production) {
               SchedulesDevMenuDialog(
@@ -378,7 +378,7 @@ class PrivateLessonsFragment : BaseDaggerFragment<PrivateLessonsViewModel>() {
             }
           }
           is PLHeaderScheduleLongClicked -> {
-            val env = EnvironmentProvider.environment
+            val env = EnvironmentProvider.getEnvironment()
             // Header flipping can only be toggled outside production.
             if (env != BuildEnvironment.production) {
               binding?.plHeader?.toggleFlipping()

@@ -15,7 +15,8 @@ import com.quaritor.learn.violin.view.core.visible
 import com.quaritor.learn.violin.view.events.UIEventViewModel
 import com.quaritor.learn.violin.view.events.observeEvent
 import com.quaritor.learn.violin.viewmodel.SettingsViewModel
-import util.IntercomHelper
+import util.hideLauncher
+import util.openIntercomHome
 import javax.inject.Inject
 import app.ui.binding.DevMenuBinding
 import app.ui.binding.SettingsBinding
@@ -345,7 +346,7 @@ class SettingsFragment : BaseDaggerFragment<SettingsViewModel>() {
      * hideLauncher runs every time listeners are attached, and the contact row opens Intercom
      * instead.
      */
-    private fun setupIntercom() = IntercomHelper.run {
+    private fun setupIntercom() = run {
         hideLauncher()
 
         binding?.contact?.setOnClickListener { openIntercomHome() }

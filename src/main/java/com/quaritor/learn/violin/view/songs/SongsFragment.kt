@@ -21,10 +21,10 @@ import com.quaritor.learn.violin.viewmodel.songs.SongsViewModel
 import app.ui.binding.BufferingOverlayBinding
 import app.ui.binding.SongSearchBinding
 import javax.inject.Inject
-import logging.DebugLogger
+import logging.AppLogger
 import app.nav.NavigationHolder
-import scrolling.smoothScrollToTop
-import app.misc.TextLinks
+import util.smoothScrollToTop
+import app.misc.getPluralString
 
 class SongsFragment : BasePermissionsDaggerFragment<SongsViewModel>() {
 
@@ -92,7 +92,7 @@ class SongsFragment : BasePermissionsDaggerFragment<SongsViewModel>() {
 
     override fun clearReferences() {
         super.clearReferences()
-        DebugLogger.log("jordan songs fragment clearr references")
+        AppLogger.log("jordan songs fragment clearr references")
         // Both adapters are lateinit and created in setup, so this throws if setup has not run.
         songsAdapter.clearReferences()
         suggestionsAdapter.clearReferences()
@@ -402,7 +402,7 @@ class SongsFragment : BasePermissionsDaggerFragment<SongsViewModel>() {
             })
 
             setOnQueryTextFocusChangeListener { v, hasFocus ->
-                DebugLogger.log("Alex - Search View has Focus: $hasFocus")
+                AppLogger.log("Alex - Search View has Focus: $hasFocus")
                 if (hasFocus) {
                     prepareToSearch(binding)
                 } else {
@@ -446,7 +446,7 @@ class SongsFragment : BasePermissionsDaggerFragment<SongsViewModel>() {
                 prepareToSearch(it)
             }
         } else {
-            DebugLogger.log("Alex - Search Text cleared")
+            AppLogger.log("Alex - Search Text cleared")
             binding?.let {
                 closeSearch(it, closeSearchView = false, clearSearchViewFocus = false)
             }
@@ -539,8 +539,7 @@ class SongsFragment : BasePermissionsDaggerFragment<SongsViewModel>() {
     }
 
     private fun updateAllSongsCount(totalSongsCount: Int) {
-        binding?.allSongsCount?.text = TextLinks.getPluralString(
-                resources,
+        binding?.allSongsCount?.text = resources.getPluralString(
                 R.plurals.all_songs_count,
                 R.string.all_songs_count_zero,
                 totalSongsCount

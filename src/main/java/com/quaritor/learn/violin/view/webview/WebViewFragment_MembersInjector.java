@@ -5,42 +5,42 @@ import androidx.lifecycle.ViewModelProvider;
 import com.quaritor.learn.violin.view.core.webview.QuaritorWebBrowserClient;
 import com.quaritor.learn.violin.view.core.webview.QuaritorWebChromeClient;
 
-import dagger.android.support.g_2;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import e7.b_2;
+import dagger.MembersInjector;
 
-import f7.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 /**
  * Sets four members of a WebViewFragment; both web clients and the view model factory each come
  * from their own provider.
  */
-public final class WebViewFragment_MembersInjector implements b_2<WebViewFragment> {
-  private final a_2<e_2<Object>> androidInjectorProvider;
+public final class WebViewFragment_MembersInjector implements MembersInjector<WebViewFragment> {
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final a_2<QuaritorWebBrowserClient> webViewClientProvider;
+  private final Provider<QuaritorWebBrowserClient> webViewClientProvider;
 
-  private final a_2<QuaritorWebChromeClient> webViewChromeClientProvider;
+  private final Provider<QuaritorWebChromeClient> webViewChromeClientProvider;
 
-  private final a_2<ViewModelProvider.Factory> viewModelFactoryProvider;
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  public WebViewFragment_MembersInjector(a_2<e_2<Object>> androidInjectorProvider,
-      a_2<QuaritorWebBrowserClient> webViewClientProvider,
-      a_2<QuaritorWebChromeClient> webViewChromeClientProvider,
-      a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public WebViewFragment_MembersInjector(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<QuaritorWebBrowserClient> webViewClientProvider,
+      Provider<QuaritorWebChromeClient> webViewChromeClientProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.webViewClientProvider = webViewClientProvider;
     this.webViewChromeClientProvider = webViewChromeClientProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
-  public static b_2<WebViewFragment> create(
-      a_2<e_2<Object>> androidInjectorProvider,
-      a_2<QuaritorWebBrowserClient> webViewClientProvider,
-      a_2<QuaritorWebChromeClient> webViewChromeClientProvider,
-      a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public static MembersInjector<WebViewFragment> create(
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<QuaritorWebBrowserClient> webViewClientProvider,
+      Provider<QuaritorWebChromeClient> webViewChromeClientProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new WebViewFragment_MembersInjector(androidInjectorProvider, webViewClientProvider, webViewChromeClientProvider, viewModelFactoryProvider);
   }
 
@@ -48,7 +48,7 @@ public final class WebViewFragment_MembersInjector implements b_2<WebViewFragmen
   public void injectMembers(WebViewFragment instance) {
     // Steps run in a fixed order: g_2.a, the web view client, the chrome client, then the view
     // model factory. Each provider's get() is called once per injection.
-    g_2.a(instance, androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     injectWebViewClient(instance, webViewClientProvider.get());
     injectWebViewChromeClient(instance, webViewChromeClientProvider.get());
     injectViewModelFactory(instance, viewModelFactoryProvider.get());

@@ -20,6 +20,10 @@ import com.quaritor.learn.violin.model.state.QuaritorPersistenceKey
 import com.quaritor.learn.violin.view.core.dialogs.DialogPresentationProperties
 import com.quaritor.learn.violin.view.onboarding.HomeFragmentArgs
 import com.quaritor.learn.violin.viewmodel.BaseViewModel
+import com.google.android.gms.auth.api.identity.SignInCredential
+import com.google.android.gms.common.api.ApiException
+import io.reactivex.rxkotlin.addTo
+import logging.AppLogger
 import observers.ResultObserver
 import schedulers.SchedulerProvider
 
@@ -50,8 +54,8 @@ class LogInViewModel(
         errorMessage.postValue("")
 
         val signInSubscription = accountsRepository.signInStudentWithEmail(email, password)
-            .n(schedulerProvider.observeScheduler())
-            .o(object : ResultObserver<Student>() {
+            .observeOn(schedulerProvider.io())
+            .subscribeWith(object : ResultObserver<Student>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     bufferingActive.postValue(false)
@@ -70,12 +74,12 @@ class LogInViewModel(
                 }
             })
 
-        k9.a_2.a(signInSubscription, compositeDisposable)
+        signInSubscription.addTo(compositeDisposable)
     }
 
     fun googleOneTapFailedToLaunch(exception: Exception) {
         val errorText = googleOneTapHelper.getFailedToStartOneTapText()
-        je.a_2.a.c("Couldn't start One Tap UI: ${exception.localizedMessage}")
+        AppLogger.error("Couldn't start One Tap UI: ${exception.localizedMessage}")
         emitGoogleError(errorText)
         googleOneTapHelper.logError(exception)
     }
@@ -83,7 +87,7 @@ class LogInViewModel(
     /**
      * Logs first, so the exception is recorded even when no user text exists for it.
      */
-    fun googleOneTapFailedWithException(apiException: z3.b_2) {
+    fun googleOneTapFailedWithException(apiException: ApiException) {
         googleOneTapHelper.logError(apiException)
         // A null text means the exception is only logged and no dialog is shown.
         val errorText = googleOneTapHelper.getErrorStringForGoogleApiException(apiException) ?: return
@@ -100,11 +104,11 @@ class LogInViewModel(
         emitGoogleError(errorText)
     }
 
-    fun signInCredentialRetrieved(credential: t3.e_2, signInSource: SignInSource) {
+    fun signInCredentialRetrieved(credential: SignInCredential, signInSource: SignInSource) {
         addDisposable(
             googleOneTapHelper.signInWithGoogleCredential(credential)
-                .n(schedulerProvider.observeScheduler())
-                .l({
+                .observeOn(schedulerProvider.io())
+                .subscribe({
                     onboardingComplete()
                     logSignInEvent(SignInEvent.Google(SignInMode.LOGIN, signInSource))
                     navigateHome()
@@ -130,7 +134,7 @@ class LogInViewModel(
     }
 
     private fun onboardingComplete() {
-        setBoolean(appContext, QuaritorPersistenceKey.PLACEMENT, true)
+        appContext.setBoolean(QuaritorPersistenceKey.PLACEMENT, true)
     }
 
     /**

@@ -41,7 +41,9 @@ import com.quaritor.learn.violin.view.core.widgets.privatelessons.models.Activat
 import com.quaritor.learn.violin.viewmodel.BaseViewModel
 import logging.AppLogger
 import schedulers.SchedulerProvider
-import p8.b_2
+import io.reactivex.Completable
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.subjects.BehaviorSubject
 
 class ContentLevelsViewModel(context: Context,
     private val levelsContentRepository: LevelsContentRepository,
@@ -69,42 +71,42 @@ class ContentLevelsViewModel(context: Context,
     MutableLiveData<ActivationCueCardStatus>()
   }
 
-  private val internalLevelStates = m9.a_2.create<List<SimpleLevelStatus>>().toSerialized()
+  private val internalLevelStates = BehaviorSubject.create<List<SimpleLevelStatus>>().toSerialized()
 
   init {
-    b_2.a {
-      addDisposable(k9.b_2.a(levelsContentRepository.getAllLevelImages().distinctUntilChanged(),
+    Completable.fromAction {
+      addDisposable(Observables.combineLatest(levelsContentRepository.getAllLevelImages().distinctUntilChanged(),
           stateRepository.observeContentState())
-          .F(schedulerProvider.mainScheduler()).B {
+          .observeOn(schedulerProvider.mainThread()).subscribe {
             processForContentStates(it.first, it.second)
           })
 
       addDisposable(
-          k9.b_2.a(internalLevelStates.distinctUntilChanged(),
+          Observables.combineLatest(internalLevelStates.distinctUntilChanged(),
               levelsContentRepository.getAllLevelContent().distinctUntilChanged())
-              .F(schedulerProvider.mainScheduler()).B {
+              .observeOn(schedulerProvider.mainThread()).subscribe {
                 processForContent(it.first, it.second)
               })
 
       addDisposable(privateLessonsStateManager.getPrivateLessonsStateObservable()
-          .F(schedulerProvider.ioScheduler()).B {
+          .observeOn(schedulerProvider.io()).subscribe {
             handlePrivateLessonsState(it)
           }
       )
 
       addDisposable(privateLessonsStateManager.getPrivateLessonsStateErrorObservable()
-          .F(schedulerProvider.ioScheduler()).B {
+          .observeOn(schedulerProvider.io()).subscribe {
             handlePrivateLessonsStateError(it)
           }
       )
 
-    }.c()
+    }.subscribe()
   }
 
   private fun getFirstTimeActivationCueStatus(): ActivationCueCardStatus {
     // This event is logged each time a not-subscribed state arrives, not once per session. With no
     // shared navigator, nothing is logged.
-    NavigationHolder.getSharedNavigator()?.logEvent(
+    NavigationHolder.sharedNavigator?.logEvent(
         "participateInExperiment",
         mapOf(
             "feature" to "Home Page Activation Cue",
@@ -130,8 +132,8 @@ class ContentLevelsViewModel(context: Context,
       is PrivateLessonStateNotSubscribed -> getFirstTimeActivationCueStatus();
       is PrivateLessonStateUnbookedAndFirstTime -> ActivationCueStatusUnbookedAndFirstTime
       is PrivateLessonStateBooked -> ActivationCueStatusBooked(state.teacherThumbUrl,
-          DateFormats.formatter.formatDayAbbrevDate(state.lessonStart, state.timeZone),
-          DateFormats.formatter.formatTimeWithZone(state.lessonStart,
+          DateFormats.formatDayAbbrevDate(state.lessonStart, state.timeZone),
+          DateFormats.formatTimeWithZone(state.lessonStart,
                   state.timeZone, is24HrFormat))
       is PrivateLessonStateUnbookedAndActive -> {
         ActivationCueStatusUnbooked(state.availableLessons.paidCount.roundDownToMultipleOf(0.5))
@@ -144,7 +146,7 @@ class ContentLevelsViewModel(context: Context,
   }
 
   internal fun processForContent(statuses: List<SimpleLevelStatus>, contents: List<SimpleLevelContent>) {
-    AppLogger.DebugLogger.debug("process for content")
+    AppLogger.debug("process for content")
     val stateIterator = statuses.iterator()
     val contentIterator = contents.iterator()
 
@@ -278,12 +280,12 @@ class ContentLevelsViewModel(context: Context,
    * Errors are only logged, so the activation cue keeps whatever status it last had.
    */
   internal fun handlePrivateLessonsStateError(stateError: PrivateLessonsStateError) {
-    AppLogger.DebugLogger.error("Error resolving home activation cue $stateError")
+    AppLogger.error("Error resolving home activation cue $stateError")
   }
 
   override fun clearReferences() {
     // Cache clearing is run on the main scheduler rather than inline.
-    schedulerProvider.mainScheduler().scheduleDirect {
+    schedulerProvider.mainThread().scheduleDirect {
       cacheFileManager.clearPracticeCaches()
     }
   }

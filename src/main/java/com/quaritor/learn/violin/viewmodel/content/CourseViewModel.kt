@@ -18,15 +18,16 @@ import com.quaritor.learn.violin.model.state.interfaces.StateRepository
 import com.quaritor.learn.violin.model.subscription.SubscriptionOfferingLocation
 import com.quaritor.learn.violin.view.content.CourseFragmentDirections
 import com.quaritor.learn.violin.viewmodel.BaseViewModel
-import k9.b_2
-import m9.a_2
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.subjects.BehaviorSubject
 import app.nav.AppDirections
 import app.navigation.NavigationCommandSink
 import navigation.navigateSafely
-import p8.i_2
-import scheduling.SchedulerProvider
-import u8.f_2
-import u8.h_2
+import io.reactivex.Observable
+import schedulers.SchedulerProvider
+import io.reactivex.functions.Function4
+import io.reactivex.functions.Function6
+import logging.AppLogger
 
 class CourseViewModel(
     private var courseContentRepository: CourseContentRepository?,
@@ -38,15 +39,15 @@ class CourseViewModel(
 ) : BaseViewModel() {
 
     private val learnLessonsCategorySubject =
-        a_2.P<CourseLessonCategory>().N()
+        BehaviorSubject.create<CourseLessonCategory>().toSerialized()
     private val learnReviewLessonsCategorySubject =
-        a_2.P<CourseLessonCategory>().N()
+        BehaviorSubject.create<CourseLessonCategory>().toSerialized()
     private val playLessonCategorySubject =
-        a_2.P<CourseLessonCategory>().N()
+        BehaviorSubject.create<CourseLessonCategory>().toSerialized()
     private val dailyExercisesCategorySubject =
-        a_2.P<CourseLessonCategory>().N()
+        BehaviorSubject.create<CourseLessonCategory>().toSerialized()
     private val dailyExercisesReviewCategorySubject =
-        a_2.P<CourseLessonCategory>().N()
+        BehaviorSubject.create<CourseLessonCategory>().toSerialized()
 
     private val orderedCourseCategoriesLiveData = MutableLiveData<List<CourseLessonCategory>>()
 
@@ -55,16 +56,16 @@ class CourseViewModel(
      * below.
      */
     private val currentLearnLessonStatusSubject =
-        a_2.P<Map<String, SimpleLessonStatus>>()
+        BehaviorSubject.create<Map<String, SimpleLessonStatus>>()
     private val currentExercisesStatusSubject =
-        a_2.P<Map<String, SimpleLessonStatus>>()
+        BehaviorSubject.create<Map<String, SimpleLessonStatus>>()
     private val currentPlayLessonStatusSubject =
-        a_2.P<Map<String, SimpleLessonStatus>>()
+        BehaviorSubject.create<Map<String, SimpleLessonStatus>>()
 
-    private val currentLearnSimpleLessonsSubject = a_2.P<List<SimpleLesson>>()
+    private val currentLearnSimpleLessonsSubject = BehaviorSubject.create<List<SimpleLesson>>()
     private val currentDailyExercisesSimpleLessonsSubject =
-        a_2.P<List<SimpleLesson>>()
-    private val currentPlaySimpleLessonsSubject = a_2.P<List<SimpleLesson>>()
+        BehaviorSubject.create<List<SimpleLesson>>()
+    private val currentPlaySimpleLessonsSubject = BehaviorSubject.create<List<SimpleLesson>>()
 
 
     private val currentSimpleCourseLiveData by lazy { MutableLiveData<SimpleCourse>() }
@@ -74,10 +75,10 @@ class CourseViewModel(
     private val nextSuggestedLessonLiveData by lazy { MutableLiveData<SimpleLesson>() }
 
     init {
-        schedulerProvider.background().c {
+        schedulerProvider.io().scheduleDirect {
             // Without a content repository nothing is wired, and every LiveData here stays without
             // a value.
-            val contentRepository = courseContentRepository ?: return@c
+            val contentRepository = courseContentRepository ?: return@scheduleDirect
             val stateSource = stateRepository
             val selectionRepository = selectionManager
 
@@ -88,8 +89,8 @@ class CourseViewModel(
                 subscribeSimpleCourseUpdates(selectionRepository, stateSource)
             }
             addDisposable(
-                b_2.a(currentExercisesStatusSubject, contentRepository.currentDailyExercises)
-                    .B { pair ->
+                Observables.combineLatest(currentExercisesStatusSubject, contentRepository.currentDailyExercises)
+                    .subscribe { pair ->
 
                         val statusMap = pair.first
                         val exercises = pair.second
@@ -120,8 +121,8 @@ class CourseViewModel(
                     }
             )
 
-            addDisposable(b_2.a(currentLearnLessonStatusSubject, contentRepository.currentLearnComponents)
-                .B { pair ->
+            addDisposable(Observables.combineLatest(currentLearnLessonStatusSubject, contentRepository.currentLearnComponents)
+                .subscribe { pair ->
 
                     val statusMap = pair.first
                     val learnItems = pair.second
@@ -146,8 +147,8 @@ class CourseViewModel(
                 })
 
 
-            addDisposable(b_2.a(currentPlayLessonStatusSubject, contentRepository.currentPlayComponents)
-                .B { pair ->
+            addDisposable(Observables.combineLatest(currentPlayLessonStatusSubject, contentRepository.currentPlayComponents)
+                .subscribe { pair ->
 
 
                     val statusMap = pair.first
@@ -178,8 +179,8 @@ class CourseViewModel(
 
 
             addDisposable(
-                i_2.e(currentLearnSimpleLessonsSubject, currentDailyExercisesSimpleLessonsSubject, currentPlaySimpleLessonsSubject, contentRepository.currentCompositionColors,
-                    f_2<List<@JvmSuppressWildcards SimpleLesson>, List<@JvmSuppressWildcards SimpleLesson>, List<@JvmSuppressWildcards SimpleLesson>, CourseColors, List<@JvmSuppressWildcards SimpleLesson>>{learnLessons, dailyLessons, performLessons, colors ->
+                Observable.combineLatest(currentLearnSimpleLessonsSubject, currentDailyExercisesSimpleLessonsSubject, currentPlaySimpleLessonsSubject, contentRepository.currentCompositionColors,
+                    Function4<List<@JvmSuppressWildcards SimpleLesson>, List<@JvmSuppressWildcards SimpleLesson>, List<@JvmSuppressWildcards SimpleLesson>, CourseColors, List<@JvmSuppressWildcards SimpleLesson>>{learnLessons, dailyLessons, performLessons, colors ->
                         var fullListOfLessons = listOf(learnLessons, dailyLessons, performLessons).flatten()
                         // The three lists are merged into one and sorted by orderCheck, highest
                         // first, so the chaining below and the firstOrNull calls run across
@@ -226,7 +227,7 @@ class CourseViewModel(
 
                         fullListOfLessons
 
-                    }).B { fullListOfLessons ->
+                    }).subscribe { fullListOfLessons ->
 
                     var learnLessons = fullListOfLessons.filter { it.type == LessonCategory.LEARN}.sortedBy { it.orderCheck }
                     var dailyLessons = fullListOfLessons.filter { it.type == LessonCategory.EXERCISE }.sortedBy { it.orderCheck }
@@ -316,14 +317,14 @@ class CourseViewModel(
 
 
             addDisposable(
-                i_2.c(
+                Observable.combineLatest(
                     learnLessonsCategorySubject,
                     learnReviewLessonsCategorySubject,
                     dailyExercisesCategorySubject,
                     dailyExercisesReviewCategorySubject,
                     playLessonCategorySubject,
                     contentRepository.currentCompositionColors,
-                    h_2<CourseLessonCategory, CourseLessonCategory, CourseLessonCategory, CourseLessonCategory, CourseLessonCategory, CourseColors, List<CourseLessonCategory>> { learnCategory, learnReviewCategory, exercisesCategory, exercisesReviewCategory, playCategory, colors ->
+                    Function6<CourseLessonCategory, CourseLessonCategory, CourseLessonCategory, CourseLessonCategory, CourseLessonCategory, CourseColors, List<CourseLessonCategory>> { learnCategory, learnReviewCategory, exercisesCategory, exercisesReviewCategory, playCategory, colors ->
                         val categories = listOf(learnCategory, learnReviewCategory, exercisesCategory, exercisesReviewCategory, playCategory)
                         // The line colour is set on all five categories before filtering. Empty
                         // categories are then removed, so the posted list holds zero to five
@@ -331,7 +332,7 @@ class CourseViewModel(
                         categories.forEach { it.categoryLineColorString = colors.darkColor }
                         categories.filter { it.lessons.isNotEmpty() }
                     }
-                ).B { categories ->
+                ).subscribe { categories ->
                     orderedCourseCategoriesLiveData.postValue(categories.sortedWith(lessonComparator))
                 }
             )
@@ -415,12 +416,12 @@ class CourseViewModel(
         stateSource: StateRepository
     ) {
         addDisposable(
-            b_2.a(
+            Observables.combineLatest(
                 selectionRepository.currentSimpleCourse,
                 stateSource.observeCurrentCourseState()
             )
 
-                .B { pair ->
+                .subscribe { pair ->
                     val simpleCourse = pair.first
                     val state = pair.second
 
@@ -443,10 +444,10 @@ class CourseViewModel(
 
     private fun subscribeToCourseState(contentRepository: CourseContentRepository, stateSource: StateRepository) {
         addDisposable(
-            b_2.a(
+            Observables.combineLatest(
                 contentRepository.currentCompositionColors, stateSource.observeCurrentCourseState())
-                .B { pair ->
-                    je.a_2.a.a("quinn course state update")
+                .subscribe { pair ->
+                    AppLogger.log("quinn course state update")
 
                     // Colours are posted before the status maps are built, so the colour LiveData
                     // updates even when there are no lesson states.

@@ -14,10 +14,10 @@ import com.quaritor.learn.violin.view.content.CongratsDetails
 import com.quaritor.learn.violin.view.content.ProgressTriple
 import com.quaritor.learn.violin.view.core.getColorIntFromString
 import com.quaritor.learn.violin.viewmodel.BaseViewModel
-import k9.b_2
+import io.reactivex.rxkotlin.Observables
 import livedata.MutableLiveValue
 import logging.AppLogger
-import p8.e_2
+import io.reactivex.Flowable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -72,20 +72,20 @@ class LessonEndViewModel(
         if(selectionManager != null && stateRepo != null && compRepo != null) {
 
             val currentLessonToLessonStateAndCourseState =
-                    b_2.b(
+                    Observables.combineLatest(
                             selectionManager.currentSimpleLesson,
                             stateRepo.observeCurrentLessonState(),
                             stateRepo.observeCurrentCourseState()
                     )
             val currentLessonDisposable = currentLessonToLessonStateAndCourseState
-                    .B { (lessonInfo, lessonState, courseState) ->
+                    .subscribe { (lessonInfo, lessonState, courseState) ->
                         if(lessonInfo.id != lessonState.id) {
                             // ignore emissions where the lesson state does not belong to the lesson
-                            return@B
+                            return@subscribe
                         }
-                        AppLogger.DebugLogger.log("lesson end viewmodel lesson ${lessonInfo.lessonName}:  ${lessonInfo.lessonStartTime}")
+                        AppLogger.log("lesson end viewmodel lesson ${lessonInfo.lessonName}:  ${lessonInfo.lessonStartTime}")
                         val timesCompletedSinceTime = timesCompletedSinceTime(lessonState, lessonInfo.lessonStartTime)
-                        AppLogger.DebugLogger.log("times completed this lesson ${timesCompletedSinceTime}")
+                        AppLogger.log("times completed this lesson ${timesCompletedSinceTime}")
                         val type = lessonInfo.type
 
                         // 1 only for a LEARN lesson with no earlier completions; that first run
@@ -149,7 +149,7 @@ class LessonEndViewModel(
                     }
             addDisposable(currentLessonDisposable)
             val colorDisposable = compRepo.getCurrentCompositionColors()
-                    .B { progressBarColorInt.postValue(getColorIntFromString(it.highlightColor)) }
+                    .subscribe { progressBarColorInt.postValue(getColorIntFromString(it.highlightColor)) }
             addDisposable(colorDisposable)
         }
     }
@@ -157,7 +157,7 @@ class LessonEndViewModel(
     private fun delayAndTriggerReview() {
         // Posts true once after 750 ms; registering it with addDisposable lets clearing the view
         // model drop a pending trigger.
-        val disposable = e_2.k(750, TimeUnit.MILLISECONDS).g { _ -> askForReviewTrigger.postValue(true)}
+        val disposable = Flowable.timer(750, TimeUnit.MILLISECONDS).subscribe { _ -> askForReviewTrigger.postValue(true)}
         addDisposable(disposable)
     }
 

@@ -13,11 +13,11 @@ import com.quaritor.learn.violin.model.repository.interfaces.content.LevelConten
 import com.quaritor.learn.violin.model.repository.interfaces.content.UserSelectionManager
 import com.quaritor.learn.violin.model.state.interfaces.StateRepository
 import com.quaritor.learn.violin.viewmodel.BaseViewModel
-import k9.b_2
-import m9.a_2
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.subjects.BehaviorSubject
 import app.navigation.NavigationCommandSink
 import navigation.navigateSafely
-import p8.i_2
+import io.reactivex.Observable
 
 class LevelViewModel(
     private var levelContentRepository: LevelContentRepository?,
@@ -29,7 +29,7 @@ class LevelViewModel(
     private val currentLevel = MutableLiveData<SimpleLevel>()
     private val currentCatWomanModel = MutableLiveData<CatWomanModel>()
     private val courses = MutableLiveData<List<SimpleCourse>>()
-    private var internalSimpleCourseStatusMap = a_2.P<Map<String, SimpleCourseStatus>>()
+    private var internalSimpleCourseStatusMap = BehaviorSubject.create<Map<String, SimpleCourseStatus>>()
 
     init {
         // Without a content repository at construction, none of the LiveData fields ever receive a
@@ -38,18 +38,18 @@ class LevelViewModel(
             addDisposable(
                 contentRepo
                     .getCurrentCatWomanModel()
-                    .B { catWomanModel: CatWomanModel ->
+                    .subscribe { catWomanModel: CatWomanModel ->
                         currentCatWomanModel.postValue(catWomanModel)
                     }
             )
             stateRepository?.let { stateRepo ->
                 val courseStates = stateRepo
                     .observeCurrentLevelState()
-                    .w { it.courseStates }
+                    .map { it.courseStates }
 
                 addDisposable(
-                    b_2.a(courseStates, contentRepo.currentCourseColors)
-                        .B { (courseStateList, colorsList) ->
+                    Observables.combineLatest(courseStates, contentRepo.currentCourseColors)
+                        .subscribe { (courseStateList, colorsList) ->
                             val statuses: MutableMap<String, SimpleCourseStatus> = HashMap()
                             for (state in courseStateList) {
                                 val colors = colorsList.firstOrNull { it.courseId == state.id }
@@ -87,11 +87,11 @@ class LevelViewModel(
                 // manager are present.
                 selectionManager?.let {
                     addDisposable(
-                        b_2.a(
+                        Observables.combineLatest(
                             it.currentSimpleLevel,
                             stateRepo.observeCurrentLevelState()
                         )
-                            .B { (levelEntity, levelState) ->
+                            .subscribe { (levelEntity, levelState) ->
                                 levelEntity.coursesCompleted = levelState.coursesCompleted
                                 levelEntity.medalsEarned = levelState.medalsEarned
                                 currentLevel.postValue(levelEntity)
@@ -101,7 +101,7 @@ class LevelViewModel(
             }
 
             addDisposable(
-                i_2.f(
+                Observable.combineLatest(
                     contentRepo.currentCourseContent,
                     internalSimpleCourseStatusMap,
                     contentRepo.currentCourseColors
@@ -149,9 +149,9 @@ class LevelViewModel(
                             it.courseColor = colors?.darkColor ?: "#F0F0F0"
                         }
                     }
-                    return@f courseList
+                    return@combineLatest courseList
                 }
-                    .B { simpleCourses ->
+                    .subscribe { simpleCourses ->
                         courses.postValue(simpleCourses)
                     }
             )

@@ -16,6 +16,10 @@ import com.quaritor.learn.violin.model.repository.interfaces.content.UserSelecti
 import com.quaritor.learn.violin.view.core.getColorIntFromString
 import com.quaritor.learn.violin.viewmodel.BaseViewModel
 import app.network.UrlProvider
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import logging.AppLogger
 
 /**
  * Exposes the header image, colours, lesson title, score history and mode text as LiveData, and
@@ -48,13 +52,13 @@ class PlayLessonViewModel(
 
     private val modeSubtitle = MutableLiveData<String>()
 
-    private val practicePlayLessonSubject = m9.a_2.P<SimpleLesson>()
+    private val practicePlayLessonSubject = BehaviorSubject.create<SimpleLesson>()
 
-    private val performLessonSubject = m9.a_2.P<SimpleLesson>()
+    private val performLessonSubject = BehaviorSubject.create<SimpleLesson>()
 
-    private val selectedLessonSubject = m9.a_2.P<SimpleLesson>()
+    private val selectedLessonSubject = BehaviorSubject.create<SimpleLesson>()
 
-    private val continueTrigger = m9.b_2.P<Unit>()
+    private val continueTrigger = PublishSubject.create<Unit>()
 
     init {
         observePlayLesson()
@@ -66,7 +70,7 @@ class PlayLessonViewModel(
     private fun observeColors() {
         // With no repository at construction, the colours are never posted.
         compositionContentRepository?.let { safeRepository ->
-            addDisposable(safeRepository.currentCompositionColors.B { courseColors ->
+            addDisposable(safeRepository.currentCompositionColors.subscribe { courseColors ->
 
                 val historyColor = getColorIntFromString(courseColors.mainColor)
                 // postValue can be called from any thread; if several posts land before the main
@@ -81,7 +85,7 @@ class PlayLessonViewModel(
 
     private fun observeHeaderImage() {
         selectionManager?.let { safeManager ->
-            addDisposable(safeManager.currentSimpleCourse.B { course ->
+            addDisposable(safeManager.currentSimpleCourse.subscribe { course ->
                 val headerImageUrl = course.courseHeaderImageUrl
                 // With quaritorApi null the uri is null; Picasso then makes no request and shows only
                 // the placeholder.
@@ -112,8 +116,8 @@ class PlayLessonViewModel(
         // posted.
         selectionManager?.let { safeManager ->
             addDisposable(safeManager.cachedPlayLesson
-                .B { playLesson ->
-                    je.a_2.a.a("robin cached play lesson ${playLesson.lessonName}")
+                .subscribe { playLesson ->
+                    AppLogger.log("robin cached play lesson ${playLesson.lessonName}")
 
                     // PLAY lessons can have a practice section; it may be missing.
                     // The perform section should always be present.
@@ -135,16 +139,13 @@ class PlayLessonViewModel(
     }
 
     private fun observeSelection() {
-        k9.a_2.a(
             continueTrigger
                 // Each continue trigger emits the latest selected lesson
-                .L(selectedLessonSubject) { _: Unit, selectedSimpleLesson: SimpleLesson -> selectedSimpleLesson }
-                .B { selectedSimpleLesson ->
-                    je.a_2.a.a("start lesson selected")
+                .withLatestFrom(selectedLessonSubject) { _: Unit, selectedSimpleLesson: SimpleLesson -> selectedSimpleLesson }
+                .subscribe { selectedSimpleLesson ->
+                    AppLogger.log("start lesson selected")
                     selectionManager?.setStartLessonSelection(selectedSimpleLesson)
-                },
-            compositeDisposable
-        )
+                }.addTo(compositeDisposable)
     }
 
     private fun parseExerciseHistory(simpleLesson: SimpleLesson) {
@@ -188,7 +189,7 @@ class PlayLessonViewModel(
     }
 
     fun setPerformMode() {
-        val lesson = performLessonSubject.R()
+        val lesson = performLessonSubject.value
         // Does nothing until a play lesson has supplied a perform lesson.
         if (lesson != null) {
             setPerformMode(lesson)
@@ -196,7 +197,7 @@ class PlayLessonViewModel(
     }
 
     fun setPracticeMode() {
-        val lesson = practicePlayLessonSubject.R()
+        val lesson = practicePlayLessonSubject.value
         if (lesson != null) {
             setPracticeMode(lesson)
         }

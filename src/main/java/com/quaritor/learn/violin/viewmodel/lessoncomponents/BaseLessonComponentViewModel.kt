@@ -3,8 +3,10 @@ package com.quaritor.learn.violin.viewmodel.lessoncomponents
 import com.quaritor.learn.violin.model.repository.interfaces.content.ContentManager
 import com.quaritor.learn.violin.model.sob.LessonComponentModel
 import com.quaritor.learn.violin.viewmodel.BaseViewModel
-import k9.a
-import m9.a_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Base for lesson-component view models; it forwards only the current lesson components whose
@@ -18,19 +20,19 @@ abstract class BaseLessonComponentViewModel(
      */
     protected var lessonComponent: LessonComponentModel? = null
 
-    protected val lessonComponentInternal: a_2<LessonComponentModel> = a_2.P()
-    private var componentDisposable: s8.b_2? = null
+    protected val lessonComponentInternal: BehaviorSubject<LessonComponentModel> = BehaviorSubject.create()
+    private var componentDisposable: Disposable? = null
 
     init {
         // With a null content manager nothing is subscribed, so lessonComponentInternal never
         // emits.
         contentManager?.let { cm ->
-            k9.b_2
-                .a(
+            Observables
+                .combineLatest(
                     cm.observeCurrentLessonComponent(),
                     uniqueIdentifier
                 )
-                .B { pair: Pair<LessonComponentModel, String> ->
+                .subscribe { pair: Pair<LessonComponentModel, String> ->
                     // only forward components that belong to this view model's series
                     if (pair.first.identification.seriesId == pair.second) {
                         // Set before emitting, so subscribers reading lessonComponent see the
@@ -39,7 +41,7 @@ abstract class BaseLessonComponentViewModel(
                         lessonComponentInternal.onNext(pair.first)
                     }
                 }
-                .a(compositeDisposable)
+                .addTo(compositeDisposable)
         }
     }
 

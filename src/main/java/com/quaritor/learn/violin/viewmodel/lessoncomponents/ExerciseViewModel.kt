@@ -25,8 +25,11 @@ import app.conductor.HoldReason
 import app.conductor.PlaybackState
 import app.conductor.PracticeSession
 import app.conductor.ScreenBoundsRelay
-import k9.a
-import misc.getEnglishString
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.PublishSubject
+import logging.AppLogger
+import app.misc.getEnglishString
 import app.music.Arrangement
 import app.music.CountdownType
 import app.music.ExerciseScore
@@ -34,7 +37,7 @@ import app.music.ExerciseState
 import app.music.Fingering
 import app.music.FingeringMapper
 import app.nav.NavigationHolder
-import scheduling.SchedulerProvider
+import schedulers.SchedulerProvider
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
@@ -83,7 +86,7 @@ class ExerciseViewModel(
     private val tempoControlEnabled = MutableLiveData<Boolean>()
     private val exerciseClassToLoadLiveData = MutableLiveData<ExerciseMetaHolder>()
     private val musicNotationCheckedState = MutableLiveData<Boolean>()
-    private val musicNotationSelection = m9.b_2.P<Boolean>()
+    private val musicNotationSelection = PublishSubject.create<Boolean>()
     private val activeEventsBounds = MutableLiveData<Float>()
     private val audioMetronomeBounds = MutableLiveData<Float>()
     private val visualMetronomeBounds = MutableLiveData<Float>()
@@ -94,14 +97,14 @@ class ExerciseViewModel(
         // The stack state subscription is set up before the component pairing, independent of any
         // lesson component.
         setupStackDebouncerSubscription()
-        k9.b_2.a(
+        Observables.combineLatest(
             lessonComponentInternal,
             exerciseConfigurationManager.observeConfiguration()
         )
-            .B { pair ->
+            .subscribe { pair ->
                 onComponentInternal(pair.first, pair.second)
             }
-            .a(compositeDisposable)
+            .addTo(compositeDisposable)
     }
 
     private fun checkAndShowFinishButtonOnScorecard(score: ExerciseScore) {
@@ -138,12 +141,12 @@ class ExerciseViewModel(
     private fun observeNotationTrigger() {
         // the notation toggle can only be changed by internal UI flow
         musicNotationSelection
-            .L(
+            .withLatestFrom(
                 exerciseConfigurationManager.observeConfiguration(),
                 { first, second ->
                     first to second
                 })
-            .B { pair ->
+            .subscribe { pair ->
                 val sheetMusicOn = pair.first
                 val exerciseConfigProps = pair.second
                 // Toggle on means sheet music, off means playboard.
@@ -159,7 +162,7 @@ class ExerciseViewModel(
                     )
                 }
 
-            }?.a(compositeDisposable)
+            }?.addTo(compositeDisposable)
 
     }
 
@@ -197,8 +200,8 @@ class ExerciseViewModel(
     }
 
     private fun setupCountdownSubscription(exercise: PracticeSession) {
-        exercise.observeAccuracy().o()
-            .B { countdownEvent ->
+        exercise.observeAccuracy().distinctUntilChanged()
+            .subscribe { countdownEvent ->
                 when (countdownEvent) {
                     // A new hand group is drawn on every reset and end, so each countdown can show
                     // different hands.
@@ -260,7 +263,7 @@ class ExerciseViewModel(
                     }
                 }
             }
-            .a(compositeDisposable)
+            .addTo(compositeDisposable)
     }
 
     private fun setupDevSubscriptions() {
@@ -274,14 +277,14 @@ class ExerciseViewModel(
     private fun setupExerciseHoldsSubscriptions(exercise: PracticeSession) {
         exercise
             .observeBacktrackHistory()
-            .B { holdHistory ->
+            .subscribe { holdHistory ->
                 if (holdHistory.contains(HoldReason.providingFeedback)) {
                     showFeedbackView.postValue(true)
                 } else if (showFeedbackView.value == true) {
                     showFeedbackView.postValue(false)
                 }
             }
-            .a(compositeDisposable)
+            .addTo(compositeDisposable)
     }
 
     private fun setupExerciseSubscriptions() {
@@ -295,22 +298,22 @@ class ExerciseViewModel(
     }
 
     private fun setupFrequencyEventsSubscriptions(exercise: PracticeSession) {
-        k9.b_2.a(
+        Observables.combineLatest(
             exercise
                 .observeScoreState()
-                .p { x, y -> x.heardFrequency == y.heardFrequency }
-                .w { exerciseEvent ->
+                .distinctUntilChanged { x, y -> x.heardFrequency == y.heardFrequency }
+                .map { exerciseEvent ->
                     exerciseEvent.heardFrequency
                 },
             exercise
                 .observeAttemptState()
-                .p { x, y -> x.event == y.event }
-                .w {
+                .distinctUntilChanged { x, y -> x.event == y.event }
+                .map {
                     // -1 stands in when the attempt carries no pitch.
                     it.pitch?.frequency ?: -1
                 }
         )
-            .B {
+            .subscribe {
                 val userExecutionFrequency = it.first
                 val correctFrequency = it.second
                 val correctFingering = fingeringPosition.toFingering(userExecutionFrequency)
@@ -325,40 +328,40 @@ class ExerciseViewModel(
                     )
                 fingeringPair.postValue(frequenciesMapped)
             }
-            .a(compositeDisposable)
+            .addTo(compositeDisposable)
     }
 
     private fun setupResultLogging() {
         interactiveExercise
             ?.observeFrequencyTuples()
-            ?.B { exerciseEvent ->
+            ?.subscribe { exerciseEvent ->
                 exerciseLogger.logExerciseResult(exerciseEvent)
             }
-            ?.a(compositeDisposable)
+            ?.addTo(compositeDisposable)
     }
 
     private fun setupScoringSubscriptions(exercise: PracticeSession) {
         exercise
             .observeFinalScore()
-            .B { exerciseScore ->
+            .subscribe { exerciseScore ->
                 exerciseRunsCompleted.postValue(exerciseScore.run)
                 checkAndShowFinishButtonOnScorecard(exerciseScore)
                 createAndSendDisplayScore(exerciseScore)
             }
-            .a(compositeDisposable)
+            .addTo(compositeDisposable)
 
         exercise
             .observeFinalResults()
-            .B { finalScores ->
+            .subscribe { finalScores ->
                 bestScorePercentageLiveData.postValue(finalScores.overallPercentage)
             }
-            .a(compositeDisposable)
+            .addTo(compositeDisposable)
     }
 
     private fun setupStackDebouncerSubscription() {
         stackDebouncer
             ?.subscribeToStackState()
-            ?.B {
+            ?.subscribe {
                 // Every state other than NOT_READY enables exit.
                 when (it) {
                     StackState.READY -> {
@@ -371,7 +374,7 @@ class ExerciseViewModel(
                 }
 
             }
-            ?.a(compositeDisposable)
+            ?.addTo(compositeDisposable)
     }
 
     /**
@@ -462,8 +465,8 @@ class ExerciseViewModel(
         bufferingOverlayVisibility.postValue(true)
         requestPause()
         schedulerProvider
-            ?.workScheduler()
-            ?.d(
+            ?.computation()
+            ?.scheduleDirect(
                 { sendExitSignals() },
                 1,
                 TimeUnit.SECONDS
@@ -471,10 +474,10 @@ class ExerciseViewModel(
     }
 
     fun onSliderAction(sliderAction: SliderAction) {
-        je.a_2.a("casey debug on slider action $sliderAction")
+        AppLogger.log("casey debug on slider action $sliderAction")
         schedulerProvider
-            ?.workScheduler()
-            ?.c(
+            ?.computation()
+            ?.scheduleDirect(
                 {
                     val sheetMusicOn = sliderAction.sheetMusicToggle
                     // A notation change always forces a restart of the current run.
@@ -507,7 +510,7 @@ class ExerciseViewModel(
      * Released by removeMenuOpenHold, which every slider action ends with.
      */
     fun setMenuOpenHold() {
-        je.a_2.a("casey menu open hold")
+        AppLogger.log("casey menu open hold")
         interactiveExercise?.pressHold(HoldReason.menuOpen)
     }
 
@@ -530,8 +533,8 @@ class ExerciseViewModel(
     private fun sendExitSignals() {
         requestStop()
         schedulerProvider
-            ?.workScheduler()
-            ?.d(
+            ?.computation()
+            ?.scheduleDirect(
                 {
                     triggerExitAction.postValue(true)
                 },
@@ -542,13 +545,13 @@ class ExerciseViewModel(
 
     private fun saveToggleSelection(sheetMusicOn: Boolean) {
         appContext.setBoolean(QuaritorPersistenceKey.PREFERRED_MUSIC_NOTATION, sheetMusicOn)
-        je.a_2.a("casey debug sheet music on = $sheetMusicOn")
+        AppLogger.log("casey debug sheet music on = $sheetMusicOn")
     }
 
     private fun setupActiveEvents() {
         componentTimings
             .activeEventsSubject
-            .B {
+            .subscribe {
                 // Only the magnitude is published; the sign of the offset is dropped.
                 activeEventsBounds.postValue(abs(it))
             }
@@ -560,7 +563,7 @@ class ExerciseViewModel(
     private fun setupAudioMetronome() {
         componentTimings
             .audioMetronomeSubject
-            .B {
+            .subscribe {
                 audioMetronomeBounds.postValue(abs(it))
             }
             .let {
@@ -571,7 +574,7 @@ class ExerciseViewModel(
     private fun setupBackTrack() {
         componentTimings
             .backtrackSubject
-            .B {
+            .subscribe {
                 backTrackBounds.postValue(abs(it))
             }
             .let {
@@ -584,8 +587,8 @@ class ExerciseViewModel(
     private fun setupFeedbackSubscription() {
         layoutBridge
             .observeBounds()
-            .F(schedulerProvider?.observeOnScheduler())
-            .B {
+            .observeOn(schedulerProvider?.io())
+            .subscribe {
                 currentUserNoteLayoutTopAndBottom.postValue(it)
             }
             .let {
@@ -596,7 +599,7 @@ class ExerciseViewModel(
     private fun setupOverlayVisibilitySubscription(exercise: PracticeSession) {
         exercise
             .observeBacktrackStateChanges()
-            .B { exerciseStateEvent ->
+            .subscribe { exerciseStateEvent ->
                 if (exerciseStateEvent == PlaybackState.RESET) {
                     triggerRestartUI()
                 }
@@ -609,7 +612,7 @@ class ExerciseViewModel(
     private fun setupUserNoteGrading() {
         componentTimings
             .userNoteSubject
-            .B { it ->
+            .subscribe { it ->
                 userNoteGradingBounds.postValue(abs(it))
             }
             .let {
@@ -620,7 +623,7 @@ class ExerciseViewModel(
     private fun setupVisualMetronome() {
         componentTimings
             .visualMetronomeSubject
-            .B {
+            .subscribe {
                 visualMetronomeBounds.postValue(abs(it))
             }
             .let {

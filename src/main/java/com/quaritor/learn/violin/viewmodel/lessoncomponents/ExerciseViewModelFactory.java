@@ -12,44 +12,44 @@ import app.conductor.ConfigurationStore;
 import app.conductor.PracticeSession;
 import app.conductor.ScreenBoundsRelay;
 
-import g7.d;
+import dagger.internal.Factory;
 
 import schedulers.SchedulerProvider;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates an ExerciseViewModel from nine providers. Nothing is fetched at construction, and each
  * get() builds a fresh view model.
  */
-public final class ExerciseViewModelFactory implements d<ExerciseViewModel> {
-  private final a_2<ContentManager> contentManagerProvider;
+public final class ExerciseViewModelFactory implements Factory<ExerciseViewModel> {
+  private final Provider<ContentManager> contentManagerProvider;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<StackDebouncer> stackDebouncerProvider;
+  private final Provider<StackDebouncer> stackDebouncerProvider;
 
   /**
    * sessionProvider yields the SchedulerProvider, which is passed as the fourth constructor
    * argument.
    */
-  private final a_2<SchedulerProvider> sessionProvider;
+  private final Provider<SchedulerProvider> sessionProvider;
 
-  private final a_2<PracticeSession> practiceSessionProvider;
+  private final Provider<PracticeSession> practiceSessionProvider;
 
-  private final a_2<ScreenBoundsRelay> screenBoundsRelayProvider;
+  private final Provider<ScreenBoundsRelay> screenBoundsRelayProvider;
 
-  private final a_2<ExerciseAnalytics> exerciseAnalyticsProvider;
+  private final Provider<ExerciseAnalytics> exerciseAnalyticsProvider;
 
-  private final a_2<OffsetStreams> offsetStreamsProvider;
+  private final Provider<OffsetStreams> offsetStreamsProvider;
 
-  private final a_2<ConfigurationStore> configurationStoreProvider;
+  private final Provider<ConfigurationStore> configurationStoreProvider;
 
-  public ExerciseViewModelFactory(a_2<ContentManager> contentManagerProvider,
-      a_2<Context> contextProvider, a_2<StackDebouncer> stackDebouncerProvider,
-      a_2<SchedulerProvider> sessionProvider, a_2<PracticeSession> practiceSessionProvider,
-      a_2<ScreenBoundsRelay> screenBoundsRelayProvider, a_2<ExerciseAnalytics> exerciseAnalyticsProvider,
-      a_2<OffsetStreams> offsetStreamsProvider, a_2<ConfigurationStore> configurationStoreProvider) {
+  public ExerciseViewModelFactory(Provider<ContentManager> contentManagerProvider,
+      Provider<Context> contextProvider, Provider<StackDebouncer> stackDebouncerProvider,
+      Provider<SchedulerProvider> sessionProvider, Provider<PracticeSession> practiceSessionProvider,
+      Provider<ScreenBoundsRelay> screenBoundsRelayProvider, Provider<ExerciseAnalytics> exerciseAnalyticsProvider,
+      Provider<OffsetStreams> offsetStreamsProvider, Provider<ConfigurationStore> configurationStoreProvider) {
     this.contentManagerProvider = contentManagerProvider;
     this.contextProvider = contextProvider;
     this.stackDebouncerProvider = stackDebouncerProvider;
@@ -61,11 +61,11 @@ public final class ExerciseViewModelFactory implements d<ExerciseViewModel> {
     this.configurationStoreProvider = configurationStoreProvider;
   }
 
-  public static ExerciseViewModelFactory create(a_2<ContentManager> contentManagerProvider,
-      a_2<Context> contextProvider, a_2<StackDebouncer> stackDebouncerProvider,
-      a_2<SchedulerProvider> sessionProvider, a_2<PracticeSession> practiceSessionProvider,
-      a_2<ScreenBoundsRelay> screenBoundsRelayProvider, a_2<ExerciseAnalytics> exerciseAnalyticsProvider,
-      a_2<OffsetStreams> offsetStreamsProvider, a_2<ConfigurationStore> configurationStoreProvider) {
+  public static ExerciseViewModelFactory create(Provider<ContentManager> contentManagerProvider,
+      Provider<Context> contextProvider, Provider<StackDebouncer> stackDebouncerProvider,
+      Provider<SchedulerProvider> sessionProvider, Provider<PracticeSession> practiceSessionProvider,
+      Provider<ScreenBoundsRelay> screenBoundsRelayProvider, Provider<ExerciseAnalytics> exerciseAnalyticsProvider,
+      Provider<OffsetStreams> offsetStreamsProvider, Provider<ConfigurationStore> configurationStoreProvider) {
     return new ExerciseViewModelFactory(contentManagerProvider, contextProvider, stackDebouncerProvider, sessionProvider, practiceSessionProvider, screenBoundsRelayProvider, exerciseAnalyticsProvider, offsetStreamsProvider, configurationStoreProvider);
   }
 

@@ -5,7 +5,8 @@ import android.content.Context
 import analytics.TunerLogger
 import app.conductor.PlaybackPresenter
 import app.navigation.NavigationCommandSink
-import app.scheduling.SchedulerProvider
+import logging.AppLogger
+import schedulers.SchedulerProvider
 import com.quaritor.learn.violin.model.repository.StackDebouncer
 import com.quaritor.learn.violin.model.repository.interfaces.content.ContentManager
 import com.quaritor.learn.violin.model.sob.menuTunerComponent
@@ -38,7 +39,7 @@ class MenuTunerViewModel(
     }
 
     fun restartExerciseIfNecessary() {
-        je.a_2.a.c("MenuTuner - restartExerciseIfNecessary()")
+        AppLogger.error("MenuTuner - restartExerciseIfNecessary()")
         // No condition is checked here: the tuner menu is always requested, and nothing happens
         // when the presenter is null.
         interactiveExercise?.openTunerMenu()

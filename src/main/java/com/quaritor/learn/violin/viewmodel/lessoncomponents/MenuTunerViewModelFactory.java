@@ -12,42 +12,42 @@ import com.quaritor.learn.violin.model.state.interfaces.StateRepository;
 
 import app.conductor.PlaybackPresenter;
 
-import g7.d;
+import dagger.internal.Factory;
 
 import schedulers.SchedulerProvider;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates a MenuTunerViewModel; its eight dependencies match TunerViewModelFactory one for one, in
  * the same order.
  */
-public final class MenuTunerViewModelFactory implements d<MenuTunerViewModel> {
-  private final a_2<Context> contextProvider;
+public final class MenuTunerViewModelFactory implements Factory<MenuTunerViewModel> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<ContentManager> contentManagerProvider;
+  private final Provider<ContentManager> contentManagerProvider;
 
-  private final a_2<StateRepository> stateRepositoryProvider;
+  private final Provider<StateRepository> stateRepositoryProvider;
 
-  private final a_2<StackDebouncer> stackDebouncerProvider;
+  private final Provider<StackDebouncer> stackDebouncerProvider;
 
-  private final a_2<PlaybackPresenter> playbackPresenterProvider;
+  private final Provider<PlaybackPresenter> playbackPresenterProvider;
 
   /**
    * sessionProvider supplies the SchedulerProvider; the name does not reflect the type.
    */
-  private final a_2<SchedulerProvider> sessionProvider;
+  private final Provider<SchedulerProvider> sessionProvider;
 
-  private final a_2<TunerLogger> tunerLoggerProvider;
+  private final Provider<TunerLogger> tunerLoggerProvider;
 
-  private final a_2<NavigationCommandSink> navigationCommandSinkProvider;
+  private final Provider<NavigationCommandSink> navigationCommandSinkProvider;
 
-  public MenuTunerViewModelFactory(a_2<Context> contextProvider,
-      a_2<ContentManager> contentManagerProvider,
-      a_2<StateRepository> stateRepositoryProvider,
-      a_2<StackDebouncer> stackDebouncerProvider, a_2<PlaybackPresenter> playbackPresenterProvider,
-      a_2<SchedulerProvider> sessionProvider, a_2<TunerLogger> tunerLoggerProvider,
-      a_2<NavigationCommandSink> navigationCommandSinkProvider) {
+  public MenuTunerViewModelFactory(Provider<Context> contextProvider,
+      Provider<ContentManager> contentManagerProvider,
+      Provider<StateRepository> stateRepositoryProvider,
+      Provider<StackDebouncer> stackDebouncerProvider, Provider<PlaybackPresenter> playbackPresenterProvider,
+      Provider<SchedulerProvider> sessionProvider, Provider<TunerLogger> tunerLoggerProvider,
+      Provider<NavigationCommandSink> navigationCommandSinkProvider) {
     this.contextProvider = contextProvider;
     this.contentManagerProvider = contentManagerProvider;
     this.stateRepositoryProvider = stateRepositoryProvider;
@@ -58,12 +58,12 @@ public final class MenuTunerViewModelFactory implements d<MenuTunerViewModel> {
     this.navigationCommandSinkProvider = navigationCommandSinkProvider;
   }
 
-  public static MenuTunerViewModelFactory create(a_2<Context> contextProvider,
-      a_2<ContentManager> contentManagerProvider,
-      a_2<StateRepository> stateRepositoryProvider,
-      a_2<StackDebouncer> stackDebouncerProvider, a_2<PlaybackPresenter> playbackPresenterProvider,
-      a_2<SchedulerProvider> sessionProvider, a_2<TunerLogger> tunerLoggerProvider,
-      a_2<NavigationCommandSink> navigationCommandSinkProvider) {
+  public static MenuTunerViewModelFactory create(Provider<Context> contextProvider,
+      Provider<ContentManager> contentManagerProvider,
+      Provider<StateRepository> stateRepositoryProvider,
+      Provider<StackDebouncer> stackDebouncerProvider, Provider<PlaybackPresenter> playbackPresenterProvider,
+      Provider<SchedulerProvider> sessionProvider, Provider<TunerLogger> tunerLoggerProvider,
+      Provider<NavigationCommandSink> navigationCommandSinkProvider) {
     return new MenuTunerViewModelFactory(contextProvider, contentManagerProvider, stateRepositoryProvider, stackDebouncerProvider, playbackPresenterProvider, sessionProvider, tunerLoggerProvider, navigationCommandSinkProvider);
   }
 

@@ -8,7 +8,8 @@ import app.conductor.PracticeSession
 import app.music.ArrangementFactory
 import com.quaritor.learn.violin.model.repository.interfaces.content.ContentManager
 import com.quaritor.learn.violin.model.sob.LessonComponentModel
-import k9.a
+import io.reactivex.rxkotlin.addTo
+import logging.AppLogger
 
 @SuppressLint("StaticFieldLeak")
 class PlayboardViewModel(
@@ -19,9 +20,9 @@ class PlayboardViewModel(
 ) : BaseLessonComponentViewModel(contentRepository) {
 
     init {
-        lessonComponentInternal.B {
+        lessonComponentInternal.subscribe {
             onComponentInternal(it)
-        }.a(compositeDisposable)
+        }.addTo(compositeDisposable)
     }
 
     private fun onComponentInternal(component: LessonComponentModel) {
@@ -39,7 +40,7 @@ class PlayboardViewModel(
 
     override fun clearReferences() {
         super.clearReferences()
-        je.a_2.a.a("lena debug playboard viewmodel clear references")
+        AppLogger.log("lena debug playboard viewmodel clear references")
         // Playback is stopped after the base class drops its content manager reference.
         playboardInteractiveExercise?.stopAll()
     }

@@ -7,34 +7,34 @@ import com.quaritor.learn.violin.model.repository.interfaces.content.ContentMana
 import app.conductor.ArrangementPlaybackController;
 import app.conductor.PracticeSession;
 
-import g7.d;
+import dagger.internal.Factory;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a PlayboardViewModel from four providers, each read once per get().
  */
-public final class PlayboardViewModelFactory implements d<PlayboardViewModel> {
-  private final a_2<ContentManager> contentManagerProvider;
+public final class PlayboardViewModelFactory implements Factory<PlayboardViewModel> {
+  private final Provider<ContentManager> contentManagerProvider;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<ArrangementPlaybackController> arrangementPlaybackControllerProvider;
+  private final Provider<ArrangementPlaybackController> arrangementPlaybackControllerProvider;
 
-  private final a_2<PracticeSession> practiceSessionProvider;
+  private final Provider<PracticeSession> practiceSessionProvider;
 
-  public PlayboardViewModelFactory(a_2<ContentManager> contentManagerProvider,
-      a_2<Context> contextProvider, a_2<ArrangementPlaybackController> arrangementPlaybackControllerProvider,
-      a_2<PracticeSession> practiceSessionProvider) {
+  public PlayboardViewModelFactory(Provider<ContentManager> contentManagerProvider,
+      Provider<Context> contextProvider, Provider<ArrangementPlaybackController> arrangementPlaybackControllerProvider,
+      Provider<PracticeSession> practiceSessionProvider) {
     this.contentManagerProvider = contentManagerProvider;
     this.contextProvider = contextProvider;
     this.arrangementPlaybackControllerProvider = arrangementPlaybackControllerProvider;
     this.practiceSessionProvider = practiceSessionProvider;
   }
 
-  public static PlayboardViewModelFactory create(a_2<ContentManager> contentManagerProvider,
-      a_2<Context> contextProvider, a_2<ArrangementPlaybackController> arrangementPlaybackControllerProvider,
-      a_2<PracticeSession> practiceSessionProvider) {
+  public static PlayboardViewModelFactory create(Provider<ContentManager> contentManagerProvider,
+      Provider<Context> contextProvider, Provider<ArrangementPlaybackController> arrangementPlaybackControllerProvider,
+      Provider<PracticeSession> practiceSessionProvider) {
     return new PlayboardViewModelFactory(contentManagerProvider, contextProvider, arrangementPlaybackControllerProvider, practiceSessionProvider);
   }
 

@@ -15,7 +15,7 @@ import app.music.ArrangementFactory
 import app.music.ArrangementEventType
 import app.music.CountdownType
 import app.music.UserNoteState
-import app.scheduling.SchedulerProvider
+import schedulers.SchedulerProvider
 import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.model.repository.StackDebouncer
 import com.quaritor.learn.violin.model.repository.interfaces.content.ContentManager
@@ -123,7 +123,7 @@ class SheetMusicViewModel(
                 ?: return,
             noteIdInternalSubject
         )
-            .observeOn(schedulerProvider?.ioScheduler())
+            .observeOn(schedulerProvider?.io())
             .subscribe { pair: Pair<Int, List<String>> ->
                 val index = pair.first
                 val noteIdList = pair.second
@@ -183,7 +183,7 @@ class SheetMusicViewModel(
 
     private fun setupHtmlUpdates() {
         sheetMusicInteractiveExercise?.sheetMusicState
-            ?.observeOn(schedulerProvider?.ioScheduler())
+            ?.observeOn(schedulerProvider?.io())
             ?.subscribe {
                 // Only the rendered state carries HTML. Other sheet music states are ignored.
                 if (it is SheetMusicComponent.SheetMusicState.RenderedState) {
@@ -343,7 +343,7 @@ class SheetMusicViewModel(
         coreInteractiveExercise?.observeMetronomeBeats()?.subscribe {
             metronomeOnOffSwitch.postValue(true)
             // Each beat turns the visual metronome on and schedules it off 200 ms later.
-            schedulerProvider?.ioScheduler()?.scheduleDirect({
+            schedulerProvider?.io()?.scheduleDirect({
                 metronomeOnOffSwitch.postValue(false)
             }, 200, TimeUnit.MILLISECONDS)
         }?.let {
@@ -354,7 +354,7 @@ class SheetMusicViewModel(
     private fun userNoteGradingSubscription() {
         coreInteractiveExercise?.let { exercise ->
             Observables.combineLatest(exercise.observeNoteState(), noteIdInternalSubject)
-                .observeOn(schedulerProvider?.ioScheduler())
+                .observeOn(schedulerProvider?.io())
                 .subscribe { pair: Pair<UserNoteState, List<String>> ->
                     val userNoteState = pair.first
                     val noteId = pair.second
@@ -398,7 +398,7 @@ class SheetMusicViewModel(
     fun onScroll() {
         // The 500 ms delay gives the smooth scroll started by the reset script time to settle, so
         // the measured tops and bottoms match the final scroll position.
-        schedulerProvider?.computationScheduler()?.scheduleDirect(
+        schedulerProvider?.computation()?.scheduleDirect(
             {
                 sheetMusicCommands.postValue(
                     SheetMusicCommands.injectableFunction(
@@ -430,7 +430,7 @@ class SheetMusicViewModel(
     }
 
     fun setNoteIds(notesIdJsonString: String) {
-        schedulerProvider?.ioScheduler()?.scheduleDirect {
+        schedulerProvider?.io()?.scheduleDirect {
             // Malformed JSON throws on the io scheduler thread. The order of ids is kept, so list
             // position equals arrangement index.
             val idJsonos = JSONArray(notesIdJsonString)
@@ -451,7 +451,7 @@ class SheetMusicViewModel(
     }
 
     fun setTopAndBottomDims(notesTopJsonString: String, notesBottomJsonString: String) {
-        schedulerProvider?.ioScheduler()?.scheduleDirect {
+        schedulerProvider?.io()?.scheduleDirect {
             val tops = JSONArray(notesTopJsonString)
             val bottoms = JSONArray(notesBottomJsonString)
             val boundingBoxes = ArrayList<ArrangementNoteScreenBounds>()
@@ -519,7 +519,7 @@ class SheetMusicViewModel(
 
     private fun setupViewConfig() {
         Observables.combineLatest(scaleInternalSubject, viewDimensions)
-            .observeOn(schedulerProvider?.ioScheduler())
+            .observeOn(schedulerProvider?.io())
             .subscribe { pair: Pair<Int, Pair<Int, Int>> ->
                 val scale = pair.first
                 val width = pair.second.first
@@ -558,7 +558,7 @@ class SheetMusicViewModel(
     fun requestRestart() {
         // Resetting the position is expected to emit PlaybackState.RESET, which clears note colors
         // via the restart subscription.
-        schedulerProvider?.ioScheduler()?.scheduleDirect {
+        schedulerProvider?.io()?.scheduleDirect {
             coreInteractiveExercise?.resetPosition()
         }
     }

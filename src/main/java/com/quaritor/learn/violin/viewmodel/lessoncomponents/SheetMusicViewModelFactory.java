@@ -11,43 +11,43 @@ import app.conductor.PracticeSession;
 import app.conductor.ScreenBoundsRelay;
 import app.conductor.SheetMusicController;
 
-import g7.d;
+import dagger.internal.Factory;
 
 import schedulers.SchedulerProvider;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates a SheetMusicViewModel from eight providers. It shares the ContentManager,
  * StackDebouncer, PracticeSession, ExerciseAnalytics and ScreenBoundsRelay dependencies with
  * ExerciseViewModelFactory.
  */
-public final class SheetMusicViewModelFactory implements d<SheetMusicViewModel> {
-  private final a_2<Context> contextProvider;
+public final class SheetMusicViewModelFactory implements Factory<SheetMusicViewModel> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<ContentManager> contentManagerProvider;
+  private final Provider<ContentManager> contentManagerProvider;
 
-  private final a_2<StackDebouncer> stackDebouncerProvider;
+  private final Provider<StackDebouncer> stackDebouncerProvider;
 
   /**
    * sessionProvider yields the SchedulerProvider.
    */
-  private final a_2<SchedulerProvider> sessionProvider;
+  private final Provider<SchedulerProvider> sessionProvider;
 
-  private final a_2<SheetMusicController> sheetMusicControllerProvider;
+  private final Provider<SheetMusicController> sheetMusicControllerProvider;
 
-  private final a_2<PracticeSession> practiceSessionProvider;
+  private final Provider<PracticeSession> practiceSessionProvider;
 
-  private final a_2<ExerciseAnalytics> exerciseAnalyticsProvider;
+  private final Provider<ExerciseAnalytics> exerciseAnalyticsProvider;
 
-  private final a_2<ScreenBoundsRelay> screenBoundsRelayProvider;
+  private final Provider<ScreenBoundsRelay> screenBoundsRelayProvider;
 
-  public SheetMusicViewModelFactory(a_2<Context> contextProvider,
-      a_2<ContentManager> contentManagerProvider,
-      a_2<StackDebouncer> stackDebouncerProvider,
-      a_2<SchedulerProvider> sessionProvider, a_2<SheetMusicController> sheetMusicControllerProvider,
-      a_2<PracticeSession> practiceSessionProvider, a_2<ExerciseAnalytics> exerciseAnalyticsProvider,
-      a_2<ScreenBoundsRelay> screenBoundsRelayProvider) {
+  public SheetMusicViewModelFactory(Provider<Context> contextProvider,
+      Provider<ContentManager> contentManagerProvider,
+      Provider<StackDebouncer> stackDebouncerProvider,
+      Provider<SchedulerProvider> sessionProvider, Provider<SheetMusicController> sheetMusicControllerProvider,
+      Provider<PracticeSession> practiceSessionProvider, Provider<ExerciseAnalytics> exerciseAnalyticsProvider,
+      Provider<ScreenBoundsRelay> screenBoundsRelayProvider) {
     this.contextProvider = contextProvider;
     this.contentManagerProvider = contentManagerProvider;
     this.stackDebouncerProvider = stackDebouncerProvider;
@@ -58,12 +58,12 @@ public final class SheetMusicViewModelFactory implements d<SheetMusicViewModel> 
     this.screenBoundsRelayProvider = screenBoundsRelayProvider;
   }
 
-  public static SheetMusicViewModelFactory create(a_2<Context> contextProvider,
-      a_2<ContentManager> contentManagerProvider,
-      a_2<StackDebouncer> stackDebouncerProvider,
-      a_2<SchedulerProvider> sessionProvider, a_2<SheetMusicController> sheetMusicControllerProvider,
-      a_2<PracticeSession> practiceSessionProvider, a_2<ExerciseAnalytics> exerciseAnalyticsProvider,
-      a_2<ScreenBoundsRelay> screenBoundsRelayProvider) {
+  public static SheetMusicViewModelFactory create(Provider<Context> contextProvider,
+      Provider<ContentManager> contentManagerProvider,
+      Provider<StackDebouncer> stackDebouncerProvider,
+      Provider<SchedulerProvider> sessionProvider, Provider<SheetMusicController> sheetMusicControllerProvider,
+      Provider<PracticeSession> practiceSessionProvider, Provider<ExerciseAnalytics> exerciseAnalyticsProvider,
+      Provider<ScreenBoundsRelay> screenBoundsRelayProvider) {
     return new SheetMusicViewModelFactory(contextProvider, contentManagerProvider, stackDebouncerProvider, sessionProvider, sheetMusicControllerProvider, practiceSessionProvider, exerciseAnalyticsProvider, screenBoundsRelayProvider);
   }
 

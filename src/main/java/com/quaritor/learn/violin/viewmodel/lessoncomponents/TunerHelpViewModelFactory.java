@@ -2,22 +2,22 @@ package com.quaritor.learn.violin.viewmodel.lessoncomponents;
 
 import analytics.TunerLogger;
 
-import g7.d;
+import dagger.internal.Factory;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a TunerHelpViewModel from a single TunerLogger provider; each get() reads the provider
  * once and creates a new instance.
  */
-public final class TunerHelpViewModelFactory implements d<TunerHelpViewModel> {
-  private final a_2<TunerLogger> tunerLoggerProvider;
+public final class TunerHelpViewModelFactory implements Factory<TunerHelpViewModel> {
+  private final Provider<TunerLogger> tunerLoggerProvider;
 
-  public TunerHelpViewModelFactory(a_2<TunerLogger> tunerLoggerProvider) {
+  public TunerHelpViewModelFactory(Provider<TunerLogger> tunerLoggerProvider) {
     this.tunerLoggerProvider = tunerLoggerProvider;
   }
 
-  public static TunerHelpViewModelFactory create(a_2<TunerLogger> tunerLoggerProvider) {
+  public static TunerHelpViewModelFactory create(Provider<TunerLogger> tunerLoggerProvider) {
     return new TunerHelpViewModelFactory(tunerLoggerProvider);
   }
 

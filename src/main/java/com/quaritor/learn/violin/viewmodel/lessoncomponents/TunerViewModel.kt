@@ -35,10 +35,10 @@ import com.quaritor.learn.violin.model.state.setBoolean
 import com.quaritor.learn.violin.model.state.interfaces.StateRepository
 import com.quaritor.learn.violin.view.lessoncomponents.tuner.TunerLocation
 import logging.AppLogger
-import rxkotlin.Observables
-import rxkotlin.addTo
-import scheduling.SchedulerProvider
-import subjects.BehaviorSubject
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.rxkotlin.addTo
+import schedulers.SchedulerProvider
+import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
@@ -191,13 +191,13 @@ open class TunerViewModel(val context: Context,
     fun exitTuner() {
         bufferingOverlayVisibility.postValue(true)
         requestPause()
-        schedulerProvider?.exitScheduler()?.scheduleDirect({ sendExitSignals() }, 1, TimeUnit.SECONDS)
+        schedulerProvider?.computation()?.scheduleDirect({ sendExitSignals() }, 1, TimeUnit.SECONDS)
 
     }
 
     private fun sendExitSignals() {
         requestStop()
-        schedulerProvider?.exitScheduler()?.scheduleDirect({ triggerExitAction.postValue(true) }, 1500L, TimeUnit.MILLISECONDS)
+        schedulerProvider?.computation()?.scheduleDirect({ triggerExitAction.postValue(true) }, 1500L, TimeUnit.MILLISECONDS)
     }
 
     fun recordAttempt() {
@@ -208,7 +208,7 @@ open class TunerViewModel(val context: Context,
     }
 
     private fun exerciseReady() {
-        schedulerProvider?.exerciseScheduler()?.scheduleDirect({ interactiveExercise?.removeHold(HoldReason.fullExerciseLoading) }, 1, TimeUnit.SECONDS)
+        schedulerProvider?.computation()?.scheduleDirect({ interactiveExercise?.removeHold(HoldReason.fullExerciseLoading) }, 1, TimeUnit.SECONDS)
     }
 
     protected fun onComponentInternal(lessonComponent: LessonComponentModel) {
@@ -239,7 +239,7 @@ open class TunerViewModel(val context: Context,
         initStringState(ViolinString.fromFrequency(targetFreq), activeStrings)
         activeButtons.postValue(activeStrings)
 
-        val title = tuner?.title?.let { getEnglishString(it) } ?: ""
+        val title = tuner?.title?.getEnglishString() ?: ""
         // A match on this series id marks the tuner as opened from the menu rather than from a
         // lesson. It sets the recording origin, whether the intro video is offered, and the logged
         // location.

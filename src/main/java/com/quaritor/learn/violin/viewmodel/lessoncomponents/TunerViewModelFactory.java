@@ -12,42 +12,42 @@ import com.quaritor.learn.violin.model.state.interfaces.StateRepository;
 
 import app.conductor.PlaybackPresenter;
 
-import g7.d;
+import dagger.internal.Factory;
 
 import schedulers.SchedulerProvider;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 /**
  * Takes the same eight dependencies, in the same order, as MenuTunerViewModelFactory, but builds a
  * TunerViewModel.
  */
-public final class TunerViewModelFactory implements d<TunerViewModel> {
-  private final a_2<Context> contextProvider;
+public final class TunerViewModelFactory implements Factory<TunerViewModel> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<ContentManager> contentManagerProvider;
+  private final Provider<ContentManager> contentManagerProvider;
 
-  private final a_2<StateRepository> stateRepositoryProvider;
+  private final Provider<StateRepository> stateRepositoryProvider;
 
-  private final a_2<StackDebouncer> stackDebouncerProvider;
+  private final Provider<StackDebouncer> stackDebouncerProvider;
 
-  private final a_2<PlaybackPresenter> playbackPresenterProvider;
+  private final Provider<PlaybackPresenter> playbackPresenterProvider;
 
-  private final a_2<SchedulerProvider> sessionProvider;
+  private final Provider<SchedulerProvider> sessionProvider;
 
-  private final a_2<TunerLogger> tunerLoggerProvider;
+  private final Provider<TunerLogger> tunerLoggerProvider;
 
-  private final a_2<NavigationCommandSink> navigationCommandSinkProvider;
+  private final Provider<NavigationCommandSink> navigationCommandSinkProvider;
 
   /**
    * Only stores the providers; no dependency is resolved until get().
    */
-  public TunerViewModelFactory(a_2<Context> contextProvider,
-      a_2<ContentManager> contentManagerProvider,
-      a_2<StateRepository> stateRepositoryProvider,
-      a_2<StackDebouncer> stackDebouncerProvider, a_2<PlaybackPresenter> playbackPresenterProvider,
-      a_2<SchedulerProvider> sessionProvider, a_2<TunerLogger> tunerLoggerProvider,
-      a_2<NavigationCommandSink> navigationCommandSinkProvider) {
+  public TunerViewModelFactory(Provider<Context> contextProvider,
+      Provider<ContentManager> contentManagerProvider,
+      Provider<StateRepository> stateRepositoryProvider,
+      Provider<StackDebouncer> stackDebouncerProvider, Provider<PlaybackPresenter> playbackPresenterProvider,
+      Provider<SchedulerProvider> sessionProvider, Provider<TunerLogger> tunerLoggerProvider,
+      Provider<NavigationCommandSink> navigationCommandSinkProvider) {
     this.contextProvider = contextProvider;
     this.contentManagerProvider = contentManagerProvider;
     this.stateRepositoryProvider = stateRepositoryProvider;
@@ -58,12 +58,12 @@ public final class TunerViewModelFactory implements d<TunerViewModel> {
     this.navigationCommandSinkProvider = navigationCommandSinkProvider;
   }
 
-  public static TunerViewModelFactory create(a_2<Context> contextProvider,
-      a_2<ContentManager> contentManagerProvider,
-      a_2<StateRepository> stateRepositoryProvider,
-      a_2<StackDebouncer> stackDebouncerProvider, a_2<PlaybackPresenter> playbackPresenterProvider,
-      a_2<SchedulerProvider> sessionProvider, a_2<TunerLogger> tunerLoggerProvider,
-      a_2<NavigationCommandSink> navigationCommandSinkProvider) {
+  public static TunerViewModelFactory create(Provider<Context> contextProvider,
+      Provider<ContentManager> contentManagerProvider,
+      Provider<StateRepository> stateRepositoryProvider,
+      Provider<StackDebouncer> stackDebouncerProvider, Provider<PlaybackPresenter> playbackPresenterProvider,
+      Provider<SchedulerProvider> sessionProvider, Provider<TunerLogger> tunerLoggerProvider,
+      Provider<NavigationCommandSink> navigationCommandSinkProvider) {
     return new TunerViewModelFactory(contextProvider, contentManagerProvider, stateRepositoryProvider, stackDebouncerProvider, playbackPresenterProvider, sessionProvider, tunerLoggerProvider, navigationCommandSinkProvider);
   }
 

@@ -17,8 +17,8 @@ import com.quaritor.learn.violin.model.sob.LocalizedStringModel
 import com.quaritor.learn.violin.model.state.getBaseAttemptForType
 import com.quaritor.learn.violin.model.state.interfaces.StateRepository
 import com.quaritor.learn.violin.view.core.widgets.segmentedprogressbar.SeekDirection
-import k9.a
-import s1.z1_2
+import io.reactivex.rxkotlin.addTo
+import com.google.android.exoplayer2.MediaItem
 
 class VideoSequenceViewModel(
     contentRepository: ContentManager?,
@@ -29,19 +29,19 @@ class VideoSequenceViewModel(
      * Media items and tracks are built in one loop, so index i refers to the same entry in both
      * lists and currentIndex addresses both.
      */
-    private val currentMediaItems = MutableLiveData<List<z1_2>>()
+    private val currentMediaItems = MutableLiveData<List<MediaItem>>()
     private val progressSegmentsCount : ProgressSegmentsLiveData<Int> = ProgressSegmentsLiveData()
     private var currentIndex = 0
 
     private val trackData = MutableLiveData<Track>()
     private val titleData = MutableLiveData<String>()
 
-    private var localStoreMediaItemsAndTracks : Pair<List<z1_2>, List<Track>>? = null
+    private var localStoreMediaItemsAndTracks : Pair<List<MediaItem>, List<Track>>? = null
 
     init {
-        lessonComponentInternal.B {
+        lessonComponentInternal.subscribe {
             onComponentInternal(it)
-        }.a(compositeDisposable)
+        }.addTo(compositeDisposable)
 
         observeCurrentLesson()
     }
@@ -54,7 +54,7 @@ class VideoSequenceViewModel(
 
         // set aside tracks here
         val tracks = ArrayList<Track>()
-        val mediaItems = ArrayList<z1_2>()
+        val mediaItems = ArrayList<MediaItem>()
         videoUris?.mapNotNull{it.getEnglishString()}?.forEach {
             // use the file extension to determine track type
             val extension = it.substring(it.indexOf(".") + 1)
@@ -68,7 +68,7 @@ class VideoSequenceViewModel(
                 else -> it
             }
 
-            mediaItems.add(z1_2.f(uri))
+            mediaItems.add(MediaItem.fromUri(uri))
             tracks.add(track)
         }
 
@@ -144,7 +144,7 @@ class VideoSequenceViewModel(
        }
     }
 
-    fun getCurrentMediaItems(): LiveData<List<z1_2>> = currentMediaItems
+    fun getCurrentMediaItems(): LiveData<List<MediaItem>> = currentMediaItems
 
     /**
      * Equal consecutive tracks are not delivered again, such as re-posting after returning to the

@@ -5,33 +5,33 @@ import com.quaritor.learn.violin.model.state.interfaces.StateRepository;
 
 import analytics.VideoEventListener;
 
-import g7.d;
+import dagger.internal.Factory;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a VideoSequenceViewModel from three providers; unlike most factories here, it takes no
  * Context or SchedulerProvider.
  */
-public final class VideoSequenceViewModelFactory implements d<VideoSequenceViewModel> {
-  private final a_2<ContentManager> contentManagerProvider;
+public final class VideoSequenceViewModelFactory implements Factory<VideoSequenceViewModel> {
+  private final Provider<ContentManager> contentManagerProvider;
 
-  private final a_2<StateRepository> stateRepositoryProvider;
+  private final Provider<StateRepository> stateRepositoryProvider;
 
-  private final a_2<VideoEventListener> videoEventListenerProvider;
+  private final Provider<VideoEventListener> videoEventListenerProvider;
 
-  public VideoSequenceViewModelFactory(a_2<ContentManager> contentManagerProvider,
-      a_2<StateRepository> stateRepositoryProvider,
-      a_2<VideoEventListener> videoEventListenerProvider) {
+  public VideoSequenceViewModelFactory(Provider<ContentManager> contentManagerProvider,
+      Provider<StateRepository> stateRepositoryProvider,
+      Provider<VideoEventListener> videoEventListenerProvider) {
     this.contentManagerProvider = contentManagerProvider;
     this.stateRepositoryProvider = stateRepositoryProvider;
     this.videoEventListenerProvider = videoEventListenerProvider;
   }
 
   public static VideoSequenceViewModelFactory create(
-      a_2<ContentManager> contentManagerProvider,
-      a_2<StateRepository> stateRepositoryProvider,
-      a_2<VideoEventListener> videoEventListenerProvider) {
+      Provider<ContentManager> contentManagerProvider,
+      Provider<StateRepository> stateRepositoryProvider,
+      Provider<VideoEventListener> videoEventListenerProvider) {
     return new VideoSequenceViewModelFactory(contentManagerProvider, stateRepositoryProvider, videoEventListenerProvider);
   }
 

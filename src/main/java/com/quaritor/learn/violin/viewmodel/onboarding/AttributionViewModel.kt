@@ -13,7 +13,7 @@ import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.model.onboarding.AttributionSource
 import com.quaritor.learn.violin.model.repository.onboarding.attribution.AttributionRepository
 import com.quaritor.learn.violin.viewmodel.BaseViewModel
-import io.reactivex.observers.a_2
+import io.reactivex.observers.DisposableSingleObserver
 import logging.AppLogger
 import java.util.Locale
 import attribution.AttributionEntry
@@ -60,8 +60,8 @@ class AttributionViewModel(
     }
 
     private fun loadSources() {
-        attributionRepo.loadAttributionSources().a(
-            object : a_2<List<AttributionSource>>() {
+        attributionRepo.loadAttributionSources().subscribe(
+            object : DisposableSingleObserver<List<AttributionSource>>() {
                 override fun onSuccess(sources: List<AttributionSource>) {
                     handleAttributionSources(sources)
                 }
@@ -122,7 +122,7 @@ class AttributionViewModel(
     private fun shouldShowInputField(attributionSource: AttributionSource) = attributionSource == AttributionSource.OTHER
 
     private fun errorLoadingSource(error: Throwable) {
-        AppLogger.error(error, "Error loading Attribution Sources")
+        AppLogger.logError(error, "Error loading Attribution Sources")
     }
 
     private fun navigateToNext(inclusive: Boolean) {

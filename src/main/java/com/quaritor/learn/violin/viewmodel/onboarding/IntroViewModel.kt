@@ -301,7 +301,7 @@ class IntroViewModel(
         // The update runs on the worker scheduler, not the caller's thread, which is why every
         // state change uses postValue. The radio selection is posted before the arrow actions for
         // the same id.
-        schedulerProvider.worker().schedule {
+        schedulerProvider.io().scheduleDirect {
             updateRadioGroupChildSelection(id)
             fireMappedAction(id)
         }

@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import com.quaritor.learn.violin.model.repository.interfaces.onboarding.PracticeScheduleRepository
 import com.quaritor.learn.violin.view.core.toBoolean
 import com.quaritor.learn.violin.viewmodel.BaseViewModel
-import observers.SuccessObserver
-import scheduling.SchedulerProvider
+import observers.ResultObserver
+import schedulers.SchedulerProvider
 import java.util.GregorianCalendar
 
 class PracticeScheduleViewModel(private var practiceScheduleRepository: PracticeScheduleRepository?,
@@ -35,8 +35,8 @@ class PracticeScheduleViewModel(private var practiceScheduleRepository: Practice
         // Without a repository nothing is loaded, and every day keeps its default of true.
         practiceScheduleRepository?.let {
             val scheduleDisposable = it.scheduleBitString
-                    .n(scheduler?.scheduler())
-                    .o(object : SuccessObserver<String>() {
+                    .observeOn(scheduler?.io())
+                    .subscribeWith(object : ResultObserver<String>() {
                         override fun onSuccess(bitString: String) {
                             // Each character maps to one day by position, e.g. "1010000" turns on
                             // only Monday and Wednesday; characters past the seventh are ignored
@@ -47,8 +47,8 @@ class PracticeScheduleViewModel(private var practiceScheduleRepository: Practice
                         }
                     })
             val timeDisposable = it.practiceTime
-                    .n(scheduler?.scheduler())
-                    .o(object : SuccessObserver<Pair<Int, Int>>() {
+                    .observeOn(scheduler?.io())
+                    .subscribeWith(object : ResultObserver<Pair<Int, Int>>() {
                         override fun onSuccess(time: Pair<Int, Int>) {
                             timePair.postValue(time)
                         }

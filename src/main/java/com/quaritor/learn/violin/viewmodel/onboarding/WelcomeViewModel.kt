@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.navigation.NavigationCommandSink
 import com.quaritor.learn.violin.viewmodel.BaseViewModel
-import scheduling.SchedulerProvider
+import schedulers.SchedulerProvider
 import java.util.concurrent.TimeUnit
 
 class WelcomeViewModel(val navigationDispatcher: NavigationCommandSink,
@@ -30,7 +30,7 @@ class WelcomeViewModel(val navigationDispatcher: NavigationCommandSink,
      * The trigger flips to true one second after this call, on the provider's scheduler.
      */
     fun startCelebrationTimer() {
-        schedulerProvider.scheduler().d(
+        schedulerProvider.io().scheduleDirect(
                 this::startCelebration,
                 1000L, TimeUnit.MILLISECONDS)
     }

@@ -22,9 +22,9 @@ import com.quaritor.learn.violin.view.paywall.PaywallFragmentArgs
 import com.quaritor.learn.violin.view.paywall.PaywallFragmentDirections
 import com.quaritor.learn.violin.viewmodel.BaseViewModel
 import logging.AppLogger
-import m9.b_2
-import rx.addTo
-import scheduling.SchedulerProvider
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.rxkotlin.addTo
+import schedulers.SchedulerProvider
 
 @SuppressLint("StaticFieldLeak")
 class PaywallViewModel(
@@ -46,8 +46,8 @@ class PaywallViewModel(
     // cache the offerings, because we need the associated value to subscribe
     private val offerings = mutableListOf<SubscriptionOffering>()
 
-    private val subscribeTrigger = b_2.P<Boolean>()
-    private val selectedSubscriptionOffering = b_2.P<SubscriptionOffering>()
+    private val subscribeTrigger = PublishSubject.create<Boolean>()
+    private val selectedSubscriptionOffering = PublishSubject.create<SubscriptionOffering>()
 
     val loadOfferingsErrorMessage: LiveData<String>
         get() = loadOfferingsErrorLiveData

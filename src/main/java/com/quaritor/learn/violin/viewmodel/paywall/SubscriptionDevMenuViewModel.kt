@@ -20,11 +20,11 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-import je.a_2
+import logging.AppLogger
 
-import m9.b_2
+import io.reactivex.subjects.PublishSubject
 
-import scheduling.SchedulerProvider
+import schedulers.SchedulerProvider
 
 class SubscriptionDevMenuViewModel(
     private val subscriptionRepository: SubscriptionRepository,
@@ -61,7 +61,7 @@ class SubscriptionDevMenuViewModel(
     private val renewalTitleResource: MutableLiveData<Int> = MutableLiveData()
     fun subscribeToRenewalHeaderResource(): LiveData<Int> = renewalTitleResource
 
-    private val renewalTrigger: b_2<Unit> = b_2.P()
+    private val renewalTrigger: PublishSubject<Unit> = PublishSubject.create()
 
     /**
      * Each call subscribes separately, so the active subscription is observed twice: once for
@@ -96,7 +96,7 @@ class SubscriptionDevMenuViewModel(
             }
         // Without a renewal date the header resource is left unchanged.
         val nextRenewal = renewalInfo.renewalDate ?: return
-        a_2.a.a("jordan estimated expiration date $estimatedExpirationDate")
+        AppLogger.log("jordan estimated expiration date $estimatedExpirationDate")
         val titleRes = when {
             // The renewal header is shown only if the next renewal is not after the estimated
             // expiry and willRenew is set. Otherwise the expires header is shown.
@@ -108,7 +108,7 @@ class SubscriptionDevMenuViewModel(
 
     private fun getAndEmitRenewals(renewalInfo: RenewalInfo) {
         val renewalCount = renewalsResolver.renewalCount(renewalInfo)
-        a_2.a.a("emitted renewal count $renewalCount")
+        AppLogger.log("emitted renewal count $renewalCount")
         renewalsReceived.postValue(renewalCount.toString())
     }
 
@@ -134,7 +134,7 @@ class SubscriptionDevMenuViewModel(
     }
 
     private fun parseRenewalDate(subscription: Subscriptions.Subscription) {
-        a_2.a.a("parseRenewalDate with renewal info ${subscription.renewalInfo}")
+        AppLogger.log("parseRenewalDate with renewal info ${subscription.renewalInfo}")
         // A null renewal date shows "N/A" instead of a formatted date.
         subscription.renewalInfo.renewalDate.let { renewalDate ->
             renewalDate?.let {
@@ -149,12 +149,12 @@ class SubscriptionDevMenuViewModel(
     }
 
     private fun parseSubscriptionInfo() {
-        a_2.a.a("parseSub info")
+        AppLogger.log("parseSub info")
 
         subscriptionRepository.observeActiveSubscription()
-            .observeOn(schedulerProvider.scheduler())
+            .observeOn(schedulerProvider.io())
             .subscribe({ subscriptionResource ->
-                a_2.a.a("subscriptionResource $subscriptionResource")
+                AppLogger.log("subscriptionResource $subscriptionResource")
                 when (subscriptionResource.status) {
                     is Status.SUCCESS -> {
                         // SUCCESS with null data posts nothing. States other than SUCCESS and
@@ -206,14 +206,14 @@ class SubscriptionDevMenuViewModel(
             .withLatestFrom(subscriptionObs, lessonsObs) { _, subscriptionResource, lessonsResource ->
                 subscriptionResource to lessonsResource
             }
-            .observeOn(schedulerProvider.scheduler())
+            .observeOn(schedulerProvider.io())
             .subscribe({ (subscriptionResource, unbookedMinutesResource) ->
                 val subscription = subscriptionResource.data
-                a_2.a.a("renewal trigger lessons snapshot: subscription \n " +
+                AppLogger.log("renewal trigger lessons snapshot: subscription \n " +
                         "${subscription?.renewalInfo} \n" +
                         " available lessons: $unbookedMinutesResource")
 
-                schedulerProvider.scheduler().scheduleDirect {
+                schedulerProvider.io().scheduleDirect {
                     // Only once the current time is past the stored renewal date are placeholders
                     // shown, the renewal recorded and the refreshes requested. Before that, a
                     // click does nothing visible.
@@ -236,14 +236,14 @@ class SubscriptionDevMenuViewModel(
                     }
                 }
             }, { error ->
-                a_2.a.d(error)
+                AppLogger.logError(error)
             })
             .also { addDisposable(it) }
     }
 
     private fun parseLessons() {
         unbookedLessonsMediator.observeAvailableLessons()
-            .observeOn(schedulerProvider.scheduler())
+            .observeOn(schedulerProvider.io())
             .subscribe { unbookedLessons ->
                 if (unbookedLessons.hasErrors()) {
                     onError()

@@ -2,19 +2,19 @@ package com.quaritor.learn.violin.viewmodel.privatelessons
 
 import com.quaritor.learn.violin.model.privatelessons.UnbookedMinutes
 import com.quaritor.learn.violin.model.repository.Resource
-import p8.j_2
-import s8.a_2
+import io.reactivex.ObservableEmitter
+import io.reactivex.disposables.CompositeDisposable
 
 class BookingResultObserver(
-    private val emitter: j_2<Resource<UnbookedMinutes>>,
-    private val disposable: a_2,
+    private val emitter: ObservableEmitter<Resource<UnbookedMinutes>>,
+    private val disposable: CompositeDisposable,
 ) : (Resource<UnbookedMinutes>) -> Unit {
     override fun invoke(
         result: Resource<UnbookedMinutes>,
     ) {
-        // Passes on the first result and completes the emitter before calling d on the held a_2.
+        // Passes on the first result and completes the emitter before calling dispose on the held CompositeDisposable.
         emitter.onNext(result)
         emitter.onComplete()
-        disposable.d()
+        disposable.dispose()
     }
 }

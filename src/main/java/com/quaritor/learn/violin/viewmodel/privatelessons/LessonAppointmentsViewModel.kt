@@ -9,7 +9,8 @@ import app.nav.AppDirections
 import app.nav.NavigationHolder
 import app.navigation.NavigationCommandSink
 import navigation.navigateSafely
-import app.network.ErrorMessages
+import app.network.getErrorTextOrFallback
+import app.network.getFallbackMessage
 import appointments.LessonAppointmentItem
 import com.quaritor.learn.violin.model.privatelessons.BookedLesson
 import com.quaritor.learn.violin.model.privatelessons.TeacherModel
@@ -25,10 +26,11 @@ import com.quaritor.learn.violin.view.privatelessons.lessonappointments.ConfirmL
 import com.quaritor.learn.violin.view.privatelessons.lessonappointments.LastMinuteLessonCancel
 import com.quaritor.learn.violin.viewmodel.BaseViewModel
 import logging.AppLogger
-import k9.a
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.rxkotlin.addTo
 import schedulers.SchedulerProvider
-import m9.b_2
-import p8.i_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
@@ -48,7 +50,7 @@ class LessonAppointmentsViewModel(val appContext: Context,
    * Each click pushes a lesson id through this; setupLessonManagerTrigger pairs it with the
    * current upcoming-lessons resource.
    */
-  private val internalManageLessonTrigger: b_2<String> = b_2.P<String>()
+  private val internalManageLessonTrigger: PublishSubject<String> = PublishSubject.create<String>()
 
   /**
    * This is read once, when the view model is created. Every time string in the list uses this
@@ -73,22 +75,22 @@ class LessonAppointmentsViewModel(val appContext: Context,
     // the repository afterwards, and a failure also shows a dialog.
     lessonAppointmentsLiveData.postValue(Resource.loading())
     plRepo.lastMinuteCancelLesson(lessonId)
-        .n(schedulerProvider.io())
-        .l({
+        .observeOn(schedulerProvider.io())
+        .subscribe({
           loadData()
           AppLogger.log("successfully cancelled lesson last minute")
         }, { it: Throwable ->
           failedToCancelLesson(it)
           loadData()
         })
-        .a(compositeDisposable)
+        .addTo(compositeDisposable)
   }
 
   private fun handleLessonsError(lessonsResource: Resource<out List<BookedLesson>>) {
     val message = lessonsResource.message
     val errorMessage =
         if (lessonsResource.status is Status.ERROR) {
-          ErrorMessages.getFallbackMessage(appContext, (lessonsResource.status as Status.ERROR).underlyingError)
+          getFallbackMessage(appContext, (lessonsResource.status as Status.ERROR).underlyingError)
         } else {
           message
         }
@@ -134,10 +136,10 @@ class LessonAppointmentsViewModel(val appContext: Context,
     }
   }
 
-  private fun initDisposables() = addDisposable(k9.b_2.a(getLessonsObservable(),
+  private fun initDisposables() = addDisposable(Observables.combineLatest(getLessonsObservable(),
       teacherRepository.observeTeachers())
-      .F(schedulerProvider.io())
-      .B { pair ->
+      .observeOn(schedulerProvider.io())
+      .subscribe { pair ->
         if (pair.first.hasErrors()) {
           handleLessonsError(pair.first)
         } else {
@@ -195,7 +197,7 @@ class LessonAppointmentsViewModel(val appContext: Context,
   }
 
   private fun confirmLastMinuteCancellation(lessonId: String, lessonStartTime: String) {
-    schedulerProvider.ui().c {
+    schedulerProvider.mainThread().scheduleDirect {
       navigationDispatcher.postCommand { navController ->
         navController.navigateSafely(AppDirections.dialogAlert(
             dialogProperties = DialogPresentationProperties(
@@ -214,7 +216,7 @@ class LessonAppointmentsViewModel(val appContext: Context,
       navController.navigateSafely(AppDirections.dialogAlert(
           dialogProperties = DialogPresentationProperties(
               title = "Unable to cancel lesson",
-              message = ErrorMessages.getErrorTextOrFallback(appContext, error),
+              message = getErrorTextOrFallback(appContext, error),
               positiveButtonText = "Ok")
       ))
     }
@@ -230,7 +232,7 @@ class LessonAppointmentsViewModel(val appContext: Context,
   private fun getDateTimeDetails(lessonStart: Date, timezone: TimeZone) =
       DateFormats.dateTimeDetails(lessonStart, timezone)
 
-  private fun getLessonsObservable(): i_2<Resource<List<BookedLesson>>> {
+  private fun getLessonsObservable(): Observable<Resource<List<BookedLesson>>> {
     return if (showPastLessonsOnly) {
       plRepo.observePastLessons()
     } else {
@@ -242,7 +244,7 @@ class LessonAppointmentsViewModel(val appContext: Context,
       DateFormats.timeDetails(lessonStart, timezone, is24HrFormat)
 
   private fun launchLessonManagementBrowser(confirmationPage: String) {
-    schedulerProvider.ui().c {
+    schedulerProvider.mainThread().scheduleDirect {
       navigationDispatcher.postCommand { navController ->
         navController.navigateSafely(
             AppDirections.webPage(confirmationPage, "Manage Lesson", true))
@@ -254,10 +256,10 @@ class LessonAppointmentsViewModel(val appContext: Context,
     // Lookup uses upcoming lessons only. An id that isn't among them, or a resource with no data
     // yet, leads to the "Unable to load lesson manager" popup.
     addDisposable(internalManageLessonTrigger
-        .L(plRepo.observeUpcomingLessons()) { lessonId, upcomingLessonsResource ->
+        .withLatestFrom(plRepo.observeUpcomingLessons()) { lessonId, upcomingLessonsResource ->
           lessonId to upcomingLessonsResource
         }
-        .B { (lessonId, lessons) ->
+        .subscribe { (lessonId, lessons) ->
           val lesson = lessons.data?.find { lesson -> lesson.lessonId == lessonId }
 
           if (lesson == null) {
@@ -285,7 +287,7 @@ class LessonAppointmentsViewModel(val appContext: Context,
   }
 
   private fun showLastMinutePopup(lesson: BookedLesson) {
-    schedulerProvider.ui().c {
+    schedulerProvider.mainThread().scheduleDirect {
       navigationDispatcher.postCommand { navController ->
         val event = ConfirmLastMinuteLessonCancel(
             lessonId = lesson.lessonId,

@@ -32,15 +32,15 @@ import com.quaritor.learn.violin.view.privatelessons.ConfirmCancelSchedule
 import com.quaritor.learn.violin.viewmodel.BaseViewModel
 import app.misc.DateFormats
 import app.nav.AppDirections
-import app.network.ErrorMessages
+import app.network.getErrorTextOrFallback
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.BehaviorSubject
-import logging.DebugLogger
+import logging.AppLogger
 import app.navigation.NavigationCommandSink
 import navigation.navigateSafely
 import schedulers.SchedulerProvider
-import util.IntercomHelper
+import util.openIntercomHome
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
@@ -429,14 +429,14 @@ class PrivateLessonsViewModel(
                 cancelSchedule(dialogEvent.data)
             }
 
-            else -> DebugLogger.log("dialog event $dialogEvent")
+            else -> AppLogger.log("dialog event $dialogEvent")
         }
     }
 
     fun onManageSchedule(schedule: PLHeaderSchedule) {
         // Schedule details may be null, in which case null values are passed into the message
         // format.
-        schedulerProvider.ui().scheduleDirect {
+        schedulerProvider.mainThread().scheduleDirect {
             navigationDispatcher?.postCommand { navController ->
                 val scheduleDetails = schedule.scheduleDetails
                 val message = appContext.getString(
@@ -476,7 +476,7 @@ class PrivateLessonsViewModel(
         subscriptionRepository.refreshActiveSubscription()
         plRepo.getAvailableMinutes()
         plRepo.getSchedules()
-        DebugLogger.log("refresh data")
+        AppLogger.log("refresh data")
     }
 
     fun refreshSubscriptionClicked() {
@@ -519,7 +519,7 @@ class PrivateLessonsViewModel(
                 AppDirections.dialogCustom(
                     properties = DialogPresentationProperties(
                         "Unable to cancel schedule",
-                        ErrorMessages.getErrorTextOrFallback(appContext, error),
+                        getErrorTextOrFallback(appContext, error),
                         "Ok"
                     )
                 )
@@ -611,7 +611,7 @@ class PrivateLessonsViewModel(
     }
 
     fun contactUsCTAClicked() {
-        IntercomHelper.openIntercomHome()
+        openIntercomHome()
     }
 
     fun observeHeaderAvailabilityResource(): LiveData<Resource<PLHeaderAvailability>> {

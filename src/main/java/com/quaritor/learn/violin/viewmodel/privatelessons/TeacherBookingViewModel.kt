@@ -43,7 +43,8 @@ import com.quaritor.learn.violin.view.privatelessons.teacherbooking.TeacherBooki
 import com.quaritor.learn.violin.view.privatelessons.teacherbooking.TeacherCalendarModel
 import com.quaritor.learn.violin.viewmodel.BaseViewModel
 import app.misc.DateFormats
-import app.network.ErrorMessages
+import app.network.getErrorMessage
+import app.network.getFirstErrorMessage
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
@@ -152,7 +153,7 @@ class TeacherBookingViewModel(
      */
     override fun refreshData() {
         super.refreshData()
-        AppLogger.debug.log("refresh data")
+        AppLogger.log("refresh data")
         lessonsRepository.refreshLessons()
         subscriptionRepository.refreshActiveSubscription()
     }
@@ -285,8 +286,8 @@ class TeacherBookingViewModel(
         if (display == null || display.hasErrors()) {
             (teacherError?.status as? Status.ERROR)?.underlyingError?.let { underlyingError ->
                 val message =
-                    ErrorMessages.getFirstErrorMessage(appContext, listOf(underlyingError))
-                AppLogger.debug.log("teacher error $underlyingError")
+                    getFirstErrorMessage(appContext, listOf(underlyingError))
+                AppLogger.log("teacher error $underlyingError")
                 teacherBookingPresentationResource.postValue(Resource.error(message))
             } ?: teacherBookingPresentationResource.postValue(
                 Resource.error("Teacher Not Found")
@@ -355,7 +356,7 @@ class TeacherBookingViewModel(
                 params.put("teacherName",data.fullName)
             }
         }
-        NavigationHolder.getSharedNavigator()?.logEvent("startPrivateLessonScheduling",params)
+        NavigationHolder.sharedNavigator?.logEvent("startPrivateLessonScheduling",params)
     }
 
     /**
@@ -529,7 +530,7 @@ class TeacherBookingViewModel(
      * dates reload.
      */
     private fun refreshCalendar() {
-        AppLogger.debug.log("refreshCalendar")
+        AppLogger.log("refreshCalendar")
         enableBookNowButton.postValue(false)
         teacherCalendarPresentationResource.postValue(Resource.loading())
         getAvailableDates()
@@ -551,7 +552,7 @@ class TeacherBookingViewModel(
                 }
 
                 override fun onError(e: Throwable) {
-                    AppLogger.debug.log("error getting dates and times")
+                    AppLogger.log("error getting dates and times")
                     showGeneralError(e.message, Status.ERROR(e))
                 }
             })
@@ -560,7 +561,7 @@ class TeacherBookingViewModel(
 
     private fun showGeneralError(message: String?, status: Status) {
         val omni = if (status is Status.ERROR) {
-            ErrorMessages.getFirstErrorMessage(appContext, listOf(status.underlyingError))
+            getFirstErrorMessage(appContext, listOf(status.underlyingError))
         } else {
             message
         }
@@ -689,7 +690,7 @@ class TeacherBookingViewModel(
                             }
                         val errorMessage =
                             if (usefulError != null)
-                                ErrorMessages.getFirstErrorMessage(appContext, listOf(usefulError))
+                                getFirstErrorMessage(appContext, listOf(usefulError))
                             else
                                 "Error loading available dates"
                         return@flatMap Singles.zip(
@@ -700,8 +701,8 @@ class TeacherBookingViewModel(
                             )
                     }
 
-                    AppLogger.debug.log("Avery: Active Subscription - $activeSubscription")
-                    AppLogger.debug.log("Avery: Available Lessons - $availableLessonsCount")
+                    AppLogger.log("Avery: Active Subscription - $activeSubscription")
+                    AppLogger.log("Avery: Available Lessons - $availableLessonsCount")
 
                     // Worked cases: no lesson access, or a failed minutes load, gives SHOW_CURRENT
                     // whatever the counts. Paid 60 and future 0 gives SHOW_CURRENT, paid 60 and
@@ -725,9 +726,9 @@ class TeacherBookingViewModel(
                     // now.
                     val currentRenewalDate =
                         getFormattedRenewalDate(activeSubscription?.renewalInfo?.renewalDate)
-                    AppLogger.debug.log("Avery: Renewal Date - $currentRenewalDate")
+                    AppLogger.log("Avery: Renewal Date - $currentRenewalDate")
 
-                    AppLogger.debug.log("Avery: Dates before - ${dates?.availabilityDates}")
+                    AppLogger.log("Avery: Dates before - ${dates?.availabilityDates}")
 
                     // The cuts compare ISO date strings for exact equality. If no listed date
                     // equals the edge, takeWhile keeps every date and dropWhile removes every
@@ -762,7 +763,7 @@ class TeacherBookingViewModel(
                             dates
                     }
 
-                    AppLogger.debug.log("Avery: Dates after - ${datesToDisplay?.availabilityDates} for availability type $availabilityType")
+                    AppLogger.log("Avery: Dates after - ${datesToDisplay?.availabilityDates} for availability type $availabilityType")
 
                     // When everything is booked, every shown date is marked disabled and booking
                     // stays off.
@@ -781,12 +782,12 @@ class TeacherBookingViewModel(
                     var selectedDateTmp: Date? = null
                     if (selectedDate != null) {
                         if (availabilityType == DateVisibilityMode.SHOW_FUTURE) {
-                            selectedDateTmp = DateFormats.formatter.parseIsoDate(selectedDate!!)
+                            selectedDateTmp = DateFormats.parseIsoDate(selectedDate!!)
                             if (selectedDateTmp != null && activeSubscription?.renewalInfo?.renewalDate != null && selectedDateTmp.before(activeSubscription.renewalInfo.renewalDate!!)) {
                                 selectedDate = currentRenewalDate
                             }
                         } else if (availabilityType == DateVisibilityMode.SHOW_CURRENT) {
-                            selectedDateTmp = DateFormats.formatter.parseIsoDate(selectedDate!!)
+                            selectedDateTmp = DateFormats.parseIsoDate(selectedDate!!)
                             if (selectedDateTmp != null && activeSubscription?.renewalInfo?.renewalDate != null && selectedDateTmp.after(
                                     activeSubscription.renewalInfo.renewalDate!!
                                 )
@@ -829,9 +830,9 @@ class TeacherBookingViewModel(
      * unparsable date only reloads.
      */
     private fun getAvailableTimesForNextDay() {
-        AppLogger.debug.log("quinn getAvailableTimesForNextDay()")
+        AppLogger.log("quinn getAvailableTimesForNextDay()")
         // We don't have any available times on selected date, go to the next day
-        val dateFormatter = DateFormats.formatter
+        val dateFormatter = DateFormats.DateFormatter
         val date = dateFormatter.parseIsoDate(selectedDate ?: "")
         if (date != null) {
             // Add 1 day to current date
@@ -857,15 +858,15 @@ class TeacherBookingViewModel(
         val c = Calendar.getInstance()
         var isFirstAvailable = selectedDate == null
         for (day in availableDates) {
-            val dateFormatter = DateFormats.formatter
+            val dateFormatter = DateFormats.DateFormatter
             val date = dateFormatter.parseIsoDate(day.date) ?: continue
             c.time = date
             val calendarDate = CalendarDate(
                 day.id,
                 appContext.getString(
                     R.string.calendar_date,
-                    DateFormats.formatter.formatFullDate(c.time, c.timeZone),
-                    DateFormats.formatter.formatShortWeekday(c.time, c.timeZone)
+                    DateFormats.formatFullDate(c.time, c.timeZone),
+                    DateFormats.formatShortWeekday(c.time, c.timeZone)
                 ),
                 day.date,
                 disabledDates.contains(day.date),
@@ -910,14 +911,14 @@ class TeacherBookingViewModel(
         c.add(Calendar.HOUR, 24)
         val currentDate = c.time
         for (time in availableTimes) {
-            val dateFormatter = DateFormats.formatter
+            val dateFormatter = DateFormats.DateFormatter
             val date = dateFormatter.parseIsoDateTime(time.time)
             if (date != null && date.after(currentDate)) {
                 c.time = date
                 val hours = c.get(Calendar.HOUR_OF_DAY)
                 val calendarTime = CalendarTime(
                     time.id,
-                    DateFormats.formatter.formatTime(date, c.timeZone, is24HrFormat),
+                    DateFormats.formatTime(date, c.timeZone, is24HrFormat),
                     time.time,
                     isSelected = selectedTime == time.time
                 )
@@ -942,10 +943,10 @@ class TeacherBookingViewModel(
      */
     fun bookingConfirmed() {
         if (selectedDate == null) {
-            AppLogger.debug.warn("Please select an available  date first!")
+            AppLogger.warn("Please select an available  date first!")
             onIncompleteSelectionError("Please select a date")
         } else if (selectedTime == null) {
-            AppLogger.debug.warn("Please select an available time first!")
+            AppLogger.warn("Please select an available time first!")
             onIncompleteSelectionError("Please select a time")
         } else {
             (internalScheduleMode.value ?: RecurringScheduleFrequency.UNSPECIFIED)
@@ -989,7 +990,7 @@ class TeacherBookingViewModel(
             }
 
             override fun onError(e: Throwable) {
-                onSingleLessonCreationFailure(ErrorMessages.getErrorMessage(appContext, e))
+                onSingleLessonCreationFailure(getErrorMessage(appContext, e))
             }
         })
     }
@@ -1080,7 +1081,7 @@ class TeacherBookingViewModel(
             /*DateError*/ "Please select an available date first"
         } else {
             selectedTime?.run {
-                DateFormats.formatter.parseIsoDateTime(this)?.let { timeSelected ->
+                DateFormats.parseIsoDateTime(this)?.let { timeSelected ->
                     (internalScheduleMode.value ?: RecurringScheduleFrequency.UNSPECIFIED)
                         .takeUnless { it == RecurringScheduleFrequency.UNSPECIFIED }
                         ?.run {
@@ -1102,8 +1103,8 @@ class TeacherBookingViewModel(
      */
     private fun getSingleLessonText(timeSelected: Date): String {
         val c = Calendar.getInstance()
-        val dateDay = DateFormats.formatter.formatDayOrdinal(timeSelected, c.timeZone)
-        val localizedTime =  DateFormats.formatter.formatTimeZoneName(timeSelected, c.timeZone, is24HrFormat)
+        val dateDay = DateFormats.formatDayOrdinal(timeSelected, c.timeZone)
+        val localizedTime =  DateFormats.formatTimeZoneName(timeSelected, c.timeZone, is24HrFormat)
         val teacherName =
             teacherBookingPresentationResource.value?.data?.firstName ?: "Studio Teacher"
 
@@ -1117,9 +1118,9 @@ class TeacherBookingViewModel(
     private fun getSchedulesConfirmationText(isWeekly: Boolean, timeSelected: Date): String {
         var lessonCount = ""
         val c = Calendar.getInstance()
-        val dateMonth = DateFormats.formatter.formatMonthOrdinal(timeSelected, c.timeZone)
-        val dateDay = DateFormats.formatter.formatDayName(timeSelected, c.timeZone)
-        val localizedTime = DateFormats.formatter.formatTimeZoneName(timeSelected, c.timeZone, is24HrFormat)
+        val dateMonth = DateFormats.formatMonthOrdinal(timeSelected, c.timeZone)
+        val dateDay = DateFormats.formatDayName(timeSelected, c.timeZone)
+        val localizedTime = DateFormats.formatTimeZoneName(timeSelected, c.timeZone, is24HrFormat)
         val teacherName =
             teacherBookingPresentationResource.value?.data?.fullName ?: "Studio Teacher"
         // Non-weekly schedules pass " other", with its leading space, into the message; weekly
@@ -1156,7 +1157,7 @@ class TeacherBookingViewModel(
      * plus one month gives the last day of a 30-day month.
      */
     private fun getFormattedFutureRenewalDate(renewalDate: Date?): String {
-        val dateFormatter = DateFormats.formatter
+        val dateFormatter = DateFormats.DateFormatter
         val renewalCalender = Calendar.getInstance()
         renewalCalender.time = getRenewalDateToUse(renewalDate)
         renewalCalender.add(Calendar.MONTH, 1)
@@ -1166,7 +1167,7 @@ class TeacherBookingViewModel(
     }
 
     private fun getFormattedRenewalDate(renewalDate: Date?): String {
-        val dateFormatter = DateFormats.formatter
+        val dateFormatter = DateFormats.DateFormatter
         val date = getRenewalDateToUse(renewalDate)
         val timeZoneId = TimeZone.getDefault()
         return dateFormatter.formatIsoDate(date, timeZoneId)
@@ -1242,7 +1243,7 @@ class TeacherBookingViewModel(
             }
 
             override fun onError(e: Throwable) {
-                onScheduleCreationFailure(ErrorMessages.getErrorMessage(appContext, e))
+                onScheduleCreationFailure(getErrorMessage(appContext, e))
             }
         })
     }

@@ -7,8 +7,8 @@ import androidx.lifecycle.MutableLiveData
 
 import app.nav.NavigationHolder
 import app.navigation.NavigationCommandSink
-import app.network.ErrorMessages
-import app.rx.CombineLatest
+import app.network.getFallbackMessage
+import io.reactivex.rxkotlin.Observables
 
 import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.model.privatelessons.BookedLesson
@@ -51,7 +51,7 @@ class TeacherSelectionViewModel(
     teacherResource.status?.let { status ->
       when(status) {
         is Status.ERROR -> {
-          val errorMsg = ErrorMessages.getFallbackMessage(appContext, status.underlyingError)
+          val errorMsg = getFallbackMessage(appContext, status.underlyingError)
           teacherPresentationResource.postValue(Resource.error(errorMsg, emptyList()))
         }
       }
@@ -134,7 +134,7 @@ class TeacherSelectionViewModel(
 
   private fun setupTeacherSubscription() {
     addDisposable(
-      CombineLatest.combineLatest(
+      Observables.combineLatest(
         teacherRepository.observeTeachers(),
         pLRepo.observeBookedLessons()
       ).subscribe { resources ->

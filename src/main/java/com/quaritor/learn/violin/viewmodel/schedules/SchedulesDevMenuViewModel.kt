@@ -66,7 +66,7 @@ class SchedulesDevMenuViewModel(
     }
 
     private fun populateScheduleInfo(schedule: ActiveSchedule) {
-        AppLogger.DebugLogger.log("init appointment millis ${schedule.initialAppointmentAt.time} \n default timezone ${TimeZone.getDefault()}")
+        AppLogger.log("init appointment millis ${schedule.initialAppointmentAt.time} \n default timezone ${TimeZone.getDefault()}")
         // postValue allows posting from the subscriber's thread. If several posts arrive before
         // the main thread runs, only the last is delivered.
         schedulePresentation.postValue(
@@ -93,7 +93,7 @@ class SchedulesDevMenuViewModel(
     }
 
     private fun parseInitAppointment(date: Date): String {
-        val formatter = DateFormats.formatter
+        val formatter = DateFormats.DateFormatter
         val defaultTimezone = TimeZone.getDefault()
         return formatter.formatIsoDateTime(date, defaultTimezone)
     }
@@ -103,13 +103,13 @@ class SchedulesDevMenuViewModel(
      * the day name can differ from the day of the shown time.
      */
     private fun parseSlotDay(appointmentDate: Date): String {
-        val formatter = DateFormats.formatter
+        val formatter = DateFormats.DateFormatter
         val defaultTimezone = TimeZone.getDefault()
         return formatter.formatDayName(appointmentDate, defaultTimezone)
     }
 
     private fun parseTime(appointmentDate: Date, timeZone: TimeZone): String {
-        return DateFormats.formatter.formatTimeWithZone(
+        return DateFormats.formatTimeWithZone(
             appointmentDate, timeZone, is24HrFormat
         )
     }

@@ -1,6 +1,6 @@
 package com.quaritor.learn.violin.model.proto.codegen
 
-import com.google.protobuf.v_2
+import com.google.protobuf.Descriptors
 
 import app.origin.b0_2
 import app.origin.b_2
@@ -22,7 +22,7 @@ import java.util.Locale
 
 import kotlin.reflect.jvm.jvmName
 
-import zc.i_2
+import kotlinx.serialization.Serializable
 
 class DomainModelGenerator {
 
@@ -103,7 +103,7 @@ class DomainModelGenerator {
             // A null descriptor yields an empty list, which getFileSpec rejects with
             // NoSuchElementException.
             getFileDescriptor(generationMetaData.outerClass)?.let {
-                it.o().forEach {
+                it.messageTypes.forEach {
                     metadata.addAll(
                         extractMetaDataFromDescriptor(
                             it,
@@ -123,7 +123,7 @@ class DomainModelGenerator {
         }
 
         private fun extractMetaDataFromDescriptor(
-            descriptor: v_2.b_2,
+            descriptor: Descriptors.Descriptor,
             skipFields: List<String>,
             outerClassName: String = "",
             customModelNameMap: Map<String, String>,
@@ -136,19 +136,19 @@ class DomainModelGenerator {
             val metadata = mutableListOf<NewModelMetaData>()
             // Entries are added as enums first, then nested messages, then the message itself.
             // This makes the first entry that is neither enum nor nested a top-level message.
-            descriptor.o().forEach {
-                val fullName = descriptor.g()
+            descriptor.enumTypes.forEach {
+                val fullName = descriptor.name
                 metadata.add(getEnumValueMetaData(fullName, it, outerClassName, customModelNameMap))
             }
 
-            descriptor.q().filter {
-                !it.s().q()
+            descriptor.nestedTypes.filter {
+                !it.options.mapEntry
             }.forEach {
                 metadata.addAll(
                     extractMetaDataFromDescriptor(
                         it,
                         skipFields,
-                        outerClassName = descriptor.g(),
+                        outerClassName = descriptor.name,
                         customModelNameMap = customModelNameMap,
                         isSerializable = false,
                         kClassName = kClassName,
@@ -165,7 +165,7 @@ class DomainModelGenerator {
                     skipFields,
                     outerClassName,
                     customModelNameMap = customModelNameMap,
-                    optionals = optionals["$kClassName$${descriptor.f().replace(".", "$")}"],
+                    optionals = optionals["$kClassName$${descriptor.fullName.replace(".", "$")}"],
                     customFields = customFields,
                     customDefaultValues = customDefaultValues
                 ).copy(
@@ -182,7 +182,7 @@ class DomainModelGenerator {
         ) = j0_2.y.b(metadata.name).apply {
             j(r_2.DATA)
             if (metadata.isSerializable) {
-                c(i_2::class)
+                c(Serializable::class)
             }
             L(getDataClassConstructor(metadata.fieldsMetaData, resolvedHighLevelPackages))
             k(getDataInitializers(metadata.fieldsMetaData, resolvedHighLevelPackages))
@@ -229,15 +229,15 @@ class DomainModelGenerator {
 
         private fun getEnumValueMetaData(
             parentClassName: String,
-            enumDescriptor: v_2.e_2,
+            enumDescriptor: Descriptors.EnumDescriptor,
             outerClassName: String = "",
             customModelNameMap: Map<String, String>,
         ): NewModelMetaData {
             // Enum names are looked up without a "Model" suffix, e.g. "Song" plus "Key" gives
             // "SongKey", whose alias is "SongKeyPM".
-            val enumClassName = getCustomNameIfExists(customModelNameMap, "$parentClassName${enumDescriptor.g()}")
-            val referencedFrom = if (outerClassName.isEmpty()) "$parentClassName.${enumDescriptor.g()}" else "$outerClassName.$parentClassName.${enumDescriptor.g()}"
-            val typeAliasName = "$parentClassName${enumDescriptor.g()}PM"
+            val enumClassName = getCustomNameIfExists(customModelNameMap, "$parentClassName${enumDescriptor.name}")
+            val referencedFrom = if (outerClassName.isEmpty()) "$parentClassName.${enumDescriptor.name}" else "$outerClassName.$parentClassName.${enumDescriptor.name}"
+            val typeAliasName = "$parentClassName${enumDescriptor.name}PM"
             val metadata = NewModelMetaData(
                 name = enumClassName,
                 isEnumModel = true,
@@ -245,12 +245,12 @@ class DomainModelGenerator {
                 referencedFrom = referencedFrom,
                 typeAliasName = typeAliasName
             )
-            enumDescriptor.o().forEach { descriptor ->
+            enumDescriptor.values.forEach { descriptor ->
                 metadata.fieldsMetaData.add(
                     NewModelDataMetaData(
-                        fieldName = descriptor.g(),
-                        protoFieldName = descriptor.g(),
-                        protoFieldType = v_2.g_2.b_2.ENUM,
+                        fieldName = descriptor.name,
+                        protoFieldName = descriptor.name,
+                        protoFieldType = Descriptors.FieldDescriptor.JavaType.ENUM,
                         isMapType = false,
                         isListType = false,
                         isEnumValue = true
@@ -312,11 +312,11 @@ class DomainModelGenerator {
             return o_2.i.a(packageName, basicModel.name)
         }
 
-        private fun getJavaClassForField(fieldDescriptor: v_2.g_2): String =
-            fieldDescriptor.w().name.lowercase(Locale.US).replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.US) else it.toString() }
+        private fun getJavaClassForField(fieldDescriptor: Descriptors.FieldDescriptor): String =
+            fieldDescriptor.javaType.name.lowercase(Locale.US).replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.US) else it.toString() }
 
         private fun getModelMetaData(
-            descriptor: v_2.b_2,
+            descriptor: Descriptors.Descriptor,
             skipFields: List<String>,
             outerClassName: String = "",
             customModelNameMap: Map<String, String>,
@@ -325,87 +325,87 @@ class DomainModelGenerator {
             customDefaultValues: Map<String, Map<Int, String>>
         ): NewModelMetaData {
             // For example, a nested "Note" under "Song" is referenced as "Song.Note".
-            val referencedFrom = if (outerClassName.isEmpty()) descriptor.g() else "$outerClassName.${descriptor.g()}"
-            val defaultValueMap = customDefaultValues[descriptor.g()]
+            val referencedFrom = if (outerClassName.isEmpty()) descriptor.name else "$outerClassName.${descriptor.name}"
+            val defaultValueMap = customDefaultValues[descriptor.name]
             val metadata = NewModelMetaData(
-                name = getCustomNameIfExists(customModelNameMap, "${descriptor.g()}Model"),
+                name = getCustomNameIfExists(customModelNameMap, "${descriptor.name}Model"),
                 isEnumModel = false,
                 referencedFrom = referencedFrom,
-                typeAliasName = if (descriptor.g().endsWith("Array"))
-                    descriptor.g().dropLast(5) + "sPM"
+                typeAliasName = if (descriptor.name.endsWith("Array"))
+                    descriptor.name.dropLast(5) + "sPM"
                 else
-                    descriptor.g() + "PM",
+                    descriptor.name + "PM",
                 isNestedType = outerClassName.isNotEmpty()
             )
 
             val optionalFieldNames = mutableListOf<String>()
-            descriptor.t().forEach {
-                it.q().forEach { field ->
-                    optionalFieldNames.add(field.x())
+            descriptor.oneofs.forEach {
+                it.fields.forEach { field ->
+                    optionalFieldNames.add(field.name)
                 }
             }
 
-            // Indices that descriptor.n returns null for are ignored.
+            // Indices that descriptor.findFieldByNumber returns null for are ignored.
             optionals?.forEach { index ->
-                descriptor.n(index)?.let { field ->
-                    optionalFieldNames.add(field.x())
+                descriptor.findFieldByNumber(index)?.let { field ->
+                    optionalFieldNames.add(field.name)
                 }
             }
 
-            descriptor.p().filterNot {
-                skipFields.contains(it.x())
+            descriptor.fields.filterNot {
+                skipFields.contains(it.name)
             }.forEach { fieldDescriptor ->
                 val newModelDataMetaData = NewModelDataMetaData(
-                    fieldName = fieldDescriptor.x(),
-                    protoFieldName = fieldDescriptor.x(),
-                    protoFieldType = fieldDescriptor.w(),
-                    isMapType = fieldDescriptor.E(),
-                    isListType = fieldDescriptor.a(),
-                    isOptional = optionalFieldNames.contains(fieldDescriptor.x()) || (fieldDescriptor.B() && fieldDescriptor.s() == null),
+                    fieldName = fieldDescriptor.name,
+                    protoFieldName = fieldDescriptor.name,
+                    protoFieldType = fieldDescriptor.javaType,
+                    isMapType = fieldDescriptor.isMapField,
+                    isListType = fieldDescriptor.isRepeated,
+                    isOptional = optionalFieldNames.contains(fieldDescriptor.name) || (fieldDescriptor.hasPresence() && fieldDescriptor.containingOneof == null),
                     defaultValue = defaultValueMap?.let { it[fieldDescriptor.number] }
                 )
 
-                val model = (if (fieldDescriptor.E()) {
+                val model = (if (fieldDescriptor.isMapField) {
                     // The transform reads this.<name>Map or this.<name>List, e.g. notes becomes
                     // this.notesList.
-                    newModelDataMetaData.copy(protoFieldName = "${fieldDescriptor.x()}Map")
-                } else if (fieldDescriptor.a()) {
-                    newModelDataMetaData.copy(protoFieldName = "${fieldDescriptor.x()}List")
+                    newModelDataMetaData.copy(protoFieldName = "${fieldDescriptor.name}Map")
+                } else if (fieldDescriptor.isRepeated) {
+                    newModelDataMetaData.copy(protoFieldName = "${fieldDescriptor.name}List")
                 } else {
                     newModelDataMetaData
                 }).run {
-                    when (fieldDescriptor.w()) {
-                        v_2.g_2.b_2.ENUM -> {
+                    when (fieldDescriptor.javaType) {
+                        Descriptors.FieldDescriptor.JavaType.ENUM -> {
                             // The key has the same shape as the enum class names built in
                             // getEnumValueMetaData, so a single customModelNameMap entry renames
                             // both the enum and the fields that use it.
-                            copy(fieldType = getCustomNameIfExists(customModelNameMap, "${descriptor.g()}${fieldDescriptor.t().g()}"))
+                            copy(fieldType = getCustomNameIfExists(customModelNameMap, "${descriptor.name}${fieldDescriptor.enumType.name}"))
                         }
 
-                        v_2.g_2.b_2.MESSAGE -> {
-                            val nestedType = fieldDescriptor.y().f()
+                        Descriptors.FieldDescriptor.JavaType.MESSAGE -> {
+                            val nestedType = fieldDescriptor.messageType.fullName
                             // A Struct field is typed Map<String, Any?> and treated as a map. The
                             // transform therefore copies it unchanged instead of calling a to...
                             // function.
                             if (nestedType == "google.protobuf.Struct") {
                                 copy(fieldType = "Map<String, Any?>", isMapType = true, isMessageField = false)
-                            } else if (fieldDescriptor.E()) {
+                            } else if (fieldDescriptor.isMapField) {
                                 // Map key and value types come from the first and second entries
                                 // respectively.
                                 copy(
-                                    mapKeyType = getJavaClassForField(fieldDescriptor.y().p()[0]),
-                                    mapValueType = getJavaClassForField(fieldDescriptor.y().p()[1])
+                                    mapKeyType = getJavaClassForField(fieldDescriptor.messageType.fields[0]),
+                                    mapValueType = getJavaClassForField(fieldDescriptor.messageType.fields[1])
                                 )
                             } else {
                                 // Message fields refer to the generated "<Name>Model" class, or to
                                 // its custom name.
-                                copy(fieldType = getCustomNameIfExists(customModelNameMap, "${fieldDescriptor.y().g()}Model"), isMessageField = true)
+                                copy(fieldType = getCustomNameIfExists(customModelNameMap, "${fieldDescriptor.messageType.name}Model"), isMessageField = true)
                             }
                         }
 
                         // BYTE_STRING needs its own branch because getJavaClassForField would turn
                         // it into "Byte_string". The transform converts it with toByteArray().
-                        v_2.g_2.b_2.BYTE_STRING -> {
+                        Descriptors.FieldDescriptor.JavaType.BYTE_STRING -> {
                             val byteArrayType = "ByteArray"
                             copy(fieldType = byteArrayType)
                         }
@@ -420,10 +420,10 @@ class DomainModelGenerator {
 
             // Custom fields get an empty protoFieldName, so getTransformFunctionCodeBlock skips
             // them. In the transform they receive only their constructor default.
-            customFields[descriptor.g()]?.forEach { customDataMetaData ->
+            customFields[descriptor.name]?.forEach { customDataMetaData ->
                 val data = NewModelDataMetaData(
                     fieldName = customDataMetaData.fieldName,
-                    fieldType = if (customDataMetaData.protoFieldType == v_2.g_2.b_2.MESSAGE)
+                    fieldType = if (customDataMetaData.protoFieldType == Descriptors.FieldDescriptor.JavaType.MESSAGE)
                         customDataMetaData.customFieldType
                     else
                         customDataMetaData.protoFieldType.name.lowercase(Locale.US).replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.US) else it.toString() },
@@ -464,8 +464,8 @@ class DomainModelGenerator {
                 with(codeBlock) {
                     data.run {
                         val fieldValue = when (protoFieldType) {
-                            v_2.g_2.b_2.MESSAGE,
-                            v_2.g_2.b_2.ENUM,
+                            Descriptors.FieldDescriptor.JavaType.MESSAGE,
+                            Descriptors.FieldDescriptor.JavaType.ENUM,
                                 -> when {
                                 isMapType -> {
                                     "this.$protoFieldName"
@@ -485,7 +485,7 @@ class DomainModelGenerator {
                                 }
                             }
 
-                            v_2.g_2.b_2.BYTE_STRING -> {
+                            Descriptors.FieldDescriptor.JavaType.BYTE_STRING -> {
                                 "this.$protoFieldName.toByteArray()"
                             }
 

@@ -1,6 +1,6 @@
 package com.quaritor.learn.violin.model.proto.codegen
 
-import reflect.KClass
+import kotlin.reflect.KClass
 
 /**
  * Only packageName and outerClass are required; every list and map defaults to empty, so leaving

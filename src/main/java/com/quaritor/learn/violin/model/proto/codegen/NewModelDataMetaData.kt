@@ -1,6 +1,6 @@
 package com.quaritor.learn.violin.model.proto.codegen
 
-import com.google.protobuf.v_2
+import com.google.protobuf.Descriptors
 
 /**
  * defaultValue stays null unless given, unlike CustomDataMetaData, where a non-null default must
@@ -10,7 +10,7 @@ data class NewModelDataMetaData(
     val fieldName: String = "",
     val fieldType: String = "",
     val protoFieldName: String,
-    val protoFieldType: v_2.g_2.b_2,
+    val protoFieldType: Descriptors.FieldDescriptor.JavaType,
     val isMapType: Boolean,
     val isListType: Boolean,
     val isEnumValue: Boolean = false,

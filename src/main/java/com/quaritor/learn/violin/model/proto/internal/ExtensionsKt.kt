@@ -7,7 +7,7 @@ import com.google.protobuf.InvalidProtocolBufferException
 import com.quaritor.learn.violin.model.proto.api.state.State
 import com.quaritor.learn.violin.model.proto.internal.java.SyncState
 
-import util.DateUtils
+import util.normalizeTimestamp
 
 import java.util.Locale
 
@@ -50,7 +50,7 @@ fun State.Attempt.sanitizeIds(): State.Attempt {
  */
 fun SyncState.SyncAttempt.sanitizeTimestamp(): SyncState.SyncAttempt {
     val attempt = unpackInternalAttempt()
-    val timestamp = DateUtils.normalizeTimestamp(attempt?.timestamp)
+    val timestamp = normalizeTimestamp(attempt?.timestamp)
     val sanitizedAttempt = attempt?.toBuilder()?.setTimestamp(timestamp)?.build()
     return this.toBuilder()
         .setInternalAttempt(Any.pack(sanitizedAttempt))
@@ -125,7 +125,7 @@ fun SyncState.SyncAttempt.unpackInternalAttempt(): State.Attempt? {
     return try {
         internalAttempt.unpack(State.Attempt::class.java)
     } catch (e: InvalidProtocolBufferException) {
-        AppLogger.d(e)
+        AppLogger.logError(e)
         null
     }
 }
@@ -150,7 +150,7 @@ fun State.Attempt.isValid(): Boolean {
  * Only the timestamp changes; ids are left as given.
  */
 fun State.Attempt.sanitizeTimestamp(): State.Attempt {
-    val timestamp = DateUtils.normalizeTimestamp(timestamp)
+    val timestamp = normalizeTimestamp(timestamp)
     return this.toBuilder()
         .setTimestamp(timestamp)
         .build()

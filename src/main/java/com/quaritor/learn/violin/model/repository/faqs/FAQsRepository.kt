@@ -1,12 +1,12 @@
 package com.quaritor.learn.violin.model.repository.faqs
 
 import com.quaritor.learn.violin.model.faqs.FAQCategoryModel
-import p8.i_2
+import io.reactivex.Observable
 
 interface FAQsRepository {
-    fun getFAQsListErrorObservable(): i_2<Throwable>
+    fun getFAQsListErrorObservable(): Observable<Throwable>
 
-    fun getFAQssListObservable(): i_2<List<FAQCategoryModel>>
+    fun getFAQssListObservable(): Observable<List<FAQCategoryModel>>
 
     /**
      * Returns nothing; results and errors arrive only through the two observables above.

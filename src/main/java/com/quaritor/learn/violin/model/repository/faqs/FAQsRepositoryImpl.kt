@@ -3,11 +3,13 @@ package com.quaritor.learn.violin.model.repository.faqs
 import android.annotation.SuppressLint
 import com.quaritor.learn.violin.model.faqs.FAQCategoryModel
 import com.quaritor.learn.violin.model.faqs.parseFAQCategoriesFromResponse
-import app.network.ErrorMessages
-import m9.d
+import app.network.isServerError
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 import app.nav.NavigationHolder
-import p8.i_2
-import scheduler.SchedulerProvider
+import io.reactivex.Observable
+import logging.AppLogger
+import schedulers.SchedulerProvider
 import service.FaqsService
 
 internal class FAQsRepositoryImpl(
@@ -15,9 +17,9 @@ internal class FAQsRepositoryImpl(
     private val schedulerProvider: SchedulerProvider
 ) : FAQsRepository {
 
-    private val faqsListSubject: d<List<FAQCategoryModel>> = m9.a_2.P()
+    private val faqsListSubject: Subject<List<FAQCategoryModel>> = BehaviorSubject.create()
 
-    private val faqsListErrorSubject: d<Throwable> = m9.a_2.P()
+    private val faqsListErrorSubject: Subject<Throwable> = BehaviorSubject.create()
 
     /**
      * Construction already starts a fetch, so observers subscribing later may miss nothing only if
@@ -27,10 +29,10 @@ internal class FAQsRepositoryImpl(
         getFAQs()
     }
 
-    override fun getFAQsListErrorObservable(): i_2<Throwable> =
+    override fun getFAQsListErrorObservable(): Observable<Throwable> =
         faqsListErrorSubject
 
-    override fun getFAQssListObservable(): i_2<List<FAQCategoryModel>> =
+    override fun getFAQssListObservable(): Observable<List<FAQCategoryModel>> =
         faqsListSubject
 
     /**
@@ -42,11 +44,11 @@ internal class FAQsRepositoryImpl(
 
         // Only server errors are logged through the shared navigator; when none is set, that
         // logging is skipped.
-        if (ErrorMessages.isServerError(exception)) {
-            NavigationHolder.getSharedNavigator()?.logException(exception)
+        if (exception.isServerError()) {
+            NavigationHolder.sharedNavigator?.logException(exception)
         }
 
-        je.a_2.a.d(exception)
+        AppLogger.logError(exception)
 
         faqsListErrorSubject.onNext(exception)
         faqsListSubject.onNext(listOf())
@@ -61,10 +63,10 @@ internal class FAQsRepositoryImpl(
      */
     @SuppressLint("CheckResult")
     override fun getFAQs() {
-        schedulerProvider.getBackgroundScheduler().c {
-            faqsService.getFaqs().l(
-                { return@l handleFAQListSuccessResult(it.v()) },
-                { return@l handleFailureResult(it) },
+        schedulerProvider.io().scheduleDirect {
+            faqsService.getFaqs().subscribe(
+                { return@subscribe handleFAQListSuccessResult(it.string()) },
+                { return@subscribe handleFailureResult(it) },
             )
         }
     }

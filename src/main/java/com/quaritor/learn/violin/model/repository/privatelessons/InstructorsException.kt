@@ -1,6 +1,6 @@
 package com.quaritor.learn.violin.model.repository.privatelessons
 
-import exceptions.AppException
+import app.network.AppException
 
 /**
  * Open for subclassing. The cause is optional and defaults to null.

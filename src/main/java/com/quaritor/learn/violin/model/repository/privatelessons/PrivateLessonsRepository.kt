@@ -11,8 +11,8 @@ import com.quaritor.learn.violin.model.privatelessons.RecurringScheduleFrequency
 import com.quaritor.learn.violin.model.privatelessons.UnbookedMinutes
 import com.quaritor.learn.violin.model.repository.Resource
 
-import p8.i_2
-import p8.o_2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Methods with no return value, such as refreshLessons, getAvailableMinutes, getSchedules and
@@ -32,7 +32,7 @@ interface PrivateLessonsRepository {
      *
      * @return [BookedLesson] resources
      */
-    fun observeBookedLessons(): i_2<Resource<List<BookedLesson>>>
+    fun observeBookedLessons(): Observable<Resource<List<BookedLesson>>>
 
     /**
      * Refresh the bookings
@@ -44,7 +44,7 @@ interface PrivateLessonsRepository {
      *
      * @return [UnbookedMinutes] resource
      */
-    fun observeAvailableMinutes(): i_2<Resource<UnbookedMinutes>>
+    fun observeAvailableMinutes(): Observable<Resource<UnbookedMinutes>>
 
     /**
      * Refresh the available minutes
@@ -63,14 +63,14 @@ interface PrivateLessonsRepository {
         appointmentTypeId: Int,
         date: String,
         isRecurringSchedule: Boolean = false
-    ): o_2<Resource<AvailabilityTimeArrayModel>>
+    ): Single<Resource<AvailabilityTimeArrayModel>>
 
     /**
      * Gets the stripe link for account management
      *
      * @return a resource containing the uri
      */
-    fun getStripeManagementLink(): o_2<Resource<Uri>>
+    fun getStripeManagementLink(): Single<Resource<Uri>>
 
     /**
      * Schedules a private lesson with the supplied data
@@ -84,7 +84,7 @@ interface PrivateLessonsRepository {
         appointmentTypeId: Int,
         dateTime: String,
         timeZoneId: String,
-    ): o_2<BookedLesson>
+    ): Single<BookedLesson>
 
     /**
      * Schedules a recurring lesson with the supplied data.
@@ -100,7 +100,7 @@ interface PrivateLessonsRepository {
         dateTime: String,
         timeZoneId: String,
         frequency: RecurringScheduleFrequency
-    ): o_2<ActiveSchedule>
+    ): Single<ActiveSchedule>
 
     /**
      * Fetches and sends scheduled (active) lessons
@@ -112,14 +112,14 @@ interface PrivateLessonsRepository {
      *
      * @return [ActiveSchedule] resources
      */
-    fun observeSchedules(): i_2<Resource<List<ActiveSchedule>>>
+    fun observeSchedules(): Observable<Resource<List<ActiveSchedule>>>
 
     /**
      * Cancels the recurring schedule with the given ID.
      *
      * @return the response resource
      */
-    fun cancelSchedule(scheduleId: String): o_2<Resource<APIResponseModel>>
+    fun cancelSchedule(scheduleId: String): Single<Resource<APIResponseModel>>
 
     /**
      * Gets the available dates for the given appointment type id
@@ -129,7 +129,7 @@ interface PrivateLessonsRepository {
      */
     fun getAvailableDatesForTeacher(
         appointmentTypeId: Int,
-    ): o_2<Resource<AvailabilityDateArrayModel>>
+    ): Single<Resource<AvailabilityDateArrayModel>>
 
     /**
      * Cancel a lesson shortly before its scheduled start time
@@ -138,7 +138,7 @@ interface PrivateLessonsRepository {
      */
     fun lastMinuteCancelLesson(
         lessonId: String
-    ): o_2<Resource<APIResponseModel>>
+    ): Single<Resource<APIResponseModel>>
 
     /**
      * Triggers a subscription verification.
@@ -155,13 +155,13 @@ interface PrivateLessonsRepository {
      *
      * @return [BookedLesson] resources
      */
-    fun observePastLessons(): i_2<Resource<List<BookedLesson>>>
+    fun observePastLessons(): Observable<Resource<List<BookedLesson>>>
 
     /**
      * Observe user's upcoming lessons
      *
      * @return [BookedLesson] resources
      */
-    fun observeUpcomingLessons(): i_2<Resource<List<BookedLesson>>>
+    fun observeUpcomingLessons(): Observable<Resource<List<BookedLesson>>>
 
 }

@@ -4,7 +4,7 @@ import android.net.Uri
 import analytics.LessonSchedulingTracker
 import app.misc.DateFormats
 import app.nav.NavigationHolder
-import app.network.ErrorMessages
+import app.network.isServerError
 import observers.ResultObserver
 import observers.ServerResponseObserver
 import errors.ExerciseClassLoad
@@ -40,11 +40,11 @@ import com.quaritor.learn.violin.model.repository.Resource
 import com.quaritor.learn.violin.model.subscription.SubscriptionErrorType
 import com.quaritor.learn.violin.model.subscription.SubscriptionException
 import logging.AppLogger
-import scheduling.SchedulerProvider
-import m9.a_2
-import p8.i_2
-import p8.o_2
-import p8.p_2
+import schedulers.SchedulerProvider
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import services.LessonsService
 import text.NumberParser
 import java.util.Date
@@ -54,11 +54,11 @@ class PrivateLessonsRepositoryImpl(
   private val lessonsService: LessonsService,
   private val schedulerProvider: SchedulerProvider,
 ) : PrivateLessonsRepository {
-  private val unbookedMinutes = a_2.P<Resource<UnbookedMinutes>>()
-  private val allLessons = a_2.P<Resource<List<BookedLesson>>>()
-  private val pastLessons = a_2.P<Resource<List<BookedLesson>>>()
-  private val upcomingLessons = a_2.P<Resource<List<BookedLesson>>>()
-  internal val schedules = a_2.P<Resource<List<ActiveSchedule>>>()
+  private val unbookedMinutes = BehaviorSubject.create<Resource<UnbookedMinutes>>()
+  private val allLessons = BehaviorSubject.create<Resource<List<BookedLesson>>>()
+  private val pastLessons = BehaviorSubject.create<Resource<List<BookedLesson>>>()
+  private val upcomingLessons = BehaviorSubject.create<Resource<List<BookedLesson>>>()
+  internal val schedules = BehaviorSubject.create<Resource<List<ActiveSchedule>>>()
 
   init {
     // Constructing the repository starts the certificate, lesson and schedule requests at once, so
@@ -71,18 +71,18 @@ class PrivateLessonsRepositoryImpl(
     dateTime: String,
     timeZoneId: String,
     frequency: RecurringScheduleFrequency
-  ): o_2<ActiveSchedule> {
-    return o_2.c<ActiveSchedule> { emitter ->
+  ): Single<ActiveSchedule> {
+    return Single.create<ActiveSchedule> { emitter ->
 
-      schedulerProvider.scheduler().c {
+      schedulerProvider.io().scheduleDirect {
         lessonsService.createRecurringSchedule(
           RecurringSchedule.newBuilder()
             .setAppointmentTypeId(appointmentTypeId)
             .setInitialAppointmentAt(dateTime)
             .setTimezone(timeZoneId)
             .setFrequency(RecurringSchedule.Frequency.valueOf(frequency.toString())).build()
-            .also { AppLogger.debugLogger.info("requested lesson $it") })
-          .a(object : ServerResponseObserver<RecurringSchedule>() {
+            .also { AppLogger.info("requested lesson $it") })
+          .subscribe(object : ServerResponseObserver<RecurringSchedule>() {
             override fun onClientServerError(throwable: Throwable) {
               RequestException(
                 "Failed to create schedule starting $dateTime for Appointment Type ID: $appointmentTypeId",
@@ -113,16 +113,16 @@ class PrivateLessonsRepositoryImpl(
     appointmentTypeId: Int,
     dateTime: String,
     timeZoneId: String,
-  ): o_2<BookedLesson> {
-    return o_2.c<BookedLesson> { emitter ->
-      schedulerProvider.scheduler().c {
+  ): Single<BookedLesson> {
+    return Single.create<BookedLesson> { emitter ->
+      schedulerProvider.io().scheduleDirect {
         lessonsService.bookLesson(
           LessonAppointmentOuterClass.LessonAppointment.newBuilder()
             .setAppointmentTypeId(appointmentTypeId)
             .setDateTime(dateTime)
             .setTimezone(timeZoneId).build()
-            .also { AppLogger.debugLogger.info("robin requested lesson $it") })
-          .a(object : ServerResponseObserver<LessonAppointmentOuterClass.LessonAppointment>() {
+            .also { AppLogger.info("robin requested lesson $it") })
+          .subscribe(object : ServerResponseObserver<LessonAppointmentOuterClass.LessonAppointment>() {
 
             override fun onClientServerError(throwable: Throwable) {
               RequestException(
@@ -150,23 +150,23 @@ class PrivateLessonsRepositoryImpl(
     }
   }
 
-  override fun cancelSchedule(scheduleId: String?): o_2<Resource<APIResponseModel>> {
-    return o_2.c { emitter ->
+  override fun cancelSchedule(scheduleId: String?): Single<Resource<APIResponseModel>> {
+    return Single.create { emitter ->
       lessonsService.cancelSchedule(scheduleId?.let{ it}.orEmpty())
-        .n(schedulerProvider.scheduler())
-        .a(object : ServerResponseObserver<APIResponse>() {
+        .observeOn(schedulerProvider.io())
+        .subscribe(object : ServerResponseObserver<APIResponse>() {
           override fun onClientServerError(throwable: Throwable) {
             RequestException(
               "Failed to delete schedule $scheduleId", throwable
             ).also {
               super.onClientServerError(it)
-              emitter.a(it)
+              emitter.onError(it)
             }
           }
 
           override fun onGeneralError(throwable: Throwable) {
             super.onGeneralError(throwable)
-            emitter.a(throwable)
+            emitter.onError(throwable)
           }
 
           override fun onSuccess(response: APIResponse) {
@@ -176,10 +176,10 @@ class PrivateLessonsRepositoryImpl(
     }
   }
 
-  override fun getAvailableDatesForTeacher(appointmentTypeId: Int): o_2<Resource<AvailabilityDateArrayModel>> {
-    return o_2.c { emitter ->
-      schedulerProvider.scheduler().c {
-        lessonsService.getAvailableDates(appointmentTypeId).a(object : ServerResponseObserver<AvailabilityDateArray>() {
+  override fun getAvailableDatesForTeacher(appointmentTypeId: Int): Single<Resource<AvailabilityDateArrayModel>> {
+    return Single.create { emitter ->
+      schedulerProvider.io().scheduleDirect {
+        lessonsService.getAvailableDates(appointmentTypeId).subscribe(object : ServerResponseObserver<AvailabilityDateArray>() {
           override fun onClientServerError(throwable: Throwable) {
             RequestException(
               "Failed to get available dates for Appointment Type ID: $appointmentTypeId",
@@ -207,25 +207,25 @@ class PrivateLessonsRepositoryImpl(
   }
 
   override fun getAvailableMinutes() {
-    schedulerProvider.scheduler().c {
-      lessonsService.getCertificates().a(getCertificatesDisposableObserver())
+    schedulerProvider.io().scheduleDirect {
+      lessonsService.getCertificates().subscribe(getCertificatesDisposableObserver())
     }
 
   }
 
   override fun getPastAndUpcomingLessons() {
-    schedulerProvider.scheduler().c {
-      AppLogger.debugLogger.warn("ROBIN GET SERVICE")
-      lessonsService.getLessons().a(getLessonsDisposableObserver())
+    schedulerProvider.io().scheduleDirect {
+      AppLogger.warn("ROBIN GET SERVICE")
+      lessonsService.getLessons().subscribe(getLessonsDisposableObserver())
     }
 
   }
 
 
   override fun getSchedules() {
-    schedulerProvider.scheduler().c {
+    schedulerProvider.io().scheduleDirect {
       lessonsService.getSchedules()
-        .a(object :
+        .subscribe(object :
           ServerResponseObserver<RecurringScheduleIndexResponse>() {
           override fun onClientServerError(throwable: Throwable) {
             super.onClientServerError(RequestException("Failed to load schedules", throwable))
@@ -249,22 +249,22 @@ class PrivateLessonsRepositoryImpl(
     }
   }
 
-  override fun getStripeManagementLink(): o_2<Resource<Uri>> {
-    return o_2.c { emitter ->
+  override fun getStripeManagementLink(): Single<Resource<Uri>> {
+    return Single.create { emitter ->
       lessonsService.getStripePortal()
-        .n(schedulerProvider.scheduler())
-        .j { it.toStripePortal() }
-        .a(object : ServerResponseObserver<StripePortalModel>() {
+        .observeOn(schedulerProvider.io())
+        .map { it.toStripePortal() }
+        .subscribe(object : ServerResponseObserver<StripePortalModel>() {
           override fun onClientServerError(throwable: Throwable) {
             RequestException("Failed to get Stripe portal", throwable).also {
               super.onClientServerError(it)
-              emitter.a(it)
+              emitter.onError(it)
             }
           }
 
           override fun onGeneralError(throwable: Throwable) {
             super.onGeneralError(throwable)
-            emitter.a(throwable)
+            emitter.onError(throwable)
           }
 
           override fun onSuccess(response: StripePortalModel) {
@@ -296,7 +296,7 @@ class PrivateLessonsRepositoryImpl(
 
   internal fun handleLessonBookedResponse(
     appointment: LessonAppointmentOuterClass.LessonAppointment,
-    emitter: p_2<BookedLesson>
+    emitter: SingleEmitter<BookedLesson>
   ) {
     val bookedAppointment = appointment.toLessonAppointment()
     val dateStartInternal = getParsedDate(bookedAppointment.dateTime)
@@ -331,7 +331,7 @@ class PrivateLessonsRepositoryImpl(
   }
 
   private fun handlePastAndUpcomingLessonsFailure(e: Throwable) {
-    AppLogger.debugLogger.warn("Failed to get Past and Upcoming lessons: $e")
+    AppLogger.warn("Failed to get Past and Upcoming lessons: $e")
     // One failed request puts the same error on all three lesson streams, so observers of any one
     // list see the failure.
     listOf(allLessons, pastLessons, upcomingLessons).forEach {
@@ -371,7 +371,7 @@ class PrivateLessonsRepositoryImpl(
 
   internal fun onBookScheduleSuccessResponse(
     model: RecurringScheduleModel,
-    emitter: p_2<ActiveSchedule>
+    emitter: SingleEmitter<ActiveSchedule>
   ) {
     // The schedule is logged before its time is parsed, so schedules that fail to parse are still
     // logged.
@@ -500,7 +500,7 @@ class PrivateLessonsRepositoryImpl(
   }
 
   private fun logBookedSchedule(model: RecurringScheduleModel) {
-    AppLogger.debugLogger.info("Schedule Created $model")
+    AppLogger.info("Schedule Created $model")
   }
 
   internal fun onFailedScheduleLoading(e: Throwable) {
@@ -511,15 +511,15 @@ class PrivateLessonsRepositoryImpl(
     appointmentTypeId: Int,
     date: String,
     isRecurringSchedule: Boolean
-  ): o_2<Resource<AvailabilityTimeArrayModel>> {
-    return o_2.c { emitter ->
-      schedulerProvider.scheduler().c {
+  ): Single<Resource<AvailabilityTimeArrayModel>> {
+    return Single.create { emitter ->
+      schedulerProvider.io().scheduleDirect {
         lessonsService.getAvailableTimes(
           appointmentTypeId,
           date,
           TimeZone.getDefault().id,
           isRecurringSchedule
-        ).a(object : ServerResponseObserver<AvailabilityTimeArray>() {
+        ).subscribe(object : ServerResponseObserver<AvailabilityTimeArray>() {
 
           override fun onClientServerError(throwable: Throwable) {
             RequestException(
@@ -544,11 +544,11 @@ class PrivateLessonsRepositoryImpl(
     }
   }
 
-  override fun lastMinuteCancelLesson(lessonId: String): o_2<Resource<APIResponseModel>> {
-    return o_2.c { emitter ->
+  override fun lastMinuteCancelLesson(lessonId: String): Single<Resource<APIResponseModel>> {
+    return Single.create { emitter ->
       lessonsService.lastMinuteCancelLesson(lessonId)
-        .n(schedulerProvider.scheduler())
-        .a(object : ServerResponseObserver<APIResponse>() {
+        .observeOn(schedulerProvider.io())
+        .subscribe(object : ServerResponseObserver<APIResponse>() {
 
           override fun onClientServerError(throwable: Throwable) {
             RequestException(
@@ -556,13 +556,13 @@ class PrivateLessonsRepositoryImpl(
               throwable
             ).also {
               super.onClientServerError(it)
-              emitter.a(it)
+              emitter.onError(it)
             }
           }
 
           override fun onGeneralError(throwable: Throwable) {
             super.onGeneralError(throwable)
-            emitter.a(throwable)
+            emitter.onError(throwable)
           }
 
           override fun onSuccess(response: APIResponse) {
@@ -582,30 +582,30 @@ class PrivateLessonsRepositoryImpl(
     getSchedules()
   }
 
-  override fun observeAvailableMinutes(): a_2<Resource<UnbookedMinutes>> {
+  override fun observeAvailableMinutes(): BehaviorSubject<Resource<UnbookedMinutes>> {
     return unbookedMinutes
   }
 
-  override fun observePastLessons(): a_2<Resource<List<BookedLesson>>> {
+  override fun observePastLessons(): BehaviorSubject<Resource<List<BookedLesson>>> {
     return pastLessons
   }
 
-  override fun observeUpcomingLessons(): a_2<Resource<List<BookedLesson>>> {
+  override fun observeUpcomingLessons(): BehaviorSubject<Resource<List<BookedLesson>>> {
     return upcomingLessons
   }
 
-  override fun observeBookedLessons(): i_2<Resource<List<BookedLesson>>> {
+  override fun observeBookedLessons(): Observable<Resource<List<BookedLesson>>> {
     return allLessons
   }
 
-  override fun observeSchedules(): i_2<Resource<List<ActiveSchedule>>> {
+  override fun observeSchedules(): Observable<Resource<List<ActiveSchedule>>> {
     return schedules
   }
 
   override fun verifySubscription() {
-    schedulerProvider.scheduler().c {
+    schedulerProvider.io().scheduleDirect {
       lessonsService.verifySubscription()
-        .a(object : ResultObserver<APIResponse>() {
+        .subscribe(object : ResultObserver<APIResponse>() {
 
           override fun onError(e: Throwable) {
             super.onError(e)
@@ -616,10 +616,10 @@ class PrivateLessonsRepositoryImpl(
             )
             // Server errors go to the shared navigator, and other errors only to the debug logger.
             // No stream is updated when verification fails.
-            if (ErrorMessages.isServerError(e)) {
+            if (e.isServerError()) {
               NavigationHolder.sharedNavigator?.logException(error)
             } else {
-              AppLogger.debugLogger.logError(error)
+              AppLogger.logError(error)
             }
           }
 

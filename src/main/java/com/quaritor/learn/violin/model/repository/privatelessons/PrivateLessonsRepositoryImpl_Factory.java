@@ -1,10 +1,10 @@
 package com.quaritor.learn.violin.model.repository.privatelessons;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import scheduling.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import lessonsapi.LessonsService;
 

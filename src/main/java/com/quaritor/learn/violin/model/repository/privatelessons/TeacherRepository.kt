@@ -3,7 +3,7 @@ package com.quaritor.learn.violin.model.repository.privatelessons
 import com.quaritor.learn.violin.model.privatelessons.TeacherModel
 import com.quaritor.learn.violin.model.repository.Resource
 
-import p8.i_2
+import io.reactivex.Observable
 
 /**
  * loadTeachers returns nothing. Teachers and failures arrive only through observeTeachers as
@@ -16,7 +16,7 @@ interface TeacherRepository {
      *
      * @return resources of the list of teacher models
      */
-    fun observeTeachers(): i_2<Resource<List<TeacherModel>>>
+    fun observeTeachers(): Observable<Resource<List<TeacherModel>>>
 
     /**
      * Refresh the teachers

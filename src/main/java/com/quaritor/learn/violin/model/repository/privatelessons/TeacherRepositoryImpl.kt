@@ -8,9 +8,11 @@ import app.nav.NavigationHolder
 
 import schedulers.SchedulerProvider
 
-import m9.a_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
-import p8.i_2
+import io.reactivex.Observable
 
 import services.TeacherService
 
@@ -21,12 +23,12 @@ class TeacherRepositoryImpl(
     private val schedulerProvider: SchedulerProvider
 ) : TeacherRepository {
 
-    var teacherDisposable: s8.b_2? = null
+    var teacherDisposable: Disposable? = null
 
-    private val teacherResource: a_2<Resource<List<TeacherModel>>> =
-        a_2.P()
+    private val teacherResource: BehaviorSubject<Resource<List<TeacherModel>>> =
+        BehaviorSubject.create()
 
-    private val teacherRefreshTrigger: m9.b_2<Unit> = m9.b_2.P()
+    private val teacherRefreshTrigger: PublishSubject<Unit> = PublishSubject.create()
 
     /**
      * triggerSetup runs before the first load request, so that request reaches fetchTeachers.
@@ -40,17 +42,17 @@ class TeacherRepositoryImpl(
     private fun triggerSetup() {
 
         teacherRefreshTrigger
-            .k(400, TimeUnit.MILLISECONDS)
-            .F(schedulerProvider.observeScheduler())
-            .t { teacherService.fetchTeachers() }
-            .C(
+            .debounce(400, TimeUnit.MILLISECONDS)
+            .observeOn(schedulerProvider.io())
+            .flatMapSingle { teacherService.fetchTeachers() }
+            .subscribe(
                 { response ->
                     emitResource(Resource.success(response.teachersList.map { it.toTeacherModel() }))
                 },
                 {
                     // If no shared navigator exists, logging is skipped, but the error is still
                     // emitted.
-                    NavigationHolder.getSharedNavigator()?.logException(
+                    NavigationHolder.sharedNavigator?.logException(
                         InstructorsException("Failed to load teachers", it)
                     )
                     this.handleFailureResult(it)
@@ -76,7 +78,7 @@ class TeacherRepositoryImpl(
         teacherRefreshTrigger.onNext(Unit)
     }
 
-    override fun observeTeachers(): i_2<Resource<List<TeacherModel>>> {
+    override fun observeTeachers(): Observable<Resource<List<TeacherModel>>> {
         return teacherResource
     }
 }

@@ -2,7 +2,7 @@ package com.quaritor.learn.violin.model.repository.songs
 
 import com.quaritor.learn.violin.algolia.AlgoliaException
 import com.quaritor.learn.violin.algolia.AlgoliaSearchManager
-import p8.i_2
+import io.reactivex.Observable
 
 /**
  * Failures arrive on separate error streams, apart from the result streams. searchFor starts at
@@ -18,15 +18,15 @@ interface SongsRepository {
     fun shutdownSearchManagerAndClearReferences()
 
 
-    fun searchResultsObservable(): i_2<AlgoliaSearchManager.AlgoliaSongQueryResults>
+    fun searchResultsObservable(): Observable<AlgoliaSearchManager.AlgoliaSongQueryResults>
 
 
-    fun searchSuggestionsObservable(): i_2<AlgoliaSearchManager.AlgoliaSearchSuggestionResults>
+    fun searchSuggestionsObservable(): Observable<AlgoliaSearchManager.AlgoliaSearchSuggestionResults>
 
 
-    fun searchResultsErrorObservable(): i_2<AlgoliaException>
+    fun searchResultsErrorObservable(): Observable<AlgoliaException>
 
 
-    fun searchSuggestionsErrorObservable(): i_2<AlgoliaException>
+    fun searchSuggestionsErrorObservable(): Observable<AlgoliaException>
 
 }

@@ -4,23 +4,24 @@ import com.quaritor.learn.violin.algolia.AlgoliaException
 import com.quaritor.learn.violin.algolia.AlgoliaSearchManager
 import com.quaritor.learn.violin.algolia.AlgoliaSearchManager.AlgoliaSearchSuggestionResults
 import com.quaritor.learn.violin.algolia.AlgoliaSearchManager.AlgoliaSongQueryResults
-import m9.b_2
-import p8.i_2
-import s8.a_2
+import io.reactivex.observers.DisposableSingleObserver
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 
 class SongsRepositoryImpl(private val algoliaManager: AlgoliaSearchManager): SongsRepository {
 
-    private val searchResultSubject          = b_2.P<AlgoliaSongQueryResults>()
-    private val searchSuggestionsSubject     = b_2.P<AlgoliaSearchSuggestionResults>()
+    private val searchResultSubject          = PublishSubject.create<AlgoliaSongQueryResults>()
+    private val searchSuggestionsSubject     = PublishSubject.create<AlgoliaSearchSuggestionResults>()
 
-    private val searchResultErrorSubject          = b_2.P<AlgoliaException>()
-    private val searchSuggestionsErrorSubject     = b_2.P<AlgoliaException>()
+    private val searchResultErrorSubject          = PublishSubject.create<AlgoliaException>()
+    private val searchSuggestionsErrorSubject     = PublishSubject.create<AlgoliaException>()
 
-    private val searchQuerySubject           = b_2.P<Pair<String, Int>>()
-    private val suggestionsQuerySubject      = b_2.P<String>()
+    private val searchQuerySubject           = PublishSubject.create<Pair<String, Int>>()
+    private val suggestionsQuerySubject      = PublishSubject.create<String>()
 
-    private val compositeDisposable: a_2 = a_2()
+    private val compositeDisposable: CompositeDisposable = CompositeDisposable()
 
     /**
      * Only the search pipeline is set up here. The suggestions pipeline is set up by
@@ -32,20 +33,20 @@ class SongsRepositoryImpl(private val algoliaManager: AlgoliaSearchManager): Son
 
     // Only the last query within 500 ms triggers a search
     private fun subscribeForDebounceSearchQuery() {
-        compositeDisposable.a(
+        compositeDisposable.add(
             searchQuerySubject
-            .k(500L, TimeUnit.MILLISECONDS)
-            .B { (query, page) ->
+            .debounce(500L, TimeUnit.MILLISECONDS)
+            .subscribe { (query, page) ->
                 triggerSearch(query, page)
         })
     }
 
     // Only the last text within 500 ms triggers a suggestions lookup
     private fun subscribeForDebounceSuggestionsQuery() {
-        compositeDisposable.a(
+        compositeDisposable.add(
            suggestionsQuerySubject
-            .k(500L, TimeUnit.MILLISECONDS)
-            .B { query ->
+            .debounce(500L, TimeUnit.MILLISECONDS)
+            .subscribe { query ->
                 triggerGetSuggestions(query)
         })
     }
@@ -55,7 +56,7 @@ class SongsRepositoryImpl(private val algoliaManager: AlgoliaSearchManager): Son
      */
     private fun triggerGetSuggestions(query: String) {
         algoliaManager.searchSuggestions(query)
-            .a(object: io.reactivex.observers.a_2<AlgoliaSearchSuggestionResults>() {
+            .subscribe(object: DisposableSingleObserver<AlgoliaSearchSuggestionResults>() {
             override fun onSuccess(results: AlgoliaSearchSuggestionResults) {
                 searchSuggestionsSubject.onNext(results)
             }
@@ -72,7 +73,7 @@ class SongsRepositoryImpl(private val algoliaManager: AlgoliaSearchManager): Son
      */
     private fun triggerSearch(query: String, page: Int) {
         algoliaManager.searchSongs(query, page)
-            .a(object: io.reactivex.observers.a_2<AlgoliaSongQueryResults>() {
+            .subscribe(object: DisposableSingleObserver<AlgoliaSongQueryResults>() {
             override fun onSuccess(results: AlgoliaSongQueryResults) {
                 searchResultSubject.onNext(results)
             }
@@ -89,14 +90,14 @@ class SongsRepositoryImpl(private val algoliaManager: AlgoliaSearchManager): Son
      * is sent.
      */
     override fun getSuggestionsFor(searchText: String) {
-        if (!suggestionsQuerySubject.Q()) {
+        if (!suggestionsQuerySubject.hasObservers()) {
             subscribeForDebounceSuggestionsQuery()
         }
         suggestionsQuerySubject.onNext(searchText)
     }
 
     override fun searchFor(searchText: String, page: Int) {
-        if (!searchQuerySubject.Q()) {
+        if (!searchQuerySubject.hasObservers()) {
             subscribeForDebounceSearchQuery()
         }
         // Text and page travel as one pair, so the page that goes through the 500 ms wait always
@@ -109,19 +110,19 @@ class SongsRepositoryImpl(private val algoliaManager: AlgoliaSearchManager): Son
      */
     override fun shutdownSearchManagerAndClearReferences() {
         algoliaManager.close()
-        compositeDisposable.d()
+        compositeDisposable.dispose()
     }
 
-    override fun searchResultsErrorObservable(): i_2<AlgoliaException> =
+    override fun searchResultsErrorObservable(): Observable<AlgoliaException> =
         searchResultErrorSubject
 
-    override fun searchResultsObservable(): i_2<AlgoliaSongQueryResults> =
+    override fun searchResultsObservable(): Observable<AlgoliaSongQueryResults> =
         searchResultSubject
 
-    override fun searchSuggestionsErrorObservable(): i_2<AlgoliaException> =
+    override fun searchSuggestionsErrorObservable(): Observable<AlgoliaException> =
         searchSuggestionsErrorSubject
 
-    override fun searchSuggestionsObservable(): i_2<AlgoliaSearchSuggestionResults> =
+    override fun searchSuggestionsObservable(): Observable<AlgoliaSearchSuggestionResults> =
         searchSuggestionsSubject
 
 

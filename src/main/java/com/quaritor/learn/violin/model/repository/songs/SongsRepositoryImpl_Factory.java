@@ -2,9 +2,9 @@ package com.quaritor.learn.violin.model.repository.songs;
 
 import com.quaritor.learn.violin.algolia.AlgoliaSearchManager;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * The AlgoliaSearchManager is fetched from its provider on every get(), and each call returns a

@@ -233,8 +233,8 @@ class ContentAdapter(
 
             Picasso.get()
                 .safeLoad(level.backgroundImageUrl)
-                .j(level.placeHolderResId)
-                .e(binding.backgroundImage)
+                .placeholder(level.placeHolderResId)
+                .into(binding.backgroundImage)
 
             binding.levelDescription.text = level.subtitle
             // Description visibility depends only on whether the no-progress placeholder is used.

@@ -1,37 +1,39 @@
 package com.quaritor.learn.violin.view.core.dialogs;
 
+import dagger.android.support.DaggerDialogFragment_MembersInjector;
+
 import androidx.lifecycle.ViewModelProvider;
 
-import e7.b_2;
+import dagger.MembersInjector;
 
-import f7.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 /**
  * Fills an existing QuaritorAlertDialog: the androidInjector value first, then viewModelFactory.
  */
-public final class QuaritorAlertDialog_MembersInjector implements b_2<QuaritorAlertDialog> {
-  private final a_2<e_2<Object>> androidInjectorProvider;
+public final class QuaritorAlertDialog_MembersInjector implements MembersInjector<QuaritorAlertDialog> {
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final a_2<ViewModelProvider.Factory> viewModelFactoryProvider;
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
   public QuaritorAlertDialog_MembersInjector(
-      a_2<e_2<Object>> androidInjectorProvider,
-      a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
   @Override
   public void injectMembers(QuaritorAlertDialog instance) {
-    dagger.android.support.e_2.a(instance, androidInjectorProvider.get());
+    DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     injectViewModelFactory(instance, viewModelFactoryProvider.get());
   }
 
-  public static b_2<QuaritorAlertDialog> create(
-      a_2<e_2<Object>> androidInjectorProvider,
-      a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public static MembersInjector<QuaritorAlertDialog> create(
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new QuaritorAlertDialog_MembersInjector(androidInjectorProvider, viewModelFactoryProvider);
   }
 

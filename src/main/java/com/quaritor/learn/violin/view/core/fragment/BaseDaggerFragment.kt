@@ -44,9 +44,9 @@ abstract class BaseDaggerFragment<T : BaseViewModel> : DaggerFragment() {
      * model is initialised without a unique id.
      */
     private fun initViewModel(bundle: Bundle? = null) {
-        AppLogger.debugLogger.log("mariah initViewModel, with bundle= $bundle")
+        AppLogger.log("mariah initViewModel, with bundle= $bundle")
         (bundle?.getString("componentId") ?: arguments?.getString("componentId"))?.let {
-            AppLogger.debugLogger.log("Initializing viewmodel with componentId: $it")
+            AppLogger.log("Initializing viewmodel with componentId: $it")
             viewModel.initViewModelWithUniqueId(it)
         } ?: viewModel.initViewModel()
     }
@@ -79,7 +79,7 @@ abstract class BaseDaggerFragment<T : BaseViewModel> : DaggerFragment() {
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
         savedInstanceState?.let {
-            AppLogger.debugLogger.log("onViewStateRestored")
+            AppLogger.log("onViewStateRestored")
             initViewModel(it)
         }
     }
@@ -120,13 +120,13 @@ abstract class BaseDaggerFragment<T : BaseViewModel> : DaggerFragment() {
 
     private fun markOnboardingAsComplete() {
         context?.let {
-            setBoolean(it, QuaritorPersistenceKey.PLACEMENT, true)
+            it.setBoolean(QuaritorPersistenceKey.PLACEMENT, true)
         }
     }
 
     private fun saveOnboardingState(context: Context, onboardingDstinationLabel: String) {
-        AppLogger.debugLogger.log("save onboarding destination label $onboardingDstinationLabel")
-        setString(context, QuaritorPersistenceKey.ONBOARDING_SAVED_STATE, onboardingDstinationLabel)
+        AppLogger.log("save onboarding destination label $onboardingDstinationLabel")
+        context.setString(QuaritorPersistenceKey.ONBOARDING_SAVED_STATE, onboardingDstinationLabel)
         // The welcome label is stored like the others and also marks placement as complete.
         if (isCurrentDestinationEndOfOnboarding(onboardingDstinationLabel)) {
             markOnboardingAsComplete()
@@ -149,7 +149,7 @@ abstract class BaseDaggerFragment<T : BaseViewModel> : DaggerFragment() {
      * Dev components are set up in every environment except production.
      */
     private fun setupDevIfPossible() {
-        if (EnvironmentProvider.currentEnvironment() != BuildEnvironment.production) {
+        if (EnvironmentProvider.getEnvironment() != BuildEnvironment.production) {
             setupDevComponents()
         }
     }

@@ -3,26 +3,26 @@ package com.quaritor.learn.violin.view.core.fragment;
 import com.quaritor.learn.violin.view.core.permissions.PermissionHelper;
 import com.quaritor.learn.violin.viewmodel.BaseViewModel;
 
-import dagger.android.support.g_2;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import e7.b_2;
+import dagger.MembersInjector;
 
-import f7.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 /**
  * T only fixes the fragment's view-model type. The same two values are injected whatever T is.
  */
 public final class BasePermissionsDaggerFragment_MembersInjector<T extends BaseViewModel> implements
-    b_2<BasePermissionsDaggerFragment<T>> {
-  private final a_2<e_2<Object>> androidInjectorProvider;
+    MembersInjector<BasePermissionsDaggerFragment<T>> {
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final a_2<PermissionHelper> permissionHelperProvider;
+  private final Provider<PermissionHelper> permissionHelperProvider;
 
   public BasePermissionsDaggerFragment_MembersInjector(
-      a_2<e_2<Object>> androidInjectorProvider,
-      a_2<PermissionHelper> permissionHelperProvider) {
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<PermissionHelper> permissionHelperProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.permissionHelperProvider = permissionHelperProvider;
   }
@@ -31,13 +31,13 @@ public final class BasePermissionsDaggerFragment_MembersInjector<T extends BaseV
   public void injectMembers(BasePermissionsDaggerFragment<T> instance) {
     // Here the androidInjector value goes through g_2.a, not the e_2.a used for the dialogs in
     // view.core.
-    g_2.a(instance, androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     injectPermissionHelper(instance, permissionHelperProvider.get());
   }
 
-  public static <T extends BaseViewModel> b_2<BasePermissionsDaggerFragment<T>> create(
-      a_2<e_2<Object>> androidInjectorProvider,
-      a_2<PermissionHelper> permissionHelperProvider) {
+  public static <T extends BaseViewModel> MembersInjector<BasePermissionsDaggerFragment<T>> create(
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<PermissionHelper> permissionHelperProvider) {
     return new BasePermissionsDaggerFragment_MembersInjector<T>(androidInjectorProvider, permissionHelperProvider);
   }
 

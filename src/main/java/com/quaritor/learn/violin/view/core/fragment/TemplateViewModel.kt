@@ -3,12 +3,12 @@ package com.quaritor.learn.violin.view.core.fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.quaritor.learn.violin.viewmodel.BaseViewModel
-import m9.a_2
+import io.reactivex.subjects.BehaviorSubject
 
 class TemplateViewModel : BaseViewModel() {
   /** Subject to be used for internal logic if needed */
-  private val internalExampleSubject1 = a_2.P<Unit>()
-  private val internalExampleSubject2 = a_2.P<Unit>()
+  private val internalExampleSubject1 = BehaviorSubject.create<Unit>()
+  private val internalExampleSubject2 = BehaviorSubject.create<Unit>()
 
   /** LiveData to be consumed by the UI (Fragment, Activity, etc...) */
   private val exampleUIState = MutableLiveData<Unit>()

@@ -1,8 +1,8 @@
 package com.quaritor.learn.violin.view.core.fragment;
 
-import g7.d;
+import dagger.internal.Factory;
 
-public final class TemplateViewModel_Factory implements d<TemplateViewModel> {
+public final class TemplateViewModel_Factory implements Factory<TemplateViewModel> {
   @Override
   public TemplateViewModel get() {
     return newInstance();

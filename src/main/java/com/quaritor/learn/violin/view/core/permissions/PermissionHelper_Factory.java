@@ -2,18 +2,18 @@ package com.quaritor.learn.violin.view.core.permissions;
 
 import android.content.Context;
 
-import g7.d;
+import dagger.internal.Factory;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 /**
  * Fetches the context on every get() and wraps it in a new PermissionHelper. Nothing is cached, so
  * repeated calls give distinct helpers.
  */
-public final class PermissionHelper_Factory implements d<PermissionHelper> {
-  private final a_2<Context> appContextProvider;
+public final class PermissionHelper_Factory implements Factory<PermissionHelper> {
+  private final Provider<Context> appContextProvider;
 
-  public PermissionHelper_Factory(a_2<Context> appContextProvider) {
+  public PermissionHelper_Factory(Provider<Context> appContextProvider) {
     this.appContextProvider = appContextProvider;
   }
 
@@ -22,7 +22,7 @@ public final class PermissionHelper_Factory implements d<PermissionHelper> {
     return newInstance(appContextProvider.get());
   }
 
-  public static PermissionHelper_Factory create(a_2<Context> appContextProvider) {
+  public static PermissionHelper_Factory create(Provider<Context> appContextProvider) {
     return new PermissionHelper_Factory(appContextProvider);
   }
 

@@ -7,7 +7,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.quaritor.learn.violin.view.core.AppEventListener
-import je.AppLogger
+import logging.AppLogger
 
 /**
  * Holds at most one delegate and one listener; binding again replaces the old one. While unbound,
@@ -65,7 +65,7 @@ internal class QuaritorWebBrowserClient: WebViewClient() {
     override fun shouldOverrideUrlLoading(view: WebView?,
                                           request: WebResourceRequest?): Boolean {
         val parsedUri = request?.url
-        AppLogger.DebugLogger.log("url requested: $parsedUri")
+        AppLogger.log("url requested: $parsedUri")
         // Without a request URL, false lets the WebView load as usual.
         parsedUri ?: return false
         // The scheme is forced to https, so an http link is checked and matched in its https form.
@@ -82,7 +82,7 @@ internal class QuaritorWebBrowserClient: WebViewClient() {
             // When the delegate claims the URI, true cancels the WebView load and the delegate
             // handles it.
             redirectDelegate?.takeIf { it.isTargetedRedirect(sanitizedUri) }?.let {
-                AppLogger.DebugLogger.log("sanitized url: $sanitizedUri")
+                AppLogger.log("sanitized url: $sanitizedUri")
                 redirectDelegate?.onTargetedRedirect(parsedUri)
                 return true
 

@@ -42,7 +42,7 @@ import app.ui.binding.BufferingOverlayBinding
 import app.ui.binding.CountdownOverlayBinding
 import app.ui.binding.ExerciseScreenBinding
 import app.ui.binding.MetronomeSettingsBinding
-import util.IntercomHelper
+import util.openIntercomHome
 
 class ExerciseFragment :
     BaseLessonComponentFragment<ExerciseViewModel>() {
@@ -446,7 +446,7 @@ class ExerciseFragment :
     private fun setupTestMenu() {
         // The offset sliders and the calibration drawer opener are wired only in development
         // builds.
-        if (EnvironmentProvider.currentEnvironment() == BuildEnvironment.development) {
+        if (EnvironmentProvider.getEnvironment() == BuildEnvironment.development) {
             setupActiveEvents()
             setupAudioMetronome()
             setupVisualMetronome()
@@ -525,7 +525,7 @@ class ExerciseFragment :
         overlayBinding?.overlayFinishButton?.setOnClickListener { exitExercise() }
         binding?.menuExercise?.helpButton?.setOnClickListener {
             viewModel.logHelpRequested()
-            IntercomHelper.openIntercomHome()
+            openIntercomHome()
         }
 
         binding?.menuExercise?.restartButton?.setOnClickListener {

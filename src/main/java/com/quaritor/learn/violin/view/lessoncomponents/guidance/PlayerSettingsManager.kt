@@ -33,13 +33,13 @@ class PlayerSettingsManager(private val context: Context) {
     val settingsMenuDetails: List<MenuItemDetails> get() = menuItemsList
 
     fun isAutoRepeatOn(): Boolean =
-        getBoolean(context, QuaritorPersistenceKey.PLAYER_SETTINGS_AUTO_REPEAT)
+        context.getBoolean(QuaritorPersistenceKey.PLAYER_SETTINGS_AUTO_REPEAT)
 
     /**
      * Called with no argument this turns auto-repeat on; pass false to turn it off.
      */
     fun setAutoRepeatOn(value: Boolean = true) {
-        setBoolean(context, QuaritorPersistenceKey.PLAYER_SETTINGS_AUTO_REPEAT, value)
+        context.setBoolean(QuaritorPersistenceKey.PLAYER_SETTINGS_AUTO_REPEAT, value)
     }
 
 }

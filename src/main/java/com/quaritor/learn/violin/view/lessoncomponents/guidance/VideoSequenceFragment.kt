@@ -13,7 +13,7 @@ import com.quaritor.learn.violin.view.core.fragment.BaseDaggerFragment
 import com.quaritor.learn.violin.view.core.requireGrandParent
 import com.quaritor.learn.violin.viewmodel.lessoncomponents.VideoSequenceViewModel
 import javax.inject.Inject
-import media.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import app.ui.binding.FullScreenMenuBinding
 import app.ui.binding.SegmentedVideoPlayerBinding
 import app.ui.binding.VideoControlsBinding

@@ -24,9 +24,9 @@ import music.TimeEvent
 
 import schedulers.SchedulerProvider
 
-import m9.a_2
+import io.reactivex.subjects.BehaviorSubject
 
-import p8.i_2
+import io.reactivex.Observable
 
 abstract class AbstractPlayboardDrawingController(
     val context: Context,
@@ -48,7 +48,7 @@ abstract class AbstractPlayboardDrawingController(
         ArrayList()
     protected var originalBeatWindow: Pair<Double, Double>? = null
     protected var defaultWhiteFillPaint: Paint = Paint()
-    private val playboardLayoutObservable: a_2<NoteLayout> = a_2.P()
+    private val playboardLayoutObservable: BehaviorSubject<NoteLayout> = BehaviorSubject.create()
     private var surfaceHolder: SurfaceHolder? = null
     val defaultWhiteBackgroundColorInt: Int
     var blockBeatStart = 0.0
@@ -236,7 +236,7 @@ abstract class AbstractPlayboardDrawingController(
 
             onPlayboardLayout(playboardLayout)
 
-            schedulerProvider.main().c({
+            schedulerProvider.mainThread().scheduleDirect({
                 playboardLayoutObservable.onNext(playboardLayout)
             })
 
@@ -354,7 +354,7 @@ abstract class AbstractPlayboardDrawingController(
         val arrangementNotes: List<ArrangementEvent> = arrangement.notes
         arrangement.let { arr ->
 
-            schedulerProvider.background().c {
+            schedulerProvider.io().scheduleDirect {
                 run {
                     // Volatile because it is written here and read on the handler thread.
                     _64thsToBeatConversionFactor =
@@ -424,7 +424,7 @@ abstract class AbstractPlayboardDrawingController(
         surfaceHolder.addCallback(this)
     }
 
-    fun subscribeToPlayboardLayoutChanges(): i_2<NoteLayout> {
+    fun subscribeToPlayboardLayoutChanges(): Observable<NoteLayout> {
         return playboardLayoutObservable
     }
 

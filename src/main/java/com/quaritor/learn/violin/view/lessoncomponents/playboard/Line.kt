@@ -2,7 +2,7 @@ package com.quaritor.learn.violin.view.lessoncomponents.playboard
 
 import android.graphics.Paint
 import android.graphics.PointF
-import util.Pair
+import kotlin.Pair
 
 class Line(var point1: PointF = PointF(), var point2:PointF = PointF()){
     // Recomputed from the current end points on every access

@@ -8,8 +8,8 @@ import app.conductor.Conductor
 import com.quaritor.learn.violin.view.core.getColorIntFromString
 import com.quaritor.learn.violin.view.core.pxFromDp
 import logging.AppLogger
-import scheduling.SchedulerProvider
-import util.Pair
+import schedulers.SchedulerProvider
+import kotlin.Pair
 import java.util.concurrent.atomic.AtomicBoolean
 
 class MetronomePlayboardDrawingController(
@@ -26,7 +26,7 @@ class MetronomePlayboardDrawingController(
     val frameSyncException = FrameSyncException("MetronomePlayboardDrawingController")
 
     init {
-        AppLogger.DebugLogger.log("alex debug metronome drawing controller init")
+        AppLogger.log("alex debug metronome drawing controller init")
         metronomeBackgroundPaint.strokeWidth = pxFromDp(context, 5f)
         metronomeBackgroundPaint.color = getColorIntFromString("#D9E6F4")
 

@@ -4,26 +4,26 @@ import android.content.Context;
 
 import app.conductor.Conductor;
 
-import g7.d;
+import dagger.internal.Factory;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new MetronomePlayboardDrawingController from a freshly fetched context,
  * scheduler provider and conductor. Whether those three are shared depends on what supplies them.
  */
 public final class MetronomePlayboardDrawingController_Factory implements
-    d<MetronomePlayboardDrawingController> {
-  private final a_2<Context> contextProvider;
+    Factory<MetronomePlayboardDrawingController> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<SchedulerProvider> schedulerProvider;
+  private final Provider<SchedulerProvider> schedulerProvider;
 
-  private final a_2<Conductor> conductorProvider;
+  private final Provider<Conductor> conductorProvider;
 
-  public MetronomePlayboardDrawingController_Factory(a_2<Context> contextProvider,
-      a_2<SchedulerProvider> schedulerProvider, a_2<Conductor> conductorProvider) {
+  public MetronomePlayboardDrawingController_Factory(Provider<Context> contextProvider,
+      Provider<SchedulerProvider> schedulerProvider, Provider<Conductor> conductorProvider) {
     this.contextProvider = contextProvider;
     this.schedulerProvider = schedulerProvider;
     this.conductorProvider = conductorProvider;
@@ -35,8 +35,8 @@ public final class MetronomePlayboardDrawingController_Factory implements
   }
 
   public static MetronomePlayboardDrawingController_Factory create(
-      a_2<Context> contextProvider, a_2<SchedulerProvider> schedulerProvider,
-      a_2<Conductor> conductorProvider) {
+      Provider<Context> contextProvider, Provider<SchedulerProvider> schedulerProvider,
+      Provider<Conductor> conductorProvider) {
     return new MetronomePlayboardDrawingController_Factory(contextProvider, schedulerProvider, conductorProvider);
   }
 

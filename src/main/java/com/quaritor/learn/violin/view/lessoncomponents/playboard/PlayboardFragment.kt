@@ -4,7 +4,7 @@ import android.graphics.PixelFormat
 import android.view.SurfaceView
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import databinding.FragmentPlayboardBinding
+import app.ui.binding.FragmentPlayboardBinding
 import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.view.lessoncomponents.BaseLessonComponentFragment
 import com.quaritor.learn.violin.viewmodel.lessoncomponents.PlayboardViewModel

@@ -12,15 +12,15 @@ import app.music.FrequencyEvent
 import app.music.NoteLayout
 import app.music.Pitch
 import app.music.PitchName
-import mathutil.roundToInt
+import kotlin.math.roundToInt
 import com.quaritor.learn.violin.view.core.getColorIntFromString
 import com.quaritor.learn.violin.view.core.pxFromDp
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.abs
-import scheduling.SchedulerProvider
-import util.Pair
+import schedulers.SchedulerProvider
+import kotlin.Pair
 
 /**
  * Draws the shredboard from the bottom up: lesson blocks, on-pitch heard-frequency blocks, the

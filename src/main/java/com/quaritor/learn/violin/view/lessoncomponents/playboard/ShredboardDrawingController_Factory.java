@@ -4,26 +4,26 @@ import android.content.Context;
 
 import app.conductor.Conductor;
 
-import g7.d;
+import dagger.internal.Factory;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new ShredboardDrawingController from a freshly fetched context, scheduler
  * provider and conductor. Nothing is cached between calls.
  */
 public final class ShredboardDrawingController_Factory implements
-    d<ShredboardDrawingController> {
-  private final a_2<Context> contextProvider;
+    Factory<ShredboardDrawingController> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<SchedulerProvider> schedulerProvider;
+  private final Provider<SchedulerProvider> schedulerProvider;
 
-  private final a_2<Conductor> conductorProvider;
+  private final Provider<Conductor> conductorProvider;
 
-  public ShredboardDrawingController_Factory(a_2<Context> contextProvider,
-      a_2<SchedulerProvider> schedulerProvider, a_2<Conductor> conductorProvider) {
+  public ShredboardDrawingController_Factory(Provider<Context> contextProvider,
+      Provider<SchedulerProvider> schedulerProvider, Provider<Conductor> conductorProvider) {
     this.contextProvider = contextProvider;
     this.schedulerProvider = schedulerProvider;
     this.conductorProvider = conductorProvider;
@@ -34,8 +34,8 @@ public final class ShredboardDrawingController_Factory implements
     return newInstance(contextProvider.get(), schedulerProvider.get(), conductorProvider.get());
   }
 
-  public static ShredboardDrawingController_Factory create(a_2<Context> contextProvider,
-      a_2<SchedulerProvider> schedulerProvider, a_2<Conductor> conductorProvider) {
+  public static ShredboardDrawingController_Factory create(Provider<Context> contextProvider,
+      Provider<SchedulerProvider> schedulerProvider, Provider<Conductor> conductorProvider) {
     return new ShredboardDrawingController_Factory(contextProvider, schedulerProvider, conductorProvider);
   }
 

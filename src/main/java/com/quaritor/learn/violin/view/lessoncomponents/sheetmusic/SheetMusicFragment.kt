@@ -64,7 +64,7 @@ class SheetMusicFragment : BaseLessonComponentFragment<SheetMusicViewModel>() {
     private inner class SheetMusicWebViewClient : WebChromeClient() {
 
         override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
-            AppLogger.DebugLogger.log(
+            AppLogger.log(
                 "robin " + consoleMessage?.message()
                         + ", line "
                         + consoleMessage?.lineNumber()
@@ -164,7 +164,7 @@ class SheetMusicFragment : BaseLessonComponentFragment<SheetMusicViewModel>() {
         scaleChangeListener =
             Slider.OnChangeListener { slider, value, fromUser ->
                 if (fromUser) {
-                    AppLogger.DebugLogger.log("fromUser " + value)
+                    AppLogger.log("fromUser " + value)
                     viewModel.setScale(value.toInt())
                 }
             }

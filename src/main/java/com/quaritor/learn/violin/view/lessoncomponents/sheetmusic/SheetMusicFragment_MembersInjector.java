@@ -2,41 +2,41 @@ package com.quaritor.learn.violin.view.lessoncomponents.sheetmusic;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.android.support.g_2;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import e7.b_2;
+import dagger.MembersInjector;
 
-import f7.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 /**
  * Fills the fields of a SheetMusicFragment built elsewhere. The constructor only stores the
  * providers; they are read on each injectMembers call, so one injector can fill any number of
  * fragments.
  */
-public final class SheetMusicFragment_MembersInjector implements b_2<SheetMusicFragment> {
-  private final a_2<e_2<Object>> androidInjectorProvider;
+public final class SheetMusicFragment_MembersInjector implements MembersInjector<SheetMusicFragment> {
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final a_2<ViewModelProvider.Factory> viewModelFactoryProvider;
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
   public SheetMusicFragment_MembersInjector(
-      a_2<e_2<Object>> androidInjectorProvider,
-      a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
-  public static b_2<SheetMusicFragment> create(
-      a_2<e_2<Object>> androidInjectorProvider,
-      a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public static MembersInjector<SheetMusicFragment> create(
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new SheetMusicFragment_MembersInjector(androidInjectorProvider, viewModelFactoryProvider);
   }
 
   @Override
   public void injectMembers(SheetMusicFragment instance) {
     // sets the fragment's Android injector
-    g_2.a(instance, androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     // Runs after the injector call, so if that call throws, the factory stays unset.
     injectViewModelFactory(instance, viewModelFactoryProvider.get());
   }

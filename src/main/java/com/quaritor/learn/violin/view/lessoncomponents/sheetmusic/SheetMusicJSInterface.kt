@@ -7,12 +7,12 @@ import logging.AppLogger
 interface SheetMusicJSInterface {
     @JavascriptInterface
     fun onPrintOutAllIds(allNoteAndRestIds: String) {
-        AppLogger.DebugLogger.log("onPrintOutAllIds $allNoteAndRestIds")
+        AppLogger.log("onPrintOutAllIds $allNoteAndRestIds")
     }
 
     @JavascriptInterface
     fun onPrintOutNoteTopsAndBottoms(noteTops: String, noteBottoms: String) {
-        AppLogger.DebugLogger.log(
+        AppLogger.log(
             "onPrintOutNoteTopsAndBottoms " + noteTops
                     + ", note bottoms "
                     + noteBottoms
@@ -21,6 +21,6 @@ interface SheetMusicJSInterface {
 
     @JavascriptInterface
     fun onScroll() {
-        AppLogger.DebugLogger.log("onScroll")
+        AppLogger.log("onScroll")
     }
 }

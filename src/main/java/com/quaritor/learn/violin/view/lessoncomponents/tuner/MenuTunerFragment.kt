@@ -82,14 +82,14 @@ class MenuTunerFragment : TunerFragment() {
      * shutdown.
      */
     override fun onShutdownFinished() {
-        AppLogger.DebugLogger.log("on tuner shutdown finished")
+        AppLogger.log("on tuner shutdown finished")
         homeViewModel.tunerFinishedShuttingDown()
         super.onShutdownFinished()
     }
 
     override fun setupObservers() {
         super.setupObservers()
-        AppLogger.DebugLogger.log("mariah menu tuner setup observers")
+        AppLogger.log("mariah menu tuner setup observers")
         // A shutdown request from outside this fragment arrives here; false values are ignored.
         homeViewModel.tunerShutdownSignal.observe(viewLifecycleOwner) {
                 shouldShutdown ->

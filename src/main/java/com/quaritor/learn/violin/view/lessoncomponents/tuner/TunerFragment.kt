@@ -33,7 +33,7 @@ import com.quaritor.learn.violin.view.core.setVisibility
 import com.quaritor.learn.violin.view.core.visible
 import com.quaritor.learn.violin.view.core.fragment.BaseDaggerFragment
 import com.quaritor.learn.violin.viewmodel.lessoncomponents.TunerViewModel
-import logging.DebugLogger
+import logging.AppLogger
 import factory.ViewModelFactory
 import javax.inject.Inject
 import kotlin.math.abs
@@ -251,7 +251,7 @@ open class TunerFragment : BaseDaggerFragment<TunerViewModel>() {
 
     override fun clearListeners() {
         super.clearListeners()
-        NavigationHolder.getSharedNavigator()?.setUserId("$TAG, clearListeners()")
+        NavigationHolder.sharedNavigator?.setUserId("$TAG, clearListeners()")
         buttonA?.setOnClickListener(null)
         buttonG?.setOnClickListener(null)
         buttonE?.setOnClickListener(null)
@@ -588,10 +588,10 @@ open class TunerFragment : BaseDaggerFragment<TunerViewModel>() {
     }
 
     private fun observeExitTrigger() {
-        DebugLogger.log("quinn tuner observeExitTrigger()")
+        AppLogger.log("quinn tuner observeExitTrigger()")
         viewModel.exitActionTrigger.observe(viewLifecycleOwner) {
             if (it) {
-                DebugLogger.log("quinn exit action trigger shutdown action null")
+                AppLogger.log("quinn exit action trigger shutdown action null")
                 onShutdownFinished()
             }
         }
@@ -795,13 +795,13 @@ open class TunerFragment : BaseDaggerFragment<TunerViewModel>() {
             .get(LessonControllerViewModel::class.java)
 
     fun exitTuner() {
-        DebugLogger.log("quinn exit tuner")
+        AppLogger.log("quinn exit tuner")
         viewModel.exitTuner()
     }
 
     /** Runs the pending shutdown action once the tuner has shut down */
     protected open fun onShutdownFinished() {
-        DebugLogger.log("on tuner shutdown finished super")
+        AppLogger.log("on tuner shutdown finished super")
         // The exit state is reset before the stored action runs. If no action was stored, the
         // shutdown only resets the exit state.
         viewModel.resetExit()

@@ -1,12 +1,12 @@
 package com.quaritor.learn.violin.view.lessoncomponents.tuner;
 
-import dagger.android.support.g_2;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import e7.b_2;
+import dagger.MembersInjector;
 
-import f7.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 import viewmodel.ViewModelFactory;
 
@@ -14,27 +14,27 @@ import viewmodel.ViewModelFactory;
  * Unlike most fragments here, the factory is bound as the concrete ViewModelFactory type, so the
  * fragment's field must accept that type.
  */
-public final class TunerFragment_MembersInjector implements b_2<TunerFragment> {
-  private final a_2<e_2<Object>> androidInjectorProvider;
+public final class TunerFragment_MembersInjector implements MembersInjector<TunerFragment> {
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final a_2<ViewModelFactory> viewModelFactoryProvider;
+  private final Provider<ViewModelFactory> viewModelFactoryProvider;
 
-  public TunerFragment_MembersInjector(a_2<e_2<Object>> androidInjectorProvider,
-      a_2<ViewModelFactory> viewModelFactoryProvider) {
+  public TunerFragment_MembersInjector(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<ViewModelFactory> viewModelFactoryProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
-  public static b_2<TunerFragment> create(
-      a_2<e_2<Object>> androidInjectorProvider,
-      a_2<ViewModelFactory> viewModelFactoryProvider) {
+  public static MembersInjector<TunerFragment> create(
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<ViewModelFactory> viewModelFactoryProvider) {
     return new TunerFragment_MembersInjector(androidInjectorProvider, viewModelFactoryProvider);
   }
 
   @Override
   public void injectMembers(TunerFragment instance) {
     // sets the fragment's Android injector
-    g_2.a(instance, androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     injectViewModelFactory(instance, viewModelFactoryProvider.get());
   }
 

@@ -2,13 +2,13 @@ package com.quaritor.learn.violin.view.lessoncomponents.tuner;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.android.support.g_2;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import f7.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import g7.d;
+import dagger.internal.Factory;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 import app.network.UrlProvider;
 
@@ -16,16 +16,16 @@ import app.network.UrlProvider;
  * Builds a new TunerHelpFragment on every get() and sets the same fields in the same order as
  * TunerHelpFragment_MembersInjector, so a field added to one must be added to the other.
  */
-public final class TunerHelpFragment_Factory implements d<TunerHelpFragment> {
-  private final a_2<e_2<Object>> androidInjectorProvider;
+public final class TunerHelpFragment_Factory implements Factory<TunerHelpFragment> {
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final a_2<UrlProvider> quaritorApiProvider;
+  private final Provider<UrlProvider> quaritorApiProvider;
 
-  private final a_2<ViewModelProvider.Factory> viewModelFactoryProvider;
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  public TunerHelpFragment_Factory(a_2<e_2<Object>> androidInjectorProvider,
-      a_2<UrlProvider> quaritorApiProvider,
-      a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public TunerHelpFragment_Factory(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<UrlProvider> quaritorApiProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.quaritorApiProvider = quaritorApiProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
@@ -35,7 +35,7 @@ public final class TunerHelpFragment_Factory implements d<TunerHelpFragment> {
   public TunerHelpFragment get() {
     TunerHelpFragment instance = newInstance();
     // sets the fragment's Android injector
-    g_2.a(instance, androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     // Calls the injector's static setters, so both paths write the fields the same way.
     TunerHelpFragment_MembersInjector.injectQuaritorApi(instance, quaritorApiProvider.get());
     TunerHelpFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
@@ -43,9 +43,9 @@ public final class TunerHelpFragment_Factory implements d<TunerHelpFragment> {
   }
 
   public static TunerHelpFragment_Factory create(
-      a_2<e_2<Object>> androidInjectorProvider,
-      a_2<UrlProvider> quaritorApiProvider,
-      a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<UrlProvider> quaritorApiProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new TunerHelpFragment_Factory(androidInjectorProvider, quaritorApiProvider, viewModelFactoryProvider);
   }
 

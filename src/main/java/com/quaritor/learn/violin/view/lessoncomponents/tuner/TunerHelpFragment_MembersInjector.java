@@ -2,13 +2,13 @@ package com.quaritor.learn.violin.view.lessoncomponents.tuner;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.android.support.g_2;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import e7.b_2;
+import dagger.MembersInjector;
 
-import f7.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import n9.a_2;
+import javax.inject.Provider;
 
 import app.network.UrlProvider;
 
@@ -16,33 +16,33 @@ import app.network.UrlProvider;
  * Sets three fields in a fixed order: the injector first, then quaritorApi, then the view model
  * factory. Each provider is read once per injectMembers call.
  */
-public final class TunerHelpFragment_MembersInjector implements b_2<TunerHelpFragment> {
-  private final a_2<e_2<Object>> androidInjectorProvider;
+public final class TunerHelpFragment_MembersInjector implements MembersInjector<TunerHelpFragment> {
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final a_2<UrlProvider> quaritorApiProvider;
+  private final Provider<UrlProvider> quaritorApiProvider;
 
-  private final a_2<ViewModelProvider.Factory> viewModelFactoryProvider;
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
   public TunerHelpFragment_MembersInjector(
-      a_2<e_2<Object>> androidInjectorProvider,
-      a_2<UrlProvider> quaritorApiProvider,
-      a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<UrlProvider> quaritorApiProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.quaritorApiProvider = quaritorApiProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
-  public static b_2<TunerHelpFragment> create(
-      a_2<e_2<Object>> androidInjectorProvider,
-      a_2<UrlProvider> quaritorApiProvider,
-      a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public static MembersInjector<TunerHelpFragment> create(
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<UrlProvider> quaritorApiProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new TunerHelpFragment_MembersInjector(androidInjectorProvider, quaritorApiProvider, viewModelFactoryProvider);
   }
 
   @Override
   public void injectMembers(TunerHelpFragment instance) {
     // sets the fragment's Android injector
-    g_2.a(instance, androidInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     injectQuaritorApi(instance, quaritorApiProvider.get());
     injectViewModelFactory(instance, viewModelFactoryProvider.get());
   }

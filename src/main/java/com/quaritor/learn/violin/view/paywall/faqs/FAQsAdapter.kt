@@ -13,7 +13,7 @@ import faqmodel.FAQCategoryItem
 import faqmodel.FAQListItem
 import faqmodel.FAQQuestionItem
 import app.ui.binding.FaqCategoryBinding
-import databinding.FaqItemBinding
+import app.ui.binding.FaqItemBinding2
 
 /**
  * Listens to its own holders and forwards only link clicks and question-opened events to
@@ -71,7 +71,7 @@ class FAQsAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseHolder<FAQListItem> {
         return if (viewType == VIEW_TYPE_FAQ) {
             val inflater = LayoutInflater.from(parent.context)
-            FAQItemHolder(FaqItemBinding.inflate(inflater, parent, false))
+            FAQItemHolder(FaqItemBinding2.inflate(inflater, parent, false))
         } else {
             val inflater = LayoutInflater.from(parent.context)
             FAQCategoryHolder(FaqCategoryBinding.inflate(inflater, parent, false))
@@ -112,7 +112,7 @@ class FAQsAdapter(
             }
         }
 
-        class FAQItemHolder(private val binding: FaqItemBinding) : BaseHolder<FAQListItem>(binding.root) {
+        class FAQItemHolder(private val binding: FaqItemBinding2) : BaseHolder<FAQListItem>(binding.root) {
 
             init {
                 binding.faqItem.bindEventListener(object : AppEventListener {

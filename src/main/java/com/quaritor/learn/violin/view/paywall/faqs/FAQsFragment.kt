@@ -13,8 +13,9 @@ import com.quaritor.learn.violin.view.core.fragment.BaseDaggerFragment
 import com.quaritor.learn.violin.view.core.gone
 import com.quaritor.learn.violin.view.core.visible
 import com.quaritor.learn.violin.viewmodel.paywall.faqs.FAQsViewModel
-import app.AnalyticsProvider
-import util.IntercomHelper
+import app.nav.NavigationHolder
+import util.hideLauncher
+import util.showLauncherWithPadding
 import app.ui.binding.FaqsBinding
 import app.ui.binding.LoadingOverlayBinding
 import javax.inject.Inject
@@ -36,7 +37,7 @@ class FAQsFragment : BaseDaggerFragment<FAQsViewModel>() {
         super.onCreate(savedInstanceState)
 
         // Runs once per fragment instance, not again when only the view is recreated.
-        AnalyticsProvider.tracker()?.logEvent("faqPageView", mapOf("source" to "paywall"))
+        NavigationHolder.sharedNavigator?.logEvent("faqPageView", mapOf("source" to "paywall"))
     }
 
     override fun viewModel(): FAQsViewModel {
@@ -59,7 +60,7 @@ class FAQsFragment : BaseDaggerFragment<FAQsViewModel>() {
             override fun onEvent(event: Event) {
                 when (event) {
                     is SpannableTextLinkClickedEvent -> viewModel.viewLink(event.clickedLink)
-                    is FAQsQuestionViewedEvent -> AnalyticsProvider.tracker()?.logEvent("faqQuestionView", mapOf("question" to event.question))
+                    is FAQsQuestionViewedEvent -> NavigationHolder.sharedNavigator?.logEvent("faqQuestionView", mapOf("question" to event.question))
                 }
             }
         }
@@ -71,7 +72,7 @@ class FAQsFragment : BaseDaggerFragment<FAQsViewModel>() {
         // The overlay stays until the first list arrives. An error alone does not hide it.
         startLoading()
         setupFAQsList()
-        IntercomHelper.showLauncherWithPadding()
+        showLauncherWithPadding()
     }
 
     private fun setupFAQsList() {
@@ -138,7 +139,7 @@ class FAQsFragment : BaseDaggerFragment<FAQsViewModel>() {
         super.clearReferences()
 
         // Hides the launcher that setup showed.
-        IntercomHelper.hideLauncher()
+        hideLauncher()
 
         // Cuts the adapter's link to the listener before both references are dropped.
         faqsAdapter?.clearReferences()

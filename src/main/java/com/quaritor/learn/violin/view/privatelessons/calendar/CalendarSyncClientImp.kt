@@ -15,13 +15,13 @@ import navigation.navigateSafely
 import com.quaritor.learn.violin.model.accounts.LessonsCalendar
 import com.quaritor.learn.violin.view.core.dialogs.DialogEvents
 import com.quaritor.learn.violin.view.core.dialogs.DialogPresentationProperties
-import logging.DebugLogger
+import logging.AppLogger
 
 class CalendarSyncClientImp(override val navigationDispatcher: NavigationCommandSink,
                             private val eventGroupTag: String): CalendarSyncClient {
 
     private fun launchCalendarLink(url: String, context: Context) {
-        DebugLogger.log("calendar clicked $url")
+        AppLogger.log("calendar clicked $url")
         CalendarConnectAnalytics.trackConnectWithGoogle()
         val webpage: Uri = Uri.parse(url)
         val intent = Intent(Intent.ACTION_VIEW, webpage).apply {
@@ -34,12 +34,12 @@ class CalendarSyncClientImp(override val navigationDispatcher: NavigationCommand
         try {
             context.startActivity(intent)
         } catch (ex: Exception) {
-            DebugLogger.logException(ex)
+            AppLogger.logError(ex)
         }
     }
 
     private fun copyWebCalToClipboard(url: String, context: Context) {
-        DebugLogger.log("calendar clicked $url")
+        AppLogger.log("calendar clicked $url")
         CalendarConnectAnalytics.trackConnectWithUrl()
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clip = ClipData.newRawUri("Acme Calendar Sync Url", Uri.parse(url))

@@ -19,7 +19,7 @@ import com.quaritor.learn.violin.view.core.visible
 import com.quaritor.learn.violin.view.events.UIEventViewModel
 import com.quaritor.learn.violin.view.events.observeEvent
 import com.quaritor.learn.violin.viewmodel.privatelessons.LessonAppointmentsViewModel
-import extensions.smoothScrollToTop
+import util.smoothScrollToTop
 import kotlin.math.max
 
 /**

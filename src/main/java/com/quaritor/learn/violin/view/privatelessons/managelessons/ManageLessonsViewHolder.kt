@@ -23,7 +23,7 @@ class ManageLessonsViewHolder(private var binding: EmptyViewBinding) : BaseAdapt
         // Kept so a click on a recycled holder reports the currently bound lesson.
         this.data = data
         // teacherThumbUrl may be null. The placeholder drawable covers it.
-        Picasso.get().safeLoad(data.teacherThumbUrl).j(R.drawable.placeholder_artist_image_square)
+        Picasso.get().safeLoad(data.teacherThumbUrl).placeholder(R.drawable.placeholder_artist_image_square)
     }
 
     private fun onItemClicked(view: View) {

@@ -6,7 +6,7 @@ import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.view.core.fragment.BaseDaggerFragment
 import com.quaritor.learn.violin.viewmodel.schedules.ScheduleCancelledViewModel
 import app.ui.binding.LessonCancelBinding
-import util.IntercomHelper
+import util.openIntercomHome
 
 class ScheduleCancelledFragment : BaseDaggerFragment<ScheduleCancelledViewModel>() {
 
@@ -37,7 +37,7 @@ class ScheduleCancelledFragment : BaseDaggerFragment<ScheduleCancelledViewModel>
             viewModel.onReturnToLessons()
         }
         binding?.ctaContactUs?.setOnClickListener {
-            IntercomHelper.openIntercomHome()
+            openIntercomHome()
         }
     }
 

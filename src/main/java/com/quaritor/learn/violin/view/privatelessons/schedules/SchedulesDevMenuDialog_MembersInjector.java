@@ -1,21 +1,23 @@
 package com.quaritor.learn.violin.view.privatelessons.schedules;
 
+import dagger.android.support.DaggerDialogFragment_MembersInjector;
+
 import androidx.lifecycle.ViewModelProvider;
 
-import e7.b_2;
+import dagger.MembersInjector;
 
-import f7.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
-import n9.a_2;
+import javax.inject.Provider;
 
-public final class SchedulesDevMenuDialog_MembersInjector implements b_2<SchedulesDevMenuDialog> {
-  private final a_2<e_2<Object>> androidInjectorProvider;
+public final class SchedulesDevMenuDialog_MembersInjector implements MembersInjector<SchedulesDevMenuDialog> {
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final a_2<ViewModelProvider.Factory> viewModelFactoryProvider;
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
   public SchedulesDevMenuDialog_MembersInjector(
-      a_2<e_2<Object>> androidInjectorProvider,
-      a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
@@ -24,13 +26,13 @@ public final class SchedulesDevMenuDialog_MembersInjector implements b_2<Schedul
   public void injectMembers(SchedulesDevMenuDialog instance) {
     // Written out in full because e_2 alone resolves to the imported f7.e_2. A second import of
     // the same simple name would not compile.
-    dagger.android.support.e_2.a(instance, androidInjectorProvider.get());
+    DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     injectViewModelFactory(instance, viewModelFactoryProvider.get());
   }
 
-  public static b_2<SchedulesDevMenuDialog> create(
-      a_2<e_2<Object>> androidInjectorProvider,
-      a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public static MembersInjector<SchedulesDevMenuDialog> create(
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new SchedulesDevMenuDialog_MembersInjector(androidInjectorProvider, viewModelFactoryProvider);
   }
 

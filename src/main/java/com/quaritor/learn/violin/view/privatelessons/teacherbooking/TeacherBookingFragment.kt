@@ -76,7 +76,7 @@ class TeacherBookingFragment : BaseDaggerFragment<TeacherBookingViewModel>() {
         binding?.let {
             Picasso.get()
                 .safeLoad(model.profileImageUrl)
-                .j(R.drawable.placeholder_teacher_profile)
+                .placeholder(R.drawable.placeholder_teacher_profile)
                 .into(it.teacherProfile)
             it.description.text = model.description
             it.tvTitle.text = model.fullName

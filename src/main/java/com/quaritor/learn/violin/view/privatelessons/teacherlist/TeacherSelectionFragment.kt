@@ -79,7 +79,7 @@ class TeacherSelectionFragment : BaseDaggerFragment<TeacherSelectionViewModel>()
         super.onCreate(savedInstanceState)
         // This runs in onCreate, so it is logged once per fragment instance, not on every view
         // recreation.
-        NavigationHolder.getSharedNavigator()?.logNamedEvent("browseTeachers")
+        NavigationHolder.sharedNavigator?.logNamedEvent("browseTeachers")
     }
 
     override fun setup() {

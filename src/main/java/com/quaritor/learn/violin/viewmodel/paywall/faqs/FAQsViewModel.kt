@@ -33,7 +33,7 @@ class FAQsViewModel(
                 yield(FAQCategoryItem(item.title))
 
                 item.faqs.forEach { q ->
-                    val listLinks = (extractUrls(q.answer) + extractEmails(q.answer)).distinctBy { it.second }
+                    val listLinks = (q.answer.extractUrls() + q.answer.extractEmails()).distinctBy { it.second }
                     // Both the two-character sequence backslash-n and real newline characters
                     // become <br>, so either form in the answer shows as a line break.
                     var answer = q.answer.replace("\\n", "<br>").replace("\n", "<br>")

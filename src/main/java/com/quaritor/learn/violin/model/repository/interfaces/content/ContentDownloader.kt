@@ -3,8 +3,8 @@ package com.quaritor.learn.violin.model.repository.interfaces.content
 import com.quaritor.learn.violin.model.proto.sob.PresentationOuterClass
 import com.quaritor.learn.violin.model.sob.LessonComponentModel
 import com.quaritor.learn.violin.model.sob.PresentationModel
-import p8.i_2
-import p8.o_2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 interface ContentDownloader {
 
@@ -52,10 +52,10 @@ interface ContentDownloader {
         ): Response(componentID)
     }
 
-    fun subscribeToLevels(): i_2<PresentationModel>
+    fun subscribeToLevels(): Observable<PresentationModel>
 
     // Whatever gets the heavy lesson component to download it
-    fun downloadHeavyLessonComponent(request: Request): o_2<Response>
+    fun downloadHeavyLessonComponent(request: Request): Single<Response>
 
     fun extractAndEmitLevelsFromContent(presentation: PresentationOuterClass.Presentation)
 }

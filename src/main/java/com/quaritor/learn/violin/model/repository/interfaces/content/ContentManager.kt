@@ -7,28 +7,28 @@ import com.quaritor.learn.violin.model.sob.levels.CourseModel
 import com.quaritor.learn.violin.model.sob.levels.LevelModel
 import com.quaritor.learn.violin.model.state.ContentSelectionContext
 import com.quaritor.learn.violin.model.state.PresentationType
-import p8.i_2
+import io.reactivex.Observable
 
 interface ContentManager {
 
     /**
      * Exposes levels, courses, lessons and lesson components as observable streams.
      */
-    fun observeLevels(): i_2<List<LevelModel>>
-    fun observeCurrentCourse(): i_2<CourseModel>
+    fun observeLevels(): Observable<List<LevelModel>>
+    fun observeCurrentCourse(): Observable<CourseModel>
     /**
      * Level and lesson streams may emit null; course and component streams do not.
      */
-    fun observeCurrentLevel(): i_2<LevelModel?>
-    fun observeCurrentLesson(): i_2<LessonModel?>
-    fun observeCurrentLessonComponent(): i_2<LessonComponentModel>
+    fun observeCurrentLevel(): Observable<LevelModel?>
+    fun observeCurrentLesson(): Observable<LessonModel?>
+    fun observeCurrentLessonComponent(): Observable<LessonComponentModel>
 
     // This is for responding to real-time content events that are one-off or continuous (lvl, stg, sd)
-    fun observeContentContext(): i_2<ContentSelectionContext>
+    fun observeContentContext(): Observable<ContentSelectionContext>
 
     // This is just for requesting metadata when you just need it (ones that don't need to change during lessons)
     // Use when you don't need to listen in real-time
-    fun observeContentMetadata(): i_2<ContentMetadata?>
+    fun observeContentMetadata(): Observable<ContentMetadata?>
 
     fun startNextLesson()
     fun completeCurrentLesson()

@@ -4,16 +4,16 @@ import com.quaritor.learn.violin.model.content.PlayLesson
 import com.quaritor.learn.violin.model.content.SimpleCourse
 import com.quaritor.learn.violin.model.content.SimpleLesson
 import com.quaritor.learn.violin.model.content.SimpleLevel
-import p8.i_2
+import io.reactivex.Observable
 
 interface UserSelectionManager {
     /**
      * Provides various representations of content as chosen by the user at any point in time.
      */
-    fun getCurrentSimpleLevel(): i_2<SimpleLevel>
-    fun getCurrentSimpleCourse(): i_2<SimpleCourse>
-    fun getCurrentSimpleLesson(): i_2<SimpleLesson>
-    fun getCachedPlayLesson(): i_2<PlayLesson>
+    fun getCurrentSimpleLevel(): Observable<SimpleLevel>
+    fun getCurrentSimpleCourse(): Observable<SimpleCourse>
+    fun getCurrentSimpleLesson(): Observable<SimpleLesson>
+    fun getCachedPlayLesson(): Observable<PlayLesson>
 
     /**
      * Setters return nothing; updated selections are read back through the getters above.

@@ -2,7 +2,7 @@ package com.quaritor.learn.violin.model.repository.interfaces.onboarding
 
 import java.util.GregorianCalendar
 
-import p8.o_2
+import io.reactivex.Single
 
 interface PracticeScheduleRepository {
 
@@ -30,7 +30,7 @@ interface PracticeScheduleRepository {
      *
      * @return the schedule bit string
      */
-    fun getScheduleBitString(): o_2<String>
+    fun getScheduleBitString(): Single<String>
 
     /**
      * Set the user's current practice time
@@ -41,7 +41,7 @@ interface PracticeScheduleRepository {
     /**
      * Get the user's current practice hour and minute
      */
-    fun getPracticeTime(): o_2<Pair<Int, Int>>
+    fun getPracticeTime(): Single<Pair<Int, Int>>
 
     /**
      * Set the user's practice reminder setting

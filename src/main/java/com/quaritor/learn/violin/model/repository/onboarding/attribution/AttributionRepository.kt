@@ -2,7 +2,7 @@ package com.quaritor.learn.violin.model.repository.onboarding.attribution
 
 import com.quaritor.learn.violin.model.onboarding.AttributionSource
 
-import p8.o_2
+import io.reactivex.Single
 
 /**
  * Supplies every attribution source together as one list value.
@@ -14,5 +14,5 @@ interface AttributionRepository {
      *
      * @return list of [AttributionSource]
      */
-    fun loadAttributionSources(): o_2<List<AttributionSource>>
+    fun loadAttributionSources(): Single<List<AttributionSource>>
 }

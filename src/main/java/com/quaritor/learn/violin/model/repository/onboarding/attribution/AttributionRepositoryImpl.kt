@@ -2,13 +2,13 @@ package com.quaritor.learn.violin.model.repository.onboarding.attribution
 
 import com.quaritor.learn.violin.model.onboarding.AttributionSource
 
-import p8.o_2
+import io.reactivex.Single
 
 class AttributionRepositoryImpl() : AttributionRepository {
 
-    override fun loadAttributionSources(): o_2<List<AttributionSource>> {
+    override fun loadAttributionSources(): Single<List<AttributionSource>> {
         // Built from every AttributionSource constant, in declaration order, without network or
         // storage access.
-        return o_2.i(AttributionSource.values().toList())
+        return Single.just(AttributionSource.values().toList())
     }
 }

@@ -1,6 +1,6 @@
 package com.quaritor.learn.violin.model.repository.onboarding.attribution;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Has no dependencies. It still builds a new repository on every get().
