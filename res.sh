@@ -5,10 +5,12 @@ set -e
 cd "$(dirname "$0")"
 T=target; mkdir -p $T/flat $T/generated-sources/r $T/generated-sources/proto $T/classes
 rm -rf $T/included-sources; cp -r src/main/java $T/included-sources
-sed -e 's/#.*//' -e 's/[[:space:]]*$//' left-out.txt | grep . | while read -r f; do rm -f "$T/included-sources/${f#src/main/java/}"; done
+sed -e "s/#.*//" -e "s/[[:space:]]*$//" "${LEFT_OUT:-left-out.txt}" | grep . | while read -r f; do rm -f "$T/included-sources/${f#src/main/java/}"; done
 if [ -n "$(find src/main/proto -name "*.proto" 2>/dev/null)" ]; then chmod +x $T/tools/protoc
   rm -rf $T/generated-sources/proto $T/proto-include; mkdir -p $T/generated-sources/proto; unzip -qo $T/tools/protobuf-java.jar 'google/protobuf/*.proto' -d $T/proto-include
   $T/tools/protoc -Isrc/main/proto -I$T/proto-include --java_out=$T/generated-sources/proto $(find src/main/proto -name '*.proto'); fi
+if ls stubs/native/*.c >/dev/null 2>&1; then mkdir -p $T/native; jh=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
+  gcc -shared -fPIC -O2 -I"$jh/include" -I"$jh/include/linux" -o $T/native/libquaritor-android-native.so stubs/native/*.c -lm; fi
 args=""; pkgs=""
 for f in $T/aar-files/*.aar; do n=$(basename $f .aar); d=$T/aar/$n; rm -rf $d; mkdir -p $d; unzip -qo $f -d $d
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1); [ -n "$p" ] && pkgs="$pkgs:$p"

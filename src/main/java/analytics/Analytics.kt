@@ -3,7 +3,8 @@ package analytics
 import com.quaritor.learn.violin.model.accounts.Student
 
 interface Analytics {
-    fun logEvent(name: String, props: Map<String, Any?>)
+    fun logEvent(name: String, eventData: Map<String, Any?>)
+    fun logEvent2(eventName: String, properties: Map<String, Any?>) = logEvent(eventName, properties)
 
     fun identify2(student: Student)
     fun reset2()

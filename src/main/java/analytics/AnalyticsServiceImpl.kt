@@ -38,7 +38,7 @@ internal class AnalyticsServiceImpl(
     private val environment: BuildEnvironment = EnvironmentProvider.getEnvironment()
 
     init {
-        val student = accountsRepository.persistedStudent
+        val student = accountsRepository.getPersistedStudent()
         // Bugsnag starts before the Intercom login, whose callbacks leave Bugsnag breadcrumbs.
         initBugsnag(environment, student)
         // The context must be the Application itself. Any other Context fails this cast with a
@@ -54,7 +54,7 @@ internal class AnalyticsServiceImpl(
      * After logout, the device's analytics id becomes the user in Intercom, Bugsnag and Mixpanel,
      * so events are never left without an id.
      */
-    override fun logout() {
+    override fun reset2() {
         loginAnonymous()
         clearBugsnagUser()
         resetUser()
@@ -62,11 +62,11 @@ internal class AnalyticsServiceImpl(
 
     private fun resetUser() {
         getMixpanel().reset()
-        getMixpanel().identify(deviceId.analyticsId)
+        getMixpanel().identify(deviceId.getAnalyticsId())
     }
 
     private fun clearBugsnagUser() {
-        Bugsnag.setUser(deviceId.analyticsId, null, null)
+        Bugsnag.setUser(deviceId.getAnalyticsId(), null, null)
     }
 
     private fun loginAnonymous() {
@@ -78,7 +78,7 @@ internal class AnalyticsServiceImpl(
         // identified user.
         Intercom.client().logout()
 
-        val registration = Registration.create().withUserId(deviceId.analyticsId)
+        val registration = Registration.create().withUserId(deviceId.getAnalyticsId())
         Intercom.client().loginIdentifiedUser(registration, object : IntercomStatusCallback {
             override fun onFailure(intercomError: IntercomError) {
                 leaveBreadcrumb("Intercom failed to register anonymous student")
@@ -208,7 +208,7 @@ internal class AnalyticsServiceImpl(
             userAttributesBuilder.withName(fullName)
         }
         userAttributesBuilder.withUserId(student.studentId)
-        userAttributesBuilder.withCustomAttribute("quaritorDeviceID", deviceId.analyticsId)
+        userAttributesBuilder.withCustomAttribute("quaritorDeviceID", deviceId.getAnalyticsId())
         return Registration.create().withUserId(student.studentId)
             .withUserAttributes(userAttributesBuilder.build())
     }
@@ -232,7 +232,9 @@ internal class AnalyticsServiceImpl(
         }
     }
 
-    override fun leaveBreadcrumb(eventName: String) {
+    override fun setUserId(userId: String) = leaveBreadcrumb(userId)
+
+    fun leaveBreadcrumb(eventName: String) {
         scheduler.io().scheduleDirect {
             Bugsnag.leaveBreadcrumb(eventName)
             AppLogger.debug(eventName)
@@ -243,7 +245,7 @@ internal class AnalyticsServiceImpl(
         logEvent2(eventName, emptyMap<String, Any>())
     }
 
-    override fun logEvent2(eventName: String, properties: Map<String, Any>) {
+    override fun logEvent(eventName: String, properties: Map<String, Any?>) {
         scheduler.io().scheduleDirect {
             val intercomProperties = properties
             val client = Intercom.client()

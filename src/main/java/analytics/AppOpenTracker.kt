@@ -8,7 +8,7 @@ import util.isViewIntent
 /**
  * Logs one "appOpen" event per intent passed in, tagged with its source.
  */
-internal class AppOpenTracker {
+class AppOpenTracker {
     private lateinit var intent: Intent
 
     fun onIntent(intent: Intent) {

@@ -3,8 +3,8 @@ package analytics
 import android.content.Context
 import app.nav.NavigationHolder
 import util.hasWiredOrBluetoothOutput
-import exercise.ExerciseResult
-import exercise.RunScore
+import app.music.ExerciseState as ExerciseResult
+import app.music.ExerciseScore as RunScore
 
 class ExerciseAnalytics(private val context: Context) {
     @Volatile
@@ -77,10 +77,10 @@ class ExerciseAnalytics(private val context: Context) {
     private fun trackRepeat(score: RunScore) {
         val headphonesInUse = context.hasWiredOrBluetoothOutput()
         val props = hashMapOf(
-            "pitchScore" to score.pitchScore,
-            "rhythmScore" to score.rhythmScore,
+            "pitchScore" to score.pitchPercentage,
+            "rhythmScore" to score.rhythmPercentage,
             "run" to score.run,
-            "overallScore" to score.overallScore,
+            "overallScore" to score.overallPercentage,
             "headphonesInUse" to headphonesInUse,
             "bpm" to score.bpm
         )
@@ -91,16 +91,16 @@ class ExerciseAnalytics(private val context: Context) {
         // The repeat event is built from this score alone, before the running bests are updated.
         trackRepeat(score)
         updateRuns(score.run)
-        updateBestOverallScore(score.overallScore)
-        updateBestRhythmScore(score.rhythmScore)
-        updateBestPitchScore(score.pitchScore)
+        updateBestOverallScore(score.overallPercentage)
+        updateBestRhythmScore(score.rhythmPercentage)
+        updateBestPitchScore(score.pitchPercentage)
     }
 
-    fun trackResult(exerciseResult: ExerciseResult) {
+    fun logExerciseResult(exerciseResult: ExerciseResult) {
         when (exerciseResult) {
-            is ExerciseResult.RunFinished -> onRunFinished(exerciseResult.score)
-            is ExerciseResult.Exit -> trackExit()
-            is ExerciseResult.Reset -> trackReset(exerciseResult.toBeginning)
+            is ExerciseResult.Finished -> onRunFinished(exerciseResult.finalScore)
+            is ExerciseResult.Idle -> trackExit()
+            is ExerciseResult.Playing -> trackReset(exerciseResult.fromStudent)
             else -> Unit
         }
     }
@@ -109,7 +109,7 @@ class ExerciseAnalytics(private val context: Context) {
      * Runs and best scores are not reset here, so a second start on the same instance keeps
      * earlier values.
      */
-    fun startTracking(attributes: ExerciseLoggingMetadata) {
+    fun startExercise(attributes: ExerciseLoggingMetadata) {
         metadata = attributes
         startTimer()
         trackStart()
@@ -160,7 +160,7 @@ class ExerciseAnalytics(private val context: Context) {
         bestRhythmScore = Math.max(score, bestRhythmScore)
     }
 
-    fun trackHelpRequested() {
+    fun logHelpRequested() {
         logPlainEvent("helpRequested" + logSuffix())
     }
 }

@@ -9,7 +9,7 @@ class LessonSchedulingTracker {
          * The instructor appointment id is sent under the "appointmentType" key, next to the
          * booked duration.
          */
-        fun trackLessonsScheduled(bookedLesson: BookedLesson) {
+        fun track(bookedLesson: BookedLesson) {
             NavigationHolder.sharedNavigator?.logEvent2(
                 "completePrivateLessonsScheduling", mapOf(
                 "lessonDuration" to bookedLesson.duration,

@@ -6,5 +6,5 @@ import android.net.Uri
  * Receives a file Uri together with its storage permission Uri.
  */
 interface UriPairListener {
-    fun onUrisReceived(fileUri: Uri, storagePermissionUri: Uri)
+    fun onUriPair(fromRedirectUrl: Uri, deepLink: Uri)
 }

@@ -1,7 +1,7 @@
 package app.conductor
 
 import io.reactivex.Observable
-import music.TimeEvent
+import app.music.TimeEvent
 
 interface Conductor {
     fun initialize()

@@ -20,5 +20,9 @@ class HoldReason (val id : String) {
         val playboardLoading = HoldReason("Playboard is Loading")
         val sheetmusicScaling = HoldReason("Sheetmusic is scaling")
         val sheetMusicMeasuresSetting = HoldReason("Sheet music measures being set")
+
+        fun none() = fullExerciseLoading
+        fun feedback() = providingFeedback
+        fun backTrack() = backtrackDecoding
     }
 }

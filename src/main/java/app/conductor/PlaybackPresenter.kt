@@ -41,7 +41,7 @@ class PlaybackPresenter(
     }
 
     private fun checkStateRepository() {
-        stateRepository.currentLessonState
+        stateRepository.observeCurrentLessonState()
                 .subscribe {
                     // Falls back to an empty lesson name when the title has no English text.
                     audioLogUploader.setLessonName(it.lesson.title.getEnglishString() ?: "")
@@ -50,7 +50,7 @@ class PlaybackPresenter(
     }
 
     private fun connectUploader() {
-        arrangementEvents.scoreEvents
+        arrangementEvents.getScoreEvents()
             .subscribe {
                 // Events with a null score are dropped; the pair's first value is passed to upload
                 // as the second argument.

@@ -113,7 +113,7 @@ class PracticeSession(
      * Observes latest lesson to match audio upload to lesson
      */
     private fun observeCurrentLesson() {
-        stateRepository.currentLessonState
+        stateRepository.observeCurrentLessonState()
             .subscribe { state ->
                 audioLogUploader.setLessonName(state.lesson.title.getEnglishString() ?: "")
                 audioLogUploader.setInitialLifeTimeReps(state.timesCompleted)
@@ -187,11 +187,13 @@ class PracticeSession(
             ?.subscribe { state ->
                 AppLogger.debug("robin debug backtrack state observed $state")
                 when (state) {
-                    is BackTrackComponent.BackTrackState.Ready -> audioOutputEngine.loadBackTrack(state.path)
+                    is BackTrackComponent.BackTrackState.Ready -> audioOutputEngine.loadBackTrack(state.filePath)
 
                     BackTrackComponent.BackTrackState.Playing -> audioOutputEngine.startBackTrack()
 
                     BackTrackComponent.BackTrackState.Paused -> audioOutputEngine.pauseBackTrack()
+
+                    BackTrackComponent.BackTrackState.Loading -> {}
 
                     BackTrackComponent.BackTrackState.Idle -> audioOutputEngine.restartBackTrack()
 
@@ -257,7 +259,7 @@ class PracticeSession(
      */
     private fun connectUploader() {
         frequencyEventService
-            .scoreEvents
+            .getScoreEvents()
             .subscribe {
                 // Takes whose second element is null are not uploaded.
                 it.second?.let { score ->
@@ -465,13 +467,13 @@ class PracticeSession(
         }
     }
 
-    fun observeNoteScores() = timingComponent.arrangementEvents
+    fun observeNoteScores() = timingComponent.getArrangementEvents()
 
     fun observeFinalResults() = scoreComponent.bestScoreSubject
 
     fun observeAccuracy() = noteComponent.countdownSubject
 
-    fun observeFrequencyTuples() = frequencyEventService.scoreEvents.map { it.first }
+    fun observeFrequencyTuples() = frequencyEventService.getScoreEvents().map { it.first }
 
     fun observeBacktrackStateChanges() = conductor.observeState()
 }

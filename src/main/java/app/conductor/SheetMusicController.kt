@@ -64,7 +64,7 @@ class SheetMusicController(
     }
 
     private fun subscribeToAttempts() {
-        val needsAttemptSubject = arrangementComponent.getScoreSubject()
+        val needsAttemptSubject = arrangementComponent.scoreSubject
         val lessonComponent = contentManager.observeCurrentLessonComponent()
         // A score is saved only once a lesson component has been emitted; scores arriving before
         // any lesson are dropped.

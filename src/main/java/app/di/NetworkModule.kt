@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import app.misc.BuildEnvironment
 import app.misc.EnvironmentProvider
+import app.network.LocalBackend
 import app.network.interceptors.AuthHeaderInterceptor
 import app.network.interceptors.BackupResponseInterceptor
 import app.network.interceptors.CachePolicyInterceptor
@@ -16,14 +17,21 @@ import okhttp3.logging.HttpLoggingInterceptor
 import java.io.File
 import java.util.concurrent.TimeUnit
 import retrofit2.Retrofit
+import dagger.Module
+import dagger.Provides
+import javax.inject.Named
+import javax.inject.Singleton
 
+@Module
 class NetworkModule {
 
     /**
      * With no converter factory, only Retrofit's built-in types such as ResponseBody can be
      * returned.
      */
-    fun createPlainRetrofit(assetUrl: String): Retrofit {
+    @Provides
+    @Named("assets")
+    fun createPlainRetrofit(@Named("assetUrl") assetUrl: String): Retrofit {
         val client = OkHttpClient.Builder()
             .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
@@ -38,7 +46,9 @@ class NetworkModule {
             .build()
     }
 
-    fun createJsonRetrofit(assetUrl: String): Retrofit {
+    @Provides
+    @Named("content")
+    fun createJsonRetrofit(@Named("contentUrl") assetUrl: String): Retrofit {
         val client = OkHttpClient.Builder()
             .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
@@ -53,8 +63,11 @@ class NetworkModule {
             .build()
     }
 
+    @Provides
+    @Singleton
+    @Named("api")
     fun createApiRetrofit(
-        assetUrl: String,
+        @Named("baseUrl") assetUrl: String,
         globalHeadersInterceptor: AuthHeaderInterceptor,
         quaritorExceptionInterceptor: ProtoErrorInterceptor,
         cacheControlInterceptor: CachePolicyInterceptor,
@@ -95,11 +108,15 @@ class NetworkModule {
             .build()
     }
 
+    @Provides
+    @Named("baseUrl")
     fun getBaseUrl(): String {
         // Only the production environment uses the production host. Every other environment uses
         // staging.
         return if (EnvironmentProvider.getEnvironment() == BuildEnvironment.production) {
             "https://webapi.example/v1/"
+        } else if (LocalBackend.isSelected()) {
+            "http://${LocalBackend.authority()}/v1/"
         } else {
             "https://webapi.staging.example/v1/"
         }
@@ -115,7 +132,9 @@ class NetworkModule {
     /**
      * Same client setup as createPlainRetrofit, but aimed at the static asset host.
      */
-    fun createStaticRetrofit(staticAssetUrl: String): Retrofit {
+    @Provides
+    @Named("static")
+    fun createStaticRetrofit(@Named("staticAssetUrl") staticAssetUrl: String): Retrofit {
         val client = OkHttpClient.Builder()
             .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
@@ -129,13 +148,17 @@ class NetworkModule {
             .build()
     }
 
+    @Provides
+    @Named("userAgent")
     fun getUserAgent(appContext: Context): String {
         // Format: "<label>/<version> (<build>) <http.agent> Device/<manufacturer>".
         return "${getAppLabel(appContext)}/5.13.1 (121) ${System.getProperty("http.agent")} Device/${Build.MANUFACTURER}"
     }
 
+    @Provides
+    @Named("headers")
     fun createHeadersRetrofit(
-        assetUrl: String,
+        @Named("baseUrl") assetUrl: String,
         globalHeadersInterceptor: AuthHeaderInterceptor
     ): Retrofit {
         val logging = HttpLoggingInterceptor()

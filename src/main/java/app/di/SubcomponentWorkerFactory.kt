@@ -5,12 +5,13 @@ import androidx.work.ListenableWorker
 import androidx.work.RxWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
+import javax.inject.Inject
 import logging.AppLogger
 
 /**
  * Returning null lets WorkManager fall back to its default reflective worker creation.
  */
-class SubcomponentWorkerFactory(private val subComponentFactory: WorkerSubcomponent.Factory) :
+class SubcomponentWorkerFactory @Inject constructor(private val subComponentFactory: WorkerSubcomponent.Factory) :
     WorkerFactory() {
 
     init {

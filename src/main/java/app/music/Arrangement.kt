@@ -1,5 +1,8 @@
 package app.music
 
+import app.music.ArrangementType.PitchArrangement
+import app.music.ArrangementType.PitchedArrangement
+
 /**
  * Describes the structure of a piece of music.
  * Timing is described in terms of the ArrangementEvents, based on the durations/spacing of music symbols,

@@ -9,6 +9,9 @@ class ArrangementEvent(
     var _64thsLength: Int,
     val type: ArrangementType,
 ) {
+    val index: Int get() = _64thsIndex
+    val length: Int get() = _64thsLength
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
 

@@ -5,6 +5,7 @@ import logging.AppLogger
 import app.misc.getEnglishString
 import util.writeBytesToCache
 import com.quaritor.learn.violin.model.sob.ExerciseModel
+import app.music.ArrangementType.*
 
 class ArrangementFactory {
     companion object {
@@ -12,7 +13,7 @@ class ArrangementFactory {
          * Always exactly one full-measure rest starting at startIndex.
          */
         private fun createTrailingRest(timeSignature: TimeSignature, startIndex: Int): List<ArrangementEvent> {
-            val measureLength64ths = timeSignature.getSixtyFourthsPerMeasure()
+            val measureLength64ths = timeSignature.sixtyFourthsPerMeasure
             return buildList {
                 add(
                     ArrangementEvent(
@@ -32,8 +33,8 @@ class ArrangementFactory {
             // Number of beats lasting three seconds at this tempo, truncated; 120 bpm gives 6, and
             // under 20 bpm gives 0.
             val countdownBeats = (defaultBpm / 60.0 * 3).toInt()
-            val countdownDuration = countdownBeats * timeSignature.getSixtyFourthsPerBeat()
-            val measureLength64ths = timeSignature.getSixtyFourthsPerMeasure()
+            val countdownDuration = countdownBeats * timeSignature.sixtyFourthsPerBeat
+            val measureLength64ths = timeSignature.sixtyFourthsPerMeasure
             // Extended so the span ends on a measure boundary; with 16 per beat and 64 per
             // measure, 6 beats from 0 give 96, padded to 128. The outer modulo adds nothing when
             // already aligned.
@@ -60,7 +61,7 @@ class ArrangementFactory {
         }
 
         private fun createPaddingRest(timeSignature: TimeSignature, startIndex: Int): List<ArrangementEvent> {
-            val measureLength64ths = timeSignature.getSixtyFourthsPerMeasure()
+            val measureLength64ths = timeSignature.sixtyFourthsPerMeasure
             val measurePosition = startIndex % measureLength64ths
             // Distance to the next measure boundary, 0 when aligned; startIndex 100 with 64 per
             // measure gives 28.

@@ -7,9 +7,11 @@ object ArrangementMapper {
     fun toTimeEvent(arrangement: Arrangement): TimeEvent {
         return TimeEvent(
             timeSignature = arrangement.timeSignature,
-            startTime = -2.0,
+            cumulativeBeats = -2.0,
             bpm = arrangement.bpm,
-            totalLength = arrangement.totalLength
+            _64thsLength = arrangement.totalLength
         )
     }
 }
+
+fun Arrangement.toTimeEvent(): TimeEvent = ArrangementMapper.toTimeEvent(this)

@@ -14,4 +14,5 @@ sealed class ArrangementType {
     class MeasureArrangement(val arrangementIndex: Int? = null) : ArrangementType()
     object TieArrangement : ArrangementType()
     object GapArrangement : ArrangementType()
+    object SilenceArrangement : ArrangementType()
 }

@@ -99,7 +99,7 @@ class CountdownBuilder(private val signature: TimeSignature) {
         events.lastOrNull { it.type is CountdownArrangement }?.let {
             // Every builder ends its list with Go, so Go is always the event given the _2XBEAT
             // length.
-            it._64thsLength = NoteDuration._2XBEAT.toSixtyFourths(signature)
+            it._64thsLength = NoteValue._2XBEAT.toSixtyFourths(signature)
         }
         // Closing 'End' count, placed after the summed length of all countdown events
         events += ArrangementEvent(

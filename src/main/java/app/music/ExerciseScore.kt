@@ -16,8 +16,8 @@ class ExerciseScore(
         var pitchSum = 0.0
         var rhythmSum = 0.0
         for (note in userNotes) {
-            pitchSum += note.pitchScore
-            rhythmSum += note.rhythmScore
+            pitchSum += note.getPitchScore()
+            rhythmSum += note.getRhythmScore()
         }
         // With no notes this is 0.0 / 0, which is NaN, and the percentage getters then throw on
         // roundToInt.

@@ -8,11 +8,11 @@ class FrequencyEvent(
     /**
      * This is recomputed on every read, so it follows later changes to heardFrequency.
      */
-    val pitch: Pitch get() = Pitch.fromFrequency(heardFrequency)
+    val pitch: Pitch? get() = Pitch.fromFrequency(heardFrequency)
 
-    var isOnPitch = false
+    var onPitch = false
 
     override fun toString(): String =
-        "FrequencyEvent: heardFrequency: $heardFrequency, isOnPitch: $isOnPitch, Pitch: $pitch"
+        "FrequencyEvent: heardFrequency: $heardFrequency, isOnPitch: $onPitch, Pitch: $pitch"
 
 }

@@ -20,9 +20,9 @@ class GradedNoteEmitter {
         // Midpoint of the note in beats: index 32, length 16 and 16 per beat give (32 + 8) / 16 =
         // 2.5.
         val expectedBeat = (userNote.event.index + userNote.event.length * 0.5) /
-                timeEvent.timeSignature.getSixtyFourthsPerBeat()
+                timeEvent.timeSignature.sixtyFourthsPerBeat
         // Matched when any recorded reading has exactly the expected pitch.
-        val frequencyEvent = userNote.frequencyEvents.find { it.pitch == userNote.getPitch() }
+        val frequencyEvent = userNote.frequencyEvents.find { it.pitch == userNote.pitch }
 
         val state = if (frequencyEvent != null) {
             UserNoteState.Marked(userNote)

@@ -37,7 +37,7 @@ class Pitch(
         return "Pitch: PitchName: $name, Octave: $octave, Frequency: $frequency"
     }
 
-    companion object PitchFactory {
+    companion object FACTORY {
         fun snapToPitch(frequency: Int): Pitch? {
             val pitch = fromFrequency(frequency)
 

@@ -9,6 +9,7 @@ class TempoEvent(
 ) {
     val _64thsIndex: Int
         get() = _64thsCumulativeIndex % _64thsSequenceLength
+    fun get64thsIndex(): Int = _64thsIndex
     val beatIndex: Int
         get() = _64thsIndex / timeSignature.sixtyFourthsPerBeat
     val measureIndex: Int

@@ -31,6 +31,7 @@ class TimeEvent(
      * The _64th index in the repeating sequence for this TimeEvent
      */
     val _64thsIndexInRun: Int get() = cumulative64thsIndex % _64thsLength
+    fun get64thsIndexInRun(): Int = _64thsIndexInRun
 
     fun plusSeconds(dt: Double): TimeEvent {
         val deltaBeats = (dt * bpm) / 60

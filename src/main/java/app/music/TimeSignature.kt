@@ -7,6 +7,7 @@ class TimeSignature(val upper: Int, private val lower: Int) {
     val denominator get() = lower
     val sixtyFourthsPerBeat get() = 64 / lower
     val sixtyFourthsPerMeasure get() = upper * sixtyFourthsPerBeat
+    val TICKS_PER_BEAT_SIXTYFOURTHS get() = sixtyFourthsPerBeat
 
     override fun toString(): String {
         return "TimeSignature: $upper/$lower"

@@ -1,7 +1,7 @@
 package app.music
 
-sealed class UserNoteState(val userNote: UserNote) {
-    class Annotated(userNote: UserNote) : UserNoteState(userNote)
-    class Marked(userNote: UserNote) : UserNoteState(userNote)
-    class Flagged(userNote: UserNote) : UserNoteState(userNote)
+sealed class UserNoteState(val userNote: UserNoteTracker) {
+    class Annotated(userNote: UserNoteTracker) : UserNoteState(userNote)
+    class Marked(userNote: UserNoteTracker) : UserNoteState(userNote)
+    class Flagged(userNote: UserNoteTracker) : UserNoteState(userNote)
 }

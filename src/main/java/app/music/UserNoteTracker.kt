@@ -45,9 +45,9 @@ class UserNoteTracker(val event: ArrangementEvent) {
         frequencyEvents.clear()
     }
 
-    fun getPitch(): Pitch? {
+    val pitch: Pitch? get() {
         // Throws ClassCastException when the event type is not PitchedArrangement.
-        return (event.type as PitchedArrangement).pitch
+        return (event.type as ArrangementType.PitchedArrangement).pitch
     }
 
     override fun toString():String {

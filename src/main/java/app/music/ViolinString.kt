@@ -6,7 +6,7 @@ import com.quaritor.learn.violin.model.sob.TunerViolinString
 enum class ViolinString {
     E, A, D, G;
 
-    fun getTargetFrequency(): Int = when (this) {
+    val targetFrequency: Int get() = when (this) {
         E -> 659
         A -> 440
         D -> 294

@@ -53,10 +53,10 @@ class LessonFragmentDirections private constructor() {
     private val exerciseSourceName: String = "",
     private val exerciseComponentName: String = "",
   ) : NavDirections {
-    override val actionId: Int = R.id.action_playboard
+    override fun getActionId(): Int = R.id.action_playboard
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         // A new Bundle on every read, so changing one returned bundle never affects the next.
         val result = Bundle()
         // Keys must match the argument names the destination reads; renaming one silently drops
@@ -75,10 +75,10 @@ class LessonFragmentDirections private constructor() {
     private val exerciseSourceName: String = "",
     private val exerciseComponentName: String = "",
   ) : NavDirections {
-    override val actionId: Int = R.id.action_sheetMusic
+    override fun getActionId(): Int = R.id.action_sheetMusic
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         // Same keys as ActionPlayboard; keep both in step with their destinations.
         val result = Bundle()
         result.putBoolean("isPerformMode", this.isPerformMode)

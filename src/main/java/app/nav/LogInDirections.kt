@@ -18,10 +18,10 @@ class LogInDirections private constructor() {
     private val signinSource: SignInSource = SignInSource.UNKNOWN,
     private val sourceName: String? = null,
   ) : NavDirections {
-    override val actionId: Int = R.id.action_global_log_in
+    override fun getActionId(): Int = R.id.action_global_log_in
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // Storage form follows the runtime type: Parcelable first, then Serializable; if neither
         // applies, the key is omitted.

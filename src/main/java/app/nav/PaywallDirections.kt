@@ -28,10 +28,10 @@ class PaywallDirections private constructor() {
     private val subscribeSource: SubscriptionOfferingLocation = SubscriptionOfferingLocation.UNKNOWN,
     private val showBackButton: Boolean = false,
   ) : NavDirections {
-    override val actionId: Int = R.id.action_global_paywall
+    override fun getActionId(): Int = R.id.action_global_paywall
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // Null teacherPicked or lessonName is stored as a null value, not left out.
         result.putString("teacherPicked", this.teacherPicked)

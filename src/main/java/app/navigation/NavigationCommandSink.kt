@@ -5,9 +5,9 @@ import androidx.navigation.NavController
 
 interface NavigationCommandSink {
     /**
-     * Commands are lambdas run later with a NavController as receiver.
+     * Commands are lambdas run later with the activity's NavController.
      */
-    fun postCommand(navigationCommand: NavController.() -> Unit)
+    fun postCommand(navigationCommand: (NavController) -> Unit)
 
     fun handleIntent(intent: Intent)
 }

@@ -16,12 +16,15 @@ import com.quaritor.learn.violin.model.accounts.SignInSource
 import com.quaritor.learn.violin.model.state.QuaritorPersistenceKey
 import com.quaritor.learn.violin.model.state.getBoolean
 import com.quaritor.learn.violin.model.state.getString
+import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * Acts as both source and sink, so commands posted here reach observers of
  * [getNavigationCommands].
  */
-class NavigationDispatcher(
+@Singleton
+class NavigationDispatcher @Inject constructor(
     private val accountsRepository: AccountsRepository,
     private val appContext: Context
 ) : NavigationCommandSource, NavigationCommandSink {
@@ -34,10 +37,10 @@ class NavigationDispatcher(
     private fun routeToSignIn() {
         val sid = accountsRepository.getPersistedStudent()
         // Only a student who is not logged in is routed; otherwise nothing is posted.
-        val shouldSignIn = !sid.isLoggedIn()
+        val shouldSignIn = !sid.isLoggedIn
 
         if (shouldSignIn) {
-            val directions = AppDirections.accountCreation(SignInSource.APP_LAUNCH, isModal = false)
+            val directions = AppDirections.accountCreation(SignInSource.APP_LAUNCH, skippable = false)
             navigationCommands.postValue {
                 // Runs only if the current destination defines this action; popping home
                 // inclusively removes it from the back stack.
@@ -84,7 +87,7 @@ class NavigationDispatcher(
         }
     }
 
-    override fun postCommand(navigationCommand: NavController.() -> Unit) {
+    override fun postCommand(navigationCommand: (NavController) -> Unit) {
         navigationCommands.postValue(navigationCommand)
     }
 

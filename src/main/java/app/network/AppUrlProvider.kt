@@ -91,16 +91,16 @@ class AppUrlProvider(
     }
 
     private fun applyHttpsScheme(builder: Uri.Builder): Uri.Builder =
-        builder.scheme("https")
+        builder.scheme(LocalBackend.schemeOr("https"))
 
     private fun applyAssetsAuthority(builder: Uri.Builder): Uri.Builder =
-        builder.authority("assets.musicapp.example")
+        builder.encodedAuthority(LocalBackend.authorityOr("assets.musicapp.example"))
 
     private fun applyContentAuthority(builder: Uri.Builder): Uri.Builder =
-        builder.authority("content.musicapp.example")
+        builder.encodedAuthority(LocalBackend.authorityOr("content.musicapp.example"))
 
     private fun applyAudioLogsAuthority(builder: Uri.Builder): Uri.Builder =
-        builder.authority("musicapp-audio-logs.example")
+        builder.encodedAuthority(LocalBackend.authorityOr("musicapp-audio-logs.example"))
 
     private fun appendAppPath(builder: Uri.Builder): Uri.Builder =
         builder.appendPath("$appName-$organization")

@@ -30,12 +30,13 @@ import sync.SyncDetails
 
 import java.net.HttpURLConnection
 import java.util.Locale
+import javax.inject.Inject
 
 /**
  * Each public call runs its blocking network request inside Single.create, so the work repeats on
  * every subscription and blocks the subscribing thread.
  */
-class AttemptSyncRepository(
+class AttemptSyncRepository @Inject constructor(
     private val stateApiService: SyncAttemptApi,
     private val syncAttemptArrayPersistence: SyncAttemptArrayPersistence,
     private val syncDetailsProvider: SyncDetails,
@@ -59,7 +60,7 @@ class AttemptSyncRepository(
         val lastSyncedTimestamp = syncDetailsProvider.getLastSyncedTimeStamp()
         val attemptsDownloaded: Int
         try {
-            val incomingAttemptArray = stateApiService.fetchSyncAttempts(lastSyncedTimestamp).blockingGet()
+            val incomingAttemptArray = stateApiService.fetchSyncAttempts(lastSyncedTimestamp ?: "").blockingGet()
             val newSyncAttemptList = incomingAttemptArray.attemptsList.map { it.toSyncedAttempt() }
 
             // logging

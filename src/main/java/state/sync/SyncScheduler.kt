@@ -6,21 +6,22 @@ import androidx.work.BackoffPolicy
 import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
-import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 
 import com.quaritor.learn.violin.sync.SyncWorker
 
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 
-class SyncScheduler(private val appContext: Context) {
+class SyncScheduler @Inject constructor(private val appContext: Context) {
     fun enqueueSync() {
         val constraints = Constraints.Builder()
             .setRequiresStorageNotLow(true)
             .setRequiredNetworkType(NetworkType.CONNECTED)
             .build()
 
-        val request = OneTimeWorkRequestBuilder<SyncWorker>()
+        val request = OneTimeWorkRequest.Builder(SyncWorker::class.java)
             .setConstraints(constraints)
             .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 1, TimeUnit.MINUTES)
             .build()

@@ -6,10 +6,12 @@ import com.quaritor.learn.violin.model.accounts.AccountsPersistence
 import okhttp3.Response
 import okhttp3.Interceptor
 import retrofit2.Invocation
+import javax.inject.Inject
+import javax.inject.Named
 
-internal class AuthHeaderInterceptor(
+class AuthHeaderInterceptor @Inject constructor(
         private val accountsPersistence: AccountsPersistence,
-        private val userAgent: String
+        @Named("userAgent") private val userAgent: String
 ) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
 

@@ -11,12 +11,13 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
 import retrofit2.Invocation
+import javax.inject.Inject
 
 /**
  * Substitutes a bundled asset file when a BackupFiles-annotated call fails over both network and
  * cache.
  */
-internal class BackupResponseInterceptor(private val context: Context): Interceptor {
+class BackupResponseInterceptor @Inject constructor(private val context: Context): Interceptor {
     @Suppress("BlockingMethodInNonBlockingContext")
     override fun intercept(chain: Interceptor.Chain): Response {
 

@@ -9,11 +9,12 @@ import okhttp3.CacheControl
 import okhttp3.Response
 import okhttp3.Interceptor
 import retrofit2.Invocation
+import javax.inject.Inject
 
 /**
  * Only requests from Retrofit methods annotated with CachedMethod get cache headers.
  */
-internal class CachePolicyInterceptor(private val context: Context): Interceptor {
+class CachePolicyInterceptor @Inject constructor(private val context: Context): Interceptor {
     private fun disableCache(request: Request): Request {
         AppLogger.log("robin Cache Store disabled ${request.url}")
         return request.newBuilder()

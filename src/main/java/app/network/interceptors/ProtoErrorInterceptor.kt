@@ -7,11 +7,12 @@ import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okhttp3.Interceptor
 import retrofit2.Invocation
+import javax.inject.Inject
 
 /**
  * Replaces the status message of failed TimedMethod calls with the server's userMessage.
  */
-internal class ProtoErrorInterceptor: Interceptor {
+class ProtoErrorInterceptor @Inject constructor(): Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
 
         val request = chain.request()

@@ -43,7 +43,7 @@ class GlobalSpace : DaggerApplication(), Configuration.Provider {
 
     // Builds the app component and injects this application into it.
     override fun applicationInjector(): AndroidInjector<out GlobalSpace> =
-        DaggerAppComponent.builder().application(this).apply { inject(this@GlobalSpace) }
+        DaggerAppComponent.builder().application(this).build().apply { inject(this@GlobalSpace) }
 
     /**
      * MultiDex has to be installed here, before any class from a secondary dex file is loaded.

@@ -2,7 +2,7 @@ package com.quaritor.learn.violin.di
 
 import android.content.Context
 import app.misc.BuildEnvironment
-import app.misc.DeviceAudioId
+import app.misc.getDeviceAudioId
 import app.misc.EnvironmentProvider
 import com.quaritor.learn.violin.model.state.QuaritorPersistenceKey
 import com.quaritor.learn.violin.model.state.getBoolean
@@ -17,6 +17,7 @@ class ConstantsModule {
      * Method for automatically playing next exercise on end
      * (For debugging purposes)
      */
+    @Provides
     fun isExerciseAutoPlayEnabled(applicationContext: Context): Boolean =
         if (EnvironmentProvider.getEnvironment() == BuildEnvironment.production) false
         else applicationContext.getBoolean(QuaritorPersistenceKey.EXERCISE_AUTO_PLAY)
@@ -32,13 +33,13 @@ class ConstantsModule {
      */
     @Provides
     @Named("typeformUrl")
-    fun getTypeformURL(): String =
+    fun getTypeformUrl(): String =
             if (EnvironmentProvider.getEnvironment() == BuildEnvironment.production)
                 "https://forms.example/to/PRODUCTION_FORM_ID?utm_source=%s&utm_medium=%s#email=%s&source=%s"
             else "https://forms.example/to/DEVELOPMENT_FORM_ID?utm_source=%s&utm_medium=%s#email=%s&source=%s"
 
     @Provides
-    fun getInstallId(activityContext: Context): String = DeviceAudioId.getDeviceAudioId(activityContext)
+    fun getInstallId(activityContext: Context): String = getDeviceAudioId(activityContext)
 
     @Provides
     @Named("keyString")
@@ -55,6 +56,6 @@ class ConstantsModule {
      */
     @Provides
     @Named("presentationFileName")
-    fun getSerializedSignature(): String =
+    fun getPresentationFileName(): String =
             "prod-c.pres.bin"
 }

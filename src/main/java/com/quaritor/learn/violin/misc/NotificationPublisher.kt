@@ -19,7 +19,7 @@ class NotificationPublisher : BroadcastReceiver() {
             // A missing extra skips posting. The shown notification is built by
             // PracticeReminders.createNotification.
             notification?.let {
-                notificationManager.notify(notificationId, PracticeReminders.createNotification(context))
+                notificationManager.notify(notificationId, PracticeReminders.buildNotification(context))
             }
         }
     }

@@ -127,7 +127,7 @@ class LessonControllerViewModel(
     private fun getBaseNavOptions(): NavOptions {
         return NavOptions.Builder()
             // pop up to the nav graph root
-            .setPopUpTo(R.id.nav_graph_content_lesson_components, false, false)
+            .setPopUpTo(R.id.nav_graph_content_lesson_components, false)
             .build()
     }
 

@@ -86,7 +86,7 @@ class MainActivity : DaggerAppCompatActivity() {
 
     private fun observeNavigationCommands() {
         navigationReceiver
-            .navigationCommands
+            .getNavigationCommands()
             .observe(
                 this,
                 Observer<(NavController) -> Unit> {

@@ -3,11 +3,12 @@ package com.quaritor.learn.violin.model.accounts
 import app.nav.NavigationHolder
 import com.quaritor.learn.violin.model.repository.privatelessons.PrivateLessonsRepository
 import com.quaritor.learn.violin.model.subscription.SubscriptionRepository
-import javax.inject.Provider
+import dagger.Lazy
 import logging.AppLogger
+import javax.inject.Inject
 
-class AccountDelegateImp(
-        private val subscriptionRepository: Provider<SubscriptionRepository>,
+class AccountDelegateImp @Inject constructor(
+        private val subscriptionRepository: Lazy<SubscriptionRepository>,
         private val plRepo: PrivateLessonsRepository
 ) : AccountDelegate {
     /**
@@ -15,7 +16,7 @@ class AccountDelegateImp(
      * refreshed.
      */
     override fun loginStudent(student: Student) {
-        NavigationHolder.sharedNavigator?.identify(student)
+        NavigationHolder.sharedNavigator?.identify2(student)
         plRepo.refreshLessons()
     }
 
@@ -23,7 +24,7 @@ class AccountDelegateImp(
         AppLogger.log("MARIAH LOGOUT STUDENT")
         // Login and logout both end by refreshing lessons, so the lesson list follows the account
         // change.
-        NavigationHolder.sharedNavigator?.reset()
+        NavigationHolder.sharedNavigator?.reset2()
         plRepo.refreshLessons()
     }
 }

@@ -10,12 +10,12 @@ inline fun UserOuterClass.User.toLoggedInStudent() : Student {
     // Builds a logged-in student with the full profile. A null or blank webcal URL gives no
     // lessons calendar.
     return Student(
-            id = id,
+            studentId = id,
             firstName = firstName,
             lastName = lastName,
             email = email,
             isLoggedIn = true,
-            lessonsCalendar = if (calendar.webcalUrl.isNullOrBlank()) {
+            calendar = if (calendar.webcalUrl.isNullOrBlank()) {
                 null
             } else {
                 LessonsCalendar(calendar.webcalUrl)
@@ -28,12 +28,12 @@ inline fun UserOuterClass.User.toLoggedInStudent() : Student {
  */
 inline fun UserOuterClass.User.toLoggedOutLocallyStudent() : Student {
     return Student(
-            id = id,
+            studentId = id,
             firstName = firstName,
             lastName = lastName,
             email = email,
             isLoggedIn = false,
-            lessonsCalendar = if (calendar.webcalUrl.isNullOrBlank()) {
+            calendar = if (calendar.webcalUrl.isNullOrBlank()) {
                 null
             } else {
                 LessonsCalendar(calendar.webcalUrl)
@@ -48,12 +48,12 @@ inline fun UserOuterClass.User.toLoggedOutLocallyStudent() : Student {
  */
 inline fun UserOuterClass.User.toLoggedOutStudent() : Student {
     return Student(
-            id = id,
+            studentId = id,
             firstName = null,
             lastName = null,
             email = null,
             isLoggedIn = false,
-            lessonsCalendar = null
+            calendar = null
     )
 
 }

@@ -18,8 +18,11 @@ import util.nowIso
 import logging.AppLogger
 import settings.ContentSettings
 import sync.SyncDetails
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class AccountsPersistenceImpl(private val context: Context,
+@Singleton
+class AccountsPersistenceImpl @Inject constructor(private val context: Context,
                               private val tokenPersistence: MessageParser<TokenOuterClass.Token>,
                               private val userPersistence: MessageParser<UserOuterClass.User>,
                               private val deviceId: DeviceIdGenerator) : AccountsPersistence, ContentSettings, SyncDetails {

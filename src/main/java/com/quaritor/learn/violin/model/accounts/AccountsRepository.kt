@@ -31,7 +31,7 @@ interface AccountsRepository {
     /**
      * Emits Resource wrappers, and an emitted item may be null.
      */
-    fun observeCurrentStudent() : Observable<Resource<Student>?>
+    fun observeCurrentStudent() : Observable<Resource<Student>>
 
     /**
      * The non-reactive counterpart of observeCurrentStudent, used by AccountResolverImp.

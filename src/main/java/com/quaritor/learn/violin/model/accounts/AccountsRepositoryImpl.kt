@@ -20,8 +20,11 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import state.sync.AttemptSyncSource
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class AccountsRepositoryImpl(
+@Singleton
+class AccountsRepositoryImpl @Inject constructor(
         val context: Context,
         private val quaritorApiService: UserApi,
         private val accountsPersistence: AccountsPersistence,
@@ -190,7 +193,7 @@ class AccountsRepositoryImpl(
                         // Only auth failures change state. The emitted student is marked logged
                         // out in place, or the persisted user is used if none was emitted.
                         if (e.isAuthFailure()) {
-                            val emittedStudent = student.value?.data?.apply { loggedIn = false }
+                            val emittedStudent = student.value?.data?.apply { isLoggedIn = false }
 
                             val student: Student = emittedStudent
                                     ?: accountsPersistence.getUser().toLoggedOutLocallyStudent()

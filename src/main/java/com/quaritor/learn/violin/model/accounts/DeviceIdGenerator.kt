@@ -6,8 +6,9 @@ import com.quaritor.learn.violin.model.state.QuaritorPersistenceKey
 import com.quaritor.learn.violin.model.state.getString
 import com.quaritor.learn.violin.model.state.setString
 import java.util.UUID
+import javax.inject.Inject
 
-class DeviceIdGenerator(val context: Context) {
+class DeviceIdGenerator @Inject constructor(val context: Context) {
 
     fun getAnalyticsId(): String {
 

@@ -10,9 +10,10 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import com.google.android.gms.auth.api.identity.SignInCredential
 import com.google.android.gms.common.api.ApiException
+import javax.inject.Inject
 
 @SuppressLint("StaticFieldLeak")
-class GoogleOneTapHelper(private val appContext: Context, var accountsRepo: AccountsRepository?) {
+class GoogleOneTapHelper @Inject constructor(private val appContext: Context, var accountsRepo: AccountsRepository?) {
 
     private val signInDisposable = CompositeDisposable()
 

@@ -10,8 +10,9 @@ import retrofit2.Call
 import retrofit2.Callback
 import schedulers.SchedulerProvider
 import util.writeStreamToCache
+import javax.inject.Inject
 
-class AssetDownloaderImp(private val assetDownloadService: AudioService, private val schedulerProvider: SchedulerProvider, private val context : Context) : AssetDownloader {
+class AssetDownloaderImp @Inject constructor(private val assetDownloadService: AudioService, private val schedulerProvider: SchedulerProvider, private val context : Context) : AssetDownloader {
 
     /**
      * Name wins over URL when both are set; null means neither was set.

@@ -4,12 +4,13 @@ import logging.AppLogger
 import java.util.Date
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
+import javax.inject.Inject
 
 /**
  * Sums elapsed milliseconds across pause and resume; the synchronized mutators keep these steps
  * from interleaving.
  */
-class AudioDurationTracker {
+class AudioDurationTracker @Inject constructor() {
 
     private val cumulativeTime: AtomicLong = AtomicLong()
     private val startTime: AtomicLong = AtomicLong()

@@ -47,11 +47,11 @@ class AudioLogStorageManager {
         }
 
         /**
-         * Uploads run only on staging and production builds.
+         * Uploads run on staging and production builds, and in the mock environment against this machine.
          */
         fun shouldUploadLogs():Boolean {
             return when(EnvironmentProvider.getEnvironment()) {
-                BuildEnvironment.staging, BuildEnvironment.production -> {true}
+                BuildEnvironment.staging, BuildEnvironment.production, BuildEnvironment.mock -> {true}
                 else -> {
                     false
                 }

@@ -2,8 +2,8 @@ package com.quaritor.learn.violin.model.audio
 
 import android.content.Context
 import android.media.MediaMetadataRetriever
-import api.TralaApi
-import api.TralaApiService
+import app.network.AudioService
+import app.network.UrlProvider
 import app.conductor.PracticeSession.ExerciseMode
 import app.music.ExerciseState
 import app.nav.NavigationHolder
@@ -18,15 +18,16 @@ import schedulers.SchedulerProvider
 import java.io.File
 import java.util.Date
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 
 /**
  * baseMetadata is shared and mutated across uploads, so setter values carry over to later
  * recordings.
  */
-class AudioLogUploaderImp constructor(
+class AudioLogUploaderImp @Inject constructor(
     val baseMetadata: AudioLogMetadata,
-    val quaritorApi: TralaApi,
-    val quaritorApiService: TralaApiService,
+    val quaritorApi: UrlProvider,
+    val quaritorApiService: AudioService,
     val context:Context,
     val schedulerProvider: SchedulerProvider
 ): AudioLogUploader {
@@ -170,7 +171,7 @@ class AudioLogUploaderImp constructor(
         val requestBody =
             audioFile.asRequestBody("audio/m4a".toMediaTypeOrNull())
 
-        val uploadUrl = quaritorApi.audioUpload(baseMetadata.timestamp,filename)
+        val uploadUrl = quaritorApi.getAudioUploadUrl(baseMetadata.timestamp,filename)
         // The callbacks run asynchronously. Whatever the outcome, the file is deleted on
         // delete-enabled builds, so a failed upload is never retried.
         quaritorApiService.uploadAudioLog(uploadUrl,requestBody,baseMetadata.toMap()).enqueue(object : Callback<ResponseBody> {

@@ -79,7 +79,7 @@ class SoBContentMessageParser : MessageParser<PresentationOuterClass.Presentatio
         internalFileStream?.getOutputStream()?.use { outputStream ->
             CodedOutputStream.newInstance(outputStream).run {
                 updatedMessage.writeTo(this)
-                d0()
+                flush()
             }
             // Flushes the underlying file stream once the coded stream has written the message.
             outputStream.flush()

@@ -7,8 +7,9 @@ import app.nav.NavigationHolder
 import java.util.concurrent.locks.Lock
 import java.util.concurrent.locks.ReadWriteLock
 import java.util.concurrent.locks.ReentrantReadWriteLock
+import javax.inject.Inject
 
-class SyncAttemptArrayMessageParser : MessageParser<SyncState.SyncAttemptArray> {
+class SyncAttemptArrayMessageParser @Inject constructor() : MessageParser<SyncState.SyncAttemptArray> {
 
   private var internalFileStream: IOStream? = null
   /**
@@ -24,12 +25,12 @@ class SyncAttemptArrayMessageParser : MessageParser<SyncState.SyncAttemptArray> 
    * stream.
    */
   private fun parseSyncAttemptArray(): SyncState.SyncAttemptArray =
-      internalFileStream?.inputStream?.use { inputStream ->
+      internalFileStream?.getInputStream()?.use { inputStream ->
         SyncState.SyncAttemptArray.parseFrom(CodedInputStream.newInstance(inputStream))
       } ?: SyncState.SyncAttemptArray.getDefaultInstance()
 
   private fun writeUpdatedMessageOutputStream(
-      updatedMessage: SyncState.SyncAttemptArray): Boolean = internalFileStream?.outputStream?.use { stream ->
+      updatedMessage: SyncState.SyncAttemptArray): Boolean = internalFileStream?.getOutputStream()?.use { stream ->
     val output: CodedOutputStream = CodedOutputStream.newInstance(stream)
     updatedMessage.writeTo(output)
     // CodedOutputStream keeps its own buffer. Without this flush the encoded bytes may never reach

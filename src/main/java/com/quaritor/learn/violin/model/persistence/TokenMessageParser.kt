@@ -7,8 +7,9 @@ import app.nav.NavigationHolder
 import java.util.concurrent.locks.Lock
 import java.util.concurrent.locks.ReadWriteLock
 import java.util.concurrent.locks.ReentrantReadWriteLock
+import javax.inject.Inject
 
-class TokenMessageParser : MessageParser<TokenOuterClass.Token> {
+class TokenMessageParser @Inject constructor() : MessageParser<TokenOuterClass.Token> {
 
   private var internalFileStream: IOStream? = null
   /**
@@ -19,7 +20,7 @@ class TokenMessageParser : MessageParser<TokenOuterClass.Token> {
   private val readLock: Lock = readWriteLock.readLock()
 
   private fun parseToken(): TokenOuterClass.Token =
-      internalFileStream?.inputStream?.use { inputStream ->
+      internalFileStream?.getInputStream()?.use { inputStream ->
         TokenOuterClass.Token.parseFrom(CodedInputStream.newInstance(inputStream))
       } ?: TokenOuterClass.Token.getDefaultInstance()
 
@@ -27,7 +28,7 @@ class TokenMessageParser : MessageParser<TokenOuterClass.Token> {
    * Returns false, writing nothing, when no stream was prepared or it supplies no output stream.
    */
   private fun writeUpdatedMessageOutputStream(updatedMessage: TokenOuterClass.Token): Boolean =
-      internalFileStream?.outputStream?.use { stream ->
+      internalFileStream?.getOutputStream()?.use { stream ->
         val output: CodedOutputStream = CodedOutputStream.newInstance(stream)
         updatedMessage.writeTo(output)
         // The coded buffer must be drained into the stream before the stream itself is flushed.

@@ -7,8 +7,9 @@ import app.nav.NavigationHolder
 import java.util.concurrent.locks.Lock
 import java.util.concurrent.locks.ReadWriteLock
 import java.util.concurrent.locks.ReentrantReadWriteLock
+import javax.inject.Inject
 
-class UserMessageParser : MessageParser<UserOuterClass.User> {
+class UserMessageParser @Inject constructor() : MessageParser<UserOuterClass.User> {
 
   private var internalFileStream: IOStream? = null
   /**
@@ -19,12 +20,12 @@ class UserMessageParser : MessageParser<UserOuterClass.User> {
   private val readLock: Lock = readWriteLock.readLock()
 
   private fun parseUser(): UserOuterClass.User =
-      internalFileStream?.inputStream?.use { inputStream ->
+      internalFileStream?.getInputStream()?.use { inputStream ->
         UserOuterClass.User.parseFrom(CodedInputStream.newInstance(inputStream))
       } ?: UserOuterClass.User.getDefaultInstance()
 
   private fun writeUpdatedMessageOutputStream(updatedMessage: UserOuterClass.User): Boolean =
-      internalFileStream?.outputStream?.use { stream ->
+      internalFileStream?.getOutputStream()?.use { stream ->
         val output: CodedOutputStream = CodedOutputStream.newInstance(stream)
         updatedMessage.writeTo(output)
         // Flush the coded buffer first, then the underlying stream. Skipping the first can lose

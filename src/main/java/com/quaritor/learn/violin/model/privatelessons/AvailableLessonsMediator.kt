@@ -35,7 +35,7 @@ class AvailableLessonsMediator(
                 lessonsRepo.observeAvailableMinutes()
             )
                 .subscribe { (subscriptionResource, minutesResource) ->
-                    if (minutesResource.isSuccessful) {
+                    if (minutesResource.isSuccessful()) {
                         // A successful resource is taken to carry data; a null here throws.
                         val minutes = minutesResource.data!!
 
@@ -46,7 +46,7 @@ class AvailableLessonsMediator(
                         val lessons = UnbookedLessons(
                             minutes.paidMinutes / associatedMinutes,
                             minutes.futureMinutes / associatedMinutes,
-                            isDoubleLength = subscriptionResource.data?.isDoubleLength ?: true
+                            hourBasedLessons = subscriptionResource.data?.isDoubleLength ?: true
                         )
                         availableLessons.onNext(Resource.success(lessons))
                     }

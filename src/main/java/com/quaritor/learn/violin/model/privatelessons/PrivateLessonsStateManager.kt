@@ -70,19 +70,19 @@ class PrivateLessonsStateManager(
             // A teacher with no match leaves the name and image URL as empty strings rather than
             // null.
             PrivateLessonStateBookedAndActive(
-                subscription = subscription,
-                unbookedLessons = it.availableLessons,
+                privateLessonsSubscription = subscription,
+                availableLessons = it.availableLessons,
                 teacherName = teacher?.firstName ?: "",
-                teacherImageUrl = teacher?.thumbnailUrl ?: "",
-                startTime = lessonStart,
+                teacherThumbUrl = teacher?.thumbnailUrl ?: "",
+                lessonStart = lessonStart,
                 timeZone = timezone
             )
         } else {
             PrivateLessonStateBookedAndOutOfCredits(
-                subscription = subscription,
+                privateLessonsSubscription = subscription,
                 teacherName = teacher?.firstName ?: "",
-                teacherImageUrl = teacher?.thumbnailUrl ?: "",
-                startTime = lessonStart,
+                teacherThumbUrl = teacher?.thumbnailUrl ?: "",
+                lessonStart = lessonStart,
                 timeZone = timezone
             )
         }
@@ -112,7 +112,7 @@ class PrivateLessonsStateManager(
             plRepo.observeUpcomingLessons(),
             unbookedLessons.observeAvailableLessons(),
             teacherRepository.observeTeachers(),
-            io.reactivex.functions.Function5<Resource<Subscriptions.Subscription?>, Resource<List<BookedLesson>?>, Resource<List<BookedLesson>?>, Resource<UnbookedLessons?>, Resource<List<TeacherModel>?>, LessonAndSubscriptionCardsResponseHolder> { subscriptionCardResponse, pastCardResponse, upcomingLessons, availableLessonsCountResponse, teachersList ->
+            io.reactivex.functions.Function5<Resource<Subscriptions.Subscription>, Resource<List<BookedLesson>>, Resource<List<BookedLesson>>, Resource<UnbookedLessons>, Resource<List<TeacherModel>>, LessonAndSubscriptionCardsResponseHolder> { subscriptionCardResponse, pastCardResponse, upcomingLessons, availableLessonsCountResponse, teachersList ->
                 LessonAndSubscriptionCardsResponseHolder(
                     subscription = subscriptionCardResponse.data,
                     pastLessons = pastCardResponse.data,

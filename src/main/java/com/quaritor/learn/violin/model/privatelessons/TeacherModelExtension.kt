@@ -14,7 +14,7 @@ fun TeacherOuterClass.Teacher.toTeacherModel(): TeacherModel {
     // Each nested proto message is converted by its model's factory, and an empty proto list gives
     // an empty list.
     val appointmentTypes = this.appointmentTypesList
-        .map { AppointmentTypeModel.toAppointmentTypeModel(it) }
+        .map { with(AppointmentTypeModel) { it.toAppointmentTypeModel() } }
 
     val active = this.isActive
     val closedToNewStudents = this.isClosedToNewStudents
@@ -24,7 +24,7 @@ fun TeacherOuterClass.Teacher.toTeacherModel(): TeacherModel {
     val thumbnailUrl = this.thumbnailImageUrl
     val specialtiesList = this.specialtiesList
     val studentReviews = this.studentReviewsList
-        .map { StudentReviewModel.toStudentReviewModel(it) }
+        .map { with(StudentReviewModel) { it.toStudentReviewModel() } }
 
     // Arguments are positional, so their order must match the constructor's. Swapping two of the
     // List<String> fields would still compile but put data in the wrong field.

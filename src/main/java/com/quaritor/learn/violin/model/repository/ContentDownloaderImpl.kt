@@ -25,14 +25,16 @@ import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import observers.ResultObserver
 import schedulers.SchedulerProvider
+import javax.inject.Inject
+import javax.inject.Named
 
-class ContentDownloaderImpl(
+class ContentDownloaderImpl @Inject constructor(
     private val contentService: LessonContentApi,
-    private val sobContentBackUpParser: SoBContentMessageParser,
-    private val sobContentCacheParser: SoBContentMessageParser,
+    @Named("sobContentBackUpParser") private val sobContentBackUpParser: SoBContentMessageParser,
+    @Named("sobContentCacheParser") private val sobContentCacheParser: SoBContentMessageParser,
     private val scheduler: SchedulerProvider,
-    private val contentEnvironment: String,
-    private val experimentContentSide: String,
+    @Named("contentEnvironment") private val contentEnvironment: String,
+    @Named("experimentContentSide") private val experimentContentSide: String,
     val appContext: Context
 ) : ContentDownloader {
 
@@ -118,7 +120,7 @@ class ContentDownloaderImpl(
         // Locale.US keeps the uppercase ID the same on every device locale; under Turkish, for
         // example, "i" would become a dotted capital I.
         return Single.create{ emitter: SingleEmitter<ContentDownloader.Response> ->
-            contentService.fetchLessonComponent(request.componentID.toUpperCase(Locale.US))
+            contentService.fetchLessonComponent(request.componentID.uppercase(Locale.US))
                 .subscribe(object : ResultObserver<LessonComponent>() {
                     override fun onSuccess(value: LessonComponent) {
                         super.onSuccess(value)

@@ -19,14 +19,17 @@ import com.quaritor.learn.violin.model.sob.numOfLessons
 import com.quaritor.learn.violin.model.sob.levels.CategorizedLessonCategory
 import com.quaritor.learn.violin.model.sob.levels.CourseModel
 import com.quaritor.learn.violin.model.sob.levels.LevelModel
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.kotlin.Observables
-import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.BehaviorSubject
 import schedulers.SchedulerProvider
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class ContentRepositoryImpl(
+@Singleton
+class ContentRepositoryImpl @Inject constructor(
     private val contentManager: ContentManager,
     val selectionManager: UserSelectionManager,
     private val schedulerProvider: SchedulerProvider,
@@ -94,11 +97,11 @@ class ContentRepositoryImpl(
                     // For lessons [LEARN, PRACTICE, LEARN], the learn list holds positions 0 and 2
                     // and the play list holds position 1.
                     val availableLesson = SimpleLessonContent(
-                        compositionId = lesson.identification.seriesId,
-                        compositionName = lesson.title.getEnglishString(),
-                        hasSkill = lesson.hasSkillComponent(),
-                        position = index,
-                        isPerformanceSection = categorizedLesson.category == CategorizedLessonCategory.PERFORM
+                        id = lesson.identification.seriesId,
+                        lessonName = lesson.title.getEnglishString(),
+                        hasSkillScore = lesson.hasSkillComponent(),
+                        orderCheck = index,
+                        isPerformLesson = categorizedLesson.category == CategorizedLessonCategory.PERFORM
                     )
                     // Lessons in any other category are dropped, but they still advance the index
                     // used for position.
@@ -149,24 +152,24 @@ class ContentRepositoryImpl(
                 it.courses.forEachIndexed { index, course ->
                         colorsList.add(CourseColors(
                             courseId = course.identification.seriesId,
-                            tonOnTonLightModeHexColor = course.highlightColor.lightModeHexColor,
-                            tonOnTonLightModeBackgroundHexColor = course.mainColor.lightModeHexColor,
-                            tonOnTonLightModeHighlightHexColor = course.darkColor.lightModeHexColor,
-                            lessonSeparatorLineLightModeHexColor = course.recommendedLessonColor.lightModeHexColor,
+                            highlightColor = course.highlightColor.lightModeHexColor,
+                            mainColor = course.mainColor.lightModeHexColor,
+                            darkColor = course.darkColor.lightModeHexColor,
+                            recommendedLessonColor = course.recommendedLessonColor.lightModeHexColor,
                         ))
 
                         courses.add(
                             SimpleCourseContent(
-                                compositionId = course.identification.seriesId,
-                                compositionTitle = course.title.getEnglishString(),
-                                compositionArtistName = course.artistName.getEnglishString(),
-                                countOfLessons = course.numOfLessons(),
-                                pointsToComplete = course.pointsToComplete,
+                                id = course.identification.seriesId,
+                                courseTitle = course.title.getEnglishString(),
+                                artistName = course.artistName.getEnglishString(),
+                                numOfLessons = course.numOfLessons(),
+                                numOfStars = course.pointsToComplete,
                                 artistImageUrl = course.artistImage.lightModeImageUrl,
-                                artistThemeColor = course.highlightColor.lightModeHexColor,
-                                headerBackgroundImage = course.illustration.lightModeImageUrl,
-                                quoteMessage = course.artistQuote.getEnglishString(),
-                                position = index
+                                progressBarColor = course.highlightColor.lightModeHexColor,
+                                courseHeaderImageUrl = course.illustration.lightModeImageUrl,
+                                artistQuote = course.artistQuote.getEnglishString(),
+                                index = index
                             )
                         )
                     }
@@ -204,29 +207,29 @@ class ContentRepositoryImpl(
                         catWomanModelList.add(
                             CatWomanModel(
                                 levelId = level.identification.seriesId,
-                                catWomanImageBeginUrl = level.leftImage.lightModeImageUrl,
-                                catWomanImageEndUrl = level.rightImage.lightModeImageUrl,
-                                needToReverse = level.reverseImages
+                                leftImageUrl = level.leftImage.lightModeImageUrl,
+                                rightImageUrl = level.rightImage.lightModeImageUrl,
+                                reverseImages = level.reverseImages
                             )
                         )
                         levelProgressImagesList.add(
                             LevelProgressImages(
                                 levelId = level.identification.seriesId,
-                                levelProgressNotStartedImageUrl = level.noProgressImage.lightModeImageUrl,
-                                levelProgressStartedImageUrl = level.inProgressImage.lightModeImageUrl,
-                                levelProgressComplete = level.completeProgressImage.lightModeImageUrl
+                                noProgressImage = level.noProgressImage.lightModeImageUrl,
+                                inProgressImage = level.inProgressImage.lightModeImageUrl,
+                                completeImage = level.completeProgressImage.lightModeImageUrl
                             )
                         )
                         SimpleLevelContent(
-                            compositionId = level.identification.seriesId,
-                            position = index,
-                            compositionName = level.title.getEnglishString(),
-                            countOfCourse = level.courses.size,
-                            countOfArtists = level.courses.mapNotNull { it.artistName.getEnglishString() }.distinct().size,
-                            levelBackgroundColor = level.outlineColor.lightModeHexColor,
-                            maxMedalsCount = level.getAvailableMedalsCount(),
-                            colorHexLevel = level.backgroundColor.lightModeHexColor,
-                            description = level.description.getEnglishString()
+                            id = level.identification.seriesId,
+                            index = index,
+                            title = level.title.getEnglishString(),
+                            numOfCourses = level.courses.size,
+                            numOfArtists = level.courses.mapNotNull { it.artistName.getEnglishString() }.distinct().size,
+                            outlineColorString = level.outlineColor.lightModeHexColor,
+                            totalMedals = level.getAvailableMedalsCount(),
+                            headerColorString = level.backgroundColor.lightModeHexColor,
+                            subtitle = level.description.getEnglishString()
                         )
                     }
                 simpleCourseContentsSubject.onNext(courseComponents)

@@ -18,20 +18,28 @@ import logging.AppLogger
 import schedulers.SchedulerProvider
 import com.google.gson.Gson
 import util.nowIso
+import com.quaritor.learn.violin.model.proto.sob.AssignmentOuterClass.Assignment
+import com.quaritor.learn.violin.model.proto.sob.IdentificationOuterClass.Identification
+import com.quaritor.learn.violin.model.proto.sob.LessonComponentOuterClass.LessonComponent
+import com.quaritor.learn.violin.model.proto.sob.LessonOuterClass.Lesson
+import com.quaritor.learn.violin.model.proto.sob.LocalizedStringOuterClass.LocalizedString
+import java.util.UUID
+import javax.inject.Inject
+import javax.inject.Named
 
 /**
  * Dev-only edits of the cached content message and of saved attempts. Each edit rebuilds the whole
  * message from one snapshot, writes it back, then re-emits levels.
  */
-class ContentSimulator(
+class ContentSimulator @Inject constructor(
     val contentDownloader: ContentDownloader,
-    private val sobContentCacheParser: SoBContentMessageParser,
+    @Named("sobContentCacheParser") private val sobContentCacheParser: SoBContentMessageParser,
     val schedulerProvider: SchedulerProvider,
     private val syncAttemptArrayPersistence: SyncAttemptArrayPersistence,
     private val stateRefresherCommand: StateRefresherCommand,
 ) : DevContentManager {
     private fun addCourseInLevel(levelIndex: Int) {
-        val content = sobContentCacheParser.messageSnapshot
+        val content = sobContentCacheParser.getMessageSnapshot()
 
         val levels = content.levels.levelsList
         val level = levels.getOrNull(levelIndex)
@@ -51,11 +59,11 @@ class ContentSimulator(
                 .apply {
                     // The copy's identification and every lesson go through randomize() instead of
                     // keeping the source values.
-                    this.identification = it.identification.randomize()
-                    this.title = this.title.addFakePrefix()
+                    this.identification = randomize(it.identification)
+                    this.title = addFakePrefix(this.title)
                     val lessons = this.lessonsList.map { categorizedLesson ->
                         categorizedLesson.toBuilder().apply {
-                            this.lesson = categorizedLesson.lesson.randomize()
+                            this.lesson = randomize(categorizedLesson.lesson)
                         }.build()
                     }
                     // Clearing and re-adding swaps in the randomized lessons in their original
@@ -82,7 +90,7 @@ class ContentSimulator(
     }
 
     private fun addLessonToCourseInLevel(levelIndex: Int, courseIndex: Int) {
-        val content = sobContentCacheParser.messageSnapshot
+        val content = sobContentCacheParser.getMessageSnapshot()
         val levels = content.levels.levelsList
         val level = levels.getOrNull(levelIndex)
 
@@ -98,7 +106,7 @@ class ContentSimulator(
                 // Only the first lesson is duplicated and appended to the end of the course.
                 val newLesson = this.lessonsList.getOrNull(0)?.let { categorizedLesson ->
                     categorizedLesson.toBuilder().apply {
-                        this.lesson = categorizedLesson.lesson.randomize()
+                        this.lesson = randomize(categorizedLesson.lesson)
                     }.build()
                 }
                 addLessons(newLesson)
@@ -127,7 +135,7 @@ class ContentSimulator(
     }
 
     private fun removeCourseInLevel(levelIndex: Int) {
-        val content = sobContentCacheParser.messageSnapshot
+        val content = sobContentCacheParser.getMessageSnapshot()
         val levels = content.levels.levelsList
         val level = levels.getOrNull(levelIndex)
         if (level == null) {
@@ -155,7 +163,7 @@ class ContentSimulator(
     }
 
     private fun removeLessonFromCourseInLevel(levelIndex: Int, courseIndex: Int) {
-        val content = sobContentCacheParser.messageSnapshot
+        val content = sobContentCacheParser.getMessageSnapshot()
         val levels = content.levels.levelsList
         val level = levels.getOrNull(levelIndex)
 
@@ -201,7 +209,7 @@ class ContentSimulator(
     }
 
     override fun completeCourse(levelIndex: Int, courseIndex: Int) {
-        val content = sobContentCacheParser.messageSnapshot
+        val content = sobContentCacheParser.getMessageSnapshot()
         val levels = content.levels.levelsList
         // Callers pass 1-based indices; level 1 is list index 0. A missing level or course does
         // nothing and logs nothing.
@@ -298,4 +306,57 @@ class ContentSimulator(
             }
         }
     }
+}
+
+/**
+ * Only the "en" entry is rewritten; every other locale keeps its text unchanged.
+ */
+internal fun addFakePrefix(localizedString: LocalizedString): LocalizedString {
+    return localizedString.toBuilder().apply {
+        putStrings("en", "Fake ${stringsMap["en"]}")
+    }.build()
+}
+
+private fun randomize(lesson: Lesson): Lesson {
+    return lesson.toBuilder().apply {
+        identification = randomize(identification)
+        title = addFakePrefix(title)
+        // The new list is built before clearing, because clearing first would leave nothing to
+        // map; the order of assignments is kept.
+        assignmentsList.map {
+            randomizeIDs(it)
+        }.let {
+            clearAssignments()
+            addAllAssignments(it)
+        }
+    }.build()
+}
+
+private fun randomizeIDs(assignment: Assignment): Assignment {
+    return assignment.toBuilder().apply {
+        component = randomizeIDs(component)
+    }.build()
+}
+
+private fun randomizeIDs(component: LessonComponent): LessonComponent {
+    return component.toBuilder().apply {
+        this.identification = randomize(identification)
+    }.build()
+}
+
+/**
+ * Each call draws two separate UUIDs, so id and seriesId differ from each other and from every
+ * earlier call.
+ */
+private fun randomize(identification: Identification): Identification {
+    return identification.toBuilder().apply {
+        this.id = UUID.randomUUID().toString()
+        this.seriesId = UUID.randomUUID().toString()
+        this.name = "Fake $name"
+    }.build()
+}
+
+internal fun randomScore(): Int {
+    // Both ends are inclusive, giving 94 possible values from 0 to 93.
+    return (0..93).random()
 }

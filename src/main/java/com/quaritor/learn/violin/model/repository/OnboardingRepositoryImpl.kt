@@ -84,7 +84,7 @@ class OnboardingRepositoryImpl(
             NavigationHolder.sharedNavigator?.logEvent("setPracticeSchedule", bitMap)
 
             notificationManager.scheduleReminders(
-                schedule = scheduleString,
+                allowedDays = scheduleString,
                 calendar = calendar,
             )
         }

@@ -42,7 +42,7 @@ data class Resource<T>(val status: Status, val data: T?, val message: String?) {
         }
 
         // The string is wrapped in a Throwable, so getErrorMessage returns this same text.
-        fun <T> error(errorMessage: String, data: T? = null): Resource<T> {
+        fun <T> error(errorMessage: String?, data: T? = null): Resource<T> {
             return Resource(
                 status = Status.ERROR(underlyingError = Throwable(errorMessage)),
                 data = data,

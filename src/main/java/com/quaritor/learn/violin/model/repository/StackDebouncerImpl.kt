@@ -5,8 +5,9 @@ import schedulers.SchedulerProvider
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 
-class StackDebouncerImpl(val schedulerProvider: SchedulerProvider) : StackDebouncer {
+class StackDebouncerImpl @Inject constructor(val schedulerProvider: SchedulerProvider) : StackDebouncer {
 
     private val TAG = "StackDebouncer"
     /**

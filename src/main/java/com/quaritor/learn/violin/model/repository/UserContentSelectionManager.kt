@@ -30,13 +30,17 @@ import io.reactivex.Single
 import schedulers.SchedulerProvider
 import sync.SyncDetails
 import java.util.Date
+import javax.inject.Inject
+import javax.inject.Named
+import javax.inject.Singleton
 
-class UserContentSelectionManager(
+@Singleton
+class UserContentSelectionManager @Inject constructor(
     val schedulerProvider: SchedulerProvider,
     private val contentDownloader: ContentDownloader,
     val syncDetailsProvider: SyncDetails,
-    private val contentEnvironment: String,
-    private val experimentContentSide: String
+    @Named("contentEnvironment") private val contentEnvironment: String,
+    @Named("experimentContentSide") private val experimentContentSide: String
 ) : ContentManager, UserSelectionManager {
 
     // Subjects that keep their latest value: P() creates one, Q() creates one with a default value,
@@ -149,7 +153,7 @@ class UserContentSelectionManager(
     }
 
     override fun setStartLessonSelection(lesson: SimpleLesson) {
-        lesson.startLesson = true
+        lesson.isStartLesson = true
         AppLogger.log("startLesson selected ${lesson.lessonName}")
         // A play lesson is not looked up in the selected course; the fixed play lesson model is
         // emitted instead.
@@ -271,14 +275,14 @@ class UserContentSelectionManager(
     }
 
     private fun logLessonStart(lesson: SimpleLesson) {
-        LessonAnalytics.logStart(lesson)
+        LessonAnalytics.trackLessonStarted(lesson)
     }
 
     private fun logLessonComplete(lesson: SimpleLesson) {
         // End time is in epoch milliseconds and is set before logging so the completion event
         // carries it.
         lesson.lessonEndTime = Date().time
-        LessonAnalytics.logComplete(lesson)
+        LessonAnalytics.trackLessonCompleted(lesson)
     }
 
     private fun nextLesson(lesson: SimpleLesson) {

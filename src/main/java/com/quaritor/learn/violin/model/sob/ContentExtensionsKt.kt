@@ -41,9 +41,9 @@ fun LevelModel.getAvailableMedalsCount(): Int = courses.count { course ->
 
 fun defaultLesson() = LessonModel(
     identification = IdentificationModel(
-        id = "default", uuid = "default", title = "",
-        authorIds = emptyList(), tagIds = emptyList(),
-        created = 0, changed = 0, slug = "default"
+        id = "default", seriesId = "default", name = "",
+        equivalentIds = emptyList(), keywords = emptyList(),
+        createdAt = 0, seriesCreatedAt = 0, url = "default"
     ),
     title = LocalizedStringModel(emptyMap()),
     assignments = emptyList()
@@ -51,9 +51,9 @@ fun defaultLesson() = LessonModel(
 
 fun playLesson() = LessonModel(
     identification = IdentificationModel(
-        id = "play", uuid = "play", title = "",
-        authorIds = emptyList(), tagIds = emptyList(),
-        created = 0, changed = 0, slug = "play"
+        id = "play", seriesId = "play", name = "",
+        equivalentIds = emptyList(), keywords = emptyList(),
+        createdAt = 0, seriesCreatedAt = 0, url = "play"
     ),
     title = LocalizedStringModel(emptyMap()),
     assignments = emptyList()
@@ -77,12 +77,12 @@ fun LessonModel.hasSkillComponent(): Boolean = assignments.any { it.component.ha
  */
 fun menuTunerComponent() = LessonComponentModel(
     identification = IdentificationModel(
-        id = UUID.randomUUID().toString(), uuid = "397dcb26-278d-478b-808d-bc65f51846c7",
-        title = "", slug = "Menu Tuner", authorIds = listOf(), tagIds = listOf(), created = 0, changed = 0
+        id = UUID.randomUUID().toString(), seriesId = "397dcb26-278d-478b-808d-bc65f51846c7",
+        name = "Menu Tuner", url = "", equivalentIds = listOf(), keywords = listOf(), createdAt = 0, seriesCreatedAt = 0
     ),
-    skill = null, media = null, tuner = TunerModel(
+    exercise = null, videoSequence = null, tuner = TunerModel(
         title = LocalizedStringModel(
             mapOf("en" to "Menu Tuner")
-        ), notes = listOf()
+        ), tunedStrings = listOf()
     )
 )

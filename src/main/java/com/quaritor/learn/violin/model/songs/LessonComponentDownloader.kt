@@ -14,12 +14,13 @@ import io.reactivex.Single
 import schedulers.SchedulerProvider
 import util.writeBytesToCache
 import java.util.UUID
+import javax.inject.Inject
 
 /**
  * Fetches a lesson component by URL and converts it. Inline byte payloads are written to cache
  * files so the legacy proto can point to them by file URL.
  */
-class LessonComponentDownloader(
+class LessonComponentDownloader @Inject constructor(
     private val context: Context,
     private val contentService: LessonComponentUrlApi,
     private val schedulerProvider: SchedulerProvider

@@ -18,8 +18,11 @@ import parsing.NumberParser
 import java.io.DataInputStream
 import java.io.File
 import java.io.FileInputStream
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class ComponentStatePersistenceBox(val appContext: Context,
+@Singleton
+class ComponentStatePersistenceBox @Inject constructor(val appContext: Context,
                                    private val syncAttemptPersistence: SyncAttemptArrayPersistence,
                                    val schedulerProvider: SchedulerProvider,
                                    val syncService: AttemptSyncSource) : ComponentStatePersistence {
@@ -29,7 +32,7 @@ class ComponentStatePersistenceBox(val appContext: Context,
      * attempts.
      */
     private val userStateCache: UserState
-        get() = toUserState(syncAttemptPersistence.getSyncAttemptArray())
+        get() = syncAttemptPersistence.getSyncAttemptArray().toUserState()
 
     init {
         // Runs on the IO scheduler, so the constructor returns before conversion finishes.
@@ -47,12 +50,12 @@ class ComponentStatePersistenceBox(val appContext: Context,
         try {
             // A sync that fails or throws leaves updateSucceeded false, so the attempt is still
             // stored, marked unsynced.
-            updateSucceeded = syncService.syncAttempt(attempt).subscribeAndGet()
+            updateSucceeded = syncService.uploadAttempt(attempt).blockingGet()
         } catch (e : Exception) {
             AppLogger.logError(e)
         }
 
-        val syncableAttempt = if (updateSucceeded) { toSyncedAttempt(attempt) } else { toUnSyncedAttempt(attempt) }
+        val syncableAttempt = if (updateSucceeded) { attempt.toSyncedAttempt() } else { attempt.toUnSyncedAttempt() }
 
         syncAttemptPersistence.addOrReplaceAttempts(listOf(syncableAttempt));
     }
@@ -76,7 +79,7 @@ class ComponentStatePersistenceBox(val appContext: Context,
                 val convertedTimeStamp = NumberParser.parseLongOrNull(attempt.timestamp)?.let { formatUnixTime(it) }
                 convertedTimeStamp?.let { attempt.toBuilder().setTimestamp(it).build() }
             }
-            val syncAttemptListWithUpdatedTimestamps = attemptListWithAdjustedTimestamps.map { it?.let { toUnSyncedAttempt(it) } }.filterNotNull()
+            val syncAttemptListWithUpdatedTimestamps = attemptListWithAdjustedTimestamps.map { it?.toUnSyncedAttempt() }.filterNotNull()
 
             // The legacy file is deleted only once the attempts are stored, so a failed write
             // leaves it for the next conversion.

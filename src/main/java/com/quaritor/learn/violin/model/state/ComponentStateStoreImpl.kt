@@ -5,8 +5,11 @@ import com.quaritor.learn.violin.model.proto.api.state.State.ComponentState
 import schedulers.SchedulerProvider
 import resettable.LazyDelegates
 import resettable.LazyManager
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class ComponentStateStoreImpl(private val componentStatePersistence: ComponentStatePersistence,
+@Singleton
+class ComponentStateStoreImpl @Inject constructor(private val componentStatePersistence: ComponentStatePersistence,
                               val schedulerProvider: SchedulerProvider) : ComponentStateStore {
     private val lazyManager : LazyManager = LazyDelegates.newManager()
 

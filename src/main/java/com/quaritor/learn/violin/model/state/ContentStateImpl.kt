@@ -9,8 +9,11 @@ import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
 import schedulers.SchedulerProvider
 import io.reactivex.subjects.BehaviorSubject
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class ContentStateImpl(
+@Singleton
+class ContentStateImpl @Inject constructor(
     val userStateManager: StateManager,
     val schedulerProvider: SchedulerProvider,
     val progressPreserver: ProgressPreserver

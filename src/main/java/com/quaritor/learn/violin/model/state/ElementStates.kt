@@ -103,8 +103,7 @@ fun CourseState.updateWithLatestFromStateManager(stateManager: StateManager) {
     // A medal is only possible when the course has perform lessons.
     medalEligible = allPerformLessons.isNotEmpty()
     medalEarned = medalEarned(if(allPerformLessons.isNotEmpty()) performStates else practiceStates)
-    currentPoints = getCurrentPoints(
-        course,
+    currentPoints = course.getCurrentPoints(
         learnStates,
         dailyExerciseStates,
         practiceStates,

@@ -1,12 +1,13 @@
 package com.quaritor.learn.violin.model.state
 
 import android.content.Context
+import javax.inject.Inject
 
 /**
  * Completion and mastery are kept in separate sets, so marking something mastered does not mark it
  * completed.
  */
-class ProgressPreserver(val appContext: Context) {
+class ProgressPreserver @Inject constructor(val appContext: Context) {
     /**
      * Adding an id that is already present leaves the set unchanged. Nothing here ever removes an
      * id.

@@ -2,12 +2,13 @@ package com.quaritor.learn.violin.model.state
 
 import android.content.Context
 import android.content.SharedPreferences
+import javax.inject.Inject
 
 /**
  * Uses the same preferences file as the top-level helpers, so a value written through either side
  * can be read through the other.
  */
-class SharedPreferencesUtil(val appContext: Context) {
+class SharedPreferencesUtil @Inject constructor(val appContext: Context) {
     private fun getSp(): SharedPreferences =
         appContext.getSharedPreferences(SHARED_PREFERENCE_FILE, Context.MODE_PRIVATE)
 

@@ -37,7 +37,7 @@ fun LessonModel.getState(stateManager: StateManager): LessonState {
             .build()
     }
     return LessonState(
-        courseId = identification.seriesId,
+        id = identification.seriesId,
         lesson = this,
         timesCompleted = getTimesCompleted(componentStates),
         componentStates = componentStates.toMutableList(),

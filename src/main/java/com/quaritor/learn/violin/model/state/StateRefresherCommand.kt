@@ -3,8 +3,9 @@ package com.quaritor.learn.violin.model.state
 import com.quaritor.learn.violin.model.state.interfaces.StateRepository
 import logging.AppLogger
 import schedulers.SchedulerProvider
+import javax.inject.Inject
 
-class StateRefresherCommand(
+class StateRefresherCommand @Inject constructor(
     private val stateRepository: StateRepository,
     private val schedulerProvider: SchedulerProvider
 ) {

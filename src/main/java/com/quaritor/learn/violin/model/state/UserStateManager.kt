@@ -6,12 +6,15 @@ import io.reactivex.subjects.PublishSubject
 import io.reactivex.Observable
 import io.reactivex.Single
 import util.nowIso
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class UserStateManager(private val componentStateStore: ComponentStateStore) : StateManager {
+@Singleton
+class UserStateManager @Inject constructor(private val componentStateStore: ComponentStateStore) : StateManager {
 
     private val lastUpdatedComponentState = PublishSubject.create<State.ComponentState>()
 
-    override fun getLessonComponentState(componentId: String): State.ComponentState {
+    override fun getLessonComponentState(componentId: String): State.ComponentState? {
         return synchronized(STATE_MANAGER_LOCK) {
             componentStateStore.getComponentState(componentId)
         }

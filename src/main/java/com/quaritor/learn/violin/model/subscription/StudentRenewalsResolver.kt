@@ -2,8 +2,9 @@ package com.quaritor.learn.violin.model.subscription
 
 import logging.AppLogger
 import java.util.Date
+import javax.inject.Inject
 
-class StudentRenewalsResolver : RenewalsResolver {
+class StudentRenewalsResolver @Inject constructor() : RenewalsResolver {
 
     /**
      * Always returns false and records nothing.

@@ -1,12 +1,12 @@
 package com.quaritor.learn.violin.model.subscription
 
-import errors.ExerciseClassLoad
+import app.network.AppException
 
 data class SubscriptionException(
     override val message: String,
     override val cause: Throwable? = null,
     val errorType: SubscriptionErrorType
-) : ExerciseClassLoad(message, cause) {
+) : AppException(message, cause) {
 
     /**
      * Lets callers omit the cause, which is then null.

@@ -8,7 +8,7 @@ import com.quaritor.learn.violin.model.repository.Resource
 import com.quaritor.learn.violin.model.subscription.Subscriptions.ContentEntitlement
 import com.quaritor.learn.violin.model.subscription.Subscriptions.FreeContent
 import com.quaritor.learn.violin.model.subscription.Subscriptions.Subscription
-import util.getIsoFormat
+import util.isoFormat
 import util.parseDate
 import logging.AppLogger
 import schedulers.SchedulerProvider
@@ -16,8 +16,11 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
 import io.reactivex.Observable
 import io.reactivex.Single
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class SubscriptionRepositoryImpl(
+@Singleton
+class SubscriptionRepositoryImpl @Inject constructor(
     private val schedulerProvider: SchedulerProvider,
     private val quaritorApiService: UserApi
 ) : SubscriptionRepository {
@@ -92,27 +95,27 @@ class SubscriptionRepositoryImpl(
         ).toSet()
 
         val subscription = Subscription(
-            entitlements = entitlements,
+            rawEntitlements = entitlements,
             contentEntitlement = contentEntitlement,
-            lessonLengthEntitlement = lessonLengthEntitlement,
+            lessonLength = lessonLengthEntitlement,
             lessonsPerPeriodEntitlement = lessonsPerPeriodEntitlement,
-            recurringScheduleEntitlement = recurringScheduleEntitlement,
+            recurringEntitlement = recurringScheduleEntitlement,
             isActive = sub.status.data["is_active"]?.boolValue ?: false,
             isStripe = sub.store.data["is_stripe"]?.boolValue ?: false,
-            portalUrl = billingPortalUrl
+            managementUrl = billingPortalUrl
         )
 
         val nextPaymentDateStr = sub.nextPayment.data["date"]?.stringValue
         // This depends only on a date string being present, not on whether it parses.
         val hasRenewalDate = nextPaymentDateStr != null
-        val nextPaymentDate = nextPaymentDateStr?.let { parseDate(getIsoFormat(), it) }
+        val nextPaymentDate = nextPaymentDateStr?.let { isoFormat.parseDate(it) }
         subscription.renewalInfo = RenewalInfo(hasRenewalDate, nextPaymentDate)
         return subscription
     }
 
     private fun logSubscription(subscription: Subscription) {
         AppLogger.log("Subscription State Update $subscription")
-        SubscriptionTracker.track(subscription)
+        SubscriptionTracker.trackSubscriber(subscription)
     }
 
     private fun onSubscriptionError(
@@ -121,7 +124,7 @@ class SubscriptionRepositoryImpl(
     ) {
         val error = SubscriptionException(
             message = e.message ?: "Error Checking Subscription",
-            throwable = e,
+            cause = e,
             errorType = type
         )
         // Errors still carry FreeContent as data, so observers have a fallback subscription.
@@ -157,7 +160,7 @@ class SubscriptionRepositoryImpl(
             val errorMessage = "Restore Purchases no-op"
             val subscriptionException = SubscriptionException(
                 message = errorMessage,
-                throwable = null,
+                cause = null,
                 errorType = SubscriptionErrorType.RESTORE_PURCHASE_ERROR
             )
             onSubscriptionError(SubscriptionErrorType.SUBSCRIPTION_VERIFICATION_ERROR, Throwable(errorMessage))
@@ -168,7 +171,7 @@ class SubscriptionRepositoryImpl(
     }
 
     private fun logSubscriptionError(e: SubscriptionException) {
-        SubscriptionTracker.trackError(e)
+        SubscriptionTracker.trackSubscriptionError(e)
     }
 
     @Synchronized

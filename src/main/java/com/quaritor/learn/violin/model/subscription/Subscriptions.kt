@@ -85,7 +85,7 @@ object Subscriptions {
 	 * modified to differentiate them.
 	 */
 	open class Subscription(
-		val rawEntitlements: Set<String> = setOf(),
+		val rawEntitlements: Set<String?> = setOf(),
 		open val period: Billing.Companion.Period = Billing.Companion.Period.None,
 		// content
 		private val contentEntitlement: ContentEntitlement = ContentEntitlement.Premium,
@@ -102,6 +102,7 @@ object Subscriptions {
 		private val productId: String? = null,
 		val store: Store? = null,
 		val isStripe: Boolean = false,
+		val isActive: Boolean = false,
 
 		// derived properties.
 		val minutesPerBillingPeriod: Int = (lessonLength?.associatedMinutes ?: 0) * (lessonsPerPeriodEntitlement?.lessonCount ?: 0),

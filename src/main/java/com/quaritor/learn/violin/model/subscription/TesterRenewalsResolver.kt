@@ -2,11 +2,12 @@ package com.quaritor.learn.violin.model.subscription
 
 import android.content.Context
 import logging.AppLogger
+import javax.inject.Inject
 
 /**
  * Keeps track of renewal dates of tester accounts in shared preferences, keyed by the original purchase date.
  */
-class TesterRenewalsResolver(val appContext: Context) : RenewalsResolver {
+class TesterRenewalsResolver @Inject constructor(val appContext: Context) : RenewalsResolver {
 	/**
 	 * Returns true only if this renewal date was not yet stored for the purchase. A missing
 	 * purchase or renewal date records nothing and returns false.
@@ -22,7 +23,7 @@ class TesterRenewalsResolver(val appContext: Context) : RenewalsResolver {
 			return false
 		}
 
-		val key = renewalInfo.originalPurchaseDate.time.toString()
+		val key = renewalInfo.originalPurchaseDate!!.time.toString()
 
 		val storedDates = appContext.getSharedPreferences(
 			"ux2RlMjwTf",
@@ -59,7 +60,7 @@ class TesterRenewalsResolver(val appContext: Context) : RenewalsResolver {
 			return 0
 		}
 
-		val key = renewalInfo.originalPurchaseDate.time.toString()
+		val key = renewalInfo.originalPurchaseDate!!.time.toString()
 
 		val storedDates = appContext.getSharedPreferences(
 			"ux2RlMjwTf",

@@ -1,7 +1,7 @@
 package com.quaritor.learn.violin.music.components
 
-import com.quaritor.learn.violin.music.model.ArrangementEvent
-import com.quaritor.learn.violin.music.model.TimeEvent
+import app.music.ArrangementEvent
+import app.music.TimeEvent
 import app.conductor.Conductor
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject

@@ -279,11 +279,11 @@ abstract class ArrangementComponent(val schedulerProvider: SchedulerProvider,
         addDisposable(disposable)
     }
 
-    fun setBeatOffsetSeconds(seconds: Double) {
+    fun setBeatOffsetSeconds(seconds: Float) {
         beatOffset.set(seconds)
     }
 
-    fun setOnTimeOffsetSeconds(seconds: Double) {
+    fun setOnTimeOffsetSeconds(seconds: Float) {
         timeEventExtrapolation.set(seconds)
     }
 }

@@ -4,10 +4,10 @@ import android.content.Context
 import com.quaritor.learn.violin.model.audio.AudioLogUploader
 import com.quaritor.learn.violin.model.audio.RecordingOrigin
 import com.quaritor.learn.violin.model.repository.StackDebouncer
-import com.quaritor.learn.violin.music.components.ExerciseResult
+import app.music.ExerciseState as ExerciseResult
 import app.music.ExerciseScore
-import com.quaritor.learn.violin.music.model.FrequencyEvent
-import com.quaritor.learn.violin.music.model.TimeEvent
+import app.music.FrequencyEvent
+import app.music.TimeEvent
 import app.conductor.Conductor
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject

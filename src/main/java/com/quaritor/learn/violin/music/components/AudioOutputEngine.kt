@@ -3,7 +3,7 @@ package com.quaritor.learn.violin.music.components
 import android.content.Context
 import android.content.res.AssetManager
 import android.media.AudioManager
-import com.quaritor.learn.violin.music.model.Arrangement
+import app.music.Arrangement
 import app.conductor.Conductor
 import app.conductor.HoldReason
 import logging.AppLogger

@@ -1,8 +1,8 @@
 package com.quaritor.learn.violin.music.components
 
 import app.music.ArrangementEvent
-import music.ArrangementEventType
-import music.CountdownSignal
+import app.music.ArrangementType as ArrangementEventType
+import app.music.CountdownType as CountdownSignal
 import app.music.NoteValue
 import app.music.TempoEvent
 import app.conductor.Conductor
@@ -21,10 +21,10 @@ class CountdownComponent(schedulerProvider: SchedulerProvider, conductor: Conduc
             it.getNotesAt(beat.get64thsIndex())
                 .filter {
                     arrangementEvent: ArrangementEvent ->
-                    arrangementEvent.type is ArrangementEventType.CountdownEvent
+                    arrangementEvent.type is ArrangementEventType.CountdownArrangement
                 }.forEach {
                     event ->
-                    val countdownArrangement = event.type as ArrangementEventType.CountdownEvent
+                    val countdownArrangement = event.type as ArrangementEventType.CountdownArrangement
                     countdownSubject.onNext(countdownArrangement.countdownType)
                 }
         }

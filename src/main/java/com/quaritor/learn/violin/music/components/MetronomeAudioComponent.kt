@@ -1,7 +1,7 @@
 package com.quaritor.learn.violin.music.components
 
 import android.content.Context
-import music.ArrangementEventType
+import app.music.ArrangementType as ArrangementEventType
 import app.music.TempoEvent
 import app.conductor.Conductor
 import io.reactivex.subjects.BehaviorSubject

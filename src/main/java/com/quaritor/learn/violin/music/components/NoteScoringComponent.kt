@@ -6,17 +6,17 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.PublishSubject
-import model.Arrangement
-import model.ArrangementEvent
-import model.ArrangementEventType
-import model.ExerciseFinalScore
-import model.FrequencyEvent
+import app.music.Arrangement
+import app.music.ArrangementEvent
+import app.music.ArrangementType as ArrangementEventType
+import app.music.ExerciseScore as ExerciseFinalScore
+import app.music.FrequencyEvent
 import app.music.GradedNoteEmitter
 import app.music.NoteValue
 import app.music.Pitch
 import app.music.TempoEvent
-import model.TimeEvent
-import model.UserNote
+import app.music.TimeEvent
+import app.music.UserNoteTracker as UserNote
 import app.music.UserNoteState
 import io.reactivex.Observable
 import schedulers.SchedulerProvider
@@ -45,7 +45,7 @@ class NoteScoringComponent(noteGrader: GradedNoteEmitter,
         }
     }
 
-    val noteGrades: Observable<UserNoteState> get() = noteGrader.gradedNotes
+    val noteGrades: Observable<UserNoteState> get() = noteGrader.getGradedNotes()
 
     @Volatile private var arrangementEventToUserNoteMap = HashMap<ArrangementEvent, UserNote>()
 
@@ -104,7 +104,7 @@ class NoteScoringComponent(noteGrader: GradedNoteEmitter,
     private fun hasRestAt(index: Int): Boolean {
         val arrangement = baseArrangement
         if (arrangement != null) {
-            val gaps = arrangement.notesAt(index)
+            val gaps = arrangement.getNotesAt(index)
                 .filter {
                     it.type is ArrangementEventType.GapArrangement
                 }
@@ -160,7 +160,7 @@ class NoteScoringComponent(noteGrader: GradedNoteEmitter,
         Arrangement(arrangement.title, arrangement.backtrackFilename,
             arrangement.timeSignature, arrangement.bpm, arrangement.notes
                 .filter {
-                    it.type is ArrangementEventType.Note
+                    it.type is ArrangementEventType.PitchedArrangement
                 }).notes.forEach {
             arrangementEventToUserNoteMap[it] = UserNote(it)
         }
@@ -210,8 +210,8 @@ class NoteScoringComponent(noteGrader: GradedNoteEmitter,
             (time.beatInRun * time.timeSignature.sixtyFourthsPerBeat).toInt()
         val arrangement = baseArrangement
         if (arrangement != null) {
-            val pitchedNotes = arrangement.notesAt(sixtyFourthsIndex).filter {
-                it.type is ArrangementEventType.Note
+            val pitchedNotes = arrangement.getNotesAt(sixtyFourthsIndex).filter {
+                it.type is ArrangementEventType.PitchedArrangement
             }
             val heardFreq = mostFrequentNote()
 
@@ -251,12 +251,12 @@ class NoteScoringComponent(noteGrader: GradedNoteEmitter,
                     (m.timeEvent.beatInRun * m.timeEvent.timeSignature.sixtyFourthsPerBeat).toInt()
                 val arrangement = baseArrangement
                 if (arrangement != null) {
-                    val pitches = arrangement.notesAt(sixtyFourthsIndex).filter {
-                        it.type is ArrangementEventType.Note
+                    val pitches = arrangement.getNotesAt(sixtyFourthsIndex).filter {
+                        it.type is ArrangementEventType.PitchedArrangement
                     }
                     pitches.forEach {
                         val pitchedArrangement =
-                            it.type as ArrangementEventType.Note
+                            it.type as ArrangementEventType.PitchedArrangement
                         val pitch = pitchedArrangement.pitch
                         if (pitch != null) {
                             // When the expected pitch changes, samples heard for the previous note

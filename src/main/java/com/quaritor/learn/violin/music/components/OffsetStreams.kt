@@ -9,7 +9,7 @@ class OffsetStreams(private val schedulerProvider: SchedulerProvider)  {
                        val audioMetronomeOffset: Float, val visualMetronomeOffset: Float,
                        val backtrackOffset: Float)
 
-    companion object {
+    companion object Defaults {
         /**
          * The active-events offset is positive while the metronome and backtrack offsets are
          * negative.
@@ -22,6 +22,9 @@ class OffsetStreams(private val schedulerProvider: SchedulerProvider)  {
          */
         val zeroOffsets = Offsets(0f, 0f,
                 -0.25f,-0.25f, -0.25f)
+
+        fun key() = defaultOffsets
+        fun exerciseClassLoad() = zeroOffsets
     }
 
     val activeEventsSubject: BehaviorSubject<Float> = BehaviorSubject.create()

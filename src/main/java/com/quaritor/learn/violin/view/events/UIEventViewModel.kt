@@ -4,8 +4,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.quaritor.learn.violin.view.core.dialogs.DialogEvent
 import com.quaritor.learn.violin.viewmodel.BaseViewModel
+import javax.inject.Inject
 
-class UIEventViewModel : BaseViewModel() {
+class UIEventViewModel @Inject constructor() : BaseViewModel() {
 
   private val dialogEvents = MutableLiveData<ConsumingEvent<DialogEvent>>()
 

@@ -93,12 +93,12 @@ class PrivateLessonsFragment : BaseDaggerFragment<PrivateLessonsViewModel>() {
       context?.let {
         tab.customView = LessonAppointmentsTab(it).apply {
           setTabTitle(
-            tabTitle = when (position) {
+            title = when (position) {
               // Position 0 is the upcoming tab and every other position is the past tab. Only the
               // first tab starts selected.
               0 -> this@PrivateLessonsFragment.resources.getString(R.string.title_upcoming_lessons) // upcoming requested
               else -> this@PrivateLessonsFragment.resources.getString(R.string.title_past_lessons) // past requested
-            }, shouldSelect = position == 0
+            }, isSelectedTab = position == 0
           )
         }
       }
@@ -120,7 +120,7 @@ class PrivateLessonsFragment : BaseDaggerFragment<PrivateLessonsViewModel>() {
         // The adapter outlives the view and is only dropped in clearReferences, so a recreated
         // view reuses the same adapter.
         adapter = viewPagerAdapter ?: PLLessonAppointmentsViewPagerAdapter(
-          host = this@PrivateLessonsFragment, appEventListener = plAppointmentsScrollListener
+          parentFragment = this@PrivateLessonsFragment, scrollEventListener = plAppointmentsScrollListener
         ).also { viewPagerAdapter = it }
         // the pager does not save or restore its own state
         isSaveEnabled = false
@@ -141,7 +141,7 @@ class PrivateLessonsFragment : BaseDaggerFragment<PrivateLessonsViewModel>() {
       viewModel.contactUsCTAClicked()
     }
     plHeaderEventsListener?.let {
-      binding?.plHeader?.setEventListener(it)
+      binding?.plHeaderView?.setEventListener(it)
     }
   }
 
@@ -158,7 +158,7 @@ class PrivateLessonsFragment : BaseDaggerFragment<PrivateLessonsViewModel>() {
 
     binding?.ctaScheduleSingle?.setOnClickListener(null)
     binding?.ctaScheduleRecurring?.setOnClickListener(null)
-    binding?.plHeader?.clearListeners()
+    binding?.plHeaderView?.clearListeners()
     plHeaderEventsListener = null
   }
 
@@ -211,29 +211,29 @@ class PrivateLessonsFragment : BaseDaggerFragment<PrivateLessonsViewModel>() {
     super.setupObservers()
 
     viewModel.observeHeaderAvailabilityResource().observe(viewLifecycleOwner) {
-      binding?.plHeader?.updateAvailableLessons(it)
+      binding?.plHeaderView?.updateAvailableLessons(it)
     }
 
     viewModel.observeHeaderSubscriptionDetailsResource().observe(viewLifecycleOwner) {
-      binding?.plHeader?.updateSubscriptionDetails(it)
+      binding?.plHeaderView?.updateSubscriptionDetails(it)
     }
 
     viewModel.observeHeaderScheduleResource().observe(viewLifecycleOwner) {
-      binding?.plHeader?.updateSchedule(it)
+      binding?.plHeaderView?.updateSchedule(it)
     }
 
     viewModel.observeSingleLessonCTA().observe(viewLifecycleOwner) {
       val cta = it.data
       if (cta != null) {
         binding?.ctaScheduleSingle?.let { ctaScheduleSingle ->
-          applyCTA(ctaScheduleSingle, cta)
+          ctaScheduleSingle.applyCTA(cta)
           // The contact-us button copies the single CTA's visibility after the CTA is applied. In
           // the null branch it is left as it was.
           binding?.ctaContactUs?.visibility = ctaScheduleSingle.visibility
         }
       } else {
         binding?.ctaScheduleSingle?.let { ctaScheduleSingle ->
-          gone(ctaScheduleSingle)
+          ctaScheduleSingle.gone()
         }
       }
     }
@@ -242,17 +242,17 @@ class PrivateLessonsFragment : BaseDaggerFragment<PrivateLessonsViewModel>() {
       val cta = it.data
       if (cta != null) {
         binding?.ctaScheduleRecurring?.let { ctaScheduleRecurring ->
-          applyCTA(ctaScheduleRecurring, cta)
+          ctaScheduleRecurring.applyCTA(cta)
         }
       } else {
         binding?.ctaScheduleRecurring?.let { ctaScheduleRecurring ->
-          gone(ctaScheduleRecurring)
+          ctaScheduleRecurring.gone()
         }
       }
     }
 
     uiEventViewModel.observeDialogEvents().observeEvent(
-      viewLifecycleOwner, nameTag = "PrivateLessonsFragment",
+      viewLifecycleOwner, scope = "PrivateLessonsFragment",
     ) { event ->
       viewModel.onDialogEvent(event)
     }
@@ -270,8 +270,8 @@ class PrivateLessonsFragment : BaseDaggerFragment<PrivateLessonsViewModel>() {
         if (safeBinding.ctaScheduleSingle.visibility != View.VISIBLE) return
 
         val safeContext = context ?: return
-        val margin = pxFromDp(safeContext, CTA_MIN_BOTTOM_MARGIN).toInt()
-        val maxMargin = pxFromDp(safeContext, CTA_MAX_BOTTOM_MARGIN).toInt()
+        val margin = safeContext.pxFromDp(CTA_MIN_BOTTOM_MARGIN).toInt()
+        val maxMargin = safeContext.pxFromDp(CTA_MAX_BOTTOM_MARGIN).toInt()
         AppLogger.debug("jordan scroll event $event")
 
         when (event) {
@@ -297,7 +297,7 @@ class PrivateLessonsFragment : BaseDaggerFragment<PrivateLessonsViewModel>() {
           }
           is AppointmentsScrollResetEvent -> {
             // The list is empty so use the max margin
-            val start = if (event.isListEmpty()) {
+            val start = if (event.isListEmpty) {
               // An empty list leaves nothing under the CTA to follow, so it rests at the largest
               // margin.
               maxMargin
@@ -381,7 +381,7 @@ class PrivateLessonsFragment : BaseDaggerFragment<PrivateLessonsViewModel>() {
             val env = EnvironmentProvider.getEnvironment()
             // Header flipping can only be toggled outside production.
             if (env != BuildEnvironment.production) {
-              binding?.plHeader?.toggleFlipping()
+              binding?.plHeaderView?.toggleFlipping()
             }
           }
           is PLHeaderManageSchedule -> viewModel.onManageSchedule(event.schedule)

@@ -10,7 +10,7 @@ import app.misc.DateFormats
 import app.nav.AppDirections
 import app.nav.NavigationHolder
 import app.navigation.NavigationCommandSink
-import navigation.navigateSafely
+import app.navigation.navigateSafely
 import abtest.ActivationCueTest
 import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.model.content.LevelProgressImages

@@ -22,7 +22,7 @@ import io.reactivex.rxkotlin.Observables
 import io.reactivex.subjects.BehaviorSubject
 import app.nav.AppDirections
 import app.navigation.NavigationCommandSink
-import navigation.navigateSafely
+import app.navigation.navigateSafely
 import io.reactivex.Observable
 import schedulers.SchedulerProvider
 import io.reactivex.functions.Function4

@@ -16,7 +16,7 @@ import com.quaritor.learn.violin.viewmodel.BaseViewModel
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.subjects.BehaviorSubject
 import app.navigation.NavigationCommandSink
-import navigation.navigateSafely
+import app.navigation.navigateSafely
 import io.reactivex.Observable
 
 class LevelViewModel(

@@ -46,7 +46,7 @@ class NotationArrangement private constructor(
             return when (defaultVisual) {
                 ExerciseDefaultVisual.PLAYBOARD ->
                     NotationArrangement(
-                        ArrangementFactory.Companion::fromPlayboardComponent,
+                        ArrangementFactory.Companion::buildPlayboardArrangement,
                         RecordingOrigin.PLAYBOARD,
                         PlayboardFragment::class.java.canonicalName,
                         "Playboard",
@@ -55,7 +55,7 @@ class NotationArrangement private constructor(
                 // Only the sheet music arrangement sets shouldCheckToggle.
                 ExerciseDefaultVisual.SHEET_MUSIC ->
                     NotationArrangement(
-                        ArrangementFactory.Companion::fromSheetMusicComponent,
+                        ArrangementFactory.Companion::buildSheetMusicArrangement,
                         RecordingOrigin.SHEETMUSIC,
                         SheetMusicFragment::class.java.canonicalName,
                         "SheetMusic",

@@ -30,7 +30,7 @@ class PlayboardViewModel(
         // in place.
         val exercise = component.exercise ?: return
 
-        val arrangement = ArrangementFactory.create(appContext, exercise, component.identification.id)
+        val arrangement = ArrangementFactory.buildPlayboardArrangement(appContext, exercise, component.identification.id)
         // The core session's position is applied as BPM only when present; otherwise setBpm is not
         // called.
         coreInteractiveExercise?.position?.let { arrangement.setBpm(it) }

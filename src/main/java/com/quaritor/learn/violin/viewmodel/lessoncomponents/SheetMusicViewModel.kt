@@ -153,7 +153,7 @@ class SheetMusicViewModel(
 
     private fun onComponentInternal(lessonComponent: LessonComponentModel) {
         lessonComponent.exercise?.let {
-            val arrangment = ArrangementFactory.createArrangement(context, it, lessonComponent.identification.id)
+            val arrangment = ArrangementFactory.buildSheetMusicArrangement(context, it, lessonComponent.identification.id)
             // When the session has a position, it overwrites the arrangement's bpm before loading.
             coreInteractiveExercise?.position?.let { pos ->
                 arrangment.bpm = pos

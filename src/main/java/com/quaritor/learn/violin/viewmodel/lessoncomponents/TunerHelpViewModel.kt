@@ -2,8 +2,9 @@ package com.quaritor.learn.violin.viewmodel.lessoncomponents
 
 import analytics.TunerLogger
 import androidx.lifecycle.ViewModel
+import javax.inject.Inject
 
-class TunerHelpViewModel(
+class TunerHelpViewModel @Inject constructor(
     var tunerLogger: TunerLogger?
 ) : ViewModel() {
 

@@ -8,7 +8,7 @@ import androidx.navigation.NavOptions
 import analytics.AttributionAnalytics
 import app.nav.NavDestinations
 import app.navigation.NavigationCommandSink
-import navigation.navigateSafely
+import app.navigation.navigateSafely
 import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.model.onboarding.AttributionSource
 import com.quaritor.learn.violin.model.repository.onboarding.attribution.AttributionRepository

@@ -8,7 +8,7 @@ import androidx.navigation.NavOptions
 import analytics.SubscribeSessionStartEvent
 import app.nav.AppDirections
 import app.navigation.NavigationCommandSink
-import navigation.navigateSafely
+import app.navigation.navigateSafely
 import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.model.accounts.AccountsRepository
 import com.quaritor.learn.violin.model.accounts.SignInSource

@@ -16,17 +16,17 @@ import app.nav.AppDirections
 object BookMoreDialogNavigation : (NavController) -> Unit {
     override fun invoke(navController: NavController) {
         navController.navigateSafely(
-            AppDirections.dialog(
-                dialogPresentationProperties = DialogPresentationProperties(
+            AppDirections.dialogAlert(
+                dialogPresentationProps = DialogPresentationProperties(
                     title = "Success!",
-                    description = "Lesson successfully booked",
+                    message = "Lesson successfully booked",
                     primaryButtonText = "Book more",
                     secondaryButtonText = "Sync with your calendar",
                     tertiaryButtonText = "Return to  your lessons",
                 ),
                 dialogEvents = DialogEvents(
-                    secondaryEvent = CalendarSyncAttempt,
-                    tertiaryEvent = PopBookingEvent,
+                    secondaryButtonEvent = CalendarSyncAttempt,
+                    tertiaryButtonEvent = PopBookingEvent,
                 ),
             ),
         )

@@ -15,17 +15,17 @@ import app.nav.AppDirections
 object BookingSuccessDialogNavigation : (NavController) -> Unit {
     override fun invoke(navController: NavController) {
         navController.navigateSafely(
-            AppDirections.dialog(
-                dialogPresentationProperties = DialogPresentationProperties(
+            AppDirections.dialogAlert(
+                dialogPresentationProps = DialogPresentationProperties(
                     title = "Success!",
-                    description = "You have successfully created your lessons schedule",
+                    message = "You have successfully created your lessons schedule",
                     primaryButtonText = "Sync with your calendar",
                     secondaryButtonText = "Return to your lessons",
                 ),
                 dialogEvents = DialogEvents(
-                    primaryEvent = CalendarSyncAttempt,
-                    secondaryEvent = PopBookingEvent,
-                    closeEvent = PopBookingEvent,
+                    primaryButtonEvent = CalendarSyncAttempt,
+                    secondaryButtonEvent = PopBookingEvent,
+                    cancelledEvent = PopBookingEvent,
                 ),
             ),
         )

@@ -14,10 +14,10 @@ class CannotBookDialogNavigation(private val message: String) : (NavController) 
         navController: NavController,
     ) {
         navController.navigateSafely(
-            AppDirections.dialog(
-                dialogPresentationProperties = DialogPresentationProperties(
+            AppDirections.dialogAlert(
+                dialogPresentationProps = DialogPresentationProperties(
                     title = "Cannot book lesson(s)",
-                    description = message,
+                    message = message,
                     primaryButtonText = "Ok",
                 ),
             ),

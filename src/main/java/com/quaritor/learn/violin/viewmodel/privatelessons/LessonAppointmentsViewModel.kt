@@ -8,7 +8,7 @@ import app.misc.DateFormats
 import app.nav.AppDirections
 import app.nav.NavigationHolder
 import app.navigation.NavigationCommandSink
-import navigation.navigateSafely
+import app.navigation.navigateSafely
 import app.network.getErrorTextOrFallback
 import app.network.getFallbackMessage
 import appointments.LessonAppointmentItem
@@ -166,6 +166,7 @@ class LessonAppointmentsViewModel(val appContext: Context,
         // confirmLastMinuteCancellation.
         cancelLessonLastMinuteForLesson(event.data!!)
       }
+      else -> {}
     }
   }
 
@@ -200,12 +201,12 @@ class LessonAppointmentsViewModel(val appContext: Context,
     schedulerProvider.mainThread().scheduleDirect {
       navigationDispatcher.postCommand { navController ->
         navController.navigateSafely(AppDirections.dialogAlert(
-            dialogProperties = DialogPresentationProperties(
+            dialogPresentationProps = DialogPresentationProperties(
                 title = "Are you sure?",
                 message = "You are about to cancel your lesson for $lessonStartTime.",
-                positiveButtonText = "Yes, cancel lesson"
+                primaryButtonText = "Yes, cancel lesson"
             ),
-            dialogEvent = DialogEvents(LastMinuteLessonCancel(lessonId))
+            dialogEvents = DialogEvents(LastMinuteLessonCancel(lessonId))
         ))
       }
     }
@@ -214,10 +215,10 @@ class LessonAppointmentsViewModel(val appContext: Context,
   private fun failedToCancelLesson(error: Throwable) {
     navigationDispatcher.postCommand { navController ->
       navController.navigateSafely(AppDirections.dialogAlert(
-          dialogProperties = DialogPresentationProperties(
+          dialogPresentationProps = DialogPresentationProperties(
               title = "Unable to cancel lesson",
               message = getErrorTextOrFallback(appContext, error),
-              positiveButtonText = "Ok")
+              primaryButtonText = "Ok")
       ))
     }
   }
@@ -227,10 +228,10 @@ class LessonAppointmentsViewModel(val appContext: Context,
   }
 
   private fun getDateDetails(lessonStart: Date, timezone: TimeZone) =
-      DateFormats.dateDetails(lessonStart, timezone)
+      DateFormats.formatDayAbbrevDate(lessonStart, timezone)
 
   private fun getDateTimeDetails(lessonStart: Date, timezone: TimeZone) =
-      DateFormats.dateTimeDetails(lessonStart, timezone)
+      DateFormats.formatDayAndTime(lessonStart, timezone)
 
   private fun getLessonsObservable(): Observable<Resource<List<BookedLesson>>> {
     return if (showPastLessonsOnly) {
@@ -241,13 +242,13 @@ class LessonAppointmentsViewModel(val appContext: Context,
   }
 
   private fun getTimeDetails(lessonStart: Date, timezone: TimeZone) =
-      DateFormats.timeDetails(lessonStart, timezone, is24HrFormat)
+      DateFormats.formatTimeWithZone(lessonStart, timezone, is24HrFormat)
 
   private fun launchLessonManagementBrowser(confirmationPage: String) {
     schedulerProvider.mainThread().scheduleDirect {
       navigationDispatcher.postCommand { navController ->
         navController.navigateSafely(
-            AppDirections.webPage(confirmationPage, "Manage Lesson", true))
+            AppDirections.webView(confirmationPage, "Manage Lesson", true))
       }
     }
   }
@@ -291,17 +292,17 @@ class LessonAppointmentsViewModel(val appContext: Context,
       navigationDispatcher.postCommand { navController ->
         val event = ConfirmLastMinuteLessonCancel(
             lessonId = lesson.lessonId,
-            instructorAppointmentId = lesson.instructorAppointmentId,
+            appointmentTypeId = lesson.instructorAppointmentId,
             lessonStartTime = getDateTimeDetails(
                 lesson.lessonStart,
                 TimeZone.getDefault()))
         navController.navigateSafely(AppDirections.dialogAlert(
-            dialogProperties = DialogPresentationProperties(
+            dialogPresentationProps = DialogPresentationProperties(
                 title = "This lesson is within 24 hours",
                 message = "It cannot be rescheduled or refunded. \n\n Will you be attending?",
-                positiveButtonText = "Yes, I'll be there",
-                negativeButtonText = "No, I can't make it"),
-            dialogEvent = DialogEvents(null, event)))
+                primaryButtonText = "Yes, I'll be there",
+                secondaryButtonText = "No, I can't make it"),
+            dialogEvents = DialogEvents(secondaryButtonEvent = event)))
       }
     }
   }
@@ -309,9 +310,9 @@ class LessonAppointmentsViewModel(val appContext: Context,
   private fun unableToLoadLessonManagerPopup() {
     navigationDispatcher.postCommand { navController ->
       navController.navigateSafely(AppDirections.dialogAlert(
-          dialogProperties = DialogPresentationProperties(
+          dialogPresentationProps = DialogPresentationProperties(
               message = "Unable to load lesson manager",
-              positiveButtonText = "Ok")
+              primaryButtonText = "Ok")
       ))
     }
   }

@@ -14,15 +14,15 @@ import app.nav.AppDirections
 class LessonBookingFailedDialogNavigation(private val message: String) : (NavController) -> Unit {
     override fun invoke(navController: NavController) {
         navController.navigateSafely(
-            AppDirections.dialog(
-                dialogPresentationProperties = DialogPresentationProperties(
+            AppDirections.dialogAlert(
+                dialogPresentationProps = DialogPresentationProperties(
                     title = "Lesson booking failed",
-                    description = message,
+                    message = message,
                     primaryButtonText = "Ok",
                     tertiaryButtonText = "Go to lessons",
                 ),
                 dialogEvents = DialogEvents(
-                    tertiaryEvent = PopBookingEvent,
+                    tertiaryButtonEvent = PopBookingEvent,
                 ),
             ),
         )

@@ -4,6 +4,8 @@ import android.content.Context
 import android.text.format.DateFormat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.navigation.NavController
+import androidx.navigation.NavDirections
 import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.model.privatelessons.ActiveSchedule
 import com.quaritor.learn.violin.model.privatelessons.AvailableLessonsMediator
@@ -35,10 +37,11 @@ import app.nav.AppDirections
 import app.network.getErrorTextOrFallback
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 import logging.AppLogger
 import app.navigation.NavigationCommandSink
-import navigation.navigateSafely
+import app.navigation.navigateSafely
 import schedulers.SchedulerProvider
 import util.openIntercomHome
 import java.util.Date
@@ -177,10 +180,10 @@ class PrivateLessonsViewModel(
         // paidCount 0.5 with futureCount 1.0 gives true.
         val unbookedLessons =
             PLHeaderAvailability(
-                lessonsAvailable = availability.paidCount.roundDownToMultipleOf(0.5),
-                isPartialOfferAvailable =
+                availableLessonCount = availability.paidCount.roundDownToMultipleOf(0.5),
+                canBookAhead =
                 availability.futureCount > 0.0 && availability.paidCount < 1.0,
-                hourLengthMode = availability.hourBasedLessons
+                hourLessonsLength = availability.hourBasedLessons
             )
 
         headerAvailability.postValue(
@@ -272,7 +275,7 @@ class PrivateLessonsViewModel(
                 /* Error occurred */
                 if (availability.hasErrors()) {
                     headerAvailability.postValue(
-                        Resource.error(message = "Error loading availability")
+                        Resource.error(errorMessage = "Error loading availability")
                     )
                     return@subscribe
                 }
@@ -342,7 +345,7 @@ class PrivateLessonsViewModel(
                 if (activeSubscriptionResource.hasErrors()) {
                     headerSubscriptionDetails.postValue(
                         Resource.error(
-                            message = "Error loading subscription details"
+                            errorMessage = "Error loading subscription details"
                         )
                     )
                     return@subscribe
@@ -351,14 +354,14 @@ class PrivateLessonsViewModel(
                 // Same precondition as the CTA stream: a resource without errors must carry data.
                 val activeSubscription = activeSubscriptionResource.data!!
 
-                val renewalInfo = toPresentation(activeSubscription.renewalInfo)
+                val renewalInfo = activeSubscription.renewalInfo.toPresentation()
                 val lessonsPerCycle = activeSubscription.lessonsPerCycle
                 val hasLessonsAccess = activeSubscription.hasLessonsAccess
                 val successResource = Resource.success(
                     PLHeaderSubscription(
                         renewalInfo = renewalInfo,
-                        lessonsPerCycle = lessonsPerCycle,
-                        hasAccess = hasLessonsAccess
+                        planLessonsPerCycles = lessonsPerCycle,
+                        hasLessonsAccess = hasLessonsAccess
                     )
                 )
 
@@ -422,11 +425,11 @@ class PrivateLessonsViewModel(
     fun onDialogEvent(dialogEvent: DialogEvent) {
         when (dialogEvent) {
             is ConfirmCancelSchedule -> {
-                confirmCancellation(dialogEvent.data)
+                confirmCancellation(dialogEvent.data.orEmpty())
             }
 
             is CancelSchedule -> {
-                cancelSchedule(dialogEvent.data)
+                cancelSchedule(dialogEvent.data.orEmpty())
             }
 
             else -> AppLogger.log("dialog event $dialogEvent")
@@ -448,7 +451,7 @@ class PrivateLessonsViewModel(
                 navigateSafely(
                     navController,
                     AppDirections.dialogAlert(
-                        properties = DialogPresentationProperties(
+                        dialogPresentationProps = DialogPresentationProperties(
                             "Your Current Schedule",
                             message,
                             "Cancel Your Schedule",
@@ -488,7 +491,7 @@ class PrivateLessonsViewModel(
         navigationDispatcher?.postCommand { navController ->
             navigateSafely(
                 navController,
-                AppDirections.scheduleCancelled()
+                AppDirections.confirmation()
             )
         }
     }
@@ -499,7 +502,7 @@ class PrivateLessonsViewModel(
                 navigateSafely(
                     navController,
                     AppDirections.dialogAlert(
-                        properties = DialogPresentationProperties(
+                        dialogPresentationProps = DialogPresentationProperties(
                             "Are you sure?",
                             "This will cancel all scheduled lessons at this day and time. \n\nAny lessons scheduled within 24 hours will NOT be cancelled.",
                             "Confirm",
@@ -517,7 +520,7 @@ class PrivateLessonsViewModel(
             navigateSafely(
                 navController,
                 AppDirections.dialogCustom(
-                    properties = DialogPresentationProperties(
+                    dialogPresentationProps = DialogPresentationProperties(
                         "Unable to cancel schedule",
                         getErrorTextOrFallback(appContext, error),
                         "Ok"
@@ -542,7 +545,7 @@ class PrivateLessonsViewModel(
     private fun noScheduleSet() {
         headerScheduleDetails.postValue(
             Resource.error(
-                message = "Not eligible for lesson scheduling"
+                errorMessage = "Not eligible for lesson scheduling"
             )
         )
     }
@@ -605,7 +608,7 @@ class PrivateLessonsViewModel(
     private fun scheduleErrors(scheduleResource: Resource<out List<ActiveSchedule>>) {
         headerScheduleDetails.postValue(
             Resource.error(
-                message = scheduleResource.message
+                errorMessage = scheduleResource.message
             )
         )
     }
@@ -653,6 +656,9 @@ class PrivateLessonsViewModel(
         )
     }
 
+    @JvmName("addDisposableToViewModel")
+    private fun Disposable.addDisposable() = addDisposable(this)
+
     companion object {
         /**
          * Field order matches the source order passed to combineLatest in setupCTADisposable.
@@ -665,3 +671,5 @@ class PrivateLessonsViewModel(
         )
     }
 }
+
+private fun navigateSafely(navController: NavController, directions: NavDirections) = navController.navigateSafely(directions)

@@ -14,15 +14,15 @@ import app.nav.AppDirections
 class ScheduleFailedDialogNavigation(private val message: String) : (NavController) -> Unit {
     override fun invoke(navController: NavController) {
         navController.navigateSafely(
-            AppDirections.dialog(
-                dialogPresentationProperties = DialogPresentationProperties(
+            AppDirections.dialogAlert(
+                dialogPresentationProps = DialogPresentationProperties(
                     title = "Schedule booking failed",
-                    description = message,
+                    message = message,
                     primaryButtonText = "Ok",
                     tertiaryButtonText = "Return to your lessons",
                 ),
                 dialogEvents = DialogEvents(
-                    tertiaryEvent = PopBookingEvent,
+                    tertiaryButtonEvent = PopBookingEvent,
                 ),
             ),
         )

@@ -6,9 +6,10 @@ import android.text.format.DateFormat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.nav.AppDirections
+import app.nav.LogInDirections
 import app.nav.NavigationHolder
-import calendar.CalendarDate
-import calendar.CalendarTime
+import com.quaritor.learn.violin.view.core.widgets.calendar.CalendarDate
+import com.quaritor.learn.violin.view.core.widgets.calendar.CalendarTime
 import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.model.accounts.AccountsRepository
 import com.quaritor.learn.violin.model.accounts.SignInSource
@@ -61,7 +62,7 @@ import java.util.Date
 import java.util.TimeZone
 import logging.AppLogger
 import app.navigation.NavigationCommandSink
-import navigation.navigateSafely
+import app.navigation.navigateSafely
 import schedulers.SchedulerProvider
 
 /**
@@ -75,7 +76,7 @@ class TeacherBookingViewModel(
     private val lessonsRepository: PrivateLessonsRepository,
     private val accountsRepository: AccountsRepository,
     private val subscriptionRepository: SubscriptionRepository,
-    private val navigationDispatcher: NavigationCommandSink,
+    override val navigationDispatcher: NavigationCommandSink,
     private val schedulerProvider: SchedulerProvider,
     private val sharedPreferencesUtil: SharedPreferencesUtil
 ) : BaseViewModel(), CalendarSyncClient by CalendarSyncClientImp(
@@ -206,10 +207,9 @@ class TeacherBookingViewModel(
         val disposable =
             calendarTrigger
                 .withLatestFrom(
-                    accountsRepository.observeCurrentStudent()
-                ) { _: Unit, user: Resource<Student> ->
-                    user
-                }
+                    accountsRepository.observeCurrentStudent(),
+                    BookingResourceSelector<Student>()
+                )
                 .subscribe({ latestResource ->
                     val calendar = latestResource.data?.calendar
                     if (calendar != null) {
@@ -242,7 +242,7 @@ class TeacherBookingViewModel(
      */
     private fun triggerTeacherSubscription() {
         val disposable =
-            Observables.combineLatest(teacherRepository.observeTeachers(), getUniqueIdentifier())
+            Observables.combineLatest(teacherRepository.observeTeachers(), uniqueIdentifierObservable)
                 .observeOn(schedulerProvider.io())
                 .subscribe { dataAndTrigger: Pair<Resource<List<TeacherModel>>, String> ->
                     val teacherUpdated = dataAndTrigger.first
@@ -250,7 +250,7 @@ class TeacherBookingViewModel(
 
                     if (teacherUpdated.hasErrors()) {
                         handleTeacherListError(teacherUpdated)
-                    } else if (teacherUpdated.isSuccessful) {
+                    } else if (teacherUpdated.isSuccessful()) {
                         handleTeacherListResult(teacherUpdated.data, teacherId)
                     }
                 }
@@ -266,7 +266,7 @@ class TeacherBookingViewModel(
             ?.run {
                 teacherBookingPresentationResource.postValue(
                     Resource.success(
-                        TeacherBookingModel.toTeacherBookingModel(this)
+                        with(TeacherBookingModel) { this@run.toTeacherBookingModel() }
                     )
                 )
                 internalTeacherModel.onNext(this)
@@ -313,15 +313,9 @@ class TeacherBookingViewModel(
                 .withLatestFrom(
                     accountsRepository.observeCurrentStudent(),
                     subscriptionRepository.observeActiveSubscription(),
-                    lessonsRepository.observeAvailableMinutes()
-                ) { bookingTrigger, currentStudent, activeSubscription, availableLessonsCount ->
-                    LessonBookingSubscriptionHolder(
-                        bookingTrigger,
-                        currentStudent.data,
-                        activeSubscription.data,
-                        availableLessonsCount.data
-                    )
-                }
+                    lessonsRepository.observeAvailableMinutes(),
+                    BookingDataCombiner<Unit, Resource<Student>, Resource<Subscriptions.Subscription>, Resource<UnbookedMinutes>, LessonBookingSubscriptionHolder>()
+                )
                 .run {
                     subscribe { lessonBooking ->
                         logBookLessonAttempt()
@@ -359,23 +353,12 @@ class TeacherBookingViewModel(
         NavigationHolder.sharedNavigator?.logEvent("startPrivateLessonScheduling",params)
     }
 
-    /**
-     * Carries the trigger and the three latest values out of withLatestFrom; the Unit field only
-     * keeps the trigger's slot.
-     */
-    private data class LessonBookingSubscriptionHolder(
-        val bookingTrigger: Unit,
-        val currentStudent: Student?,
-        val activeSubscription: Subscriptions.Subscription?,
-        val availableLessonsCount: UnbookedMinutes?
-    )
-
     private fun goToMarketingLeads() {
         navigationDispatcher.postCommand { navController ->
             val teacherName =
                 teacherBookingPresentationResource.value?.data?.fullName
             val directions =
-                AppDirections.Factory.leads(
+                AppDirections.marketingLeads(
                     AppLeadsSource.TEACHER_BOOKING,
                     true
                 )
@@ -415,6 +398,17 @@ class TeacherBookingViewModel(
     }
 
     companion object {
+        /**
+         * Carries the trigger and the three latest values out of withLatestFrom; the Unit field only
+         * keeps the trigger's slot.
+         */
+        data class LessonBookingSubscriptionHolder(
+            val bookingTrigger: Unit,
+            val currentStudent: Student?,
+            val activeSubscription: Subscriptions.Subscription?,
+            val availableLessonsCount: UnbookedMinutes?
+        )
+
         private enum class DateVisibilityMode {
             SHOW_CURRENT,
             SHOW_FUTURE,
@@ -649,19 +643,15 @@ class TeacherBookingViewModel(
         val combinedSingle =
             Singles.zip(
                 Single.fromObservable(
-                    Observable.create<Resource<UnbookedMinutes>> { emitter ->
+                    Observables.combineLatest(Observable.create<Resource<UnbookedMinutes>> { emitter ->
                         val emitterDisposables = CompositeDisposable()
                         // The inner stream passes on the first minutes value, completes and drops
                         // its own subscription, so this side yields one value per calendar reload.
                         emitterDisposables.add(
                             lessonsRepository.observeAvailableMinutes()
-                                .subscribe { availableMinutes ->
-                                    emitter.onNext(availableMinutes)
-                                    emitter.onComplete()
-                                    emitterDisposables.dispose()
-                                }
+                                .subscribe(BookingResultObserver(emitter, emitterDisposables))
                         )
-                    }.combineLatest(subscriptionRepository.observeActiveSubscription())
+                    }, subscriptionRepository.observeActiveSubscription()).take(1)
                 ),
                 lessonsRepository.getAvailableDatesForTeacher(
                     appointmentTypeId ?: 0
@@ -961,13 +951,13 @@ class TeacherBookingViewModel(
 
     private fun onIncompleteSelectionError(error: String) {
         navigationDispatcher.postCommand { navController ->
-            navController.navigateSafely(AppDirections.Factory.cannotBookDialog(error))
+            CannotBookDialogNavigation(error)(navController)
         }
     }
 
     private fun onSingleLessonCreationFailure(error: String) {
         navigationDispatcher.postCommand { navController ->
-            navController.navigateSafely(AppDirections.Factory.lessonBookingFailedDialog(error))
+            LessonBookingFailedDialogNavigation(error)(navController)
         }
     }
 
@@ -981,8 +971,8 @@ class TeacherBookingViewModel(
         val timeZone = Calendar.getInstance().timeZone.id
         lessonsRepository.bookPrivateLesson(
             appointmentTypeId = appointmentType,
-            availabilityTimeId = availabilityId,
-            timeZone = timeZone
+            dateTime = availabilityId,
+            timeZoneId = timeZone
         ).subscribeWith(object : DisposableSingleObserver<BookedLesson>() {
             override fun onSuccess(t: BookedLesson) {
                 onSingleLessonCreationSuccess()
@@ -1043,9 +1033,6 @@ class TeacherBookingViewModel(
             getConfirmationSecondaryButtonText()
         )
     }
-    override fun getNavigationDispatcher(): NavigationCommandSink {
-        return navigationDispatcher
-    }
 
     private fun showHardLogIn() {
         navigationDispatcher.postCommand { navController ->
@@ -1053,10 +1040,9 @@ class TeacherBookingViewModel(
                 teacherBookingPresentationResource.value?.data?.fullName
 
             navController.navigateSafely(
-                AppDirections.Factory.signIn(
-                    onboardingSource = SignInSource.PRIVATE_LESSONS_BOOKING,
-                    teacherName = teacherName,
-                    startsSubscriptionRenewal = true
+                LogInDirections.actionGlobalLogIn(
+                    signinSource = SignInSource.PRIVATE_LESSONS_BOOKING,
+                    sourceName = teacherName
                 )
             )
         }
@@ -1184,19 +1170,19 @@ class TeacherBookingViewModel(
 
     private fun onSingleLessonCreationSuccess() {
         navigationDispatcher.postCommand { navController ->
-            navController.navigateSafely(AppDirections.Factory.bookMoreDialog())
+            BookMoreDialogNavigation(navController)
         }
     }
 
     private fun onScheduleCreationSuccess() {
         navigationDispatcher.postCommand { navController ->
-            navController.navigateSafely(AppDirections.Factory.bookingSuccessDialog())
+            BookingSuccessDialogNavigation(navController)
         }
     }
 
     private fun onScheduleCreationFailure(error: String) {
         navigationDispatcher.postCommand { navController ->
-            navController.navigateSafely(AppDirections.Factory.scheduleFailedDialog(error))
+            ScheduleFailedDialogNavigation(error)(navController)
         }
     }
 
@@ -1233,9 +1219,9 @@ class TeacherBookingViewModel(
         val timeZone = Calendar.getInstance().timeZone.id
         lessonsRepository.bookLessonSchedule(
             appointmentTypeId = appointmentType,
-            availabilityTimeId = availabilityId,
-            timeZone = timeZone,
-            recurringScheduleFrequency = scheduleFrequency
+            dateTime = availabilityId,
+            timeZoneId = timeZone,
+            frequency = scheduleFrequency
         ).subscribeWith(object : DisposableSingleObserver<ActiveSchedule>() {
             override fun onSuccess(t: ActiveSchedule) {
                 savedLastBookedTeacher()

@@ -54,6 +54,7 @@ class TeacherSelectionViewModel(
           val errorMsg = getFallbackMessage(appContext, status.underlyingError)
           teacherPresentationResource.postValue(Resource.error(errorMsg, emptyList()))
         }
+        else -> {}
       }
     }
   }
@@ -63,7 +64,7 @@ class TeacherSelectionViewModel(
     bookedLessons: List<BookedLesson>
   ) {
     val teacherPresentationModels =
-      teachers.map { TeacherSelectionItem.toTeacherSelectionModel(it) }
+      teachers.map { with(TeacherSelectionItem) { it.toTeacherSelectionModel() } }
 
     // Sorting newest lesson first means distinct() keeps each calendar ID at its latest booking.
     // Teachers are therefore ordered by their most recent lesson, and booked teachers not in the
@@ -75,7 +76,7 @@ class TeacherSelectionViewModel(
         val teacherId = calendarId
         val teacher = teachers.find { teacher -> teacher.calendarId == teacherId }
         if (teacher != null) {
-          TeacherSelectionItem.toTeacherSelectionModel(teacher)
+          with(TeacherSelectionItem) { teacher.toTeacherSelectionModel() }
         } else {
           null
         }
@@ -143,7 +144,7 @@ class TeacherSelectionViewModel(
 
         // A successful teacher resource is assumed to carry data. Inactive teachers are removed
         // before they are matched to bookings.
-        if (teacherResource.isSuccessful) {
+        if (teacherResource.isSuccessful()) {
           // If the booked lessons are missing, the view is loaded without personalisation
           val teachers = teacherResource.data!!.filter { model -> model.active }
           handleSuccessResult(teachers, bookedLessonsResource.data.orEmpty())

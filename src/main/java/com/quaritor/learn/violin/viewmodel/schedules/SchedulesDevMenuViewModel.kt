@@ -49,10 +49,10 @@ class SchedulesDevMenuViewModel(
         // A resource that is neither successful nor in error posts nothing, so the last posted
         // value stays.
         Observables
-            .combineLatest(lessonsRepository.observeSchedules(), uniqueIdentifier)
+            .combineLatest(lessonsRepository.observeSchedules(), uniqueIdentifierObservable)
             .subscribe { (scheduleResource, selectedId) ->
 
-                if (scheduleResource.isSuccessful) {
+                if (scheduleResource.isSuccessful()) {
                     val schedule = findSchedule(scheduleResource, selectedId)
                     // A successful load that yields no schedule is reported as an error.
                     if (schedule == null) onScheduleError(selectedId) else populateScheduleInfo(
@@ -72,17 +72,17 @@ class SchedulesDevMenuViewModel(
         schedulePresentation.postValue(
             Resource.success(
                 SchedulesDevMenuDialog.Companion.SchedulePresentation(
-                    id = schedule.id,
+                    scheduleId = schedule.id,
                     slotDay = parseSlotDay(schedule.initialAppointmentAt),
-                    time = parseTime(schedule.initialAppointmentAt, schedule.timezone),
+                    slotTime = parseTime(schedule.initialAppointmentAt, schedule.timezone),
                     frequency = schedule.frequency.toString(),
-                    nextAppointment = schedule.highWaterMarkAt?.run {
+                    highWaterMark = schedule.highWaterMarkAt?.run {
                         // Without a high-water mark the next appointment shows as "Unknown".
                         parseInitAppointment(this)
                     } ?: "Unknown",
-                    appointmentType = schedule.appointmentTypeId.toString(),
+                    instructorId = schedule.appointmentTypeId.toString(),
                     initialAppointment = parseInitAppointment(schedule.initialAppointmentAt),
-                    timezoneId = schedule.timezone.id
+                    scheduleTimeZone = schedule.timezone.id
                 )
             )
         )

@@ -130,7 +130,7 @@ fun SyncState.SyncAttempt.unpackInternalAttempt(): State.Attempt? {
     }
 }
 
-fun MutableList<State.Attempt>.wrapInAttemptArray(): State.AttemptArray {
+fun List<State.Attempt>.wrapInAttemptArray(): State.AttemptArray {
     return State.AttemptArray.newBuilder()
         .addAllAttempts(this)
         .build()

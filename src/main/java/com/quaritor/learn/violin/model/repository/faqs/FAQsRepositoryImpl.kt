@@ -11,8 +11,9 @@ import io.reactivex.Observable
 import logging.AppLogger
 import schedulers.SchedulerProvider
 import service.FaqsService
+import javax.inject.Inject
 
-internal class FAQsRepositoryImpl(
+internal class FAQsRepositoryImpl @Inject constructor(
     private val faqsService: FaqsService,
     private val schedulerProvider: SchedulerProvider
 ) : FAQsRepository {
@@ -55,7 +56,7 @@ internal class FAQsRepositoryImpl(
     }
 
     private fun handleFAQListSuccessResult(result: String) {
-        faqsListSubject.onNext(result.parseFAQCategoriesFromResponse())
+        faqsListSubject.onNext(parseFAQCategoriesFromResponse(result))
     }
 
     /**

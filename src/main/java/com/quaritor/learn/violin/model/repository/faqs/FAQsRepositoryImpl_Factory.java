@@ -6,7 +6,7 @@ import schedulers.SchedulerProvider;
 
 import javax.inject.Provider;
 
-import faqsapi.FaqsService;
+import service.FaqsService;
 
 /**
  * Builds FAQsRepositoryImpl from a FaqsService and a SchedulerProvider. No instance is kept, so

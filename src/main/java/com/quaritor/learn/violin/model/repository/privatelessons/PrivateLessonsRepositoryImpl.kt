@@ -7,8 +7,8 @@ import app.nav.NavigationHolder
 import app.network.isServerError
 import observers.ResultObserver
 import observers.ServerResponseObserver
-import errors.ExerciseClassLoad
-import errors.RequestException
+import app.network.AppException as ExerciseClassLoad
+import app.network.NetworkException as RequestException
 import com.quaritor.learn.violin.model.api.APIResponseModel
 import com.quaritor.learn.violin.model.api.toAPIResponse
 import com.quaritor.learn.violin.model.privatelessons.ActiveSchedule
@@ -46,11 +46,14 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import services.LessonsService
-import text.NumberParser
+import parsing.NumberParser
 import java.util.Date
 import java.util.TimeZone
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class PrivateLessonsRepositoryImpl(
+@Singleton
+class PrivateLessonsRepositoryImpl @Inject constructor(
   private val lessonsService: LessonsService,
   private val schedulerProvider: SchedulerProvider,
 ) : PrivateLessonsRepository {
@@ -150,7 +153,7 @@ class PrivateLessonsRepositoryImpl(
     }
   }
 
-  override fun cancelSchedule(scheduleId: String?): Single<Resource<APIResponseModel>> {
+  override fun cancelSchedule(scheduleId: String): Single<Resource<APIResponseModel>> {
     return Single.create { emitter ->
       lessonsService.cancelSchedule(scheduleId?.let{ it}.orEmpty())
         .observeOn(schedulerProvider.io())
@@ -356,14 +359,14 @@ class PrivateLessonsRepositoryImpl(
     } else {
       BookedLesson(
         la.id,
-        appointmentTypeId = la.appointmentTypeId.toString(),
+        instructorAppointmentId = la.appointmentTypeId.toString(),
         calendarId = la.calendarId,
         lessonStart = la.dateStartInternal,
         lessonEnd = la.dateEndInternal,
-        timeZone = TimeZone.getTimeZone(la.timezone),
-        location = la.location,
+        timezone = TimeZone.getTimeZone(la.timezone),
+        lessonLink = la.location,
         confirmationPage = la.confirmationPage,
-        duration = NumberParser.parseOrNull(la.duration) ?: 0,
+        duration = NumberParser.parseLongOrNull(la.duration)?.toInt() ?: 0,
         recurringScheduleId = la.recurringScheduleId
       )
     }
@@ -487,7 +490,7 @@ class PrivateLessonsRepositoryImpl(
   }
 
   private fun getParsedDate(date: String): Date? {
-    return DateFormats.parseDate(date)
+    return DateFormats.parseDateTime(date)
   }
 
   private fun handleLessonsCertificatesFailure(e: Throwable) {

@@ -6,7 +6,7 @@ import schedulers.SchedulerProvider;
 
 import javax.inject.Provider;
 
-import lessonsapi.LessonsService;
+import services.LessonsService;
 
 /**
  * Produces PrivateLessonsRepositoryImpl from a LessonsService and a SchedulerProvider. Nothing is

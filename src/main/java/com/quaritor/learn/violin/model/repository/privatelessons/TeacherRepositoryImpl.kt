@@ -17,8 +17,9 @@ import io.reactivex.Observable
 import services.TeacherService
 
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 
-class TeacherRepositoryImpl(
+class TeacherRepositoryImpl @Inject constructor(
     private val teacherService: TeacherService,
     private val schedulerProvider: SchedulerProvider
 ) : TeacherRepository {

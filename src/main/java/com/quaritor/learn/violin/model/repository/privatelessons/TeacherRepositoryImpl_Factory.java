@@ -6,7 +6,7 @@ import schedulers.SchedulerProvider;
 
 import javax.inject.Provider;
 
-import lessonsapi.TeacherService;
+import services.TeacherService;
 
 /**
  * Same shape as the private-lessons factory, but takes a TeacherService. Each get() builds a new

@@ -25,7 +25,7 @@ fun CourseOuterClass.Course.toCourse(): CourseModel {
                 highlightColor = this.highlightColor.toColor(),
                 darkColor = this.darkColor.toColor(),
                 recommendedLessonColor = this.recommendedLessonColor.toColor(),
-                categorizedLessons = this.lessonsList.map { it.toCategorizedLesson() },
+                lessons = this.lessonsList.map { it.toCategorizedLesson() },
         )
 }
 

@@ -4,8 +4,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.quaritor.learn.violin.viewmodel.BaseViewModel
 import io.reactivex.subjects.BehaviorSubject
+import javax.inject.Inject
 
-class TemplateViewModel : BaseViewModel() {
+class TemplateViewModel @Inject constructor() : BaseViewModel() {
   /** Subject to be used for internal logic if needed */
   private val internalExampleSubject1 = BehaviorSubject.create<Unit>()
   private val internalExampleSubject2 = BehaviorSubject.create<Unit>()

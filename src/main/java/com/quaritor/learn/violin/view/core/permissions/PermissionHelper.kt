@@ -3,13 +3,14 @@ package com.quaritor.learn.violin.view.core.permissions
 import android.content.Context
 import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.view.core.dialogs.DialogPresentationProperties
+import javax.inject.Inject
 
 /**
  * Permission helper
  *
  * @property appContext
  */
-class PermissionHelper(val appContext: Context) {
+class PermissionHelper @Inject constructor(val appContext: Context) {
 
     /**
      * Title and message come from the given resource ids; the third string is the same for every

@@ -34,7 +34,7 @@ import com.quaritor.learn.violin.view.core.visible
 import com.quaritor.learn.violin.view.core.fragment.BaseDaggerFragment
 import com.quaritor.learn.violin.viewmodel.lessoncomponents.TunerViewModel
 import logging.AppLogger
-import factory.ViewModelFactory
+import viewmodel.ViewModelFactory
 import javax.inject.Inject
 import kotlin.math.abs
 

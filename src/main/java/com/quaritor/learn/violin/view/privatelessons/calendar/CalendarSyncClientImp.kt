@@ -11,7 +11,7 @@ import analytics.CalendarConnectAnalytics
 import app.nav.AppDirections
 import app.nav.NavigationHolder
 import app.navigation.NavigationCommandSink
-import navigation.navigateSafely
+import app.navigation.navigateSafely
 import com.quaritor.learn.violin.model.accounts.LessonsCalendar
 import com.quaritor.learn.violin.view.core.dialogs.DialogEvents
 import com.quaritor.learn.violin.view.core.dialogs.DialogPresentationProperties
@@ -81,7 +81,7 @@ class CalendarSyncClientImp(override val navigationDispatcher: NavigationCommand
             // wrapped one.
             val nav = AppDirections.dialogAlert(eventGroupTag,
                 DialogPresentationProperties("Calendar Sync", message, "Google Calendar", "Copy Calendar Url to Clipboard"),
-                DialogEvents(positive = CalendarSync(googleCalendarUrl), negative = CopyCalendarSync(calendar.webCalUrl))
+                DialogEvents(primaryButtonEvent = CalendarSync(googleCalendarUrl), secondaryButtonEvent = CopyCalendarSync(calendar.webCalUrl))
             )
             it.navigateSafely(nav)
         }
@@ -91,7 +91,7 @@ class CalendarSyncClientImp(override val navigationDispatcher: NavigationCommand
         navigationDispatcher.postCommand {
             // Passes only properties, so this dialog carries no sync events.
             val nav = AppDirections.dialogAlert(
-                properties = DialogPresentationProperties("Calendar Sync", "Unable to load calendar url. Please contact support if problem persists")
+                dialogPresentationProps = DialogPresentationProperties("Calendar Sync", "Unable to load calendar url. Please contact support if problem persists")
             )
             it.navigateSafely(nav)
         }

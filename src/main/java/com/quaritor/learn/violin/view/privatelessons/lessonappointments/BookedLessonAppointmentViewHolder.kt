@@ -1,6 +1,6 @@
 package com.quaritor.learn.violin.view.privatelessons.lessonappointments
 
-import model.LessonAppointmentItem
+import appointments.LessonAppointmentItem
 import app.ui.binding.BookedLessonAppointmentBinding
 import com.squareup.picasso.Picasso
 import com.quaritor.learn.violin.R

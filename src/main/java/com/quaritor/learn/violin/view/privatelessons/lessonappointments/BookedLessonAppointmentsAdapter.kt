@@ -1,6 +1,6 @@
 package com.quaritor.learn.violin.view.privatelessons.lessonappointments
 
-import model.LessonAppointmentItem
+import appointments.LessonAppointmentItem
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
@@ -17,7 +17,7 @@ import com.quaritor.learn.violin.view.core.listview.ListItemClickedEvent
 class BookedLessonAppointmentsAdapter(
     private var eventListener: AppEventListener?
 ) :
-    BaseAdapter(),
+    BaseAdapter<LessonAppointmentItem, BookedLessonAppointmentViewHolder>(),
     AppEventListener {
 
     private val listAppointments: ArrayList<LessonAppointmentItem> = arrayListOf()
@@ -70,7 +70,7 @@ class BookedLessonAppointmentsAdapter(
 
     companion object {
 
-        class DiffCallback(
+        internal class DiffCallback(
             private val newList: List<LessonAppointmentItem>,
             private val oldList: List<LessonAppointmentItem>
         ) :

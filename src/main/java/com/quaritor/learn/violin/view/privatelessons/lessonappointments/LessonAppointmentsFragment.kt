@@ -1,6 +1,6 @@
 package com.quaritor.learn.violin.view.privatelessons.lessonappointments
 
-import lessons.LessonAppointmentItem
+import appointments.LessonAppointmentItem
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
@@ -20,6 +20,7 @@ import com.quaritor.learn.violin.view.events.UIEventViewModel
 import com.quaritor.learn.violin.view.events.observeEvent
 import com.quaritor.learn.violin.viewmodel.privatelessons.LessonAppointmentsViewModel
 import util.smoothScrollToTop
+import javax.inject.Inject
 import kotlin.math.max
 
 /**
@@ -45,6 +46,7 @@ class LessonAppointmentsFragment : BaseDaggerFragment<LessonAppointmentsViewMode
      * Must be set before viewModel() or uiEventViewModel is first used, or a lateinit access
      * exception is thrown.
      */
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     /**
@@ -60,7 +62,7 @@ class LessonAppointmentsFragment : BaseDaggerFragment<LessonAppointmentsViewMode
 
     private fun fadeInAppointments() {
         val b = binding ?: return
-        fadeViewIn(listOf(b.listAppointments))
+        fadeViewIn(listOf(b.appointmentsList))
     }
 
     private fun fadeInMessageTextViewAndRetry() {
@@ -113,7 +115,7 @@ class LessonAppointmentsFragment : BaseDaggerFragment<LessonAppointmentsViewMode
         binding?.messageDetailText?.text = errorMessage
         // Sends a reset event when the last item's view is not laid out; the list was just hidden,
         // so the event enables swipe refresh.
-        binding?.listAppointments?.postRecyclerViewStatus(isScrolling = true, shouldFireEvent = true)
+        binding?.appointmentsList?.postRecyclerViewStatus(isScrolling = true, shouldFireEvent = true)
     }
 
     private fun handleLessonsAppointmentsResponse(appointments: List<LessonAppointmentItem>) {
@@ -142,11 +144,11 @@ class LessonAppointmentsFragment : BaseDaggerFragment<LessonAppointmentsViewMode
 
     private fun hideAppointments() {
         val b = binding ?: return
-        invisible(b.listAppointments)
+        b.appointmentsList.invisible()
     }
 
     private fun hideViews(views: List<View>) {
-        views.forEach { view -> gone(view) }
+        views.forEach { view -> view.gone() }
     }
 
     private fun RecyclerView.postRecyclerViewStatus(isScrolling: Boolean = false, shouldFireEvent: Boolean = false) {
@@ -178,7 +180,7 @@ class LessonAppointmentsFragment : BaseDaggerFragment<LessonAppointmentsViewMode
     }
 
     private fun setupLessonsList() {
-        binding?.listAppointments?.run {
+        binding?.appointmentsList?.run {
             layoutManager = LinearLayoutManager(context)
             adapter = getAppointmentsAdapter()
             addItemDecoration(LessonAppointmentsDecorator())
@@ -193,7 +195,7 @@ class LessonAppointmentsFragment : BaseDaggerFragment<LessonAppointmentsViewMode
         }
 
         appointmentsScrollListener?.let { scrollListener ->
-            binding?.listAppointments?.addOnScrollListener(scrollListener)
+            binding?.appointmentsList?.addOnScrollListener(scrollListener)
         }
     }
 
@@ -203,7 +205,7 @@ class LessonAppointmentsFragment : BaseDaggerFragment<LessonAppointmentsViewMode
         internalAppointmentsEventListener = null
 
         appointmentsScrollListener?.let { scrollListener ->
-            binding?.listAppointments?.removeOnScrollListener(scrollListener)
+            binding?.appointmentsList?.removeOnScrollListener(scrollListener)
         }
         binding?.swipeRefresh?.setOnRefreshListener(null)
         // Only initListeners creates a new one, so attachListeners adds nothing until it runs
@@ -222,7 +224,7 @@ class LessonAppointmentsFragment : BaseDaggerFragment<LessonAppointmentsViewMode
     override fun clearViewBindings() {
         super.clearViewBindings()
         // Detach the adapter before dropping the binding so the list stops holding it.
-        binding?.listAppointments?.adapter = null
+        binding?.appointmentsList?.adapter = null
         binding = null
     }
 
@@ -263,7 +265,7 @@ class LessonAppointmentsFragment : BaseDaggerFragment<LessonAppointmentsViewMode
         // Scroll events are forwarded only between onResume and onPause.
         appointmentsScrollEventsListener = appEventListener
         // Refresh the swipe and scroll state for the host on every resume.
-        binding?.listAppointments?.postRecyclerViewStatus(isScrolling = true, shouldFireEvent = true)
+        binding?.appointmentsList?.postRecyclerViewStatus(isScrolling = true, shouldFireEvent = true)
         viewModel.refreshData()
     }
 
@@ -275,7 +277,7 @@ class LessonAppointmentsFragment : BaseDaggerFragment<LessonAppointmentsViewMode
     }
 
     fun scrollListToTopIfNeeded() {
-        binding?.listAppointments?.let { list: RecyclerView ->
+        binding?.appointmentsList?.let { list: RecyclerView ->
             if (list.canScrollVertically(-1) || list.canScrollVertically(1)) {
                 list.smoothScrollToTop()
                 appointmentsScrollEventsListener?.onEvent(AppointmentsScrollResetEvent((list.adapter?.itemCount ?: 0) == 0))
@@ -295,7 +297,7 @@ class LessonAppointmentsFragment : BaseDaggerFragment<LessonAppointmentsViewMode
                 // Errors win over loading; an error state must carry a message and any other
                 // non-loading state must carry data, or !! throws.
                 appointments.hasErrors() -> handleAppointmentsLoadError(appointments.message!!)
-                appointments.isLoading -> fadeInPageLoading()
+                appointments.isLoading() -> fadeInPageLoading()
                 else -> {
                     handleLessonsAppointmentsResponse(appointments.data!!)
                 }

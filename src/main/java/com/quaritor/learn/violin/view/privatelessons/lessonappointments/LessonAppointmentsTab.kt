@@ -39,7 +39,7 @@ class LessonAppointmentsTab @JvmOverloads constructor(context: Context, attrs: A
 
     fun setTabSelected(isSelectedTab: Boolean) {
         // Selected tabs use the brand green theme color; others use the primary text color.
-        binding.tabTitle.setTextColor(getColorIntFromColorRes(this, resIdFromAttrRes(this, if (isSelectedTab) R.attr.llamaColorBrandGreen else R.attr.llamaColorTextPrimary)))
+        binding.tabTitle.setTextColor(getColorIntFromColorRes(resIdFromAttrRes(if (isSelectedTab) R.attr.llamaColorBrandGreen else R.attr.llamaColorTextPrimary)))
         // The title is formatted into a different string resource for each state.
         binding.tabTitle.setSpannableText(resources.getString(if (isSelectedTab) R.string.lesson_appointment_tab_selected else R.string.lesson_appointment_tab_unselected, titleLocalCopy))
     }

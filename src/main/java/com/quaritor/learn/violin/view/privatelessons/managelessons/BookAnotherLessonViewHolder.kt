@@ -8,7 +8,7 @@ import com.quaritor.learn.violin.view.core.listview.ListItemClickedEvent
 /**
  * A static row that only reports clicks.
  */
-class BookAnotherLessonViewHolder(private var binding: EmptyBinding) : BaseAdapter.BaseHolder<UpcomingLessonsModel>(binding) {
+class BookAnotherLessonViewHolder(private var binding: EmptyBinding) : BaseAdapter.BaseHolder<UpcomingLessonsModel>(binding.root) {
     init {
         binding.root.setOnClickListener { onItemClicked(it) }
     }

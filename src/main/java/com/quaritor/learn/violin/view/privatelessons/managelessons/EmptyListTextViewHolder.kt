@@ -6,7 +6,7 @@ import com.quaritor.learn.violin.view.core.listview.BaseAdapter
 /**
  * A placeholder row that shows nothing from the model.
  */
-class EmptyListTextViewHolder(private var binding: PlaceholderBinding) : BaseAdapter.BaseHolder<UpcomingLessonsModel>(binding) {
+class EmptyListTextViewHolder(private var binding: PlaceholderBinding) : BaseAdapter.BaseHolder<UpcomingLessonsModel>(binding.root) {
     override fun bindData(data: UpcomingLessonsModel) {
 
     }

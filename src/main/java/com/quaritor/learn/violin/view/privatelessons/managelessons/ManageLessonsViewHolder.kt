@@ -8,7 +8,7 @@ import com.quaritor.learn.violin.view.core.listview.BaseAdapter
 import com.quaritor.learn.violin.view.core.listview.ListItemClickedEvent
 import com.quaritor.learn.violin.view.core.safeLoad
 
-class ManageLessonsViewHolder(private var binding: EmptyViewBinding) : BaseAdapter.BaseHolder<UpcomingLessonsModel>(binding) {
+class ManageLessonsViewHolder(private var binding: EmptyViewBinding) : BaseAdapter.BaseHolder<UpcomingLessonsModel>(binding.root) {
 
     /**
      * Set in bindData. A click before the first bind throws.

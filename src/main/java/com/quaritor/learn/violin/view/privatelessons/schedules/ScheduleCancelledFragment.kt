@@ -7,6 +7,7 @@ import com.quaritor.learn.violin.view.core.fragment.BaseDaggerFragment
 import com.quaritor.learn.violin.viewmodel.schedules.ScheduleCancelledViewModel
 import app.ui.binding.LessonCancelBinding
 import util.openIntercomHome
+import javax.inject.Inject
 
 class ScheduleCancelledFragment : BaseDaggerFragment<ScheduleCancelledViewModel>() {
 
@@ -16,6 +17,7 @@ class ScheduleCancelledFragment : BaseDaggerFragment<ScheduleCancelledViewModel>
      */
     private var binding: LessonCancelBinding? = null
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
 

@@ -9,11 +9,13 @@ import com.quaritor.learn.violin.view.core.dialogs.setDimensionPercentages
 import com.quaritor.learn.violin.view.core.fragment.BaseDaggerDialog
 import com.quaritor.learn.violin.viewmodel.schedules.SchedulesDevMenuViewModel
 import app.ui.binding.ScheduleDialogBinding
+import javax.inject.Inject
 
 class SchedulesDevMenuDialog(private val scheduleId: String? = null) : BaseDaggerDialog() {
 
     private var binding: ScheduleDialogBinding? = null
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     private val viewModel: SchedulesDevMenuViewModel by lazy { viewModel() }
@@ -105,7 +107,7 @@ class SchedulesDevMenuDialog(private val scheduleId: String? = null) : BaseDagge
         // successful resource must carry data and a failed one a message; a null there throws.
         viewModel.subscribeToSchedulePresentation()
             .observe(viewLifecycleOwner) { resource ->
-                if (resource.isSuccessful) updateViews(resource.data!!)
+                if (resource.isSuccessful()) updateViews(resource.data!!)
                 else {
                     showErrors(resource.message!!)
                 }

@@ -1,6 +1,6 @@
 package com.quaritor.learn.violin.view.privatelessons.teacherbooking
 
-import calendar.CalendarDate
+import com.quaritor.learn.violin.view.core.widgets.calendar.CalendarDate
 import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.lifecycle.ViewModelProvider
@@ -169,10 +169,10 @@ class TeacherBookingFragment : BaseDaggerFragment<TeacherBookingViewModel>() {
 
     private fun observeBookNowButton() {
         with(viewModel) {
-            bookedNowButtonEnabled.observe(viewLifecycleOwner) { isEnabled ->
+            getBookedNowButtonEnabled().observe(viewLifecycleOwner) { isEnabled ->
                 binding?.ctaBookNow?.isEnabled = isEnabled
             }
-            bookedNowButtonText.observe(viewLifecycleOwner) { text ->
+            getBookedNowButtonText().observe(viewLifecycleOwner) { text ->
                 binding?.ctaBookNow?.text = text
             }
         }
@@ -180,9 +180,9 @@ class TeacherBookingFragment : BaseDaggerFragment<TeacherBookingViewModel>() {
 
     private fun observeForTeacherCalendarDetails() {
         viewModel.apply {
-            teacherCalendarResource.observe(viewLifecycleOwner) { resource ->
+            getTeacherCalendarResource().observe(viewLifecycleOwner) { resource ->
                 when {
-                    resource.isLoading -> {
+                    resource.isLoading() -> {
                         loadCalendar()
                     }
                     resource.hasErrors() -> {
@@ -194,7 +194,7 @@ class TeacherBookingFragment : BaseDaggerFragment<TeacherBookingViewModel>() {
                 // hides the buffering overlay, even one started by loadingPage or bookNow.
                 stopLoadingAnimation()
             }
-            calendarHeader.observe(viewLifecycleOwner) { text ->
+            getCalendarHeader().observe(viewLifecycleOwner) { text ->
                 binding?.headingSchedule?.text = text
             }
         }
@@ -222,13 +222,13 @@ class TeacherBookingFragment : BaseDaggerFragment<TeacherBookingViewModel>() {
         // The three lists are the morning, afternoon and evening times, in the same order as in
         // updateCalendar.
         binding?.calendarWidget?.setTimes(listOf(), listOf(), listOf())
-        binding?.calendarWidget?.updateVisibilities(error = message)
+        binding?.calendarWidget?.updateVisibilities(message = message)
     }
 
     private fun showFullCalendarError(message: String?) {
         binding?.calendarWidget?.setDates(listOf())
         binding?.calendarWidget?.setTimes(listOf(), listOf(), listOf())
-        binding?.calendarWidget?.updateVisibilities(error = message)
+        binding?.calendarWidget?.updateVisibilities(message = message)
     }
 
     private fun showLessonLength() {
@@ -243,7 +243,7 @@ class TeacherBookingFragment : BaseDaggerFragment<TeacherBookingViewModel>() {
                 binding.bufferingText.text = it
             }
             binding.bufferingGroup.visible()
-            binding.bufferingBgView.visible()
+            binding.bufferingBackground.visible()
         }
     }
 
@@ -251,7 +251,7 @@ class TeacherBookingFragment : BaseDaggerFragment<TeacherBookingViewModel>() {
         bufferingBinding?.let { binding ->
             binding.bufferingView.cancelAnimation()
             binding.bufferingGroup.gone()
-            binding.bufferingBgView.gone()
+            binding.bufferingBackground.gone()
         }
     }
 
@@ -291,7 +291,7 @@ class TeacherBookingFragment : BaseDaggerFragment<TeacherBookingViewModel>() {
                 viewModel.refreshData()
             }
         }
-        errorBinding?.errorRetryButton?.setOnClickListener {
+        errorBinding?.retryButton?.setOnClickListener {
             viewModel.refreshTeacher()
             viewModel.refreshData()
         }
@@ -307,7 +307,7 @@ class TeacherBookingFragment : BaseDaggerFragment<TeacherBookingViewModel>() {
             this?.calendarWidget?.clearListeners()
             this?.swipeRefresh?.setOnRefreshListener(null)
         }
-        errorBinding?.errorRetryButton?.setOnClickListener(null)
+        errorBinding?.retryButton?.setOnClickListener(null)
         with(binding) {
             this?.halfHourLesson?.setOnClickListener(null)
             this?.hourLongLesson?.setOnClickListener(null)
@@ -336,7 +336,7 @@ class TeacherBookingFragment : BaseDaggerFragment<TeacherBookingViewModel>() {
         bufferingBinding = BufferingOverlayBinding.bind(view)
         // The overlay background is shown with blank text from view creation, before any resource
         // state arrives.
-        bufferingBinding?.bufferingBgView?.visible()
+        bufferingBinding?.bufferingBackground?.visible()
         bufferingBinding?.bufferingText?.text = ""
         errorBinding = ErrorRetryBinding.bind(view)
     }
@@ -409,7 +409,7 @@ class TeacherBookingFragment : BaseDaggerFragment<TeacherBookingViewModel>() {
             // A false value does nothing here and does not dismiss a dialog that is already
             // showing.
             if (it) {
-                FullScreenOverlayDialog(viewModel.bookingConfirmationViewModel).apply {
+                FullScreenOverlayDialog(viewModel.getBookingConfirmationViewModel()).apply {
                     setListener(eventListener)
                     // The dialog can't be dismissed by back or by tapping outside. It closes only
                     // through its positive or negative events, which reach bookNow or
@@ -422,9 +422,9 @@ class TeacherBookingFragment : BaseDaggerFragment<TeacherBookingViewModel>() {
     }
 
     private fun observeForTeacherDetails() {
-        viewModel.teacherBookingResource.observe(viewLifecycleOwner) { resource ->
+        viewModel.getTeacherBookingResource().observe(viewLifecycleOwner) { resource ->
             when {
-                resource.isLoading -> {
+                resource.isLoading() -> {
                     loadingPage()
                 }
                 resource.hasErrors() -> {
@@ -440,7 +440,7 @@ class TeacherBookingFragment : BaseDaggerFragment<TeacherBookingViewModel>() {
     }
 
     private fun observeLessonLengthSelection() {
-        viewModel.lessonLengthSelectionIndex.observe(viewLifecycleOwner) { resource ->
+        viewModel.getLessonLengthSelectionIndex().observe(viewLifecycleOwner) { resource ->
             if (resource.hasErrors()) {
                 removeLessonLengthSelection()
             } else {

@@ -1,7 +1,7 @@
 package com.quaritor.learn.violin.view.privatelessons.teacherbooking
 
-import calendar.CalendarDate
-import calendar.CalendarTime
+import com.quaritor.learn.violin.view.core.widgets.calendar.CalendarDate
+import com.quaritor.learn.violin.view.core.widgets.calendar.CalendarTime
 
 /**
  * All slot lists default to empty, so only appointmentTypeId is required.

@@ -30,7 +30,7 @@ class TeacherSelectionAdapter(
             .find { it.id == listItemClickedEvent.id }
             ?.fullName
             ?.let { fullName ->
-                ViewTeacherBookingDetailsEvent(listItemClickedEvent.id, fullName, itemEnabled = listItemClickedEvent.itemEnabled)
+                ViewTeacherBookingDetailsEvent(listItemClickedEvent.id, fullName, isEnabled = listItemClickedEvent.itemEnabled)
             }
             ?.let {
                 // After clearReferences the listener is null, so clicks are silently ignored.
@@ -71,7 +71,7 @@ class TeacherSelectionAdapter(
         parent: ViewGroup,
         viewType: Int
     ): BaseHolder<TeacherSelectionView> {
-        val rowType = RowType.fromTypeId(viewType)
+        val rowType = RowType.fromId(viewType)
 
         // Every other view type gets an item row, including -1 from getItemViewType when a row has
         // no recyclerViewPart.

@@ -111,8 +111,8 @@ class TeacherSelectionFragment : BaseDaggerFragment<TeacherSelectionViewModel>()
             // the loading state. A successful resource must carry data and an error must carry a
             // message, or the !! throws.
             when {
-                it.isLoading -> loadingUI()
-                it.isSuccessful -> updateData(it.data!!)
+                it.isLoading() -> loadingUI()
+                it.isSuccessful() -> updateData(it.data!!)
                 it.hasErrors() -> errorUI(it.message!!)
             }
         }
@@ -141,7 +141,7 @@ class TeacherSelectionFragment : BaseDaggerFragment<TeacherSelectionViewModel>()
     private fun startLoading() {
         bufferingBinding?.let {
             it.bufferingGroup.visible()
-            it.bufferingView.t()
+            it.bufferingView.playAnimation()
         }
     }
 
@@ -163,7 +163,7 @@ class TeacherSelectionFragment : BaseDaggerFragment<TeacherSelectionViewModel>()
 
     private fun stopLoadingAnimation() {
         bufferingBinding?.let {
-            it.bufferingView.i()
+            it.bufferingView.cancelAnimation()
             it.bufferingGroup.gone()
         }
     }
@@ -175,7 +175,7 @@ class TeacherSelectionFragment : BaseDaggerFragment<TeacherSelectionViewModel>()
     private fun attachFrequencyToBookingEvent(event: ViewTeacherBookingDetailsEvent) {
         // The adapter builds this event without a schedule frequency. It is copied in here from
         // the navigation arguments.
-        viewModel.onEvent(event.copy(scheduleFrequency = args.scheduleFrequency))
+        viewModel.onEvent(event.copy(frequency = args.scheduleFrequency))
     }
 
     /**

@@ -11,7 +11,7 @@ data class TeacherSelectionItem(
     val genres: String = "",
     val thumbnailUrl: String? = null,
     var isEnabled: Boolean
-) : TeacherSelectionView(rowType = RowType.ITEM) {
+) : TeacherSelectionView(recyclerViewPart = RowType.ITEM) {
     companion object {
         /**
          * bestFor lists student types, then skill levels, separated by ", " ("Adults" + "Beginner"

@@ -61,7 +61,7 @@ class TeacherSelectionItemViewHolder(private val binding: TeacherListItemBinding
             val bgTintColor = if (data.isEnabled) R.color.light_blue_color else R.color.grey_1
             binding.root.background.setTint(binding.root.context.color(bgTintColor))
 
-            learnMoreCTA.setVisibility(
+            learnMoreCta.setVisibility(
                 data.isEnabled,
                 invisibilityMode = InvisibilityMode.INVISIBLE
             )

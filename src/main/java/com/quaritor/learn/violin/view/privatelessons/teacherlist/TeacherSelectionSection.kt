@@ -9,4 +9,4 @@ import util.RowType
 class TeacherSelectionSection(
     val header: String,
     val subheader: String
-) : TeacherSelectionView(rowType = RowType.SECTION)
+) : TeacherSelectionView(recyclerViewPart = RowType.SECTION)

@@ -25,6 +25,15 @@ val LessonCategory.pointValue: Int
         LessonCategory.LEARN -> 100
     }
 
+@JvmName("pointValueFor")
+fun getPointValue(category: LessonCategory): Int = category.pointValue
+
+@JvmName("pointValueOfCategory")
+fun LessonCategory.getPointValue(): Int = pointValue
+
+@JvmName("pluralStringIdOfCategory")
+fun LessonCategory.getPluralStringId(): Int = pluralStringId
+
 val LessonCategory.pluralStringId: Int
     get() = when (this) {
         LessonCategory.PLAY -> R.plurals.lesson_category_play_plural
@@ -54,7 +63,7 @@ val SimpleLesson.pluralStringId: Int
 /**
  * Only the set item is filtered; any other item case is copied unchanged.
  */
-fun ContentOuterClass.Element.filterSheetMusic() = toBuilder().also {
+fun ContentOuterClass.Element.filterSheetMusic(): ContentOuterClass.Element = toBuilder().also {
     when (itemCase) {
         ContentOuterClass.Element.ItemCase.LESSON -> it.clearLesson().setLesson(lesson.filterSheetMusic())
         ContentOuterClass.Element.ItemCase.COMPOSITION -> it.clearComposition().setComposition(composition.filterSheetMusic())

@@ -19,8 +19,8 @@ interface ContentManager {
     /**
      * Level and lesson streams may emit null; course and component streams do not.
      */
-    fun observeCurrentLevel(): Observable<LevelModel?>
-    fun observeCurrentLesson(): Observable<LessonModel?>
+    fun observeCurrentLevel(): Observable<LevelModel>
+    fun observeCurrentLesson(): Observable<LessonModel>
     fun observeCurrentLessonComponent(): Observable<LessonComponentModel>
 
     // This is for responding to real-time content events that are one-off or continuous (lvl, stg, sd)
@@ -28,14 +28,14 @@ interface ContentManager {
 
     // This is just for requesting metadata when you just need it (ones that don't need to change during lessons)
     // Use when you don't need to listen in real-time
-    fun observeContentMetadata(): Observable<ContentMetadata?>
+    fun observeContentMetadata(): Observable<ContentMetadata>
 
     fun startNextLesson()
     fun completeCurrentLesson()
     /**
      * Synchronous read of the current lesson; may return null.
      */
-    fun getCurrentLesson(): LessonModel?
+    val currentLesson: LessonModel?
 
     fun updateContentStage(stageName: String)
     fun updateContentSide(sideName: String)

@@ -10,10 +10,10 @@ interface UserSelectionManager {
     /**
      * Provides various representations of content as chosen by the user at any point in time.
      */
-    fun getCurrentSimpleLevel(): Observable<SimpleLevel>
-    fun getCurrentSimpleCourse(): Observable<SimpleCourse>
-    fun getCurrentSimpleLesson(): Observable<SimpleLesson>
-    fun getCachedPlayLesson(): Observable<PlayLesson>
+    val currentSimpleLevel: Observable<SimpleLevel>
+    val currentSimpleCourse: Observable<SimpleCourse>
+    val currentSimpleLesson: Observable<SimpleLesson>
+    val cachedPlayLesson: Observable<PlayLesson>
 
     /**
      * Setters return nothing; updated selections are read back through the getters above.

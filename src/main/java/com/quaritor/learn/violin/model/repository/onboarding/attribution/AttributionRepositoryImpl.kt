@@ -3,8 +3,9 @@ package com.quaritor.learn.violin.model.repository.onboarding.attribution
 import com.quaritor.learn.violin.model.onboarding.AttributionSource
 
 import io.reactivex.Single
+import javax.inject.Inject
 
-class AttributionRepositoryImpl() : AttributionRepository {
+class AttributionRepositoryImpl @Inject constructor() : AttributionRepository {
 
     override fun loadAttributionSources(): Single<List<AttributionSource>> {
         // Built from every AttributionSource constant, in declaration order, without network or

@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.CalendarViewBinding
+import com.airbnb.lottie.LottieAnimationView
 import app.ui.binding.ErrorRetryBinding
 import app.ui.binding.LoadingOverlayBinding
 import com.quaritor.learn.violin.R
@@ -18,8 +19,8 @@ import com.quaritor.learn.violin.view.core.visible
 import com.quaritor.learn.violin.view.core.widgets.calendar.calendardate.CalendarDatesAdapter
 import com.quaritor.learn.violin.view.core.widgets.calendar.calendartime.CalendarTimeWidget
 import kotlin.math.max
-import model.CalendarDate
-import model.CalendarTime
+import com.quaritor.learn.violin.view.core.widgets.calendar.CalendarDate
+import com.quaritor.learn.violin.view.core.widgets.calendar.CalendarTime
 
 /**
  * Hosts a horizontal date strip and three time widgets (morning, afternoon, evening). It listens
@@ -290,3 +291,7 @@ class CalendarWidget @JvmOverloads constructor(
         this.eventListener = eventListener
     }
 }
+
+private fun LottieAnimationView.startBuffering() = playAnimation()
+
+private fun LottieAnimationView.stopBuffering() = cancelAnimation()

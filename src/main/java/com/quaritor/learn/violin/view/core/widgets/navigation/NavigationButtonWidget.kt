@@ -70,6 +70,6 @@ class NavigationButtonWidget : ConstraintLayout {
         binding.navigationButtonBackground.setBackgroundColor(
                 array.getColor(
                         0,
-                        getColorIntFromColorRes(this, R.color.navigation_button_green)))
+                        getColorIntFromColorRes(R.color.navigation_button_green)))
     }
 }

@@ -61,8 +61,8 @@ class ActivationCueCard @JvmOverloads constructor(
      * A null value hides the view; any other value makes it visible again before setting the text.
      */
     private fun setTextResource(text: SpannableTextView, value: String?) {
-        if(value == null) gone(text) else {
-            visible(text)
+        if(value == null) text.gone() else {
+            text.visible()
             text.setSpannableText(value)
         }
     }
@@ -200,11 +200,11 @@ class ActivationCueCard @JvmOverloads constructor(
             // Assumes leftImage sits directly in a ConstraintLayout; the margins are changed on
             // the existing params object.
             val params = this.layoutParams as ConstraintLayout.LayoutParams
-            val margin = pxFromDp(context, marginDp).toInt()
+            val margin = context.pxFromDp(marginDp).toInt()
             params.setMargins(margin, margin, margin, margin)
 
-            val leftCorner = pxFromDp(context, leftCornerDp)
-            val rightCorner = pxFromDp(context, rightCornerDp)
+            val leftCorner = context.pxFromDp(leftCornerDp)
+            val rightCorner = context.pxFromDp(rightCornerDp)
 
             // Left and right corners take separate radii, so a radius of 0 keeps that side square.
             setShapeAppearanceModel(

@@ -54,18 +54,18 @@ abstract class BaseCard<T> @JvmOverloads constructor(
             setBackgroundCornerRadius(value)
         }
     private fun setBackgroundCornerRadius(corner: Float) =
-        backgroundDrawable.setCornerRadius(pxFromDp(context, corner))
+        backgroundDrawable.setCornerRadius(context.pxFromDp(corner))
 
     /**
      * A width of 0 removes the visible stroke; the color is only kept as a value.
      */
     private fun clearBackgroundStroke() {
-        setStrokeInternal(0, getColorIntFromColorRes(this, defaultStrokeColorRes))
+        setStrokeInternal(0, getColorIntFromColorRes(defaultStrokeColorRes))
     }
 
     private fun setBackgroundStroke(@ColorRes strokeColorRes: Int) =
-        setStrokeInternal(pxFromDp(context, defaultStrokeWidth).toInt(),
-            getColorIntFromColorRes(this, strokeColorRes))
+        setStrokeInternal(context.pxFromDp(defaultStrokeWidth).toInt(),
+            getColorIntFromColorRes(strokeColorRes))
 
     private fun setStrokeInternal(strokeWidthPx: Int, @ColorInt strokeColorInt: Int) {
         backgroundDrawable.setStroke(strokeWidthPx, strokeColorInt)

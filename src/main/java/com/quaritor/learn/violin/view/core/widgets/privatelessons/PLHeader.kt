@@ -50,14 +50,14 @@ class PLHeader @JvmOverloads constructor(
         // The flipper replaces the loading text once any schedule result arrives.
         binding.loadingOrErrorText.gone()
 
-        binding.headerFlipper.visible()
+        binding.flipper.visible()
         // A loading resource counts as no error, so it lands on child 0 with whatever schedule the
         // recurring header last held.
         if (resource.hasErrors()) {
-            binding.headerFlipper.displayedChild = 1
+            binding.flipper.displayedChild = 1
         } else {
             binding.recurringSchedule.updateSchedule(resource)
-            binding.headerFlipper.displayedChild = 0
+            binding.flipper.displayedChild = 0
         }
     }
 
@@ -69,10 +69,10 @@ class PLHeader @JvmOverloads constructor(
      * Pauses or resumes automatic flipping between the flipper's children.
      */
     fun toggleFlipping() {
-        if (binding.headerFlipper.isFlipping) {
-            binding.headerFlipper.stopFlipping()
+        if (binding.flipper.isFlipping) {
+            binding.flipper.stopFlipping()
         } else {
-            binding.headerFlipper.startFlipping()
+            binding.flipper.startFlipping()
         }
     }
 }

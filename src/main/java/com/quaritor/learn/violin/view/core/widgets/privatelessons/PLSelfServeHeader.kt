@@ -149,9 +149,9 @@ class PLSelfServeHeader @JvmOverloads constructor(
 
     fun updateAvailableLessons(resource: Resource<PLHeaderAvailability>) {
         // Success without data is treated as an error; success is checked before loading.
-        if (resource.isSuccessful) {
+        if (resource.isSuccessful()) {
             resource.data?.let(::showAvailability) ?: errorLessons()
-        } else if (resource.isLoading) {
+        } else if (resource.isLoading()) {
             loadLessons()
         } else {
             errorLessons()
@@ -160,9 +160,9 @@ class PLSelfServeHeader @JvmOverloads constructor(
 
     fun updateSubscriptionDetails(resource: Resource<PLHeaderSubscription>) {
         // Same order and null rule as for lessons.
-        if (resource.isSuccessful) {
+        if (resource.isSuccessful()) {
             resource.data?.let(::showSubscriptionDetails) ?: errorSubscription()
-        } else if (resource.isLoading) {
+        } else if (resource.isLoading()) {
             loadSubscription()
         } else {
             errorSubscription()

@@ -1,6 +1,6 @@
 package com.quaritor.learn.violin.view.core.widgets.calendar.calendardate
 
-import model.CalendarDate
+import com.quaritor.learn.violin.view.core.widgets.calendar.CalendarDate
 import android.graphics.drawable.GradientDrawable
 import androidx.annotation.AttrRes
 import app.ui.binding.CalendarDateItemBinding

@@ -1,6 +1,6 @@
 package com.quaritor.learn.violin.view.core.widgets.calendar.calendardate
 
-import model.CalendarDate
+import com.quaritor.learn.violin.view.core.widgets.calendar.CalendarDate
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
@@ -16,7 +16,7 @@ import com.quaritor.learn.violin.view.core.widgets.calendar.DateSelectedEvent
  * list is replaced.
  */
 class CalendarDatesAdapter(private var eventListener: AppEventListener?) :
-    BaseAdapter<CalendarDateViewHolder>(), AppEventListener {
+    BaseAdapter<CalendarDate, CalendarDateViewHolder>(), AppEventListener {
     private val listData = ArrayList<CalendarDate>()
 
     override fun onBindViewHolder(holder: CalendarDateViewHolder, position: Int) {
@@ -34,7 +34,7 @@ class CalendarDatesAdapter(private var eventListener: AppEventListener?) :
         return holder
     }
 
-    override fun updateData(newData: List<Any>) {
+    override fun updateData(newData: List<CalendarDate>) {
         // The diff compares newData with the current listData, so it must run before listData is
         // cleared. Elements of newData that are not CalendarDate fail only later, when they are
         // read.

@@ -1,6 +1,6 @@
 package com.quaritor.learn.violin.view.core.widgets.calendar.calendartime
 
-import model.CalendarTime
+import com.quaritor.learn.violin.view.core.widgets.calendar.CalendarTime
 import android.graphics.drawable.GradientDrawable
 import android.util.TypedValue
 import androidx.annotation.AttrRes

@@ -1,6 +1,6 @@
 package com.quaritor.learn.violin.view.core.widgets.calendar.calendartime
 
-import model.CalendarTime
+import com.quaritor.learn.violin.view.core.widgets.calendar.CalendarTime
 import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
@@ -9,7 +9,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.CalendarTimeBinding
-import resources.Styleable
+import com.quaritor.learn.violin.R.styleable as Styleable
 import com.quaritor.learn.violin.view.core.AppEventListener
 
 /**

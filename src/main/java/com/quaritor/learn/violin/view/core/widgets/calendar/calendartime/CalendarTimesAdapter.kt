@@ -1,6 +1,6 @@
 package com.quaritor.learn.violin.view.core.widgets.calendar.calendartime
 
-import model.CalendarTime
+import com.quaritor.learn.violin.view.core.widgets.calendar.CalendarTime
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.ui.binding.CalendarTimeItemBinding
@@ -14,7 +14,7 @@ import com.quaritor.learn.violin.view.core.widgets.calendar.TimeSelectedEvent
  * The listener is optional and can be supplied later through setEventListener.
  */
 class CalendarTimesAdapter(private var eventListener: AppEventListener? = null) :
-    BaseAdapter<CalendarTimeViewHolder>(),
+    BaseAdapter<CalendarTime, CalendarTimeViewHolder>(),
     AppEventListener {
     private val listData = ArrayList<CalendarTime>()
 
@@ -30,7 +30,7 @@ class CalendarTimesAdapter(private var eventListener: AppEventListener? = null) 
         return holder
     }
 
-    override fun updateData(newData: List<Any>) {
+    override fun updateData(newData: List<CalendarTime>) {
         // The whole list is replaced without diffing. All old rows are reported removed, which
         // must happen before clear while the old size is still known, and then all new rows are
         // inserted.

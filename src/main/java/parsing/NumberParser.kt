@@ -1,0 +1,8 @@
+package parsing
+
+/**
+ * Number parsing that gives null instead of throwing on text that is not a number.
+ */
+object NumberParser {
+    fun parseLongOrNull(text: String?): Long? = text?.trim()?.toLongOrNull()
+}

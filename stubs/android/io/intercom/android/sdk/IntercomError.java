@@ -1,0 +1,5 @@
+// Stand-in for the Intercom Android SDK's IntercomError (see Intercom.java).
+package io.intercom.android.sdk;
+
+public class IntercomError {
+}
