@@ -14,7 +14,7 @@ if ls stubs/native/*.c >/dev/null 2>&1; then mkdir -p $T/native; jh=${JAVA_HOME:
 args=""; pkgs=""
 for f in $T/aar-files/*.aar; do n=$(basename $f .aar); d=$T/aar/$n; rm -rf $d; mkdir -p $d; unzip -qo $f -d $d
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1); [ -n "$p" ] && pkgs="$pkgs:$p"
-  [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d $T/classes -x 'META-INF/*'
+  [ -f $d/classes.jar ] && { unzip -qo $d/classes.jar -d $T/classes -x 'META-INF/*'; unzip -qo $d/classes.jar 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true; }
   if [ -d $d/res ] && [ -n "$(ls $d/res)" ]; then aapt2 compile --dir $d/res -o $T/flat/$n.zip; args="$args -R $T/flat/$n.zip"; fi; done
 aapt2 compile --dir src/main/res -o $T/flat/app.zip
 [ -s src/main/stable-ids.txt ] && args="$args --stable-ids src/main/stable-ids.txt"

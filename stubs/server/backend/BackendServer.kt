@@ -100,6 +100,9 @@ class BackendServer private constructor(private val http: HttpServer, val dataDi
             server.installSyncRoutes()
             server.installFaqRoutes()
             server.installContentRoutes()
+            server.installSearchRoutes()
+            server.installSongRoutes()
+            server.installPrivateLessonsRoutes()
             http.createContext("/") { server.handle(it) }
             http.start()
             return server

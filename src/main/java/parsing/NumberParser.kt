@@ -5,4 +5,7 @@ package parsing
  */
 object NumberParser {
     fun parseLongOrNull(text: String?): Long? = text?.trim()?.toLongOrNull()
+
+    /** Text that is not a whole number gives 0. */
+    fun parse(text: CharSequence): Long = parseLongOrNull(text.toString()) ?: 0L
 }

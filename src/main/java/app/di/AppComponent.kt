@@ -5,6 +5,7 @@ import app.di.model.AppModule
 import app.navigation.NavigationModule
 import com.quaritor.learn.violin.GlobalSpace
 import com.quaritor.learn.violin.di.ConstantsModule
+import com.quaritor.learn.violin.model.repository.songs.SongsModule
 import dagger.BindsInstance
 import dagger.Component
 import dagger.android.AndroidInjector
@@ -30,6 +31,8 @@ import javax.inject.Singleton
         NavigationModule::class,
         WorkerFactoryModule::class,
         ScreenBindingModule::class,
+        OnboardingModule::class,
+        SongsModule::class,
     ]
 )
 interface AppComponent : AndroidInjector<GlobalSpace> {

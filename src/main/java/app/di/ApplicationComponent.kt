@@ -33,6 +33,9 @@ import com.quaritor.learn.violin.model.state.interfaces.StateRepository
 import com.quaritor.learn.violin.model.subscription.RenewalsResolver
 import com.quaritor.learn.violin.model.subscription.StudentRenewalsResolver
 import com.quaritor.learn.violin.model.subscription.TesterRenewalsResolver
+import com.quaritor.learn.violin.model.repository.privatelessons.TeacherRepository
+import com.quaritor.learn.violin.model.repository.privatelessons.TeacherRepositoryImpl
+import com.squareup.picasso.Picasso
 import dagger.Module
 import dagger.Provides
 import javax.inject.Named
@@ -116,4 +119,13 @@ class ApplicationComponent {
         testerResolver: TesterRenewalsResolver
     ): RenewalsResolver =
         if (EnvironmentProvider.getEnvironment() == BuildEnvironment.production) studentResolver else testerResolver
+
+    @Provides
+    fun bindTeacherRepository(impl: TeacherRepositoryImpl): TeacherRepository = impl
+
+    /**
+     * The app's one image loader, the same one the list items take from Picasso.get().
+     */
+    @Provides
+    fun providePicasso(): Picasso = Picasso.get()
 }

@@ -1,7 +1,27 @@
 package app.di
 
 import com.quaritor.learn.violin.view.BlankFragment
+import com.quaritor.learn.violin.view.MainActivity
 import com.quaritor.learn.violin.view.core.dialogs.QuaritorAlertDialog
+import com.quaritor.learn.violin.view.accounts.LogInFragment
+import com.quaritor.learn.violin.view.onboarding.AttributionFragment
+import com.quaritor.learn.violin.view.onboarding.IntroFragment
+import com.quaritor.learn.violin.view.onboarding.LeadsFragment
+import com.quaritor.learn.violin.view.onboarding.PracticeScheduleFragment
+import com.quaritor.learn.violin.view.onboarding.WelcomeFragment
+import com.quaritor.learn.violin.view.paywall.faqs.FAQsFragment
+import com.quaritor.learn.violin.view.webview.WebViewFragment
+import com.quaritor.learn.violin.view.onboarding.HomeFragment
+import com.quaritor.learn.violin.view.content.ContentLevelsFragment
+import com.quaritor.learn.violin.view.content.LevelFragment
+import com.quaritor.learn.violin.view.content.CourseFragment
+import com.quaritor.learn.violin.view.content.LessonControllerFragment
+import com.quaritor.learn.violin.view.content.PlayLessonFragment
+import com.quaritor.learn.violin.view.content.LessonEndFragment
+import com.quaritor.learn.violin.view.settings.SettingsFragment
+import com.quaritor.learn.violin.view.paywall.PaywallFragment
+import com.quaritor.learn.violin.view.paywall.SubscriptionDevMenuDialog
+import com.quaritor.learn.violin.view.songs.SongsFragment
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
 
@@ -13,8 +33,68 @@ import dagger.android.ContributesAndroidInjector
 abstract class ScreenBindingModule {
 
     @ContributesAndroidInjector
+    abstract fun contributeMainActivity(): MainActivity
+
+    @ContributesAndroidInjector
     abstract fun contributeBlankFragment(): BlankFragment
 
     @ContributesAndroidInjector
     abstract fun contributeQuaritorAlertDialog(): QuaritorAlertDialog
+
+    @ContributesAndroidInjector
+    abstract fun contributeIntroFragment(): IntroFragment
+
+    @ContributesAndroidInjector
+    abstract fun contributeLogInFragment(): LogInFragment
+
+    @ContributesAndroidInjector
+    abstract fun contributeAttributionFragment(): AttributionFragment
+
+    @ContributesAndroidInjector
+    abstract fun contributeLeadsFragment(): LeadsFragment
+
+    @ContributesAndroidInjector
+    abstract fun contributeWelcomeFragment(): WelcomeFragment
+
+    @ContributesAndroidInjector
+    abstract fun contributePracticeScheduleFragment(): PracticeScheduleFragment
+
+    @ContributesAndroidInjector
+    abstract fun contributeWebViewFragment(): WebViewFragment
+
+    @ContributesAndroidInjector
+    abstract fun contributeFAQsFragment(): FAQsFragment
+
+    @ContributesAndroidInjector
+    abstract fun contributeHomeFragment(): HomeFragment
+
+    @ContributesAndroidInjector
+    abstract fun contributeContentLevelsFragment(): ContentLevelsFragment
+
+    @ContributesAndroidInjector
+    abstract fun contributeLevelFragment(): LevelFragment
+
+    @ContributesAndroidInjector
+    abstract fun contributeCourseFragment(): CourseFragment
+
+    @ContributesAndroidInjector
+    abstract fun contributeLessonControllerFragment(): LessonControllerFragment
+
+    @ContributesAndroidInjector
+    abstract fun contributePlayLessonFragment(): PlayLessonFragment
+
+    @ContributesAndroidInjector
+    abstract fun contributeLessonEndFragment(): LessonEndFragment
+
+    @ContributesAndroidInjector
+    abstract fun contributeSettingsFragment(): SettingsFragment
+
+    @ContributesAndroidInjector
+    abstract fun contributePaywallFragment(): PaywallFragment
+
+    @ContributesAndroidInjector
+    abstract fun contributeSubscriptionDevMenuDialog(): SubscriptionDevMenuDialog
+
+    @ContributesAndroidInjector
+    abstract fun contributeSongsFragment(): SongsFragment
 }

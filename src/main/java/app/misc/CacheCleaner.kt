@@ -3,8 +3,9 @@ package app.misc
 import android.content.Context
 import util.deleteCacheDirectory
 import schedulers.SchedulerProvider
+import javax.inject.Inject
 
-class CacheCleaner(
+class CacheCleaner @Inject constructor(
     appContext: Context,
     private val schedulerProvider: SchedulerProvider
 ) {

@@ -54,7 +54,7 @@ class StartTest {
         assertTrue(workerFactory.createWorker(app, SyncWorker::class.java.name, parameters) is SyncWorker)
     }
 
-    @Ignore("Until MainActivity and IntroFragment are in the build and introFragment is in nav_graph_main")
+    @Ignore("Until MainActivity (and its ScreenBindingModule entry) and homeFragment, the main graph's start, are in the build")
     @Test
     fun freshInstallLandsOnTheIntroScreen() {
         val app = RuntimeEnvironment.getApplication()

@@ -2,6 +2,7 @@ package com.quaritor.learn.violin.algolia
 
 import com.algolia.search.client.ClientSearch
 import com.algolia.search.client.Index
+import com.algolia.search.configuration.ConfigurationSearch
 import com.algolia.search.model.APIKey
 import com.algolia.search.model.ApplicationID
 import com.algolia.search.model.Attribute
@@ -124,7 +125,7 @@ class AlgoliaSearchManager(private val algoliaConfig: AlgoliaConfig) {
         val applicationId = ApplicationID(algoliaConfig.algoliaApplicationId)
         val apiKey = APIKey(algoliaConfig.algoliaAPIKey)
 
-        val localClient = ClientSearch(applicationId, apiKey)
+        val localClient = ClientSearch(ConfigurationSearch(applicationId, apiKey, httpClientConfig = algoliaConfig.httpClientConfig))
         songsIndex = localClient.initIndex(songsIndexName)
         suggestionsIndex = localClient.initIndex(suggestionsIndexName)
         // The client is assigned last, so a non-null client means both index names and indices are
@@ -166,7 +167,7 @@ class AlgoliaSearchManager(private val algoliaConfig: AlgoliaConfig) {
                     val multiSearchUntrimmedQuery =
                         listOf(IndexQuery(songsIndexName, songsUntrimmedQuery))
                     val untrimmedSearchResponse =
-                        localClient.multipleQueries(multiSearchUntrimmedQuery)
+                        localClient.search(multiSearchUntrimmedQuery)
                     emitter.onSuccess(parseSongResults(untrimmedSearchResponse))
                 } catch (ex: Exception) {
                     // The error carries the text and page so a failed page can be told apart from
@@ -191,7 +192,7 @@ class AlgoliaSearchManager(private val algoliaConfig: AlgoliaConfig) {
                     val multiSearchUntrimmedQuery =
                         listOf(IndexQuery(suggestionsIndexName, suggestionsUntrimmedQuery))
                     val untrimmedSearchResponse =
-                        localClient.multipleQueries(multiSearchUntrimmedQuery)
+                        localClient.search(multiSearchUntrimmedQuery)
                     emitter.onSuccess(parseSuggestionResults(untrimmedSearchResponse))
                 } catch (ex: Exception) {
                     return@launchInScope emitter.onError(
@@ -215,7 +216,7 @@ class AlgoliaSearchManager(private val algoliaConfig: AlgoliaConfig) {
     }
 
     private fun parseSuggestionHit(hit: ResponseSearch.Hit): AlgoliaSearchSuggestion? {
-        val json = hit.f() ?: return null
+        val json = hit.highlightResultOrNull ?: return null
         var suggestion = AlgoliaSearchSuggestion()
         // Every returned key is decoded as a localized value before the key is checked, so a value
         // of another shape throws here even for a key that is then ignored.
@@ -250,9 +251,9 @@ class AlgoliaSearchManager(private val algoliaConfig: AlgoliaConfig) {
 
     private fun hitToSong(hit: ResponseSearch.Hit): SongModel {
         val builder = SongOuterClass.Song.newBuilder()
-        JsonFormat.parser().ignoringUnknownFields().merge(hit.g().toString(), builder)
+        JsonFormat.parser().ignoringUnknownFields().merge(hit.json.toString(), builder)
         val song = builder.build()
-        return toSongWithIdentification(song, hit.g())
+        return toSongWithIdentification(song, hit.json)
     }
 
     companion object {

@@ -29,12 +29,13 @@ import java.util.concurrent.ConcurrentLinkedQueue
 import logging.AppLogger
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
+import javax.inject.Inject
 
 /**
  * The context lives as long as this view model.
  */
 @SuppressLint("StaticFieldLeak")
-class LessonControllerViewModel(
+class LessonControllerViewModel @Inject constructor(
     val context: Context,
     private var stateRepository: StateRepository?,
     private var userSelectionManager: UserSelectionManager?,

@@ -7,8 +7,9 @@ import com.quaritor.learn.violin.model.subscription.SubscriptionRepository
 import io.reactivex.rxkotlin.Observables
 import logging.AppLogger
 import schedulers.SchedulerProvider
+import javax.inject.Inject
 
-class HomeViewModel(
+class HomeViewModel @Inject constructor(
     val plRepo: PrivateLessonsRepository,
     val schedulerProvider : SchedulerProvider,
     val subscriptionRepository: SubscriptionRepository) : BaseViewModel() {
@@ -38,7 +39,7 @@ class HomeViewModel(
             .observeOn(schedulerProvider.io())
             .subscribe { (availableMinutes, upcomingLessons) ->
                 highlightPLTab.postValue(
-                    availableMinutes.isSuccessful && upcomingLessons.isSuccessful &&
+                    availableMinutes.isSuccessful() && upcomingLessons.isSuccessful() &&
                             availableMinutes.data!!.totalMinutes > 0 && upcomingLessons.data!!.isEmpty())
         }
         addDisposable(disposable)

@@ -38,13 +38,14 @@ import com.quaritor.learn.violin.view.core.dialogs.DialogPresentationProperties
 import com.quaritor.learn.violin.view.privatelessons.calendar.CalendarSyncClient
 import com.quaritor.learn.violin.view.privatelessons.calendar.CalendarSyncClientImp
 import com.quaritor.learn.violin.view.privatelessons.calendar.CalendarSyncEvent
+import javax.inject.Inject
 
 /**
  * Suppresses the lint warning for keeping a Context in a field of this ViewModel (appContext). It
  * is used for strings, package info, preferences and starting activities.
  */
 @SuppressLint("StaticFieldLeak")
-class SettingsViewModel(
+class SettingsViewModel @Inject constructor(
     private val accountsRepository: AccountsRepository,
     private var appContext: Context,
     val scheduler: SchedulerProvider,
@@ -211,7 +212,7 @@ class SettingsViewModel(
     private fun exitAppToIntro() {
         // The pop is inclusive of homeFragment, so Back from account creation cannot return to
         // screens of the logged-out student.
-        val action = AppDirections.factory.accountCreation(SignInSource.SETTINGS, isRoot = true)
+        val action = AppDirections.accountCreation(SignInSource.SETTINGS, skippable = false)
         val navOptions = NavOptions.Builder()
             .setPopUpTo(R.id.homeFragment, true)
             .build()
@@ -328,7 +329,7 @@ class SettingsViewModel(
 
     private fun signIn() {
         navigationDispatcher.postCommand {
-            val traitDirection = AppDirections.factory.accountCreation(SignInSource.SETTINGS, isRoot = true)
+            val traitDirection = AppDirections.accountCreation(SignInSource.SETTINGS, skippable = false)
             it.navigateSafely(traitDirection)
         }
     }
@@ -363,11 +364,11 @@ class SettingsViewModel(
             val message = "Please contact Lumo support at support@lumo.example for further assistance."
             val cta = "OK"
             it.navigateSafely(
-                AppDirections.factory.dialog(
+                AppDirections.dialogAlert(dialogPresentationProps =
                     DialogPresentationProperties(
                         title = title,
                         message = message,
-                        positiveActionLabel = cta
+                        primaryButtonText = cta
                     )
                 )
             )
@@ -448,11 +449,11 @@ class SettingsViewModel(
         }
         navigationDispatcher.postCommand {
             it.navigateSafely(
-                AppDirections.factory.dialog(
+                AppDirections.dialogAlert(dialogPresentationProps =
                     DialogPresentationProperties(
                         title = "Unable to load subscription manager",
                         message = "$errorMessage \n \nContact support if problem persists.",
-                        positiveActionLabel = "OK"
+                        primaryButtonText = "OK"
                     )
                 )
             )
@@ -474,7 +475,7 @@ class SettingsViewModel(
 
     fun upgradeClicked() {
         navigationDispatcher.postCommand {
-            it.navigateSafely(AppDirections.factory.marketingLeads(AppLeadsSource.SETTINGS,true))
+            it.navigateSafely(AppDirections.marketingLeads(AppLeadsSource.SETTINGS,true))
         }
     }
 
@@ -502,17 +503,17 @@ class SettingsViewModel(
 
     fun launchFAQs(){
         navigationDispatcher.postCommand {
-            it.navigateSafely(AppDirections.factory.faqs())
+            it.navigateSafely(AppDirections.faqs())
         }
     }
 
     private fun launchWebViewFor( url: String, displayString: String) {
         navigationDispatcher.postCommand {
             it.navigateSafely(
-                AppDirections.factory.webView(
-                    uri = url,
-                    presentationLabel = displayString,
-                    isCloseMode = false
+                AppDirections.webView(
+                    urlToLoad = url,
+                    webViewTitle = displayString,
+                    shouldCloseOnBackPressed = false
                 )
             )
         }
@@ -560,7 +561,7 @@ class SettingsViewModel(
         // The lookup and update run on the io scheduler. A radio button id with no matching key is
         // ignored.
         scheduler.io().scheduleDirect {
-            contentIds.findKeyByValue(radioButtonId)?.let {
+            findKeyByValue(contentIds, radioButtonId)?.let {
                 contentManager.updateContentSide(it)
             }
         }
@@ -568,7 +569,7 @@ class SettingsViewModel(
 
     fun selectedContentStageChildId(radioButtonId: Int) {
         scheduler.io().scheduleDirect {
-            stageIds.findKeyByValue(radioButtonId)?.let {
+            findKeyByValue(stageIds, radioButtonId)?.let {
                 contentManager.updateContentStage(it)
             }
         }

@@ -7,9 +7,12 @@ import com.quaritor.learn.violin.model.subscription.Subscriptions
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.subjects.BehaviorSubject
+import javax.inject.Inject
+import javax.inject.Singleton
 
 // Combines the active subscription with the unbooked minutes and publishes the resulting lesson counts.
-class AvailableLessonsMediator(
+@Singleton
+class AvailableLessonsMediator @Inject constructor(
     private val subscriptionRepository: SubscriptionRepository,
     private val lessonsRepo: PrivateLessonsRepository
 ) {

@@ -15,8 +15,11 @@ import io.reactivex.subjects.PublishSubject
 import schedulers.SchedulerProvider
 import java.util.Date
 import java.util.TimeZone
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class PrivateLessonsStateManager(
+@Singleton
+class PrivateLessonsStateManager @Inject constructor(
     private val plRepo: PrivateLessonsRepository,
     private val subscriptionRepository: SubscriptionRepository,
     private val teacherRepository: TeacherRepository,

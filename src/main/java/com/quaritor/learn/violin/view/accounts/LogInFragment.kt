@@ -8,9 +8,9 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.google.android.gms.auth.api.identity.BeginSignInRequest
-import com.google.android.gms.auth.api.identity.Identity
+import signin.OneTapClientFactory
 import com.google.android.gms.common.api.ApiException
 import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.view.core.closeKeyBoard
@@ -23,6 +23,8 @@ import com.quaritor.learn.violin.viewmodel.accounts.LogInViewModel
 import util.showLauncher
 import timber.log.Timber
 import app.ui.binding.SignInBinding
+import javax.inject.Inject
+import javax.inject.Named
 
 class LogInFragment: BaseDaggerFragment<LogInViewModel>() {
     companion object {
@@ -30,8 +32,8 @@ class LogInFragment: BaseDaggerFragment<LogInViewModel>() {
     }
 
     private var binding: SignInBinding? = null
-    lateinit var viewModelFactory: ViewModelProvider.Factory
-    lateinit var signInRequest: BeginSignInRequest
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject @field:Named("signInRequest") lateinit var signInRequest: BeginSignInRequest
 
     override fun fragmentLayoutId(): Int = R.layout.fragment_login
 
@@ -40,7 +42,7 @@ class LogInFragment: BaseDaggerFragment<LogInViewModel>() {
      * Lazy, so the activity is read on first use. If it was null then, the client stays null for
      * this instance and both Google paths do nothing.
      */
-    private val oneTapClient by lazy { activity?.let { Identity.getSignInClient(it) }}
+    private val oneTapClient by lazy { activity?.let { OneTapClientFactory.getClient(it) }}
 
     /**
      * Registered in a property initializer because registration must happen before the fragment is
@@ -205,6 +207,6 @@ class LogInFragment: BaseDaggerFragment<LogInViewModel>() {
     override fun onPause() {
         super.onPause()
         // Hide the keyboard when the screen is paused.
-        binding?.passwordInput?.let { closeKeyBoard(it) }
+        binding?.passwordInput?.closeKeyBoard()
     }
 }

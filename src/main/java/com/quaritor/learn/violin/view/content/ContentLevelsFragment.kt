@@ -124,7 +124,7 @@ class ContentLevelsFragment: BaseDaggerFragment<ContentLevelsViewModel>() {
         IdlingResourceHelper.incrementIdling()
         bufferingImage?.startAnimation()
         // listEventListener is read once here; it is null unless initListeners has already run.
-        levelsAdapter = ContentAdapter(mutableListOf(), listEventListener)
+        levelsAdapter = ContentAdapter(arrayListOf(), listEventListener)
         recyclerView?.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = levelsAdapter
@@ -158,7 +158,7 @@ class ContentLevelsFragment: BaseDaggerFragment<ContentLevelsViewModel>() {
     }
 
     private fun observeForActivationCue() {
-        viewModel.activationCueStatus.observe(viewLifecycleOwner) { status : ActivationCueCardStatus ->
+        viewModel.getActivationCueStatus().observe(viewLifecycleOwner) { status : ActivationCueCardStatus ->
             levelsAdapter?.activationCueStatusUpdated(status)
         }
     }

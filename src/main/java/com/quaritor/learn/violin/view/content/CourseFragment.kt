@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.squareup.picasso.Picasso
 import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.model.content.SimpleLesson
-import com.quaritor.learn.violin.model.proto.api.content.getActionString
+import com.quaritor.learn.violin.model.proto.api.content.actionString
 import com.quaritor.learn.violin.model.state.QuaritorPersistenceKey
 import com.quaritor.learn.violin.model.state.getBoolean
 import com.quaritor.learn.violin.view.content.adapters.LessonCategoryAdapter
@@ -100,18 +100,18 @@ class CourseFragment : BaseDaggerFragment<CourseViewModel>() {
 
 
     private fun observeCategories() {
-        getViewModel().categories.observe(viewLifecycleOwner, Observer { categories ->
+        getViewModel().getCategories().observe(viewLifecycleOwner, Observer { categories ->
             compositionAdapter?.updateData(categories)
         })
     }
 
     private fun observeCompositionColors() {
-        getViewModel().currentCourseColors.observe(viewLifecycleOwner, Observer { colors ->
+        getViewModel().getCurrentCourseColors().observe(viewLifecycleOwner, Observer { colors ->
             (gradientBackground?.background as? GradientDrawable)?.colors =
                 intArrayOf(
-                    "FFFFFF".getColorIntFromString(),
-                    colors.mainColor.getColorIntFromString(),
-                    colors.mainColor.getColorIntFromString()
+                    getColorIntFromString("FFFFFF"),
+                    getColorIntFromString(colors.mainColor),
+                    getColorIntFromString(colors.mainColor)
                 )
         })
     }
@@ -123,7 +123,7 @@ class CourseFragment : BaseDaggerFragment<CourseViewModel>() {
     private var nextSuggestLesson: SimpleLesson = SimpleLesson()
 
     private fun observeNextSuggestedLesson() {
-        getViewModel().nextSuggestedLesson.observe(viewLifecycleOwner, Observer { lesson ->
+        getViewModel().getNextSuggestedLesson().observe(viewLifecycleOwner, Observer { lesson ->
             nextSuggestLesson = lesson
             setCTA(lesson)
 
@@ -137,7 +137,7 @@ class CourseFragment : BaseDaggerFragment<CourseViewModel>() {
         val avenirFontFamily = ResourcesCompat.getFont(mContext, R.font.avenir_family) ?: return
         // The trailing space separates the action from the lesson name once they are joined.
         val actionString =
-            mContext.getString(lesson.getActionString()) + " "
+            mContext.getString(lesson.actionString) + " "
         val spActionString = SpannableString(actionString).apply {
             setSpan(
                 TextAppearanceSpan(
@@ -180,7 +180,7 @@ class CourseFragment : BaseDaggerFragment<CourseViewModel>() {
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             // The name is small and grey so it reads as secondary to the bold white action.
-            val color = "#D0D0D0".getColorIntFromString()
+            val color = getColorIntFromString("#D0D0D0")
             setSpan(ForegroundColorSpan(color), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         }
@@ -192,7 +192,7 @@ class CourseFragment : BaseDaggerFragment<CourseViewModel>() {
     }
 
     private fun observeSimpleComposition() {
-        getViewModel().currentSimpleCourse.observe(viewLifecycleOwner, Observer { courseHeader ->
+        getViewModel().getCurrentSimpleCourse().observe(viewLifecycleOwner, Observer { courseHeader ->
             AppLogger.log("LessonsFragment " + courseHeader.courseTitle)
 
             mPicasso.safeLoad(courseHeader.courseHeaderImageUrl).fit().into(header)
@@ -217,12 +217,12 @@ class CourseFragment : BaseDaggerFragment<CourseViewModel>() {
             lessonsProgressWidget?.setParameterNumbers(
                 courseHeader.numCompletedLessons,
                 courseHeader.numOfLessons,
-                isCompleted = courseHeader.isCompleted
+                showCompletion = courseHeader.isCompleted
             )
             pointsProgressWidget?.setParameterNumbers(
                 courseHeader.pointsEarned,
                 courseHeader.completionPoints,
-                isCompleted = courseHeader.isCompleted
+                showCompletion = courseHeader.isCompleted
             )
             lessonsProgressWidget?.setProgressBarColor(courseHeader.progressBarColor)
             pointsProgressWidget?.setProgressBarColor(courseHeader.progressBarColor)
@@ -245,7 +245,7 @@ class CourseFragment : BaseDaggerFragment<CourseViewModel>() {
         NavigationHolder.sharedNavigator?.logNamedEvent("viewLessons")
         // The adapter starts empty and the categories observer fills it. Until the adapter exists,
         // updateData is skipped.
-        compositionAdapter = LessonCategoryAdapter(mutableListOf(), recyclerViewClickListener)
+        compositionAdapter = LessonCategoryAdapter(arrayListOf(), recyclerViewClickListener)
         recyclerView?.layoutManager = LinearLayoutManager(context)
         recyclerView?.adapter = compositionAdapter
     }
@@ -253,7 +253,7 @@ class CourseFragment : BaseDaggerFragment<CourseViewModel>() {
     private fun medalClicked() {
         context?.also {
             // Falls back to not earned when the medal view is gone.
-            MedalSelectionDialog(it, medalEarned = medalImage?.isEnabled ?: false).show()
+            MedalSelectionDialog(it, isMastered = medalImage?.isEnabled ?: false).show()
         }
         // Any click hides and stops the animation, whether or not the dialog opened.
         medalAnimation?.setVisibility(false)

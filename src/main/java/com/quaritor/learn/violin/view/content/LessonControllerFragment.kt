@@ -87,9 +87,9 @@ class LessonControllerFragment :
                                         )
                                 }
                                 navController.navigateSafely(
-                                    resId = navCommand.navigationResId,
+                                    id = navCommand.navigationResId,
                                     args = navCommand.argumentBundle,
-                                    navOptions = navCommand.navOptions
+                                    options = navCommand.navOptions
                                 )
                             }
                     }

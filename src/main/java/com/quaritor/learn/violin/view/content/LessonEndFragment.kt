@@ -125,19 +125,19 @@ class LessonEndFragment : BaseDaggerFragment<LessonEndViewModel>() {
   }
 
   private fun askForReviewTrigger() {
-    viewModel.askForReviewTrigger
+    viewModel.getAskForReviewTrigger()
       .observe(viewLifecycleOwner) { showAppRater() }
   }
 
   private fun finishedLessonName() {
-    viewModel.finishedLessonName
+    viewModel.getFinishedLessonName()
       .observe(viewLifecycleOwner) { lessonName ->
         lessonNameTv?.text = lessonName
       }
   }
 
   private fun observeContinueCTA() {
-    viewModel.shouldShowContinueOnCTA.observe(viewLifecycleOwner) { hasNextLesson ->
+    viewModel.getShouldShowContinueOnCTA().observe(viewLifecycleOwner) { hasNextLesson ->
       this.isLastLesson = !hasNextLesson
       if (hasNextLesson) {
         continueButton?.text = continueString
@@ -148,14 +148,14 @@ class LessonEndFragment : BaseDaggerFragment<LessonEndViewModel>() {
   }
 
   private fun observeEarnedPoints() {
-    viewModel.earnedPointsFromCompleteLesson
+    viewModel.getEarnedPointsFromCompleteLesson()
       .observe(viewLifecycleOwner) { points ->
         starsEarnedTv?.text = earnedPointsString?.format(points)
       }
   }
 
   private fun pointsProgress() {
-    viewModel.pointProgressPairLiveData
+    viewModel.getPointProgressPairLiveData()
       .observe(viewLifecycleOwner) { progressData ->
         lessonEndProgressBar?.setProgress(0)
         lessonEndProgressBar?.setMax(progressData.progressMax)
@@ -170,14 +170,14 @@ class LessonEndFragment : BaseDaggerFragment<LessonEndViewModel>() {
   }
 
   private fun progressBarColor() {
-    viewModel.progressBarColor
+    viewModel.getProgressBarColor()
       .observe(viewLifecycleOwner) { color ->
         lessonEndProgressBar?.setForegroundBarColor(color)
       }
   }
 
   private fun scoreDetails() {
-    viewModel.scoreDetails
+    viewModel.getScoreDetails()
       .observe(viewLifecycleOwner) { listOfPointsExplication ->
         pointsExplainedTextView?.setVisibility(true)
         val stringBuilder = StringBuilder()

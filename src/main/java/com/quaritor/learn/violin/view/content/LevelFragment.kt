@@ -148,8 +148,7 @@ class LevelFragment : BaseDaggerFragment<LevelViewModel>() {
                 // text's layout space so the widget does not resize.
                 levelDoneProgress?.showBadgeImage(level.isCompleted)
                 levelDoneProgress?.viewBinding?.let {
-                    setVisibility(
-                        it.progressText,
+                    it.progressText.setVisibility(
                         !level.isCompleted,
                         InvisibilityMode.INVISIBLE
                     )
@@ -157,14 +156,13 @@ class LevelFragment : BaseDaggerFragment<LevelViewModel>() {
                 val isMastered = level.isMastered
                 medalsEarnedProgress?.showBadgeImage(isMastered)
                 medalsEarnedProgress?.viewBinding?.let {
-                    setVisibility(
-                        it.progressText,
+                    it.progressText.setVisibility(
                         !isMastered,
                         InvisibilityMode.INVISIBLE
                     )
                 }
                 levelDoneProgress?.setProgressForegroundColor(level.outlineColorString)
-                levelHeaderColor?.setBackgroundColor(level.headerColorString.getColorIntFromString())
+                levelHeaderColor?.setBackgroundColor(getColorIntFromString(level.headerColorString))
             }
         }
     }

@@ -41,7 +41,7 @@ class MedalSelectionDialog : Dialog {
     ) {
         this.isMastered = isMastered
         // Inflated with the context passed in, not the dialog's themed context
-        binding = MedalDialogBinding.inflateStandalone(LayoutInflater.from(context))
+        binding = MedalDialogBinding.inflate(LayoutInflater.from(context))
         setContentView(binding.root)
         // Back press or a touch outside also dismisses the dialog, not just the CTA.
         setCancelable(true)

@@ -144,7 +144,7 @@ class PlayLessonFragment : BaseDaggerFragment<PlayLessonViewModel>() {
 
     private fun updateStars(it: Int) {
         // The raw score becomes the drawable level, which picks how the stars render.
-        binding?.bestScoreStars?.level = it
+        binding?.bestScoreStars?.setLevel(it)
     }
 
     private fun setupHeader() {

@@ -8,15 +8,15 @@ import android.view.MotionEvent
  */
 abstract class AbstractSwipeListener : GestureDetector.SimpleOnGestureListener() {
     override fun onFling(
-        e1: MotionEvent,
+        e1: MotionEvent?,
         e2: MotionEvent,
         velocityX: Float,
         velocityY: Float
     ): Boolean {
-        if (e1.x > e2.x) {
+        if (e1 != null && e1.x > e2.x) {
             onSwipeLeft()
         }
-        if (e1.x < e2.x) {
+        if (e1 != null && e1.x < e2.x) {
             onSwipeRight()
         }
         // Every fling is consumed, even when x is unchanged and no callback fires.

@@ -10,7 +10,7 @@ import com.quaritor.learn.violin.R
 import dagger.android.support.DaggerDialogFragment
 import app.ui.binding.TitledVideoBinding
 import javax.inject.Inject
-import network.TralaUrlProvider
+import app.network.UrlProvider as TralaUrlProvider
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.LoadControl
@@ -45,7 +45,7 @@ class ExoplayerDialogFragment : DaggerDialogFragment() {
             when (playbackState) {
                 // buffering
                 2 -> {
-                    binding?.bufferingView?.t()
+                    binding?.bufferingView?.playAnimation()
                     binding?.bufferingView?.visible()
                 }
                 // ready

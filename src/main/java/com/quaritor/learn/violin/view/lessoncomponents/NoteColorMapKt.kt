@@ -22,4 +22,4 @@ fun getNoteColor(pitchName: PitchName): Int = when (pitchName) {
   PitchName.A -> "A52C93"
   PitchName.A_SHARP -> "661072"
   PitchName.B -> "281F5D"
-}.getColorIntFromString()
+}.let { getColorIntFromString(it) }

@@ -63,7 +63,7 @@ class AttributionFragment : BaseDaggerFragment<AttributionViewModel>() {
                 // AttributionSource, and then nothing is submitted.
                 val selectedSource =
                     sourcesGroup.findViewById<MaterialRadioButton>(selectedSourceId)
-                        .tag as? AttributionSource
+                        ?.tag as? AttributionSource
                 // The free-text answer is read and submitted whether or not the input field is
                 // visible.
                 val answer = inputOtherExplain.text.toString()
@@ -122,7 +122,7 @@ class AttributionFragment : BaseDaggerFragment<AttributionViewModel>() {
             sourcesGroup.setOnCheckedChangeListener { radioGroup, checkedId ->
                 attributionBinding?.continueAttribution?.isEnabled = checkedId != -1
                 radioGroup.findViewById<MaterialRadioButton>(checkedId)
-                    .tag
+                    ?.tag
                     .let { tag ->
                         if (tag is AttributionSource) {
                             viewModel.attributionSourceSelected(tag)

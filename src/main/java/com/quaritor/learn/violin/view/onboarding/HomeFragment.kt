@@ -23,10 +23,12 @@ import com.quaritor.learn.violin.view.core.permissions.QUARITOR_PERMISSIONS
 import com.quaritor.learn.violin.view.core.permissions.filterForUngrantedPermission
 import com.quaritor.learn.violin.viewmodel.HomeViewModel
 import app.ui.binding.HomeBinding
+import javax.inject.Inject
 import logging.AppLogger
 
 class HomeFragment : BasePermissionsDaggerFragment<HomeViewModel>() {
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     private var binding: HomeBinding? = null
@@ -244,7 +246,7 @@ class HomeFragment : BasePermissionsDaggerFragment<HomeViewModel>() {
     }
 
     private fun shouldRequestPermissions(): Boolean {
-        return filterForUngrantedPermission(requireContext(), *QUARITOR_PERMISSIONS).isNotEmpty()
+        return requireContext().filterForUngrantedPermission(*QUARITOR_PERMISSIONS).isNotEmpty()
     }
 
     /**

@@ -24,26 +24,26 @@ class HomeFragmentDirections private constructor() {
       signinSource: SignInSource = SignInSource.UNKNOWN,
       sourceName: String? = null,
       skippable: Boolean = true
-    ): NavDirections = AppDirections.actionGlobalAccountCreation(signinSource, sourceName,
+    ): NavDirections = AppDirections.accountCreation(signinSource, sourceName,
         skippable)
 
     fun actionGlobalBookLessons(scheduleFrequency: RecurringScheduleFrequency =
         RecurringScheduleFrequency.UNSPECIFIED): NavDirections =
-        AppDirections.actionGlobalBookLessons(scheduleFrequency)
+        AppDirections.globalBookLessons(scheduleFrequency)
 
-    fun actionGlobalConfirmation(): NavDirections = AppDirections.actionGlobalConfirmation()
+    fun actionGlobalConfirmation(): NavDirections = AppDirections.confirmation()
 
-    fun actionGlobalFaqs(): NavDirections = AppDirections.actionGlobalFaqs()
+    fun actionGlobalFaqs(): NavDirections = AppDirections.faqs()
 
-    fun actionGlobalLessonsHome(): NavDirections = AppDirections.actionGlobalLessonsHome()
+    fun actionGlobalLessonsHome(): NavDirections = AppDirections.lessonsHome()
 
-    fun actionGlobalLevel(): NavDirections = AppDirections.actionGlobalLevel()
+    fun actionGlobalLevel(): NavDirections = AppDirections.level()
 
-    fun actionGlobalManageLessons(): NavDirections = AppDirections.actionGlobalManageLessons()
+    fun actionGlobalManageLessons(): NavDirections = AppDirections.manageLessons()
 
     fun actionGlobalMarketingLeads(leadSource: AppLeadsSource = AppLeadsSource.UNKNOWN,
         closeOnRedirect: Boolean = false): NavDirections =
-        AppDirections.actionGlobalMarketingLeads(leadSource, closeOnRedirect)
+        AppDirections.marketingLeads(leadSource, closeOnRedirect)
 
     /**
      * teacherPicked and lessonName are both String? and are passed by position, so reordering them
@@ -54,10 +54,10 @@ class HomeFragmentDirections private constructor() {
       lessonName: String? = null,
       subscribeSource: SubscriptionOfferingLocation = SubscriptionOfferingLocation.UNKNOWN,
       showBackButton: Boolean = false
-    ): NavDirections = AppDirections.actionGlobalPaywall(teacherPicked, lessonName,
+    ): NavDirections = AppDirections.paywall(teacherPicked, lessonName,
         subscribeSource, showBackButton)
 
-    fun actionGlobalTunerHelp(): NavDirections = AppDirections.actionGlobalTunerHelp()
+    fun actionGlobalTunerHelp(): NavDirections = AppDirections.tunerHelp()
 
     /**
      * Forwarded by position. The two Strings, the two Booleans and the two Uri values share types,
@@ -72,7 +72,7 @@ class HomeFragmentDirections private constructor() {
       onRedirectDestinationDeeplink: Uri? = null,
       parentFragmentId: Int = 0,
       terminationDialogPresentationProps: DialogPresentationProperties? = null
-    ): NavDirections = AppDirections.actionGlobalWebView(urlToLoad, webViewTitle,
+    ): NavDirections = AppDirections.webView(urlToLoad, webViewTitle,
         shouldCloseOnBackPressed, showBackButton, onRedirectUrl, onRedirectDestinationDeeplink,
         parentFragmentId, terminationDialogPresentationProps)
 
@@ -85,18 +85,18 @@ class HomeFragmentDirections private constructor() {
       exerciseLaunchedFrom: String = "Lessons",
       exerciseSourceName: String = "",
       exerciseComponentName: String = ""
-    ): NavDirections = AppDirections.actionSongsExercise(isPerformMode,
+    ): NavDirections = AppDirections.songsExercise(isPerformMode,
         exerciseLaunchedFrom, exerciseSourceName, exerciseComponentName)
 
     fun actionGlobalDialogAlert(
       dialogTag: String? = null,
       dialogPresentationProps: DialogPresentationProperties? = null,
       dialogEvents: DialogEvents? = null
-    ): NavDirections = AppDirections.actionGlobalDialogAlert(dialogTag, dialogPresentationProps,
+    ): NavDirections = AppDirections.dialogAlert(dialogTag, dialogPresentationProps,
         dialogEvents)
 
     fun actionGlobalDialogCustom(dialogPresentationProps: DialogPresentationProperties? = null,
         dialogEvents: DialogEvents? = null): NavDirections =
-        AppDirections.actionGlobalDialogCustom(dialogPresentationProps, dialogEvents)
+        AppDirections.dialogCustom(dialogPresentationProps, dialogEvents)
   }
 }

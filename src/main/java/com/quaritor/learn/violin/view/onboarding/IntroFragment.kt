@@ -11,7 +11,7 @@ import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
-import api.ApiException
+import com.google.android.gms.common.api.ApiException
 import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.model.accounts.SignInSource
 import com.quaritor.learn.violin.view.core.InvisibilityMode
@@ -22,10 +22,11 @@ import app.ui.binding.BufferingOverlayBinding2
 import app.ui.binding.IntroFlipperBinding
 import app.misc.IdlingResourceHelper
 import javax.inject.Inject
+import javax.inject.Named
 import app.nav.NavigationHolder
-import signin.OneTapClient
+import com.google.android.gms.auth.api.identity.SignInClient as OneTapClient
 import signin.OneTapClientFactory
-import signin.SignUpRequest
+import com.google.android.gms.auth.api.identity.BeginSignInRequest as SignUpRequest
 import util.showLauncher
 
 class IntroFragment: BaseDaggerFragment<IntroViewModel>() {
@@ -35,7 +36,7 @@ class IntroFragment: BaseDaggerFragment<IntroViewModel>() {
     private var viewFlipperChangeListener: View.OnLayoutChangeListener? = null
 
     @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
-    @Inject lateinit var signUpRequest: SignUpRequest
+    @Inject @field:Named("signUpRequest") lateinit var signUpRequest: SignUpRequest
     /**
      * Lazy caches its first result, so if the fragment has no activity on first access, the client
      * stays null for this instance.
@@ -111,7 +112,7 @@ class IntroFragment: BaseDaggerFragment<IntroViewModel>() {
     override fun initViewBindings(view: View) {
         binding = IntroFlipperBinding.bind(view)
         // The overlay is bound from its own view, found by id, not from the fragment root.
-        overlayBinding = BufferingOverlayBinding2.bind(view.findViewById(R.id.overlay_login))
+        overlayBinding = BufferingOverlayBinding2.bind(view.findViewById<View>(R.id.overlay_login)!!)
     }
 
     override fun onBackPressed(): Boolean {
@@ -286,7 +287,7 @@ class IntroFragment: BaseDaggerFragment<IntroViewModel>() {
     private fun setupLoadingScreenVisibilitySubscription() {
         viewModel.observeLoadingScreenVisibility().observe(viewLifecycleOwner) { shouldShow ->
                 overlayBinding?.container?.setVisibility(shouldShow, InvisibilityMode.INVISIBLE)
-                if (shouldShow) overlayBinding?.bufferingAnimation?.t()
+                if (shouldShow) overlayBinding?.bufferingAnimation?.playAnimation()
                 else overlayBinding?.bufferingAnimation?.pauseAnimation()
             }
     }

@@ -16,11 +16,10 @@ class IntroFragmentDirections private constructor() {
     val signinSource: SignInSource = SignInSource.UNKNOWN,
     val sourceName: String? = null
   ) : NavDirections {
-    override val actionId: Int = R.id.action_intro_to_login
+    override fun getActionId(): Int = R.id.action_intro_to_login
 
-    override val arguments: Bundle
-      @Suppress("CAST_NEVER_SUCCEEDS")
-      get() {
+    @Suppress("CAST_NEVER_SUCCEEDS")
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(SignInSource::class.java)) {
           result.putParcelable("signin_source", this.signinSource as Parcelable)

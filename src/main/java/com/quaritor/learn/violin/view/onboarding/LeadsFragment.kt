@@ -10,6 +10,7 @@ import app.ui.binding.LeadsDialogBinding
 import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.view.core.fragment.BaseDaggerFragment
 import com.quaritor.learn.violin.viewmodel.onboarding.LeadsFragmentViewModel
+import javax.inject.Inject
 
 class LeadsFragment : BaseDaggerFragment<LeadsFragmentViewModel>() {
     private var binding: LeadsDialogBinding? = null
@@ -20,7 +21,7 @@ class LeadsFragment : BaseDaggerFragment<LeadsFragmentViewModel>() {
      * This must be assigned before viewModel() runs, or reading it throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
 
     override fun viewModel(): LeadsFragmentViewModel {
         return ViewModelProvider(this, viewModelFactory)[LeadsFragmentViewModel::class.java]

@@ -39,6 +39,14 @@ class PracticeScheduleFragment : BaseDaggerFragment<PracticeScheduleViewModel>()
         // these calls do nothing.
         continueButton?.setOnClickListener(continueListener)
         selectTimeButton?.setOnClickListener(selectTimeListener)
+        // Checking or unchecking a day sets it in the view model, Monday to Sunday.
+        binding?.checkbox1?.setOnCheckedChangeListener { _, checked -> getViewModel().setMondayReminder(checked) }
+        binding?.checkbox2?.setOnCheckedChangeListener { _, checked -> getViewModel().setTuesdayReminder(checked) }
+        binding?.checkbox3?.setOnCheckedChangeListener { _, checked -> getViewModel().setWednesdayReminder(checked) }
+        binding?.checkbox4?.setOnCheckedChangeListener { _, checked -> getViewModel().setThursdayReminder(checked) }
+        binding?.checkbox5?.setOnCheckedChangeListener { _, checked -> getViewModel().setFridayReminder(checked) }
+        binding?.checkbox6?.setOnCheckedChangeListener { _, checked -> getViewModel().setSaturdayReminder(checked) }
+        binding?.checkbox7?.setOnCheckedChangeListener { _, checked -> getViewModel().setSundayReminder(checked) }
     }
 
     override fun clearListeners() {
@@ -109,37 +117,37 @@ class PracticeScheduleFragment : BaseDaggerFragment<PracticeScheduleViewModel>()
 
     override fun setupObservers() {
         super.setupObservers()
-        getViewModel().practiceTime.observe(viewLifecycleOwner) {
+        getViewModel().getPracticeTime().observe(viewLifecycleOwner) {
             setTime(it.first, it.second)
         }
 
         // checkBox1 to checkBox7 map to Monday through Sunday in order.
         getViewModel().remindMonday().observe(viewLifecycleOwner) {
-            binding?.checkBox1?.isChecked = it
+            binding?.checkbox1?.isChecked = it
         }
 
         getViewModel().remindTuesday().observe(viewLifecycleOwner) {
-            binding?.checkBox2?.isChecked = it
+            binding?.checkbox2?.isChecked = it
         }
 
         getViewModel().remindWednesday().observe(viewLifecycleOwner) {
-            binding?.checkBox3?.isChecked = it
+            binding?.checkbox3?.isChecked = it
         }
 
         getViewModel().remindThursday().observe(viewLifecycleOwner) {
-            binding?.checkBox4?.isChecked = it
+            binding?.checkbox4?.isChecked = it
         }
 
         getViewModel().remindFriday().observe(viewLifecycleOwner) {
-            binding?.checkBox5?.isChecked = it
+            binding?.checkbox5?.isChecked = it
         }
 
         getViewModel().remindSaturday().observe(viewLifecycleOwner) {
-            binding?.checkBox6?.isChecked = it
+            binding?.checkbox6?.isChecked = it
         }
 
         getViewModel().remindSunday().observe(viewLifecycleOwner) {
-            binding?.checkBox7?.isChecked = it
+            binding?.checkbox7?.isChecked = it
         }
     }
 
@@ -148,7 +156,7 @@ class PracticeScheduleFragment : BaseDaggerFragment<PracticeScheduleViewModel>()
     }
 
     private val continueButton: AppCompatButton?
-        get() = binding?.continueButton
+        get() = binding?.buttonContinue
     private val selectTimeButton: FrameLayout?
         get() = binding?.practiceTimeButton
     private val selectedTimeText: TextView?

@@ -35,7 +35,7 @@ class WelcomeFragment : BaseDaggerFragment<WelcomeViewModel>() {
     override fun clearListeners() {
         super.clearListeners()
 
-        binding?.welcomeCelebration?.u()
+        binding?.welcomeCelebration?.removeAllAnimatorListeners()
     }
 
     override fun clearReferences() {
@@ -68,7 +68,7 @@ class WelcomeFragment : BaseDaggerFragment<WelcomeViewModel>() {
         // reaches the celebration view.
         viewModel.observeCelebrationTrigger().observe(viewLifecycleOwner) { shouldTrigger ->
             if (shouldTrigger) {
-                binding?.welcomeCelebration?.t()
+                binding?.welcomeCelebration?.playAnimation()
             }
         }
     }

@@ -45,12 +45,12 @@ class PaywallFragment : BaseDaggerFragment<PaywallViewModel>() {
             binding.navigationBack.setOnClickListener(null)
             binding.ctaSubscribe.setOnClickListener(null)
 
-            binding.ctaFaq.setOnClickListener(null)
+            binding.ctaFAQ.setOnClickListener(null)
 
             binding.ctaRestorePurchases.setOnClickListener(null)
 
             binding.ctaPrivacyPolicy.setOnClickListener(null)
-            binding.ctaTermsAndConditions.setOnClickListener(null)
+            binding.ctaTAndC.setOnClickListener(null)
         }
     }
 
@@ -126,7 +126,7 @@ class PaywallFragment : BaseDaggerFragment<PaywallViewModel>() {
     }
 
     private fun attachFAQsListener() {
-        binding?.ctaFaq?.let {
+        binding?.ctaFAQ?.let {
             it.setOnClickListener {
                 viewModel.launchFAQs()
             }
@@ -149,7 +149,7 @@ class PaywallFragment : BaseDaggerFragment<PaywallViewModel>() {
             it.setOnClickListener {
                 // Only the first selected index is sent; a null or empty selection shows the error
                 // toast and starts no loading.
-                binding?.offeringsList?.selectedItemIndex?.firstOrNull()?.let { indexOfSelected ->
+                binding?.offeringsList?.getSelectedItemIndex()?.firstOrNull()?.let { indexOfSelected ->
                     startLoading()
                     viewModel.triggerSubscribe(indexOfSelected)
                 } ?: offeringSelectionErrorToast()
@@ -158,7 +158,7 @@ class PaywallFragment : BaseDaggerFragment<PaywallViewModel>() {
     }
 
     private fun attachTermsListener() {
-        binding?.ctaTermsAndConditions?.let {
+        binding?.ctaTAndC?.let {
             it.setOnClickListener {
                 viewModel.viewTerms()
             }
@@ -243,21 +243,21 @@ class PaywallFragment : BaseDaggerFragment<PaywallViewModel>() {
      */
     private fun startLoading() {
         bufferingBinding?.let {
-            it.bufferingView.t()
+            it.bufferingView.playAnimation()
             it.bufferingGroup.visible()
         }
     }
 
     private fun stopGetOfferingLoading() {
         binding?.subscriptionsLoadingAnimation?.run {
-            i()
+            cancelAnimation()
             gone()
         }
     }
 
     private fun stopLoading() {
         bufferingBinding?.let {
-            it.bufferingView.i()
+            it.bufferingView.cancelAnimation()
             it.bufferingGroup.gone()
         }
     }

@@ -145,7 +145,7 @@ class SubscriptionDevMenuDialog : BaseDaggerDialog() {
      * Scoped to this dialog, so every call returns the same instance while the dialog lives.
      */
     private fun viewModel() = ViewModelProvider(
-        owner = this,
-        factory = viewModelFactory
+        this,
+        viewModelFactory
     ).get(SubscriptionDevMenuViewModel::class.java)
 }

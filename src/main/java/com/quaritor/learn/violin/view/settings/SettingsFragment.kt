@@ -86,8 +86,8 @@ class SettingsFragment : BaseDaggerFragment<SettingsViewModel>() {
             terms?.setOnClickListener(null)
 
             swipeRefresh?.setOnRefreshListener(null)
-            settingsManageSubscription?.setOnClickListener(null)
-            settingsUpgradeSubscription?.setOnClickListener(null)
+            manageSubscription?.setOnClickListener(null)
+            upgradeSubscription?.setOnClickListener(null)
             calendar?.setOnClickListener(null)
         }
 
@@ -183,12 +183,12 @@ class SettingsFragment : BaseDaggerFragment<SettingsViewModel>() {
     }
 
     private fun attachManagementListener() {
-        binding?.settingsManageSubscription
+        binding?.manageSubscription
             ?.setOnClickListener { getViewModel().manageSubscriptionClicked() }
     }
 
     private fun attachUpgradeListener() {
-        binding?.settingsUpgradeSubscription
+        binding?.upgradeSubscription
             ?.setOnClickListener { getViewModel().upgradeClicked() }
     }
 
@@ -267,7 +267,7 @@ class SettingsFragment : BaseDaggerFragment<SettingsViewModel>() {
             // GONE and collapse.
             binding?.overlayBuffering?.container?.setVisibility(it, InvisibilityMode.INVISIBLE)
 
-            if (it) binding?.overlayBuffering?.bufferingAnimation?.t()
+            if (it) binding?.overlayBuffering?.bufferingAnimation?.playAnimation()
             else binding?.overlayBuffering?.bufferingAnimation?.pauseAnimation()
         }
     }
@@ -293,10 +293,10 @@ class SettingsFragment : BaseDaggerFragment<SettingsViewModel>() {
             res.data
                 ?.takeIf { it != -1 }
                 ?.let {
-                    binding?.settingsManageSubscription?.setText(it)
-                    binding?.settingsManageSubscription?.let { view -> view.visible() }
+                    binding?.manageSubscription?.setText(it)
+                    binding?.manageSubscription?.let { view -> view.visible() }
                 }
-                ?: binding?.settingsManageSubscription?.gone()
+                ?: binding?.manageSubscription?.gone()
         }
     }
 
@@ -309,8 +309,8 @@ class SettingsFragment : BaseDaggerFragment<SettingsViewModel>() {
                 .data
                 ?.takeIf { it != -1 }
                 ?.let {
-                    binding?.settingsUpgradeSubscription?.visible()
-                } ?: binding?.settingsUpgradeSubscription?.gone()
+                    binding?.upgradeSubscription?.visible()
+                } ?: binding?.upgradeSubscription?.gone()
         }
     }
 

@@ -17,7 +17,7 @@ import app.ui.binding.SearchSuggestionBinding
  * result goes to eventListener, which may be null.
  */
 class SearchAutoCompleteAdapter(private var eventListener: AppEventListener? = null) :
-    BaseAdapter(), AppEventListener {
+    BaseAdapter<SongsSearchSuggestionModel, BaseAdapter.BaseHolder<SongsSearchSuggestionModel>>(), AppEventListener {
 
     private val listData: MutableList<SongsSearchSuggestionModel> = mutableListOf()
 
@@ -62,7 +62,7 @@ class SearchAutoCompleteAdapter(private var eventListener: AppEventListener? = n
 
     fun loadingSuggestions() {
         // Replaces whatever is shown with a single loading row.
-        triggerDiffCallback(listOf(SongsSearchSuggestionModel.loading))
+        triggerDiffCallback(listOf(SongsSearchSuggestionModel.LOADING))
     }
 
     override fun onCreateViewHolder(

@@ -21,7 +21,7 @@ import com.quaritor.learn.violin.viewmodel.songs.SongPresentationModel
 
 class SongsAdapter(
     private var eventListener: AppEventListener? = null
-): BaseAdapter(), AppEventListener {
+): BaseAdapter<SongPresentationModel, BaseAdapter.BaseHolder<SongPresentationModel>>(), AppEventListener {
 
     companion object {
         const val VIEW_TYPE_DEFAULT = 0

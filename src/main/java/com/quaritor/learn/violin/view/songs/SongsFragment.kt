@@ -424,7 +424,7 @@ class SongsFragment : BasePermissionsDaggerFragment<SongsViewModel>() {
                 if (recyclerView.isValidToCheckForLastItem(newState)) {
                     if (recyclerView.isLastItemShowing()) {
                         // Prevents requesting the same next page again while one is still loading.
-                        if (!songsAdapter.isWaitingForMoreResults()) {
+                        if (!songsAdapter.isWaitingForMoreResults) {
                             handleLoadMoreSongs()
                         }
                     }
@@ -561,15 +561,15 @@ class SongsFragment : BasePermissionsDaggerFragment<SongsViewModel>() {
     }
 
     private fun showLoadingAnimation() {
-        loadingBinding?.bufferingView?.t()
+        loadingBinding?.bufferingView?.playAnimation()
         loadingBinding?.bufferingGroup?.visible()
-        loadingBinding?.bufferingBgView?.visible()
+        loadingBinding?.bufferingBackground?.visible()
     }
 
     private fun stopAndHideLoadingAnimation() {
-        loadingBinding?.bufferingView?.i()
+        loadingBinding?.bufferingView?.cancelAnimation()
         loadingBinding?.bufferingGroup?.gone()
-        loadingBinding?.bufferingBgView?.gone()
+        loadingBinding?.bufferingBackground?.gone()
     }
 
     private fun failedToLaunchExercise() {

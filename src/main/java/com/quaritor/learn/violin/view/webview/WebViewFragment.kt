@@ -56,9 +56,8 @@ class WebViewFragment : BaseDaggerFragment<WebViewViewModel>() {
       updateWebViewConfig(
           QuaritorWebViewConfig(
               shouldCloseOnBackPressed = args.shouldCloseOnBackPressed,
-              webBrowserClient = webViewClient,
-              webChromeClient = webViewChromeClient,
-              cacheDisabled = false))
+              webViewClient = webViewClient,
+              webViewChrome = webViewChromeClient))
       loadUrl(args.urlToLoad)
     }
     webViewClient.also {
@@ -70,14 +69,14 @@ class WebViewFragment : BaseDaggerFragment<WebViewViewModel>() {
 
   private fun startLoading() {
     bufferingBinding?.apply {
-      bufferingView.t()
+      bufferingView.playAnimation()
       bufferingGroup.visible()
     }
   }
 
   private fun stopLoading() {
     bufferingBinding?.apply {
-      bufferingView.i()
+      bufferingView.cancelAnimation()
       bufferingGroup.gone()
     }
   }
@@ -156,7 +155,7 @@ class WebViewFragment : BaseDaggerFragment<WebViewViewModel>() {
 
   private fun initializeBackButtonVisibility() {
     binding?.navigationBack?.let {
-      setVisibility(it, args.showBackButton, InvisibilityMode.GONE)
+      it.setVisibility(args.showBackButton, InvisibilityMode.GONE)
     }
   }
 

@@ -78,7 +78,7 @@ class LogInViewModel(
     }
 
     fun googleOneTapFailedToLaunch(exception: Exception) {
-        val errorText = googleOneTapHelper.getFailedToStartOneTapText()
+        val errorText = googleOneTapHelper.failedToStartOneTapText
         AppLogger.error("Couldn't start One Tap UI: ${exception.localizedMessage}")
         emitGoogleError(errorText)
         googleOneTapHelper.logError(exception)
@@ -100,7 +100,7 @@ class LogInViewModel(
      */
     fun googleOneTapUIFailed(e: java.lang.Exception) {
         googleOneTapHelper.logError(e)
-        val errorText = googleOneTapHelper.getCreateAccountInsteadOfSignIn()
+        val errorText = googleOneTapHelper.createAccountInsteadOfSignIn
         emitGoogleError(errorText)
     }
 

@@ -117,13 +117,13 @@ class ContentLevelsViewModel(context: Context,
     // Any variant other than "moreFeedback" gets the second layout.
     return if(activationCueFirstTimeVariant == "moreFeedback") {
       ActivationCueStatusFirstTime(
-          backgroundResId = R.drawable.img_activation_first_time_a,
-          titleTextResId = R.string.want_more_feedback,
-          buttonTextResId = R.string.take_a_lesson);
+          imageResId = R.drawable.img_activation_first_time_a,
+          text1ResId = R.string.want_more_feedback,
+          text3ResId = R.string.take_a_lesson);
     } else {
       ActivationCueStatusFirstTime(
-          backgroundResId = R.drawable.img_activation_first_time_b,
-          subtitleTextResId = R.string.chat_with_a_teacher);
+          imageResId = R.drawable.img_activation_first_time_b,
+          text2ResId = R.string.chat_with_a_teacher);
     }
   }
 
@@ -267,7 +267,7 @@ class ContentLevelsViewModel(context: Context,
         val directions = when (status) {
           is ActivationCueStatusFirstTime, is ActivationCueStatusUnbooked, is
           ActivationCueStatusBookAhead, is ActivationCueStatusUnbookedAndFirstTime ->
-            AppDirections.bookLessons()
+            AppDirections.globalBookLessons()
           is ActivationCueStatusBooked, is ActivationCueStatusOutOfCredits ->
             AppDirections.lessonsHome()
         }

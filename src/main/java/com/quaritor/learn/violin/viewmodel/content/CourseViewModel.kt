@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.quaritor.learn.violin.model.content.ComparatorCompositionLessonCategory
 import com.quaritor.learn.violin.model.content.CourseColors
 import com.quaritor.learn.violin.model.content.CourseLessonCategory
+import com.quaritor.learn.violin.model.content.DEFAULT_COURSE_COLOR
 import com.quaritor.learn.violin.model.content.LessonStatusType
 import com.quaritor.learn.violin.model.content.PlayLesson
 import com.quaritor.learn.violin.model.content.SimpleCourse
@@ -28,8 +29,9 @@ import schedulers.SchedulerProvider
 import io.reactivex.functions.Function4
 import io.reactivex.functions.Function6
 import logging.AppLogger
+import javax.inject.Inject
 
-class CourseViewModel(
+class CourseViewModel @Inject constructor(
     private var courseContentRepository: CourseContentRepository?,
     private var stateRepository: StateRepository?,
     private var selectionManager: UserSelectionManager?,
@@ -89,7 +91,7 @@ class CourseViewModel(
                 subscribeSimpleCourseUpdates(selectionRepository, stateSource)
             }
             addDisposable(
-                Observables.combineLatest(currentExercisesStatusSubject, contentRepository.currentDailyExercises)
+                Observables.combineLatest(currentExercisesStatusSubject, contentRepository.getCurrentDailyExercises())
                     .subscribe { pair ->
 
                         val statusMap = pair.first
@@ -121,7 +123,7 @@ class CourseViewModel(
                     }
             )
 
-            addDisposable(Observables.combineLatest(currentLearnLessonStatusSubject, contentRepository.currentLearnComponents)
+            addDisposable(Observables.combineLatest(currentLearnLessonStatusSubject, contentRepository.getCurrentLearnComponents())
                 .subscribe { pair ->
 
                     val statusMap = pair.first
@@ -147,7 +149,7 @@ class CourseViewModel(
                 })
 
 
-            addDisposable(Observables.combineLatest(currentPlayLessonStatusSubject, contentRepository.currentPlayComponents)
+            addDisposable(Observables.combineLatest(currentPlayLessonStatusSubject, contentRepository.getCurrentPlayComponents())
                 .subscribe { pair ->
 
 
@@ -179,7 +181,7 @@ class CourseViewModel(
 
 
             addDisposable(
-                Observable.combineLatest(currentLearnSimpleLessonsSubject, currentDailyExercisesSimpleLessonsSubject, currentPlaySimpleLessonsSubject, contentRepository.currentCompositionColors,
+                Observable.combineLatest(currentLearnSimpleLessonsSubject, currentDailyExercisesSimpleLessonsSubject, currentPlaySimpleLessonsSubject, contentRepository.getCurrentCompositionColors(),
                     Function4<List<@JvmSuppressWildcards SimpleLesson>, List<@JvmSuppressWildcards SimpleLesson>, List<@JvmSuppressWildcards SimpleLesson>, CourseColors, List<@JvmSuppressWildcards SimpleLesson>>{learnLessons, dailyLessons, performLessons, colors ->
                         var fullListOfLessons = listOf(learnLessons, dailyLessons, performLessons).flatten()
                         // The three lists are merged into one and sorted by orderCheck, highest
@@ -253,7 +255,7 @@ class CourseViewModel(
                         CourseLessonCategory(
                             getIconColorString(LessonStatusType.LEARN),
                             getCategoryString(LessonStatusType.LEARN),
-                            null,
+                            DEFAULT_COURSE_COLOR,
                             learnLessonsToDisplay,
                             LessonStatusType.LEARN
                         )
@@ -263,7 +265,7 @@ class CourseViewModel(
                         CourseLessonCategory(
                             getIconColorString(LessonStatusType.LEARN_REVIEW),
                             getCategoryString(LessonStatusType.LEARN_REVIEW),
-                            null,
+                            DEFAULT_COURSE_COLOR,
                             reviewLessons,
                             LessonStatusType.LEARN_REVIEW
                         )
@@ -282,7 +284,7 @@ class CourseViewModel(
                         CourseLessonCategory(
                             getIconColorString(LessonStatusType.EXERCISES),
                             getCategoryString(LessonStatusType.EXERCISES),
-                            null,
+                            DEFAULT_COURSE_COLOR,
                             dailyExercises,
                             LessonStatusType.EXERCISES
                         )
@@ -292,7 +294,7 @@ class CourseViewModel(
                         CourseLessonCategory(
                             getIconColorString(LessonStatusType.EXERCISES_REVIEW),
                             getCategoryString(LessonStatusType.EXERCISES_REVIEW),
-                            null,
+                            DEFAULT_COURSE_COLOR,
                             dailyExercisesReview,
                             LessonStatusType.EXERCISES_REVIEW
                         )
@@ -308,7 +310,7 @@ class CourseViewModel(
                         CourseLessonCategory(
                             getIconColorString(LessonStatusType.PLAY),
                             getCategoryString(LessonStatusType.PLAY),
-                            null,
+                            DEFAULT_COURSE_COLOR,
                             performLessons,
                             LessonStatusType.PLAY
                         )
@@ -323,7 +325,7 @@ class CourseViewModel(
                     dailyExercisesCategorySubject,
                     dailyExercisesReviewCategorySubject,
                     playLessonCategorySubject,
-                    contentRepository.currentCompositionColors,
+                    contentRepository.getCurrentCompositionColors(),
                     Function6<CourseLessonCategory, CourseLessonCategory, CourseLessonCategory, CourseLessonCategory, CourseLessonCategory, CourseColors, List<CourseLessonCategory>> { learnCategory, learnReviewCategory, exercisesCategory, exercisesReviewCategory, playCategory, colors ->
                         val categories = listOf(learnCategory, learnReviewCategory, exercisesCategory, exercisesReviewCategory, playCategory)
                         // The line colour is set on all five categories before filtering. Empty
@@ -404,8 +406,8 @@ class CourseViewModel(
         navigationDispatcher.postCommand { navController ->
             navController.navigateSafely(
                 AppDirections.paywall(
-                    source = lesson.lessonName,
-                    location = SubscriptionOfferingLocation.CONTENT_LESSON
+                    lessonName = lesson.lessonName,
+                    subscribeSource = SubscriptionOfferingLocation.CONTENT_LESSON
                 )
             )
         }
@@ -445,7 +447,7 @@ class CourseViewModel(
     private fun subscribeToCourseState(contentRepository: CourseContentRepository, stateSource: StateRepository) {
         addDisposable(
             Observables.combineLatest(
-                contentRepository.currentCompositionColors, stateSource.observeCurrentCourseState())
+                contentRepository.getCurrentCompositionColors(), stateSource.observeCurrentCourseState())
                 .subscribe { pair ->
                     AppLogger.log("quinn course state update")
 

@@ -15,16 +15,17 @@ import com.quaritor.learn.violin.view.content.ProgressTriple
 import com.quaritor.learn.violin.view.core.getColorIntFromString
 import com.quaritor.learn.violin.viewmodel.BaseViewModel
 import io.reactivex.rxkotlin.Observables
-import livedata.MutableLiveValue
+import androidx.lifecycle.MutableLiveData as MutableLiveValue
 import logging.AppLogger
 import io.reactivex.Flowable
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 
 /**
  * Turns lesson and course state into the end-of-lesson summary: points earned, score details,
  * progress, colour and the review prompt.
  */
-class LessonEndViewModel(
+class LessonEndViewModel @Inject constructor(
         private var selectionManager: UserSelectionManager?,
         private var stateRepository: StateRepository?,
         private var contentRepository: CourseContentRepository?,
@@ -84,7 +85,7 @@ class LessonEndViewModel(
                             return@subscribe
                         }
                         AppLogger.log("lesson end viewmodel lesson ${lessonInfo.lessonName}:  ${lessonInfo.lessonStartTime}")
-                        val timesCompletedSinceTime = timesCompletedSinceTime(lessonState, lessonInfo.lessonStartTime)
+                        val timesCompletedSinceTime = lessonState.timesCompletedSinceTime(lessonInfo.lessonStartTime)
                         AppLogger.log("times completed this lesson ${timesCompletedSinceTime}")
                         val type = lessonInfo.type
 

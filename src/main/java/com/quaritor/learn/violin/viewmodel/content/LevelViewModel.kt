@@ -18,8 +18,9 @@ import io.reactivex.subjects.BehaviorSubject
 import app.navigation.NavigationCommandSink
 import app.navigation.navigateSafely
 import io.reactivex.Observable
+import javax.inject.Inject
 
-class LevelViewModel(
+class LevelViewModel @Inject constructor(
     private var levelContentRepository: LevelContentRepository?,
     private var selectionManager: UserSelectionManager?,
     private var stateRepository: StateRepository?,
@@ -48,7 +49,7 @@ class LevelViewModel(
                     .map { it.courseStates }
 
                 addDisposable(
-                    Observables.combineLatest(courseStates, contentRepo.currentCourseColors)
+                    Observables.combineLatest(courseStates, contentRepo.getCurrentCourseColors())
                         .subscribe { (courseStateList, colorsList) ->
                             val statuses: MutableMap<String, SimpleCourseStatus> = HashMap()
                             for (state in courseStateList) {
@@ -102,9 +103,9 @@ class LevelViewModel(
 
             addDisposable(
                 Observable.combineLatest(
-                    contentRepo.currentCourseContent,
+                    contentRepo.getCurrentCourseContent(),
                     internalSimpleCourseStatusMap,
-                    contentRepo.currentCourseColors
+                    contentRepo.getCurrentCourseColors()
                 ) { courseContentList: List<SimpleCourseContent>, courseStatusMap: Map<String, SimpleCourseStatus>,
                     colorsList: List<CourseColors> ->
                     val courseList = courseContentList.map {
@@ -114,9 +115,9 @@ class LevelViewModel(
                             it.artistName,
                             it.numOfLessons,
                             it.numOfStars,
-                            artistUrl = it.artistImageUrl,
+                            artistImageUrl = it.artistImageUrl,
                             progressBarColor = it.progressBarColor,
-                            courseHeaderUrl = it.courseHeaderImageUrl,
+                            courseHeaderImageUrl = it.courseHeaderImageUrl,
                             id = it.id,
                             artistQuote = it.artistQuote ?: ""
                         )

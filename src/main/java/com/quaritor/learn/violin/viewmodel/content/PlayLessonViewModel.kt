@@ -20,12 +20,13 @@ import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import logging.AppLogger
+import javax.inject.Inject
 
 /**
  * Exposes the header image, colours, lesson title, score history and mode text as LiveData, and
  * hands the chosen perform or practice lesson to selectionManager when continue is pressed.
  */
-class PlayLessonViewModel(
+class PlayLessonViewModel @Inject constructor(
     val context: Context,
     var picasso: Picasso?,
     private var selectionManager: UserSelectionManager?,
@@ -70,7 +71,7 @@ class PlayLessonViewModel(
     private fun observeColors() {
         // With no repository at construction, the colours are never posted.
         compositionContentRepository?.let { safeRepository ->
-            addDisposable(safeRepository.currentCompositionColors.subscribe { courseColors ->
+            addDisposable(safeRepository.getCurrentCompositionColors().subscribe { courseColors ->
 
                 val historyColor = getColorIntFromString(courseColors.mainColor)
                 // postValue can be called from any thread; if several posts land before the main

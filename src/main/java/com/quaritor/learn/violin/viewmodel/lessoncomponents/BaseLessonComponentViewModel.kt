@@ -30,7 +30,7 @@ abstract class BaseLessonComponentViewModel(
             Observables
                 .combineLatest(
                     cm.observeCurrentLessonComponent(),
-                    uniqueIdentifier
+                    uniqueIdentifierObservable
                 )
                 .subscribe { pair: Pair<LessonComponentModel, String> ->
                     // only forward components that belong to this view model's series

@@ -21,6 +21,7 @@ import com.quaritor.learn.violin.view.lessoncomponents.exercise.convertScoreToDi
 import com.quaritor.learn.violin.view.lessoncomponents.feedback.ArrangementNoteScreenBounds
 import app.conductor.ConfigurationStore
 import app.conductor.ExerciseConfiguration
+import app.conductor.ExerciseConfiguration.ExerciseConfigurationFactory.toLabeled
 import app.conductor.HoldReason
 import app.conductor.PlaybackState
 import app.conductor.PracticeSession
@@ -384,9 +385,9 @@ class ExerciseViewModel(
     private fun setupTempoControl(exerciseTempo: Double) {
         // slider spans half to one and a half times the exercise tempo, starting at the tempo itself
         val tempoConfig = SliderConfigs(
-            exerciseTempo.times(0.500).toInt(),
-            exerciseTempo.times(1.500).toInt(),
-            exerciseTempo.toInt(),
+            exerciseTempo.times(0.500).toInt().toFloat(),
+            exerciseTempo.times(1.500).toInt().toFloat(),
+            exerciseTempo.toInt().toFloat(),
         )
 
         tempoControlBoundsLiveData.postValue(tempoConfig)
@@ -412,16 +413,15 @@ class ExerciseViewModel(
         interactiveExercise?.setRecordingOrigin(notation.recordingOrigin)
         exerciseClassToLoadLiveData.postValue(
             ExerciseMetaHolder(
-                notation.subFragmentName,
+                notation.subFragmentNameToLoad,
                 id.seriesId
             )
         )
         // Every submitted notation, including toggle switches, starts a new analytics exercise
         // with the notation type merged into the configuration.
         exerciseLogger.startExercise(
-            ExerciseConfiguration.withNotationType(
-                configuration,
-                notation.notationType
+            configuration.toLabeled(
+                notation.loggingSuffix
             )
         )
         // This checked state is what shouldSwitchNestedExercise compares against.
@@ -448,7 +448,7 @@ class ExerciseViewModel(
      */
     override fun clearReferences() {
         super.clearReferences()
-        setContentManager(null)
+        contentManager = null
         stackDebouncer = null
         schedulerProvider = null
         interactiveExercise?.disposeSubscriptions()
@@ -753,7 +753,7 @@ class ExerciseViewModel(
     }
 
     fun tempoSliderUpdatedTo(percentSpeed: Float) {
-        interactiveExercise?.updatePosition(percentSpeed)
+        interactiveExercise?.updatePosition(percentSpeed.toDouble())
     }
 
     fun userNoteGradingOffsetUpdatedTo(x: Float) {

@@ -33,7 +33,7 @@ class PlayboardViewModel(
         val arrangement = ArrangementFactory.buildPlayboardArrangement(appContext, exercise, component.identification.id)
         // The core session's position is applied as BPM only when present; otherwise setBpm is not
         // called.
-        coreInteractiveExercise?.position?.let { arrangement.setBpm(it) }
+        coreInteractiveExercise?.position?.let { arrangement.bpm = it.toDouble() }
 
         playboardInteractiveExercise?.prepareArrangement(arrangement)
     }

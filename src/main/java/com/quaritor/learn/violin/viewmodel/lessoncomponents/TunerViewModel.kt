@@ -22,7 +22,7 @@ import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.model.audio.RecordingOrigin
 import com.quaritor.learn.violin.model.content.TuneSettings
 import com.quaritor.learn.violin.model.content.TunerHelpVideo
-import com.quaritor.learn.violin.model.content.getTunerHelpVideos
+import com.quaritor.learn.violin.model.content.TunerHelpVideos
 import com.quaritor.learn.violin.model.content.TuningStringState
 import com.quaritor.learn.violin.model.repository.StackDebouncer
 import com.quaritor.learn.violin.model.repository.StackState
@@ -202,7 +202,7 @@ open class TunerViewModel(val context: Context,
 
     fun recordAttempt() {
         lessonComponent?.let {
-            val baseAttempt = getBaseAttemptForType(it)
+            val baseAttempt = it.getBaseAttemptForType()
             stateRepository?.save(baseAttempt)
         }
     }
@@ -263,7 +263,7 @@ open class TunerViewModel(val context: Context,
     private fun configureInteractiveExercise(arrangement: Arrangement, fromMenu: Boolean) {
         interactiveExercise?.let {
             it.startArrangement(arrangement)
-            it.recordingOrigin = if (fromMenu) RecordingOrigin.MENUTUNER else RecordingOrigin.LESSONTUNER
+            it.setRecordingOrigin(if (fromMenu) RecordingOrigin.MENUTUNER else RecordingOrigin.LESSONTUNER)
             subscribeToFrequencyEngine()
         }
     }
@@ -299,7 +299,7 @@ open class TunerViewModel(val context: Context,
     }
 
     private fun showTunerVideo() {
-        val tunerVideoWithMatchingResource = getTunerHelpVideos().firstOrNull { it.resourceId == R.string.tuner_vid_using_quaritor_tuner }
+        val tunerVideoWithMatchingResource = TunerHelpVideos.firstOrNull { it.resourceId == R.string.tuner_vid_using_quaritor_tuner }
         tunerVideoWithMatchingResource?.let { showTunerTutorialVideo.postValue(it) }
     }
 
@@ -317,7 +317,7 @@ open class TunerViewModel(val context: Context,
         context.setBoolean(QuaritorPersistenceKey.TUNER_HELP_MENU_SEEN, true)
         animateHelpButton.postValue(false)
         navigationDispatcher.postCommand { navigationController ->
-            navigationController.navigateSafely(AppDirections.actionToTunerHelp())
+            navigationController.navigateSafely(AppDirections.tunerHelp())
         }
     }
 

@@ -90,7 +90,7 @@ class AttributionViewModel(
 
     // Moves OTHER to the end of the list
     private fun reorderSources(sources: List<AttributionSource>): List<AttributionSource> {
-        val mutableSources = sources.f().toMutableList()
+        val mutableSources = sources.shuffled().toMutableList()
         // remove drops only the first OTHER, and add appends one even when none was loaded, so
         // OTHER always ends the list before weighting.
         mutableSources.remove(AttributionSource.OTHER)

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.distinctUntilChanged
 import app.navigation.NavigationCommandSink
 import app.navigation.navigateSafely
-import navigation.navigateToDestination
+import app.navigation.navigateSafely as navigateToDestination
 import app.nav.AppDirections
 import analytics.SignInAnalytics
 import com.quaritor.learn.violin.R
@@ -19,8 +19,8 @@ import com.quaritor.learn.violin.view.onboarding.IntroFragmentDirections
 import com.quaritor.learn.violin.viewmodel.BaseViewModel
 import logging.AppLogger
 import schedulers.SchedulerProvider
-import credentials.Credential
-import errors.ExerciseClassLoad
+import com.google.android.gms.auth.api.identity.SignInCredential as Credential
+import com.google.android.gms.common.api.ApiException as ExerciseClassLoad
 import androidx.navigation.NavOptions
 
 /*
@@ -129,7 +129,7 @@ class IntroViewModel(
     fun observeLoadingScreenVisibility(): LiveData<Boolean> = _loadingScreenVisibility
 
     fun googleOneTapFailedToLaunch(exception: Exception) {
-        val failedToStartOneTapText = googleOneTapHelper.getFailedToStartOneTapText()
+        val failedToStartOneTapText = googleOneTapHelper.failedToStartOneTapText
         AppLogger.error("Couldn't start One Tap UI: " + exception.localizedMessage)
         emitErrorText(failedToStartOneTapText)
         googleOneTapHelper.logError(exception)
@@ -149,7 +149,7 @@ class IntroViewModel(
      */
     fun googleOneTapUIFailed(e: Exception) {
         removeLoadingScreen()
-        val noGoogleCredentialsSaved: String = googleOneTapHelper.getNoGoogleCredentialsSaved()
+        val noGoogleCredentialsSaved: String = googleOneTapHelper.noGoogleCredentialsSaved
         googleOneTapHelper.logError(e)
         emitErrorText(noGoogleCredentialsSaved)
     }

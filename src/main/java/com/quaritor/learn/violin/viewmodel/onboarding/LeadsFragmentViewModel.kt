@@ -45,15 +45,15 @@ class LeadsFragmentViewModel(
         // Runs when the command is executed, so the student email is read then, not when the
         // command is posted.
         navigationDispatcher.postCommand { navControl ->
-            val studentEmail = accountsRepository.persistedStudent.email
+            val studentEmail = accountsRepository.getPersistedStudent().email
             // Fills the survey URL's format placeholders in order: "app", "android", the email,
             // then the source id.
-            val urlWithReferrer = String.format(surveyUrl, "app", "android", studentEmail, content.getSourceId())
+            val urlWithReferrer = String.format(surveyUrl, "app", "android", studentEmail, content.sourceId)
             val url = Uri.parse(urlWithReferrer).toString()
             // With skipOnboarding the web view gets no follow-up link; otherwise it continues to
             // the onboarding welcome screen.
             val welcomeUrl = if (skipOnboarding) null else Uri.parse("internal://onboarding/welcome")
-            navControl.navigateSafely(AppDirections.toWebView(url,
+            navControl.navigateSafely(AppDirections.webView(url,
                     "Find a Violin Teacher",
                     true,
                     false,

@@ -34,7 +34,7 @@ class PracticeScheduleViewModel(private var practiceScheduleRepository: Practice
     init {
         // Without a repository nothing is loaded, and every day keeps its default of true.
         practiceScheduleRepository?.let {
-            val scheduleDisposable = it.scheduleBitString
+            val scheduleDisposable = it.getScheduleBitString()
                     .observeOn(scheduler?.io())
                     .subscribeWith(object : ResultObserver<String>() {
                         override fun onSuccess(bitString: String) {
@@ -46,7 +46,7 @@ class PracticeScheduleViewModel(private var practiceScheduleRepository: Practice
                             }
                         }
                     })
-            val timeDisposable = it.practiceTime
+            val timeDisposable = it.getPracticeTime()
                     .observeOn(scheduler?.io())
                     .subscribeWith(object : ResultObserver<Pair<Int, Int>>() {
                         override fun onSuccess(time: Pair<Int, Int>) {
@@ -141,7 +141,7 @@ class PracticeScheduleViewModel(private var practiceScheduleRepository: Practice
     }
 
     fun setReminderStatus(status: Boolean) {
-        practiceScheduleRepository?.sendPracticeReminder = status
+        practiceScheduleRepository?.setSendPracticeReminder(status)
     }
 
     fun setSaturdayReminder(selected: Boolean) {

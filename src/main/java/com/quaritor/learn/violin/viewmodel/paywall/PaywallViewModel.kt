@@ -25,9 +25,10 @@ import logging.AppLogger
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.rxkotlin.addTo
 import schedulers.SchedulerProvider
+import javax.inject.Inject
 
 @SuppressLint("StaticFieldLeak")
-class PaywallViewModel(
+class PaywallViewModel @Inject constructor(
     private val context: Context,
     private val subscribeRepository: SubscriptionRepository,
     private val scheduler: SchedulerProvider,
@@ -87,11 +88,11 @@ class PaywallViewModel(
                 // The recommended package starts out selected. If no offering matches it, nothing
                 // is preselected.
                 PaywallOffering(
-                    lessonsPerMonth = data.lessonsPerMonth,
-                    regularPrice = data.regularPriceWithCurrencySymbol,
-                    introPrice = data.introPriceWithCurrencySymbol,
+                    lessonsPerMonthCount = data.lessonsPerMonth,
+                    pricePerMonth = data.regularPriceWithCurrencySymbol,
+                    firstMonthPricing = data.introPriceWithCurrencySymbol,
                     isRecommended = isRecommended,
-                    isDoubleLength = offering.pendingSubscription.associatedPackage ==
+                    isDoubleLengthLessons = offering.pendingSubscription.associatedPackage ==
                             DOUBLE_LENGTH_LESSONS_PACKAGE,
                     isSelected = isRecommended
                 )
@@ -202,7 +203,7 @@ class PaywallViewModel(
             navController.navigateSafely(
                 AppDirections.accountCreation(
                     SignInSource.SUBSCRIBE,
-                    isFromPaywall = true
+                    skippable = true
                 )
             )
         }
@@ -219,8 +220,7 @@ class PaywallViewModel(
             navController.navigateSafely(
                 AppDirections.webView(
                     url,
-                    title,
-                    showShareButton = false
+                    title
                 )
             )
         }

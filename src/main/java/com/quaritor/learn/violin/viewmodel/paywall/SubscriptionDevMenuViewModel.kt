@@ -25,8 +25,9 @@ import logging.AppLogger
 import io.reactivex.subjects.PublishSubject
 
 import schedulers.SchedulerProvider
+import javax.inject.Inject
 
-class SubscriptionDevMenuViewModel(
+class SubscriptionDevMenuViewModel @Inject constructor(
     private val subscriptionRepository: SubscriptionRepository,
     private val plRepo: PrivateLessonsRepository,
     private val schedulerProvider: SchedulerProvider,

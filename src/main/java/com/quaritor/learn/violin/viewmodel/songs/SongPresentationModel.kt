@@ -15,7 +15,7 @@ data class SongPresentationModel(
          * Blank instance where every string is empty and difficulty uses
          * SongDifficultyModel.EMPTY, so no field is null.
          */
-        val EMPTY = SongPresentationModel(
+        val empty = SongPresentationModel(
             id = "",
             title = "",
             composer = "",

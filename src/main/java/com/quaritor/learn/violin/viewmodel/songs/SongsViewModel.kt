@@ -24,8 +24,10 @@ import com.quaritor.learn.violin.model.state.PresentationType
 import com.quaritor.learn.violin.viewmodel.BaseViewModel
 import io.reactivex.observers.DisposableSingleObserver
 import logging.AppLogger
+import util.openIntercomHome
+import javax.inject.Inject
 
-class SongsViewModel(
+class SongsViewModel @Inject constructor(
     private val lessonComponentDownloader: LessonComponentDownloader,
     private val contentManager: ContentManager,
     private val navigationDispatcher: NavigationCommandSink,
@@ -128,8 +130,8 @@ class SongsViewModel(
             }.map {
                 (it.title ?: "").let { s ->
                     SongsSearchSuggestionModel(
-                        string = replaceHighlight(s),
-                        stringToUseForSearching = clearHighlight(s)
+                        displayValue = replaceHighlight(s),
+                        actualValue = clearHighlight(s)
                     )
                 }
             }.distinct()
@@ -141,8 +143,8 @@ class SongsViewModel(
             }.map {
                 (it.composer ?: "").let { s ->
                     SongsSearchSuggestionModel(
-                        string = replaceHighlight(s) + " <text_xs>in Composers</text_xs>",
-                        stringToUseForSearching = clearHighlight(s)
+                        displayValue = replaceHighlight(s) + " <text_xs>in Composers</text_xs>",
+                        actualValue = clearHighlight(s)
                     )
                 }
             }.distinct()
@@ -157,8 +159,8 @@ class SongsViewModel(
             }.map {
                 (it.genres.firstOrNull() ?: "").let { s ->
                     SongsSearchSuggestionModel(
-                        string = replaceHighlight(s) + " <text_xs>in Genres</text_xs>",
-                        stringToUseForSearching = clearHighlight(s)
+                        displayValue = replaceHighlight(s) + " <text_xs>in Genres</text_xs>",
+                        actualValue = clearHighlight(s)
                     )
                 }
             }.distinct()
@@ -327,8 +329,8 @@ class SongsViewModel(
             id = song.identification.seriesId,
             title = song.title.getLocalizedString(),
             composer = song.composer.getLocalizedString(),
-            lessonDifficulty = song.difficulty.toString(),
-            objectiveDifficulties = SongDifficultyModel.getDifficultyModelFor(song.difficulty),
+            difficultyNumber = song.difficulty.toString(),
+            difficultyModel = SongDifficultyModel.getDifficultyModelFor(song.difficulty),
             genres = song.genres.joinToString {
                 it.getLocalizedString()
             }
@@ -442,9 +444,7 @@ class SongsViewModel(
     }
 
     fun contactUsClicked() {
-        navigationDispatcher.postCommand { navController ->
-            navController.navigateSafely(AppDirections.factory.contactUs())
-        }
+        openIntercomHome()
     }
 
     fun onPermissionDenied() {

@@ -37,6 +37,7 @@ class WebViewViewModel(
         when (event) {
             is ExerciseClassLoad -> closeWebView(event.parentFragmentId)
             is ExerciseRedirect -> onRedirectTo(event.uri)
+            else -> Unit
         }
     }
 
@@ -90,13 +91,13 @@ class WebViewViewModel(
      * Both buttons carry the same event, so a negative answer still redirects or closes; the
      * dialog gives no way to stay on the page.
      */
-    private fun confirmSubmissionOnRedirect(properties: DialogPresentationProperties, event: DialogPositiveEvent) {
+    private fun confirmSubmissionOnRedirect(properties: DialogPresentationProperties?, event: DialogPositiveEvent) {
         navigationDispatcher.postCommand { c ->
             val nd = AppDirections.dialogAlert(
-                properties = properties,
-                events = DialogEvents(
-                    eventNeg = event,
-                    eventPos = event
+                dialogPresentationProps = properties,
+                dialogEvents = DialogEvents(
+                    secondaryButtonEvent = event,
+                    primaryButtonEvent = event
                 )
             )
             c.navigateSafely(nd)

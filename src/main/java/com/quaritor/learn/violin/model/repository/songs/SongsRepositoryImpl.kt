@@ -9,8 +9,9 @@ import io.reactivex.subjects.PublishSubject
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 
-class SongsRepositoryImpl(private val algoliaManager: AlgoliaSearchManager): SongsRepository {
+class SongsRepositoryImpl @Inject constructor(private val algoliaManager: AlgoliaSearchManager): SongsRepository {
 
     private val searchResultSubject          = PublishSubject.create<AlgoliaSongQueryResults>()
     private val searchSuggestionsSubject     = PublishSubject.create<AlgoliaSearchSuggestionResults>()
@@ -55,7 +56,7 @@ class SongsRepositoryImpl(private val algoliaManager: AlgoliaSearchManager): Son
      * Mirrors triggerSearch: suggestions and their failures go to separate subjects.
      */
     private fun triggerGetSuggestions(query: String) {
-        algoliaManager.searchSuggestions(query)
+        algoliaManager.searchForAutoComplete(query)
             .subscribe(object: DisposableSingleObserver<AlgoliaSearchSuggestionResults>() {
             override fun onSuccess(results: AlgoliaSearchSuggestionResults) {
                 searchSuggestionsSubject.onNext(results)
@@ -72,7 +73,7 @@ class SongsRepositoryImpl(private val algoliaManager: AlgoliaSearchManager): Son
      * subject, so that subject is never failed or completed here.
      */
     private fun triggerSearch(query: String, page: Int) {
-        algoliaManager.searchSongs(query, page)
+        algoliaManager.searchFor(query, page)
             .subscribe(object: DisposableSingleObserver<AlgoliaSongQueryResults>() {
             override fun onSuccess(results: AlgoliaSongQueryResults) {
                 searchResultSubject.onNext(results)

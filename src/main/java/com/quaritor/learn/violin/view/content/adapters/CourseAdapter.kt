@@ -101,7 +101,7 @@ class CourseAdapter(
         override fun bindData(data: SimpleLesson) {
             binding.lessonTitle.text = data.lessonName
             binding.progressStars.setVisibility(data.hasSkillScore)
-            binding.progressStars.level = data.skillScore
+            binding.progressStars.setLevel(data.skillScore)
             // Stars are enabled only for a never-completed lesson without an outline, so
             // timesCompleted = 1 disables them.
             binding.progressStars.isEnabled = data.timesCompleted == 0 && !data.showOutline
@@ -144,7 +144,7 @@ class CourseAdapter(
         override fun bindData(data: SimpleLesson) {
             binding.playLessonTitle.text = data.lessonName
             binding.playProgressStars.setVisibility(data.hasSkillScore)
-            binding.playProgressStars.level = data.skillScore
+            binding.playProgressStars.setLevel(data.skillScore)
             // Same enable rule as the default holder: disabled once the lesson has been completed
             // or is outlined.
             binding.playProgressStars.isEnabled = data.timesCompleted == 0 && !data.showOutline

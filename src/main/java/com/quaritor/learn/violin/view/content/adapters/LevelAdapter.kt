@@ -113,10 +113,10 @@ class LevelAdapter(
 
             binding.compositionDetailsBackground.background.setColorFilter(data.courseColor)
             binding.compoundProgress.setProgressBarColor(data.progressBarColor)
-            binding.medal.setVisibility(data.showMedal)
+            binding.medalImage.setVisibility(data.showMedal)
             // Visibility and enabled state are separate: a shown medal is disabled until it is
             // earned.
-            binding.medal.isEnabled = data.medalEarned
+            binding.medalImage.isEnabled = data.medalEarned
 
             binding.courseLock.setVisibility(data.isLocked)
 

@@ -37,7 +37,9 @@ abstract class BaseDaggerFragment<T : BaseViewModel> : DaggerFragment() {
     private val viewModelDelegate = lazy { viewModel() }
 
     protected val viewModel: T
-        get() = viewModelDelegate.value
+        @JvmName("viewModelValue") get() = viewModelDelegate.value
+
+    protected fun getViewModel(): T = viewModel
 
     /**
      * A "componentId" from the saved bundle wins over one from arguments; with neither, the view

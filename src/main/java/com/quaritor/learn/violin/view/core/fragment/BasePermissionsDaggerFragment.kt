@@ -58,7 +58,7 @@ abstract class BasePermissionsDaggerFragment<T: BaseViewModel> : BaseDaggerFragm
 		val contextSafe = context ?: return
 		// A null result ends here with no callback; an empty list means everything is already
 		// granted.
-		val permissionsToRequest = filterForUngrantedPermission(contextSafe, *permissions) ?: return
+		val permissionsToRequest = contextSafe.filterForUngrantedPermission(*permissions)
 		val permissionsToShowRationale = permissionsToRequest.filter { shouldShowRequestPermissionRationale(it) }
 		when {
 			permissionsToRequest.isEmpty() -> onPermissionGranted()

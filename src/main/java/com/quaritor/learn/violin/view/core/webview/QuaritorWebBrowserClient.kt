@@ -13,7 +13,7 @@ import logging.AppLogger
  * Holds at most one delegate and one listener; binding again replaces the old one. While unbound,
  * events are dropped.
  */
-internal class QuaritorWebBrowserClient: WebViewClient() {
+class QuaritorWebBrowserClient: WebViewClient() {
     private var redirectDelegate: RedirectDelegate? = null
     private var eventListener: AppEventListener? = null
 

@@ -4,7 +4,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import com.quaritor.learn.violin.view.core.AppEventListener
 
-internal class QuaritorWebChromeClient: WebChromeClient() {
+class QuaritorWebChromeClient: WebChromeClient() {
     private var eventListener: AppEventListener? = null
 
     fun bindEventListener(eventListener: AppEventListener) {

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
-import app.nav.AttrIdTable
+import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.view.core.setVisibility
 
 class AnimatedImageView : AppCompatImageView {
@@ -34,7 +34,7 @@ class AnimatedImageView : AppCompatImageView {
         defStyleAttr
     ) {
         if (attrs != null) {
-            val args = context.obtainStyledAttributes(attrs, AttrIdTable.AnimatedImageView, 0, 0)
+            val args = context.obtainStyledAttributes(attrs, R.styleable.AnimatedImageView, 0, 0)
             // Index 0 of the styleable holds the drawable; -1 when the attribute is unset.
             setupAnimatedDrawable(args.getResourceId(0, -1))
             args.recycle()

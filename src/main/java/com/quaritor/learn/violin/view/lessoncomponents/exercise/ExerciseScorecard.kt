@@ -44,7 +44,7 @@ class ExerciseScorecard @JvmOverloads constructor(
   }
 
   private fun setStarProgress(percentage: Int) {
-    binding?.scorecardStars?.level = percentage
+    binding?.scorecardStars?.setLevel(percentage)
   }
 
   override fun bind() {

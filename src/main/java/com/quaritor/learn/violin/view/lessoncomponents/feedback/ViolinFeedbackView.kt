@@ -17,7 +17,7 @@ import androidx.core.content.res.ResourcesCompat
 
 import app.ui.binding.FeedbackViolinBinding
 import app.music.Fingering
-import music.positionOrdinal
+import app.music.positionOrdinal
 
 import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.view.core.InvisibilityMode
@@ -41,7 +41,7 @@ class ViolinFeedbackView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr, defStyleRes) {
 
     // Constants
-    val positioningExtraMargin = pxFromDp(context, 10f)
+    val positioningExtraMargin = context.pxFromDp(10f)
 
     // View components from binding
     private val binding = FeedbackViolinBinding.inflate(LayoutInflater.from(context), this)
@@ -165,8 +165,8 @@ class ViolinFeedbackView @JvmOverloads constructor(
     private fun drawActualLine(canvas: Canvas) {
         if (actualLine.shouldDraw) {
             val points = actualLine.scaleStartAndEndPoints(
-                scaleX = width,
-                scaleY = height
+                xScalar = width.toFloat(),
+                yScalar = height.toFloat()
             )
             val start = points.first
             val end = points.second
@@ -200,8 +200,8 @@ class ViolinFeedbackView @JvmOverloads constructor(
     private fun drawExpectedLine(canvas: Canvas) {
         if (expectedLine.shouldDraw) {
             val points = expectedLine.scaleStartAndEndPoints(
-                scaleX = width,
-                scaleY = height
+                xScalar = width.toFloat(),
+                yScalar = height.toFloat()
             )
             val start = points.first
             val end = points.second

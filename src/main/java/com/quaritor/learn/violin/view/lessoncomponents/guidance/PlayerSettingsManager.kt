@@ -17,12 +17,12 @@ class PlayerSettingsManager(private val context: Context) {
     private val menuItemsList: List<MenuItemDetails> by lazy {
         listOf(
             OnOffSwitchIconMenuItemDetails(
-                defaultIconId = R.drawable.ic_repeat,
-                activeIconId = R.drawable.ic_repeat_active,
-                textId = R.string.menu_item_auto_repeat,
-                switchState = isAutoRepeatOn(),
-                onEvent = AutoRepeatEvent(true),
-                offEvent = AutoRepeatEvent(false)
+                defaultIconRes = R.drawable.ic_repeat,
+                activeIconRes = R.drawable.ic_repeat_active,
+                menuItemTitleRes = R.string.menu_item_auto_repeat,
+                isActive = isAutoRepeatOn(),
+                tapEvent = AutoRepeatEvent(true),
+                tapEventActive = AutoRepeatEvent(false)
             )
         )
     }

@@ -62,7 +62,7 @@ class MenuTunerFragment : TunerFragment() {
     override val backPressedCallback: OnBackPressedCallback = object : OnBackPressedCallback(false) {
 
         override fun handleOnBackPressed() {
-            isExiting()
+            isExiting
         }
     }
 
@@ -115,7 +115,7 @@ class MenuTunerFragment : TunerFragment() {
                 val parsedUri = Uri.parse("asset:///${tunerHelpVideo.videoName}")
                 putParcelable("video_name", parsedUri)
             }
-            setOnDismissListener {
+            onDismissListener = {
                 this@MenuTunerFragment.viewModel.tunerVideoDismissed()
             }
         }

@@ -380,7 +380,7 @@ open class TunerFragment : BaseDaggerFragment<TunerViewModel>() {
      * Private Methods
      */
     private fun observeViolinStringSelection() {
-        viewModel.selectedViolinString.observe(viewLifecycleOwner) {
+        viewModel.getSelectedViolinString().observe(viewLifecycleOwner) {
             /** Store the updated ViolinString in the currentString variable */
             currentViolinString = it
             // The string is stored before the other updates. Later feedback and fine tuner
@@ -452,7 +452,7 @@ open class TunerFragment : BaseDaggerFragment<TunerViewModel>() {
             // Instructions need the selected string's name. Until the string selection observer
             // has stored a string, feedback is dropped.
             val nonNullString = currentViolinString ?: return@observe
-            val stringName = context?.getString(nonNullString.nameResId) ?: return@observe
+            val stringName = context?.getString(nonNullString.getNameResId()) ?: return@observe
             context?.color(colorRes)?.let {
                 tunerInstructions?.setTextColor(it)
                 tunerInstructions?.text = context?.getString(output, stringName)
@@ -570,7 +570,7 @@ open class TunerFragment : BaseDaggerFragment<TunerViewModel>() {
                 bufferingOverlay?.post {
                     bufferingText?.setText(R.string.playboard_shutdown_message)
                     bufferingOverlay?.visible()
-                    bufferingAnimation?.t()
+                    bufferingAnimation?.playAnimation()
                 }
                 // This is set right away, not inside the post. From here on, back presses are
                 // ignored even before the overlay appears.
@@ -582,7 +582,7 @@ open class TunerFragment : BaseDaggerFragment<TunerViewModel>() {
     private fun observeCelebrationTrigger() {
         viewModel.celebrationTrigger.observe(viewLifecycleOwner) {
             if (it) {
-                confetti?.t()
+                confetti?.playAnimation()
             }
         }
     }
@@ -600,7 +600,7 @@ open class TunerFragment : BaseDaggerFragment<TunerViewModel>() {
     private fun observeHelpAnimationTrigger() {
         viewModel.helpButtonAnimationTrigger.observe(viewLifecycleOwner) {
             if (it) {
-                helpButton?.t()
+                helpButton?.playAnimation()
             } else {
                 helpButton?.pauseAnimation()
             }
@@ -712,7 +712,7 @@ open class TunerFragment : BaseDaggerFragment<TunerViewModel>() {
         val heightDestination = neck.height * frame.top
         val widthDestination = neck.width * frame.left
 
-        val fittedFrame = frame.scale(neck.width, neck.height)
+        val fittedFrame = frame.scale(neck.width.toFloat(), neck.height.toFloat())
 
         pegFeedback?.let {
 
@@ -791,7 +791,7 @@ open class TunerFragment : BaseDaggerFragment<TunerViewModel>() {
     }
 
     private val navigationViewModel: LessonControllerViewModel
-        get() = ViewModelProvider(requireGrandParent(this))
+        get() = ViewModelProvider(requireGrandParent())
             .get(LessonControllerViewModel::class.java)
 
     fun exitTuner() {
@@ -821,10 +821,10 @@ open class TunerFragment : BaseDaggerFragment<TunerViewModel>() {
      */
     private fun adjustExpectedFrequency(violinString: ViolinString) {
         // The expected frequency is shown as a whole number of hertz.
-        val outPut = violinString.frequencyInt.toString()
+        val outPut = violinString.targetFrequency.toString()
         context?.let {
             noteLetterText?.setTextColor(it.color(R.color.primary_blue_dark))
-            val pitchName = it.getString(violinString.nameResId)
+            val pitchName = it.getString(violinString.getNameResId())
             noteLetterText?.text = pitchName
             expectedFrequencyText?.text = it.getString(R.string.tuner_input_HZ, outPut)
             tunerInstructions?.text = it.getString(R.string.tuner_default_instruction, pitchName)

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.network.UrlProvider
 import app.ui.binding.TunerHelpBinding
 import com.quaritor.learn.violin.model.content.TunerHelpVideo
-import com.quaritor.learn.violin.model.content.tunerHelpVideos
+import com.quaritor.learn.violin.model.content.TunerHelpVideos
 import com.quaritor.learn.violin.view.content.adapters.TunerHelpAdapter
 import com.quaritor.learn.violin.view.content.adapters.TunerHelpClickListener
 import com.quaritor.learn.violin.view.core.ExoplayerDialogFragment
@@ -77,7 +77,7 @@ class TunerHelpFragment : DaggerFragment() {
         val layoutManager = LinearLayoutManager(binding?.root?.context)
         binding?.tunerHelpRv?.layoutManager = layoutManager
         // Shows the fixed tunerHelpVideos list.
-        tunerHelpAdapter.submitList(tunerHelpVideos)
+        tunerHelpAdapter.submitList(TunerHelpVideos)
     }
 
     private fun createUriForVideo(tunerHelpVideo: TunerHelpVideo): Uri {

@@ -95,7 +95,7 @@ class TunerViolinFeedback : AppCompatImageView {
         // Only the selected line is ever drawn, and only while its state marks it visible.
         if (!selectedLine.shouldDraw) return
 
-        selectedLine.scaleStartAndEndPoints(width, height).let { (start, end) ->
+        selectedLine.scaleStartAndEndPoints(width.toFloat(), height.toFloat()).let { (start, end) ->
             canvas.drawLine(start.x, start.y, end.x, end.y, selectedLine.linePaint)
         }
     }
@@ -150,7 +150,7 @@ class TunerViolinFeedback : AppCompatImageView {
     @Suppress("unused")
     private fun testAllCorrectLines(canvas: Canvas) {
         fun showAllLinesCorrect(line: Line) {
-            line.scaleStartAndEndPoints(width, height).let { (start, end) ->
+            line.scaleStartAndEndPoints(width.toFloat(), height.toFloat()).let { (start, end) ->
                 canvas.drawLine(start.x, start.y, end.x, end.y, correctPaint)
             }
         }
@@ -168,7 +168,7 @@ class TunerViolinFeedback : AppCompatImageView {
     private fun testAllIncorrectLines(canvas: Canvas) {
 
         fun showAllLinesIncorrect(line: Line) {
-            line.scaleStartAndEndPoints(width, height).let { (start, end) ->
+            line.scaleStartAndEndPoints(width.toFloat(), height.toFloat()).let { (start, end) ->
                 canvas.drawLine(start.x, start.y, end.x, end.y, incorrectPaint)
             }
         }
@@ -182,7 +182,7 @@ class TunerViolinFeedback : AppCompatImageView {
     /**
      * Called when this view is drawn.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // Lets the image draw first so the feedback line lands on top of it.
         super.onDraw(canvas)
 

@@ -1,6 +1,6 @@
 package com.quaritor.learn.violin.view.privatelessons.schedules;
 
-import dagger.android.support.DaggerDialogFragment_MembersInjector;
+import dagger.android.support.DaggerAppCompatDialogFragment_MembersInjector;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -26,7 +26,7 @@ public final class SchedulesDevMenuDialog_MembersInjector implements MembersInje
   public void injectMembers(SchedulesDevMenuDialog instance) {
     // Written out in full because e_2 alone resolves to the imported f7.e_2. A second import of
     // the same simple name would not compile.
-    DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
+    DaggerAppCompatDialogFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     injectViewModelFactory(instance, viewModelFactoryProvider.get());
   }
 

@@ -93,7 +93,7 @@ class TeacherBookingFragment : BaseDaggerFragment<TeacherBookingViewModel>() {
             views.forEach { v -> v.gone() }
             model.specialtiesList.forEachIndexed { index, specialty ->
                 views.getOrNull(index)?.let { v ->
-                    v.text = specialty
+                    v.setText(specialty)
                     v.visible()
                 }
             }

@@ -11,9 +11,9 @@ import util.openIntercomHome
 import app.navigation.NavigationCommandSink
 import app.navigation.navigateSafely
 import app.nav.AppDirections
-import z6.FAQCategoryItem
-import z6.FAQListItem
-import z6.FAQQuestionItem
+import faqmodel.FAQCategoryItem
+import faqmodel.FAQListItem
+import faqmodel.FAQQuestionItem
 
 class FAQsViewModel(
     private val faQsRepository: FAQsRepository,
@@ -33,12 +33,12 @@ class FAQsViewModel(
                 yield(FAQCategoryItem(item.title))
 
                 item.faqs.forEach { q ->
-                    val listLinks = (q.answer.extractUrls() + q.answer.extractEmails()).distinctBy { it.second }
+                    val listLinks = (q.answer.extractUrls() + q.answer.extractEmails()).distinctBy { it.first }
                     // Both the two-character sequence backslash-n and real newline characters
                     // become <br>, so either form in the answer shows as a line break.
                     var answer = q.answer.replace("\\n", "<br>").replace("\n", "<br>")
                     listLinks.forEach { link ->
-                        answer = answer.replace(link.second, "<a>${link.second}</a>")
+                        answer = answer.replace(link.first, "<a>${link.first}</a>")
                     }
                     yield(
                         FAQQuestionItem(

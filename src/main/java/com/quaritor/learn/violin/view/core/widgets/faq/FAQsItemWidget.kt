@@ -10,7 +10,7 @@ import com.quaritor.learn.violin.view.core.AppEventListener
 import com.quaritor.learn.violin.view.core.gone
 import com.quaritor.learn.violin.view.core.pxFromDp
 import com.quaritor.learn.violin.view.core.visible
-import faq.FAQQuestionItem
+import faqmodel.FAQQuestionItem
 
 /**
  * Collapsible FAQ row. A tap anywhere on the root toggles the answer and reports the new state.

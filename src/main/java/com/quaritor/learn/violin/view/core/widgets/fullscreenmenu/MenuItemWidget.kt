@@ -168,12 +168,12 @@ class MenuItemWidget @JvmOverloads constructor(
 
     private fun updateIcon() {
         getIconRes()?.let { iconRes ->
-            with(binding.idMenuIcon) {
+            with(binding.menuIcon) {
                 visible()
                 setImageResource(iconRes)
             }
         }
-            ?: binding.idMenuIcon.gone()
+            ?: binding.menuIcon.gone()
     }
 
     private fun updateText() {

@@ -31,7 +31,7 @@ class PaywallOfferingWidget : BaseCard<PaywallOffering>, GroupItemWidget<Paywall
    * Resolved on first use rather than at construction.
    */
   override val defaultStrokeColorRes: Int by lazy {
-    resIdFromAttrRes(this, R.attr.llamaColorTextPrimary)
+    resIdFromAttrRes(R.attr.llamaColorTextPrimary)
   }
   override val defaultStrokeWidth: Float = 2f
 
@@ -80,35 +80,35 @@ class PaywallOfferingWidget : BaseCard<PaywallOffering>, GroupItemWidget<Paywall
     // the recommended badge and star.
     when {
       model.isRecommended -> {
-        gone(binding.doubleLength)
-        visible(binding.recommended)
-        visible(binding.recommendedStar)
+        binding.doubleLength.gone()
+        binding.recommended.visible()
+        binding.recommendedStar.visible()
       }
       model.isDoubleLengthLessons -> {
-        visible(binding.doubleLength)
-        gone(binding.recommended)
-        gone(binding.recommendedStar)
+        binding.doubleLength.visible()
+        binding.recommended.gone()
+        binding.recommendedStar.gone()
       }
       else -> {
-        gone(binding.doubleLength)
-        gone(binding.recommended)
-        gone(binding.recommendedStar)
+        binding.doubleLength.gone()
+        binding.recommended.gone()
+        binding.recommendedStar.gone()
       }
     }
     binding.pricePerMonth.text = context.getString(R.string.per_month_pricing, model.pricePerMonth)
     val firstMonthPricing = model.firstMonthPricing
     // Hidden when absent so a reused card doesn't keep a previous offering's text.
     if (firstMonthPricing != null) {
-      visible(binding.firstMonthPricing)
+      binding.firstMonthPricing.visible()
       binding.firstMonthPricing.text =
           context.getString(R.string.first_month_pricing, firstMonthPricing)
     } else {
-      gone(binding.firstMonthPricing)
+      binding.firstMonthPricing.gone()
     }
 
     // The stroke is reapplied from the model on every update, overriding any earlier selectItem or
     // clearSelection.
-    setShowStroke(model.isSelected)
+    showStroke = model.isSelected
   }
 
   override fun updateItem(data: PaywallOffering) {
@@ -116,10 +116,10 @@ class PaywallOfferingWidget : BaseCard<PaywallOffering>, GroupItemWidget<Paywall
   }
 
   override fun clearSelection() {
-    setShowStroke(false)
+    showStroke = false
   }
 
   override fun selectItem() {
-    setShowStroke(true)
+    showStroke = true
   }
 }

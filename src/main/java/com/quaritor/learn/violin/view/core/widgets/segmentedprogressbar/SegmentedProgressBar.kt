@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.LinearLayout
 import androidx.annotation.MainThread
-import app.nav.AttrIdTable
+import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.view.core.AppEventListener
 import com.quaritor.learn.violin.view.core.pxFromDp
 import kotlin.math.max
@@ -22,23 +22,23 @@ class SegmentedProgressBar @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyleAttr, defStyleRes) {
 
     private val barHeight: Float by lazy {
-        pxFromDp(context, 8F)
+        context.pxFromDp(8F)
     }
 
     private val progressIndicatorHeight: Float by lazy {
-        pxFromDp(context, 16F)
+        context.pxFromDp(16F)
     }
 
     private val defaultSegmentWidth: Int by lazy {
-        pxFromDp(context, 8F).toInt()
+        context.pxFromDp(8F).toInt()
     }
 
     private val segmentStartMargin: Int by lazy {
-        pxFromDp(context, 2F).toInt()
+        context.pxFromDp(2F).toInt()
     }
 
     private val segmentEndMargin: Int by lazy {
-        pxFromDp(context, 2F).toInt()
+        context.pxFromDp(2F).toInt()
     }
 
     private val listSegments = mutableListOf<SegmentedProgressBarSegment>()
@@ -82,7 +82,7 @@ class SegmentedProgressBar @JvmOverloads constructor(
         return attrs?.let {
             context.obtainStyledAttributes(
                 it,
-                AttrIdTable.segmentedProgressBarAttrs,
+                R.styleable.SegmentedProgressBar,
                 defStyleAttr,
                 defStyleRes
             )

@@ -401,7 +401,7 @@ constructor(
         val progressXPercent = getProgressXPercent(x)
         seekBarListener?.onEvent(
             SeekBarSeekToPosition(
-                seekPositionMS = (duration * progressXPercent).toLong()
+                seekTo = (duration * progressXPercent).toLong()
             )
         )
         updateProgressX(progressXPercent, false)
@@ -421,7 +421,7 @@ constructor(
         // Direction is measured against the last playback position; an equal position counts as
         // BACKWARD. For example, a 60000 ms duration with a touch at 25% of the width seeks to
         // 15000.
-        seekBarListener?.onEvent(SeekBarTouchUp(seekToPositionMs = seekMs, seekDirection = if (seekMs > contentPosition) SeekDirection.FORWARD else SeekDirection.BACKWARD))
+        seekBarListener?.onEvent(SeekBarTouchUp(seekTo = seekMs, seekDirection = if (seekMs > contentPosition) SeekDirection.FORWARD else SeekDirection.BACKWARD))
         updateProgressX(progressPercent, false)
         isTouching = false
         performClick()

@@ -1,0 +1,79 @@
+package com.quaritor.learn.violin.view
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.NavController
+import androidx.navigation.Navigation
+import backend.BackendServer
+import java.time.Duration
+import com.quaritor.learn.violin.R
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The app as Android starts it: the backend replacement runs and the mock environment points at it,
+ * and launch() opens the manifest's launcher activity, optionally with a view intent. Made in a
+ * test class's @BeforeClass, before the application and its graph are created.
+ */
+class AppLaunch {
+    val server: BackendServer = BackendServer.start(port = 0)
+
+    init {
+        System.setProperty("quaritor.environment", "mock")
+        System.setProperty("quaritor.mock.port", server.port.toString())
+    }
+
+    fun launch(data: Uri? = null): FragmentActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        if (data != null) {
+            intent.action = Intent.ACTION_VIEW
+            intent.data = data
+        }
+        @Suppress("UNCHECKED_CAST")
+        val launcher = Class.forName(intent.component!!.className) as Class<out FragmentActivity>
+        return Robolectric.buildActivity(launcher, intent).setup().get()
+    }
+
+    fun stop() {
+        server.stop()
+        System.clearProperty("quaritor.environment")
+        System.clearProperty("quaritor.mock.port")
+    }
+}
+
+/**
+ * Runs the main looper, its clock moving on about as fast as real time, until the condition holds;
+ * background work (network, Rx) goes on meanwhile.
+ */
+fun waitUntil(what: String, timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        if (condition()) return
+        if (System.currentTimeMillis() > end) fail("Timed out waiting for $what")
+        Thread.sleep(10)
+    }
+}
+
+val FragmentActivity.navController: NavController
+    get() = Navigation.findNavController(this, R.id.nav_host_main)
+
+/** The screen the main nav host shows. */
+val FragmentActivity.screen: Fragment
+    get() = supportFragmentManager.findFragmentById(R.id.nav_host_main)!!.childFragmentManager.primaryNavigationFragment!!
+
+/** Waits for the destination, then for its screen to have set up its views and listeners. */
+fun FragmentActivity.waitForScreen(destinationId: Int, readyView: Int): View {
+    waitUntil("destination ${resources.getResourceEntryName(destinationId)}") { navController.currentDestination?.id == destinationId }
+    waitUntil("its view ${resources.getResourceEntryName(readyView)}") {
+        screen.view?.findViewById<View>(readyView)?.hasOnClickListeners() == true
+    }
+    return screen.requireView()
+}

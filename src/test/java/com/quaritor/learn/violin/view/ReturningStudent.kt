@@ -1,0 +1,62 @@
+package com.quaritor.learn.violin.view
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import app.di.model.AppModule
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.quaritor.learn.violin.R
+import com.quaritor.learn.violin.model.accounts.AccountsPersistenceImpl
+import com.quaritor.learn.violin.model.accounts.DeviceIdGenerator
+import com.quaritor.learn.violin.model.persistence.TokenMessageParser
+import com.quaritor.learn.violin.model.persistence.UserMessageParser
+import com.quaritor.learn.violin.model.proto.api.user.TokenOuterClass.Token
+import com.quaritor.learn.violin.model.state.QuaritorPersistenceKey
+import com.quaritor.learn.violin.model.state.setBoolean
+import com.quaritor.learn.violin.view.onboarding.HomeFragment
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * A student who finished onboarding and has a session the replacement knows, as the app stores
+ * it; the app then starts on the home screen. Returns the session token.
+ */
+fun AppLaunch.signIn(email: String = "ada@example.com", firstName: String = "Ada", lastName: String = "Strad"): String {
+    val context = RuntimeEnvironment.getApplication()
+    val user = server.accounts.add(email, "secret", firstName, lastName)
+    val token = server.accounts.issueToken(user)
+    val appModule = AppModule()
+    AccountsPersistenceImpl(
+        context,
+        appModule.provideTokenMessageParser(context, TokenMessageParser()),
+        appModule.provideUserMessageParser(context, UserMessageParser()),
+        DeviceIdGenerator(context)
+    ).saveToken(Token.newBuilder().setToken(token).build())
+    context.setBoolean(QuaritorPersistenceKey.PLACEMENT, true)
+    return token
+}
+
+/** Picks a tab of the home screen and returns the screen it shows once that is up. */
+fun FragmentActivity.openTab(tabId: Int): Fragment {
+    waitUntil("home") { navController.currentDestination?.id == R.id.homeFragment && screen.view != null }
+    val home = screen as HomeFragment
+    home.requireView().requireViewById<BottomNavigationView>(R.id.home_navigation_tabs).selectedItemId = tabId
+    val host = home.childFragmentManager.findFragmentById(R.id.nav_host_home) as NavHostFragment
+    waitUntil("tab ${resources.getResourceEntryName(tabId)}") {
+        host.navController.currentDestination?.id == tabId && host.childFragmentManager.primaryNavigationFragment?.view != null
+    }
+    return host.childFragmentManager.primaryNavigationFragment!!
+}
+
+/** The texts of the TextViews with this id under the view, in layout order. */
+fun texts(root: View?, id: Int): List<String> =
+    views(root).filter { it.id == id }.mapNotNull { (it as? TextView)?.text?.toString() }
+
+/** The view and every view under it. */
+fun views(root: View?): List<View> = when (root) {
+    null -> emptyList()
+    is ViewGroup -> listOf(root) + (0 until root.childCount).flatMap { views(root.getChildAt(it)) }
+    else -> listOf(root)
+}

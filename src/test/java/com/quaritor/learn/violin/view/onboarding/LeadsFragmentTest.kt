@@ -1,0 +1,40 @@
+package com.quaritor.learn.violin.view.onboarding
+
+import android.net.Uri
+import android.view.View
+import com.quaritor.learn.violin.R
+import com.quaritor.learn.violin.view.AppLaunch
+import com.quaritor.learn.violin.view.navController
+import com.quaritor.learn.violin.view.waitForScreen
+import com.quaritor.learn.violin.view.waitUntil
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class LeadsFragmentTest {
+
+    @Test
+    fun noThanksDuringOnboardingGoesOnToTheWelcome() {
+        val activity = app.launch(Uri.parse("internal://onboarding/leads"))
+        activity.waitForScreen(R.id.leadsFragment, R.id.negative_cta).requireViewById<View>(R.id.negative_cta).performClick()
+
+        waitUntil("the welcome screen") { activity.navController.currentDestination?.id == R.id.welcomeFragment }
+    }
+
+    companion object {
+        private lateinit var app: AppLaunch
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            app = AppLaunch()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = app.stop()
+    }
+}
