@@ -22,7 +22,6 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -54,7 +53,6 @@ class StartTest {
         assertTrue(workerFactory.createWorker(app, SyncWorker::class.java.name, parameters) is SyncWorker)
     }
 
-    @Ignore("Until MainActivity (and its ScreenBindingModule entry) and homeFragment, the main graph's start, are in the build")
     @Test
     fun freshInstallLandsOnTheIntroScreen() {
         val app = RuntimeEnvironment.getApplication()

@@ -14,9 +14,12 @@ import com.quaritor.learn.violin.model.accounts.DeviceIdGenerator
 import com.quaritor.learn.violin.model.persistence.TokenMessageParser
 import com.quaritor.learn.violin.model.persistence.UserMessageParser
 import com.quaritor.learn.violin.model.proto.api.user.TokenOuterClass.Token
+import com.quaritor.learn.violin.model.proto.api.user.UserOuterClass.User
 import com.quaritor.learn.violin.model.state.QuaritorPersistenceKey
 import com.quaritor.learn.violin.model.state.setBoolean
 import com.quaritor.learn.violin.view.onboarding.HomeFragment
+import com.squareup.picasso.PicassoProvider
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
 /**
@@ -28,14 +31,27 @@ fun AppLaunch.signIn(email: String = "ada@example.com", firstName: String = "Ada
     val user = server.accounts.add(email, "secret", firstName, lastName)
     val token = server.accounts.issueToken(user)
     val appModule = AppModule()
-    AccountsPersistenceImpl(
+    val persistence = AccountsPersistenceImpl(
         context,
         appModule.provideTokenMessageParser(context, TokenMessageParser()),
         appModule.provideUserMessageParser(context, UserMessageParser()),
         DeviceIdGenerator(context)
-    ).saveToken(Token.newBuilder().setToken(token).build())
+    )
+    // The session is the student's own: the stored user and the token name the same id. The rest
+    // of the profile comes from the replacement.
+    persistence.saveToken(Token.newBuilder().setToken(token).setUserId(user.id).build())
+    persistence.saveUser(User.newBuilder().setId(user.id).build())
     context.setBoolean(QuaritorPersistenceKey.PLACEMENT, true)
     return token
+}
+
+/**
+ * Launches the app, its content providers set up first as Android does at the start (Robolectric
+ * creates none): Picasso's gives Picasso.get() its context.
+ */
+fun AppLaunch.launchHome(): FragmentActivity {
+    Robolectric.setupContentProvider(PicassoProvider::class.java)
+    return launch()
 }
 
 /** Picks a tab of the home screen and returns the screen it shows once that is up. */

@@ -2,7 +2,7 @@ package com.quaritor.learn.violin.view.accounts;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import auth.SignInRequest;
+import com.google.android.gms.auth.api.identity.BeginSignInRequest;
 
 import dagger.android.support.DaggerFragment_MembersInjector;
 
@@ -21,11 +21,11 @@ public final class LogInFragment_MembersInjector implements MembersInjector<LogI
 
   private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  private final Provider<SignInRequest> signInRequestProvider;
+  private final Provider<BeginSignInRequest> signInRequestProvider;
 
   public LogInFragment_MembersInjector(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
-      Provider<SignInRequest> signInRequestProvider) {
+      Provider<BeginSignInRequest> signInRequestProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
     this.signInRequestProvider = signInRequestProvider;
@@ -43,7 +43,7 @@ public final class LogInFragment_MembersInjector implements MembersInjector<LogI
   public static MembersInjector<LogInFragment> create(
       Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
-      Provider<SignInRequest> signInRequestProvider) {
+      Provider<BeginSignInRequest> signInRequestProvider) {
     return new LogInFragment_MembersInjector(androidInjectorProvider, viewModelFactoryProvider, signInRequestProvider);
   }
 
@@ -56,7 +56,7 @@ public final class LogInFragment_MembersInjector implements MembersInjector<LogI
    * A plain field write with no null check, so the field must stay non-private and whatever the
    * provider returns is stored as is.
    */
-  public static void injectSignInRequest(LogInFragment instance, SignInRequest signInRequest) {
+  public static void injectSignInRequest(LogInFragment instance, BeginSignInRequest signInRequest) {
     instance.signInRequest = signInRequest;
   }
 }

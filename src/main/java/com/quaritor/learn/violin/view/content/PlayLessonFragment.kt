@@ -11,6 +11,7 @@ import com.quaritor.learn.violin.view.core.requireGrandParent
 import com.quaritor.learn.violin.view.core.visible
 import com.quaritor.learn.violin.view.core.fragment.BaseDaggerFragment
 import com.quaritor.learn.violin.viewmodel.content.PlayLessonViewModel
+import javax.inject.Inject
 
 class PlayLessonFragment : BaseDaggerFragment<PlayLessonViewModel>() {
 
@@ -28,6 +29,7 @@ class PlayLessonFragment : BaseDaggerFragment<PlayLessonViewModel>() {
      * Must be assigned before viewModel() runs; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     override fun fragmentLayoutId(): Int = R.layout.fragment_play_cover

@@ -10,7 +10,7 @@ import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
-import signup.SignUpRequest;
+import com.google.android.gms.auth.api.identity.BeginSignInRequest;
 
 /**
  * Fills an IntroFragment with the injector, a SignUpRequest and a view model factory, in that
@@ -19,12 +19,12 @@ import signup.SignUpRequest;
 public final class IntroFragment_MembersInjector implements MembersInjector<IntroFragment> {
   private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final Provider<SignUpRequest> signUpRequestProvider;
+  private final Provider<BeginSignInRequest> signUpRequestProvider;
 
   private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
   public IntroFragment_MembersInjector(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
-      Provider<SignUpRequest> signUpRequestProvider,
+      Provider<BeginSignInRequest> signUpRequestProvider,
       Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.signUpRequestProvider = signUpRequestProvider;
@@ -33,7 +33,7 @@ public final class IntroFragment_MembersInjector implements MembersInjector<Intr
 
   public static MembersInjector<IntroFragment> create(
       Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
-      Provider<SignUpRequest> signUpRequestProvider,
+      Provider<BeginSignInRequest> signUpRequestProvider,
       Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new IntroFragment_MembersInjector(androidInjectorProvider, signUpRequestProvider, viewModelFactoryProvider);
   }
@@ -50,7 +50,7 @@ public final class IntroFragment_MembersInjector implements MembersInjector<Intr
    * A plain field write with no null check, so the field must be non-private and visible from this
    * package.
    */
-  public static void injectSignUpRequest(IntroFragment instance, SignUpRequest signUpRequest) {
+  public static void injectSignUpRequest(IntroFragment instance, BeginSignInRequest signUpRequest) {
     instance.signUpRequest = signUpRequest;
   }
 

@@ -56,7 +56,7 @@ class WebViewFragment : BaseDaggerFragment<WebViewViewModel>() {
       updateWebViewConfig(
           QuaritorWebViewConfig(
               shouldCloseOnBackPressed = args.shouldCloseOnBackPressed,
-              webViewClient = webViewClient,
+              webViewClient = this@WebViewFragment.webViewClient,
               webViewChrome = webViewChromeClient))
       loadUrl(args.urlToLoad)
     }

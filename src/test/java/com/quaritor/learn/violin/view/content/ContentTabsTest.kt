@@ -1,0 +1,96 @@
+package com.quaritor.learn.violin.view.content
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import backend.setSubscription
+import com.quaritor.learn.violin.R
+import com.quaritor.learn.violin.view.AppLaunch
+import com.quaritor.learn.violin.view.launchHome
+import com.quaritor.learn.violin.view.navController
+import com.quaritor.learn.violin.view.openTab
+import com.quaritor.learn.violin.view.screen
+import com.quaritor.learn.violin.view.signIn
+import com.quaritor.learn.violin.view.texts
+import com.quaritor.learn.violin.view.views
+import com.quaritor.learn.violin.view.waitUntil
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The home screen's levels tab, a level's courses and a course's lessons, from the app's start
+ * for a returning student, over the sample content the replacement serves; and the highlight home
+ * gives the lessons tab.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ContentTabsTest {
+
+    private fun rows(root: View, recycler: Int): List<View> {
+        val list = root.requireViewById<RecyclerView>(recycler)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    @Test
+    fun levelsTabListsTheLevelsAndOpeningOneListsItsCourses() {
+        app.signIn()
+        val activity = app.launchHome()
+        val levels = activity.openTab(R.id.levelsFragment).requireView()
+        waitUntil("both levels are listed") { texts(levels, R.id.level_name) == listOf("Level 1", "Level 2") }
+
+        rows(levels, R.id.levels_recycler).first { texts(it, R.id.level_name) == listOf("Level 1") }.performClick()
+        waitUntil("the level's courses") {
+            activity.navController.currentDestination?.id == R.id.levelFragment && texts(activity.screen.view, R.id.composition_title).isNotEmpty()
+        }
+        assertEquals(listOf("First Steps"), texts(activity.screen.view, R.id.composition_title))
+    }
+
+    @Test
+    fun aCourseListsItsLessonsByCategoryWithACallToAction() {
+        app.signIn("bea@example.com")
+        val activity = app.launchHome()
+        val levels = activity.openTab(R.id.levelsFragment).requireView()
+        waitUntil("levels are listed") { rows(levels, R.id.levels_recycler).any { texts(it, R.id.level_name).isNotEmpty() } }
+        rows(levels, R.id.levels_recycler).first { texts(it, R.id.level_name) == listOf("Level 1") }.performClick()
+        waitUntil("courses are listed") { activity.screen is LevelFragment && texts(activity.screen.view, R.id.composition_title).isNotEmpty() }
+        rows(activity.screen.requireView(), R.id.level_recycler_view).first().performClick()
+
+        waitUntil("the course's categories") { activity.screen is CourseFragment && texts(activity.screen.view, R.id.section_title).size == 3 }
+        val course = activity.screen.requireView()
+        assertEquals(listOf("Learn", "Daily Exercise", "Play"), texts(course, R.id.section_title))
+        assertEquals(listOf("First Steps"), texts(course, R.id.song_name))
+        assertTrue(texts(course, R.id.lesson_title).containsAll(listOf("Meet your violin", "D major scale warm-up")))
+        waitUntil("the call to action names a lesson") { texts(course, R.id.composition_cta).any { it.contains("D major scale") } }
+    }
+
+    @Test
+    fun homeHighlightsTheLessonsTabForAPaidStudentWithNoLessonBooked() {
+        app.signIn("cy@example.com")
+        app.server.setSubscription("cy@example.com")
+        val activity = app.launchHome()
+        activity.openTab(R.id.levelsFragment)
+        waitUntil("the lessons tab is highlighted") {
+            activity.findViewById<View>(R.id.highlightItemBadge)?.visibility == View.VISIBLE
+        }
+        val tab = activity.findViewById<View>(R.id.menuPrivateLessonsFragment) as ViewGroup
+        assertTrue(views(tab).any { it.id == R.id.highlightItemBadge })
+    }
+
+    companion object {
+        private lateinit var app: AppLaunch
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            app = AppLaunch()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = app.stop()
+    }
+}
