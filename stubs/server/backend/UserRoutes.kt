@@ -1,7 +1,8 @@
 /*
  * Users of the backend replacement (see BackendServer.kt): email/password and Google ID-token
  * log-in, the current user, log-out, and the current subscription. Subscriptions are unpaid until a
- * test sets one with setSubscription.
+ * test sets one with setSubscription; a subscriber's user carries the webcal address of their
+ * lessons calendar.
  */
 package backend
 
@@ -94,6 +95,7 @@ fun BackendServer.installUserRoutes() {
                     .setFirstName(user.firstName)
                     .setLastName(user.lastName)
                     .setSource(user.source)
+                    .apply { if (user.plan != null) setCalendar(UserMessage.Calendar.newBuilder().setWebcalUrl("webcal://calendar.example/lessons/${user.id}.ics")) }
                     .build()
             )
         }

@@ -5,6 +5,9 @@ import analytics.Analytics
 import analytics.AnalyticsServiceImpl
 import analytics.AppOpenTracker
 import analytics.FragmentTracker
+import analytics.VideoEventListener
+import analytics.VideoMetadata
+import analytics.VideoTracker
 import android.content.Context
 import com.quaritor.learn.violin.model.accounts.AccountsRepository
 import com.quaritor.learn.violin.model.accounts.DeviceIdGenerator
@@ -37,4 +40,7 @@ class AnalyticsModule {
 
     @Provides
     fun provideFragmentTracker(): FragmentTracker = FragmentTracker()
+
+    @Provides
+    fun provideVideoEventListener(): VideoEventListener = VideoTracker(VideoMetadata())
 }

@@ -31,8 +31,11 @@ import javax.inject.Singleton
         NavigationModule::class,
         WorkerFactoryModule::class,
         ScreenBindingModule::class,
+        TunerModule::class,
+        ExerciseModule::class,
         OnboardingModule::class,
         SongsModule::class,
+        PrivateLessonsModule::class,
     ]
 )
 interface AppComponent : AndroidInjector<GlobalSpace> {

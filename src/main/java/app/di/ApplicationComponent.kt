@@ -39,6 +39,7 @@ import com.squareup.picasso.Picasso
 import dagger.Module
 import dagger.Provides
 import javax.inject.Named
+import javax.inject.Singleton
 
 /**
  * Application-wide bindings: the application context, its label, and the interfaces the content
@@ -93,6 +94,7 @@ class ApplicationComponent {
     fun bindUserSelectionManager(manager: UserContentSelectionManager): UserSelectionManager = manager
 
     @Provides
+    @Singleton
     fun bindStackDebouncer(impl: StackDebouncerImpl): StackDebouncer = impl
 
     @Provides

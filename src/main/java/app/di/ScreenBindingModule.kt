@@ -22,6 +22,20 @@ import com.quaritor.learn.violin.view.settings.SettingsFragment
 import com.quaritor.learn.violin.view.paywall.PaywallFragment
 import com.quaritor.learn.violin.view.paywall.SubscriptionDevMenuDialog
 import com.quaritor.learn.violin.view.songs.SongsFragment
+import com.quaritor.learn.violin.view.privatelessons.PrivateLessonsFragment
+import com.quaritor.learn.violin.view.privatelessons.lessonappointments.LessonAppointmentsFragment
+import com.quaritor.learn.violin.view.privatelessons.schedules.ScheduleCancelledFragment
+import com.quaritor.learn.violin.view.privatelessons.schedules.SchedulesDevMenuDialog
+import com.quaritor.learn.violin.view.privatelessons.teacherbooking.TeacherBookingFragment
+import com.quaritor.learn.violin.view.privatelessons.teacherlist.TeacherSelectionFragment
+import com.quaritor.learn.violin.view.core.ExoplayerDialogFragment
+import com.quaritor.learn.violin.view.lessoncomponents.tuner.MenuTunerFragment
+import com.quaritor.learn.violin.view.lessoncomponents.tuner.TunerFragment
+import com.quaritor.learn.violin.view.lessoncomponents.tuner.TunerHelpFragment
+import com.quaritor.learn.violin.view.lessoncomponents.exercise.ExerciseFragment
+import com.quaritor.learn.violin.view.lessoncomponents.playboard.PlayboardFragment
+import com.quaritor.learn.violin.view.lessoncomponents.sheetmusic.SheetMusicFragment
+import com.quaritor.learn.violin.view.lessoncomponents.guidance.VideoSequenceFragment
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
 
@@ -97,4 +111,46 @@ abstract class ScreenBindingModule {
 
     @ContributesAndroidInjector
     abstract fun contributeSongsFragment(): SongsFragment
+
+    @ContributesAndroidInjector
+    abstract fun contributePrivateLessonsFragment(): PrivateLessonsFragment
+
+    @ContributesAndroidInjector
+    abstract fun contributeLessonAppointmentsFragment(): LessonAppointmentsFragment
+
+    @ContributesAndroidInjector
+    abstract fun contributeTeacherSelectionFragment(): TeacherSelectionFragment
+
+    @ContributesAndroidInjector
+    abstract fun contributeTeacherBookingFragment(): TeacherBookingFragment
+
+    @ContributesAndroidInjector
+    abstract fun contributeScheduleCancelledFragment(): ScheduleCancelledFragment
+
+    @ContributesAndroidInjector
+    abstract fun contributeSchedulesDevMenuDialog(): SchedulesDevMenuDialog
+
+    @ContributesAndroidInjector
+    abstract fun contributeTunerFragment(): TunerFragment
+
+    @ContributesAndroidInjector
+    abstract fun contributeMenuTunerFragment(): MenuTunerFragment
+
+    @ContributesAndroidInjector
+    abstract fun contributeTunerHelpFragment(): TunerHelpFragment
+
+    @ContributesAndroidInjector
+    abstract fun contributeExoplayerDialogFragment(): ExoplayerDialogFragment
+
+    @ContributesAndroidInjector
+    abstract fun contributeExerciseFragment(): ExerciseFragment
+
+    @ContributesAndroidInjector
+    abstract fun contributePlayboardFragment(): PlayboardFragment
+
+    @ContributesAndroidInjector
+    abstract fun contributeSheetMusicFragment(): SheetMusicFragment
+
+    @ContributesAndroidInjector
+    abstract fun contributeVideoSequenceFragment(): VideoSequenceFragment
 }

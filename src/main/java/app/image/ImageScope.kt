@@ -6,6 +6,7 @@ import androidx.compose.runtime.Immutable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.layout.ContentScale
+import coil.compose.AsyncImagePainter
 
 /** Receiver scope for image content, exposing the image painter and its drawing parameters. */
 @Immutable
@@ -16,7 +17,7 @@ interface ImageScope : BoxScope {
      * drawing parameters.
      */
     val contentScale: ContentScale
-    val painterSource: ExerciseImageLoad
+    val painterSource: AsyncImagePainter
     val alignment: Alignment
     val alpha: Float
     val colorFilter: ColorFilter?

@@ -8,6 +8,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.IntSize
+import coil.compose.AsyncImagePainter
 import coil.request.ImageRequest
 import coil.size.Scale
 import kotlin.math.roundToInt
@@ -50,17 +51,17 @@ internal fun Constraints.constrainWidth(width: Float): Float {
  */
 @Stable
 internal fun combineListeners(
-    onLoading: ((ExerciseImageLoad.State.Loading) -> Unit)?,
-    onSuccess: ((ExerciseImageLoad.State.Success) -> Unit)?,
-    onError: ((ExerciseImageLoad.State.Error) -> Unit)?
-): ((ExerciseImageLoad.State) -> Unit)? {
+    onLoading: ((AsyncImagePainter.State.Loading) -> Unit)?,
+    onSuccess: ((AsyncImagePainter.State.Success) -> Unit)?,
+    onError: ((AsyncImagePainter.State.Error) -> Unit)?
+): ((AsyncImagePainter.State) -> Unit)? {
     if (onLoading == null && onSuccess == null && onError == null) return null
     return { state ->
         when (state) {
-            is ExerciseImageLoad.State.Loading -> onLoading?.invoke(state)
-            is ExerciseImageLoad.State.Success -> onSuccess?.invoke(state)
-            is ExerciseImageLoad.State.Error -> onError?.invoke(state)
-            is ExerciseImageLoad.State.Empty -> {}
+            is AsyncImagePainter.State.Loading -> onLoading?.invoke(state)
+            is AsyncImagePainter.State.Success -> onSuccess?.invoke(state)
+            is AsyncImagePainter.State.Error -> onError?.invoke(state)
+            is AsyncImagePainter.State.Empty -> {}
         }
     }
 }

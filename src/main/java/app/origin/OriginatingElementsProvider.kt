@@ -9,7 +9,7 @@ interface OriginatingElementsProvider {
     /**
      * The recursive bound ties each implementation to its own type.
      */
-    interface OriginatingElementsSource<T : OriginatingElementsSource<out T>> {
+    interface OriginatingElementsSource<out T : OriginatingElementsSource<T>> {
         val originatingElements: List<Element>
     }
 }

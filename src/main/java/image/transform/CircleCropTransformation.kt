@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
-import image.size.Size
+import coil.size.Size
 import image.util.safeConfig
 import kotlin.math.min
 

@@ -1,7 +1,7 @@
 package image.transform
 
 import android.graphics.Bitmap
-import image.size.Size
+import coil.size.Size
 
 /** Performs an arbitrary transformation to a [Bitmap]. */
 interface ImageTransformation {

@@ -11,11 +11,11 @@ import android.graphics.PorterDuff
 import android.graphics.RectF
 import android.graphics.Shader
 import androidx.annotation.Px
-import image.decode.computeScale
-import image.size.Dimension
-import image.size.Scale
-import image.size.Size
-import image.size.isOriginal
+import coil.decode.DecodeUtils
+import coil.size.Dimension
+import coil.size.Scale
+import coil.size.Size
+import coil.size.isOriginal
 import image.util.safeConfig
 import kotlin.math.roundToInt
 
@@ -64,7 +64,7 @@ class RoundedCornersTransformation(
 
         // Scale the input bitmap and apply it as a shader.
         val matrix = Matrix()
-        val multiplier = computeScale(input.width, input.height, width, height, Scale.FILL)
+        val multiplier = DecodeUtils.computeSizeMultiplier(input.width, input.height, width, height, Scale.FILL)
             .toFloat()
         // Centres the scaled image. If the multiplier is 1.6, a 100x50 input becomes 160x80. In an
         // 80x80 output, dx = 80 - 160 = -80, so it shifts by -40 and each side loses 40 px.
@@ -109,7 +109,7 @@ class RoundedCornersTransformation(
 
         // A non-pixel side is passed as Int.MIN_VALUE. Both sides then use one multiplier, so the
         // input's aspect ratio is kept.
-        val multiplier = computeScale(
+        val multiplier = DecodeUtils.computeSizeMultiplier(
             srcWidth = input.width,
             srcHeight = input.height,
             dstWidth = size.width.let { if (it is Dimension.Pixels) it.px else Int.MIN_VALUE },

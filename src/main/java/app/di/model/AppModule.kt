@@ -26,6 +26,7 @@ import com.quaritor.learn.violin.model.subscription.SubscriptionRepository
 import com.quaritor.learn.violin.model.subscription.SubscriptionRepositoryImpl
 import dagger.Module
 import dagger.Provides
+import java.io.File
 import javax.inject.Named
 import javax.inject.Singleton
 import settings.ContentSettings
@@ -87,6 +88,13 @@ class AppModule {
     @Named("sobContentBackUpParser")
     fun provideSobContentBackUpParser(context: Context, @Named("presentationFileName") fileName: String): SoBContentMessageParser =
         SoBContentMessageParser().apply { prepareParserForDataFileStream(AssetFileStream.createForFilenameWithContext(fileName, context)) }
+
+    /**
+     * The app's private files folder and its cache folder, for the storage factories.
+     */
+    fun provideStorage(context: Context): File = context.filesDir
+
+    fun provideCacheStorage(context: Context): File = context.cacheDir
 
     @Provides
     fun provideSyncAttemptArrayPersistence(impl: SyncAttemptArrayPersistenceImpl): SyncAttemptArrayPersistence = impl

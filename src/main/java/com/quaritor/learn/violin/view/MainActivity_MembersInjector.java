@@ -2,7 +2,7 @@ package com.quaritor.learn.violin.view;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import activity.MutableActivity;
+import activityprovider.MutableActivityProvider;
 
 import analytics.AppOpenTracker;
 import analytics.FragmentTracker;
@@ -34,7 +34,7 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
 
   private final Provider<AppOpenTracker> launchLoggerProvider;
 
-  private final Provider<MutableActivity> mutableActivityProvider;
+  private final Provider<MutableActivityProvider> mutableActivityProvider;
 
   private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
@@ -44,7 +44,7 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
       Provider<NavigationCommandSource> navigationReceiverProvider,
       Provider<NavigationCommandSink> navigationDispatcherProvider,
       Provider<AppOpenTracker> launchLoggerProvider,
-      Provider<MutableActivity> mutableActivityProvider,
+      Provider<MutableActivityProvider> mutableActivityProvider,
       Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.fragmentLifecycleLoggingProvider = fragmentLifecycleLoggingProvider;
@@ -79,7 +79,7 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
       Provider<NavigationCommandSource> navigationReceiverProvider,
       Provider<NavigationCommandSink> navigationDispatcherProvider,
       Provider<AppOpenTracker> launchLoggerProvider,
-      Provider<MutableActivity> mutableActivityProvider,
+      Provider<MutableActivityProvider> mutableActivityProvider,
       Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new MainActivity_MembersInjector(androidInjectorProvider, fragmentLifecycleLoggingProvider, navigationReceiverProvider, navigationDispatcherProvider, launchLoggerProvider, mutableActivityProvider, viewModelFactoryProvider);
   }
@@ -108,7 +108,7 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
   }
 
   public static void injectMutableActivityProvider(MainActivity instance,
-      MutableActivity mutableActivityProvider) {
+      MutableActivityProvider mutableActivityProvider) {
     instance.mutableActivityProvider = mutableActivityProvider;
   }
 

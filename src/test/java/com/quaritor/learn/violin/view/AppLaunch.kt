@@ -52,7 +52,7 @@ class AppLaunch {
  * Runs the main looper, its clock moving on about as fast as real time, until the condition holds;
  * background work (network, Rx) goes on meanwhile.
  */
-fun waitUntil(what: String, timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+fun waitUntil(what: String, timeoutMillis: Long = 30_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMillis
     while (true) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))

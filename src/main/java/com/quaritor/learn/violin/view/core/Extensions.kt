@@ -91,6 +91,8 @@ fun ViewGroup.inflate(
  * Any '#' is stripped and then one is prefixed, so "36395A" and "#36395A" parse alike. Unknown
  * formats throw IllegalArgumentException.
  */
+fun pxFromDp(context: Context, valueInDp: Float): Float = context.pxFromDp(valueInDp)
+
 fun getColorIntFromString(colorString: String): Int {
     return Color.parseColor("#" + colorString.replace("#", ""))
 }

@@ -17,6 +17,7 @@ import androidx.navigation.ui.NavigationUI
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.model.state.QuaritorPersistenceKey
+import com.quaritor.learn.violin.model.state.getBoolean
 import com.quaritor.learn.violin.model.state.setBoolean
 import com.quaritor.learn.violin.view.core.fragment.BasePermissionsDaggerFragment
 import com.quaritor.learn.violin.view.core.permissions.QUARITOR_PERMISSIONS
@@ -220,6 +221,8 @@ class HomeFragment : BasePermissionsDaggerFragment<HomeViewModel>() {
     }
 
     private fun setUpNewTabsBadge(view: BottomNavigationView, navController: NavController) {
+        if (context?.getBoolean(QuaritorPersistenceKey.CHECK_OUT_SONGS_PAGE) == false) addNewTabBadge(view, R.id.songsFragment)
+        addTabsSelectedListener(navController)
     }
 
     private fun setupNavigationBar() {

@@ -1,6 +1,6 @@
 package com.quaritor.learn.violin.view.paywall;
 
-import dagger.android.support.DaggerDialogFragment_MembersInjector;
+import dagger.android.support.DaggerAppCompatDialogFragment_MembersInjector;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -26,7 +26,7 @@ public final class SubscriptionDevMenuDialog_MembersInjector implements MembersI
   public void injectMembers(SubscriptionDevMenuDialog instance) {
     // Fully qualified because the simple name e_2 already means the imported f7.e_2. Importing
     // this class as well would make e_2 ambiguous and fail to compile.
-    DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
+    DaggerAppCompatDialogFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     injectViewModelFactory(instance, viewModelFactoryProvider.get());
   }
 

@@ -12,7 +12,7 @@ import app.conductor.PracticeSession
 import app.conductor.ScreenBoundsRelay
 import app.conductor.SheetMusicController
 import app.music.ArrangementFactory
-import app.music.ArrangementEventType
+import app.music.ArrangementType as ArrangementEventType
 import app.music.CountdownType
 import app.music.UserNoteState
 import schedulers.SchedulerProvider
@@ -97,14 +97,14 @@ class SheetMusicViewModel(
                     eventList.any {
                         val type = it.type
                         type is ArrangementEventType.PitchedArrangement ||
-                                (type is ArrangementEventType.Rest && type.arrangementIndex != null)
+                                (type is ArrangementEventType.MeasureArrangement && type.arrangementIndex != null)
                     }
                 }
                 ?.map { listEvents ->
                     // Arrangement index of the first note or rest among the events
                     val index = listEvents.indexOfFirst {
                         val type = it.type
-                        type is ArrangementEventType.PitchedArrangement || type is ArrangementEventType.Rest
+                        type is ArrangementEventType.PitchedArrangement || type is ArrangementEventType.MeasureArrangement
                     }
                     // The earlier filter guarantees a note or rest exists, so index is never -1
                     // here. If that first match is a rest without an arrangement index, the batch
@@ -114,7 +114,7 @@ class SheetMusicViewModel(
                             type.arrangementIndex
                         }
                         else -> {
-                            (type as ArrangementEventType.Rest).arrangementIndex ?: -1
+                            (type as ArrangementEventType.MeasureArrangement).arrangementIndex ?: -1
                         }
                     }
                 }
@@ -156,7 +156,7 @@ class SheetMusicViewModel(
             val arrangment = ArrangementFactory.buildSheetMusicArrangement(context, it, lessonComponent.identification.id)
             // When the session has a position, it overwrites the arrangement's bpm before loading.
             coreInteractiveExercise?.position?.let { pos ->
-                arrangment.bpm = pos
+                arrangment.bpm = pos.toDouble()
             }
             sheetMusicInteractiveExercise?.loadArrangement(arrangment)
             // Runs once for each component that has an exercise, and each run adds another set of
@@ -182,7 +182,7 @@ class SheetMusicViewModel(
     }
 
     private fun setupHtmlUpdates() {
-        sheetMusicInteractiveExercise?.sheetMusicState
+        sheetMusicInteractiveExercise?.getSheetMusicState()
             ?.observeOn(schedulerProvider?.io())
             ?.subscribe {
                 // Only the rendered state carries HTML. Other sheet music states are ignored.
@@ -359,7 +359,7 @@ class SheetMusicViewModel(
                     val userNoteState = pair.first
                     val noteId = pair.second
 
-                    val arrangementType = userNoteState.annotated.event.type
+                    val arrangementType = userNoteState.userNote.event.type
                     // Only pitched events are colored. Rests and unindexed events never change
                     // note color.
                     if (arrangementType is ArrangementEventType.PitchedArrangement &&

@@ -5,6 +5,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import backend.setSubscription
 import com.quaritor.learn.violin.R
+import com.quaritor.learn.violin.model.state.QuaritorPersistenceKey
+import com.quaritor.learn.violin.model.state.getBoolean
+import com.quaritor.learn.violin.model.state.setString
 import com.quaritor.learn.violin.view.AppLaunch
 import com.quaritor.learn.violin.view.launchHome
 import com.quaritor.learn.violin.view.navController
@@ -21,11 +24,13 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 
 /**
- * The home screen's levels tab, a level's courses and a course's lessons, from the app's start
- * for a returning student, over the sample content the replacement serves; and the highlight home
- * gives the lessons tab.
+ * The home screen's levels tab with its activation cue, a level's courses and a course's lessons
+ * with its medal, from the app's start for a returning student, over the sample content the
+ * replacement serves; and the badges home gives its tabs.
  */
 @RunWith(RobolectricTestRunner::class)
 class ContentTabsTest {
@@ -50,6 +55,22 @@ class ContentTabsTest {
     }
 
     @Test
+    fun aStudentWithoutLessonsSeesTheCueOfTheirVariantAboveTheLevelsAndItOpensBooking() {
+        app.signIn("dee@example.com")
+        RuntimeEnvironment.getApplication().setString(QuaritorPersistenceKey.ACTIVATION_CUE_TEST, "teacherChat")
+        val activity = app.launchHome()
+        val levels = activity.openTab(R.id.levelsFragment).requireView()
+        waitUntil("the cue heads the levels") {
+            rows(levels, R.id.levels_recycler).firstOrNull()?.let { texts(it, R.id.text2) } == listOf("Chat with a teacher in a private lesson")
+        }
+        val cue = rows(levels, R.id.levels_recycler).first()
+        assertEquals(View.GONE, cue.requireViewById<View>(R.id.text1).visibility)
+
+        cue.performClick()
+        waitUntil("booking a lesson") { activity.navController.currentDestination?.id == R.id.teacherSelectionFragment }
+    }
+
+    @Test
     fun aCourseListsItsLessonsByCategoryWithACallToAction() {
         app.signIn("bea@example.com")
         val activity = app.launchHome()
@@ -65,10 +86,14 @@ class ContentTabsTest {
         assertEquals(listOf("First Steps"), texts(course, R.id.song_name))
         assertTrue(texts(course, R.id.lesson_title).containsAll(listOf("Meet your violin", "D major scale warm-up")))
         waitUntil("the call to action names a lesson") { texts(course, R.id.composition_cta).any { it.contains("D major scale") } }
+
+        course.requireViewById<View>(R.id.medal_click_area).performClick()
+        waitUntil("the medal dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(listOf("Not mastered yet"), texts(ShadowDialog.getLatestDialog().window!!.decorView, R.id.main_text))
     }
 
     @Test
-    fun homeHighlightsTheLessonsTabForAPaidStudentWithNoLessonBooked() {
+    fun homeHighlightsTheLessonsTabForAPaidStudentWithNoLessonBookedAndMarksSongsNewUntilVisited() {
         app.signIn("cy@example.com")
         app.server.setSubscription("cy@example.com")
         val activity = app.launchHome()
@@ -78,6 +103,13 @@ class ContentTabsTest {
         }
         val tab = activity.findViewById<View>(R.id.menuPrivateLessonsFragment) as ViewGroup
         assertTrue(views(tab).any { it.id == R.id.highlightItemBadge })
+        val songsTab = activity.requireViewById<View>(R.id.songsFragment)
+        assertEquals(listOf("New"), texts(songsTab, R.id.menuItemBadge))
+        assertEquals(View.VISIBLE, songsTab.requireViewById<View>(R.id.menuItemBadge).visibility)
+
+        activity.openTab(R.id.songsFragment)
+        assertEquals(View.GONE, songsTab.requireViewById<View>(R.id.menuItemBadge).visibility)
+        assertTrue(activity.getBoolean(QuaritorPersistenceKey.CHECK_OUT_SONGS_PAGE))
     }
 
     companion object {

@@ -2,19 +2,18 @@ package com.quaritor.learn.violin.model.proto.codegen
 
 import com.google.protobuf.Descriptors
 
-import app.origin.b0_2
-import app.origin.b_2
-import app.origin.c0_2
-import app.origin.c_2
-import app.origin.d
-import app.origin.g0_2
-import app.origin.h0_2
-import app.origin.i0_2
-import app.origin.j0_2
-import app.origin.o_2
-import app.origin.p_2
-import app.origin.r_2
-import app.origin.z_2
+import com.squareup.kotlinpoet.ClassName
+import com.squareup.kotlinpoet.CodeBlock
+import com.squareup.kotlinpoet.FileSpec
+import com.squareup.kotlinpoet.FunSpec
+import com.squareup.kotlinpoet.KModifier
+import com.squareup.kotlinpoet.ParameterSpec
+import com.squareup.kotlinpoet.ParameterizedTypeName.Companion.parameterizedBy
+import com.squareup.kotlinpoet.PropertySpec
+import com.squareup.kotlinpoet.TypeAliasSpec
+import com.squareup.kotlinpoet.TypeName
+import com.squareup.kotlinpoet.TypeSpec
+import com.squareup.kotlinpoet.asClassName
 
 import java.io.File
 import java.util.Date
@@ -38,17 +37,17 @@ class DomainModelGenerator {
         ) {
             val packageName = generationMetaData.packageName
             val moduleFileBuilder = getExtensionFileSpec(packageName, newModelMetaDataList)
-            val existingDataModelClassName = i0_2.a(generationMetaData.outerClass)
+            val existingDataModelClassName = generationMetaData.outerClass.asClassName()
             newModelMetaDataList.forEach { newModelMetaData ->
                 val typeAliasSpec = getTypeAliasSpec(newModelMetaData, existingDataModelClassName)
-                moduleFileBuilder.f(typeAliasSpec)
+                moduleFileBuilder.addTypeAlias(typeAliasSpec)
             }
 
             // This loop must run before the import loop below. Building each transform body is
             // what fills mutableSetOfImportsNeeded.
             newModelMetaDataList.forEach { newModelMetaData ->
                 val extensionFunSpec = getExtensionFunctions(packageName, newModelMetaData)
-                moduleFileBuilder.a(extensionFunSpec)
+                moduleFileBuilder.addFunction(extensionFunSpec)
             }
 
             mutableSetOfImportsNeeded.forEach {
@@ -64,7 +63,7 @@ class DomainModelGenerator {
                 if (packageImport != null) {
                     // No import is added when the target is already in the generated package.
                     if (generationMetaData.packageName != packageImport) {
-                        moduleFileBuilder.d(packageImport, it)
+                        moduleFileBuilder.addImport(packageImport, it)
                     }
                     found = true
                 }
@@ -77,7 +76,7 @@ class DomainModelGenerator {
 
             // The relative path resolves against the process working directory.
             val folderFile = File("app/src/main/java/")
-            moduleFileBuilder.g().b(folderFile)
+            moduleFileBuilder.build().writeTo(folderFile)
         }
 
         private fun createFileFor(
@@ -89,11 +88,11 @@ class DomainModelGenerator {
 
             newModelMetaDataList.forEach {
                 val typeSpec = getTypeSpec(it, resolvedHighLevelPackages)
-                moduleFileBuilder.e(typeSpec)
+                moduleFileBuilder.addType(typeSpec)
             }
 
             val folderFile = File("app/src/main/java/")
-            moduleFileBuilder.g().b(folderFile)
+            moduleFileBuilder.build().writeTo(folderFile)
         }
 
         private fun extractMetaData(
@@ -102,7 +101,7 @@ class DomainModelGenerator {
             val metadata = mutableListOf<NewModelMetaData>()
             // A null descriptor yields an empty list, which getFileSpec rejects with
             // NoSuchElementException.
-            getFileDescriptor(generationMetaData.outerClass)?.let {
+            generationMetaData.outerClass.getFileDescriptor()?.let {
                 it.messageTypes.forEach {
                     metadata.addAll(
                         extractMetaDataFromDescriptor(
@@ -179,53 +178,53 @@ class DomainModelGenerator {
         private fun getClassTypeSpec(
             metadata: NewModelMetaData,
             resolvedHighLevelPackages: Map<String, String>,
-        ) = j0_2.y.b(metadata.name).apply {
-            j(r_2.DATA)
+        ) = TypeSpec.classBuilder(metadata.name).apply {
+            addModifiers(KModifier.DATA)
             if (metadata.isSerializable) {
-                c(Serializable::class)
+                addAnnotation(Serializable::class)
             }
-            L(getDataClassConstructor(metadata.fieldsMetaData, resolvedHighLevelPackages))
-            k(getDataInitializers(metadata.fieldsMetaData, resolvedHighLevelPackages))
-            i(getOptionalFieldsCheckFunctions(metadata.fieldsMetaData))
-        }.m()
+            primaryConstructor(getDataClassConstructor(metadata.fieldsMetaData, resolvedHighLevelPackages))
+            addProperties(getDataInitializers(metadata.fieldsMetaData, resolvedHighLevelPackages))
+            addFunctions(getOptionalFieldsCheckFunctions(metadata.fieldsMetaData))
+        }.build()
 
         private fun getDataClassConstructor(
             dataMetaData: List<NewModelDataMetaData>,
             resolvedHighLevelPackages: Map<String, String>,
-        ) = p_2.s.b().apply {
+        ) = FunSpec.constructorBuilder().apply {
             dataMetaData.forEach { data ->
                 val typeName = getTypeNameForProperty(data, resolvedHighLevelPackages)
-                val parameter = z_2.h.a(data.fieldName, typeName).run {
+                val parameter = ParameterSpec.builder(data.fieldName, typeName).run {
                     data.defaultValue?.let { defaultValue ->
                         if (defaultValue.isEmpty()) {
-                            d("%S", "")
+                            defaultValue("%S", "")
                         } else {
-                            d(defaultValue)
+                            defaultValue(defaultValue)
                         }
                     }
-                    c()
+                    build()
                 }
-                d(parameter)
+                addParameter(parameter)
             }
-        }.f()
+        }.build()
 
         private fun getDataInitializers(
             dataMetaData: List<NewModelDataMetaData>,
             resolvedHighLevelPackages: Map<String, String>,
-        ) = p_2.s.b().run {
+        ) = FunSpec.constructorBuilder().run {
             dataMetaData.map { data ->
                 val typeName = getTypeNameForProperty(data, resolvedHighLevelPackages)
-                c0_2.o.a(data.fieldName, typeName).s(data.fieldName).f()
+                PropertySpec.builder(data.fieldName, typeName).initializer(data.fieldName).build()
             }
         }
 
         private fun getEnumTypeSpec(
             metadata: NewModelMetaData,
-        ) = j0_2.y.c(metadata.name).apply {
+        ) = TypeSpec.enumBuilder(metadata.name).apply {
             metadata.fieldsMetaData.forEach { data ->
-                g(data.fieldName)
+                addEnumConstant(data.fieldName)
             }
-        }.m()
+        }.build()
 
         private fun getEnumValueMetaData(
             parentClassName: String,
@@ -264,14 +263,14 @@ class DomainModelGenerator {
         private fun getExtensionFileSpec(
             packageName: String,
             listMetaData: List<NewModelMetaData>,
-        ): o_2.a_2 {
+        ): FileSpec.Builder {
             // Names the file after the first top-level message, e.g. "SongModel" becomes
             // "SongModelExtensions". This throws NoSuchElementException when the list holds only
             // enums or nested models.
             val basicModel = listMetaData.first {
                 !it.isEnumModel && !it.isNestedType
             }
-            return o_2.i.a(packageName, basicModel.name + "Extensions")
+            return FileSpec.builder(packageName, basicModel.name + "Extensions")
         }
 
         /**
@@ -279,37 +278,37 @@ class DomainModelGenerator {
          * getTransformFunctionName.
          */
         @Suppress("LongLine")
-        private fun getExtensionFunSpecBuild(packageName: String, metaData: NewModelMetaData): p_2.a_2 =
-            p_2.s.a(
+        private fun getExtensionFunSpecBuild(packageName: String, metaData: NewModelMetaData): FunSpec.Builder =
+            FunSpec.builder(
                 if (metaData.isEnumModel)
                     "to${metaData.name}"
                 else
                     getTransformFunctionName(metaData.name)
             )
-                .u(b_2(packageName, metaData.typeAliasName))
-                .y(b_2(packageName, metaData.name))
+                .receiver(ClassName(packageName, metaData.typeAliasName))
+                .returns(ClassName(packageName, metaData.name))
 
         @Suppress("LongLine")
-        private fun getExtensionFunctions(packageName: String, metaData: NewModelMetaData): p_2 = getExtensionFunSpecBuild(packageName, metaData).run {
+        private fun getExtensionFunctions(packageName: String, metaData: NewModelMetaData): FunSpec = getExtensionFunSpecBuild(packageName, metaData).run {
             if (metaData.isEnumModel) {
                 // This relies on each generated enum constant having the same name as its proto
                 // value, which getEnumValueMetaData guarantees. valueOf throws
                 // IllegalArgumentException when no constant matches.
-                e("return ${metaData.name}.valueOf(this.name)")
+                addStatement("return ${metaData.name}.valueOf(this.name)")
             } else {
-                c(getTransformFunctionCodeBlock(metaData))
+                addCode(getTransformFunctionCodeBlock(metaData))
             }
-            f()
+            build()
         }
 
         private fun getFileSpec(
             packageName: String,
             listModelMetaData: List<NewModelMetaData>,
-        ): o_2.a_2 {
+        ): FileSpec.Builder {
             val basicModel = listModelMetaData.first {
                 !it.isEnumModel && !it.isNestedType
             }
-            return o_2.i.a(packageName, basicModel.name)
+            return FileSpec.builder(packageName, basicModel.name)
         }
 
         private fun getJavaClassForField(fieldDescriptor: Descriptors.FieldDescriptor): String =
@@ -445,18 +444,18 @@ class DomainModelGenerator {
         ) = fieldsMetaData.filter {
             it.isOptional
         }.map { data ->
-            p_2.s.a("has${data.fieldName.replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.US) else it.toString() }}")
-                .x(Boolean::class)
-                .e("return ${data.fieldName} != null").f()
+            FunSpec.builder("has${data.fieldName.replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.US) else it.toString() }}")
+                .returns(Boolean::class)
+                .addStatement("return ${data.fieldName} != null").build()
         }
 
         @Suppress("LongLine")
-        private fun getTransformFunctionCodeBlock(metaData: NewModelMetaData): d {
-            val codeBlock = d.g.a()
-            codeBlock.a("return ")
-            codeBlock.d("${metaData.name}(")
-            codeBlock.l()
-            codeBlock.l()
+        private fun getTransformFunctionCodeBlock(metaData: NewModelMetaData): CodeBlock {
+            val codeBlock = CodeBlock.builder()
+            codeBlock.add("return ")
+            codeBlock.addStatement("${metaData.name}(")
+            codeBlock.indent()
+            codeBlock.indent()
             metaData.fieldsMetaData.filter {
                 // Blank names only come from custom fields, which have no proto source to read.
                 it.protoFieldName.isNotBlank()
@@ -496,14 +495,14 @@ class DomainModelGenerator {
                             // This emits e.g. "tempo = if (this.hasTempo()) this.tempo else
                             // null,". It uses the same first-letter titlecasing as the hasX
                             // functions generated for the model.
-                            d("$fieldName = if (this.has${fieldName.replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.US) else it.toString() }}()) $fieldValue else null,")
+                            addStatement("$fieldName = if (this.has${fieldName.replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.US) else it.toString() }}()) $fieldValue else null,")
                         } else {
-                            d("$fieldName = $fieldValue,")
+                            addStatement("$fieldName = $fieldValue,")
                         }
                     }
                 }
             }
-            return codeBlock.p().p().a(")\n").i()
+            return codeBlock.unindent().unindent().add(")\n").build()
         }
 
         /**
@@ -513,52 +512,50 @@ class DomainModelGenerator {
 
         private fun getTypeAliasSpec(
             newModelMetaData: NewModelMetaData,
-            outerClassName: b_2,
-        ) = g0_2.h
-            .a(
+            outerClassName: ClassName,
+        ) = TypeAliasSpec
+            .builder(
                 newModelMetaData.typeAliasName,
-                outerClassName.x(newModelMetaData.referencedFrom)
-            ).a()
+                outerClassName.nestedClass(newModelMetaData.referencedFrom)
+            ).build()
 
         /**
          * Any type not listed takes its package from resolvedHighLevelPackages, or an empty
          * package when it is absent.
          */
-        private fun getTypeName(resolvedHighLevelPackages: Map<String, String>, type: String): b_2 = when (type) {
-            "String" -> c_2.a(String::class)
-            "ByteArray" -> c_2.a(ByteArray::class)
-            "Boolean" -> c_2.a(Boolean::class)
-            "Double" -> c_2.a(Double::class)
-            "Date" -> c_2.a(Date::class)
-            "Float" -> c_2.a(Float::class)
-            "Int" -> c_2.a(Int::class)
-            "Long" -> c_2.a(Long::class)
-            else -> b_2(getPackageName(resolvedHighLevelPackages, type), type)
+        private fun getTypeName(resolvedHighLevelPackages: Map<String, String>, type: String): ClassName = when (type) {
+            "String" -> String::class.asClassName()
+            "ByteArray" -> ByteArray::class.asClassName()
+            "Boolean" -> Boolean::class.asClassName()
+            "Double" -> Double::class.asClassName()
+            "Date" -> Date::class.asClassName()
+            "Float" -> Float::class.asClassName()
+            "Int" -> Int::class.asClassName()
+            "Long" -> Long::class.asClassName()
+            else -> ClassName(getPackageName(resolvedHighLevelPackages, type), type)
         }
 
-        private fun getTypeNameForProperty(metadata: NewModelDataMetaData, resolvedHighLevelPackages: Map<String, String>): h0_2 {
-            val typeName: h0_2 = if (metadata.isMapType) {
-                b0_2.o.a(
-                    b_2("kotlin.collections", "Map"),
+        private fun getTypeNameForProperty(metadata: NewModelDataMetaData, resolvedHighLevelPackages: Map<String, String>): TypeName {
+            val typeName: TypeName = if (metadata.isMapType) {
+                ClassName("kotlin.collections", "Map").parameterizedBy(
                     getTypeName(resolvedHighLevelPackages, metadata.mapKeyType),
                     getTypeName(resolvedHighLevelPackages, metadata.mapValueType)
                 )
             } else if (metadata.isListType) {
-                b0_2.o.a(
-                    b_2("kotlin.collections", "List"),
+                ClassName("kotlin.collections", "List").parameterizedBy(
                     getTypeName(resolvedHighLevelPackages, metadata.fieldType)
                 )
             } else {
                 getTypeName(resolvedHighLevelPackages, metadata.fieldType)
             }
 
-            return typeName.g(metadata.isOptional)
+            return typeName.copy(nullable = metadata.isOptional)
         }
 
         private fun getTypeSpec(
             metaData: NewModelMetaData,
             resolvedHighLevelPackages: Map<String, String>,
-        ): j0_2 {
+        ): TypeSpec {
             return if (metaData.isEnumModel) {
                 getEnumTypeSpec(metaData)
             } else {

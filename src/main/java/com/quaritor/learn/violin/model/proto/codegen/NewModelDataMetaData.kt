@@ -15,6 +15,7 @@ data class NewModelDataMetaData(
     val isListType: Boolean,
     val isEnumValue: Boolean = false,
     val isCustomType: Boolean = false,
+    val isMessageField: Boolean = false,
     val mapKeyType: String = "",
     val mapValueType: String = "",
     val isOptional: Boolean = false,

@@ -9,6 +9,6 @@ data class NewModelMetaData(
     val isNestedType: Boolean,
     val referencedFrom: String,
     val typeAliasName: String,
-    val fieldsMetaData: List<NewModelDataMetaData> = ArrayList(),
+    val fieldsMetaData: MutableList<NewModelDataMetaData> = ArrayList(),
     val isSerializable: Boolean = false
 )

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.slider.Slider
@@ -43,6 +43,7 @@ import app.ui.binding.CountdownOverlayBinding
 import app.ui.binding.ExerciseScreenBinding
 import app.ui.binding.MetronomeSettingsBinding
 import util.openIntercomHome
+import javax.inject.Inject
 
 class ExerciseFragment :
     BaseLessonComponentFragment<ExerciseViewModel>() {
@@ -55,6 +56,7 @@ class ExerciseFragment :
         }
     }
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     /* Arguments. */
@@ -279,7 +281,7 @@ class ExerciseFragment :
     }
 
     private fun observeAllScores() {
-        viewModel.exerciseScores.observe(viewLifecycleOwner) {
+        viewModel.getExerciseScores().observe(viewLifecycleOwner) {
             it.run {
                 scorecard?.setOverallScorePercentage(overallScorePercentage)
                 scorecard?.setPitchScore(
@@ -295,14 +297,14 @@ class ExerciseFragment :
                 scorecard?.visible()
             }
         }
-        viewModel.scorecardVisibility.observe(viewLifecycleOwner) {
+        viewModel.getScorecardVisibility().observe(viewLifecycleOwner) {
             if (it == true) {
                 scorecard?.visible()
             } else {
                 scorecard?.gone()
             }
         }
-        viewModel.overlayFinishButtonVisibility.observe(viewLifecycleOwner) {
+        viewModel.getOverlayFinishButtonVisibility().observe(viewLifecycleOwner) {
             if (it == true) {
                 overlayFinishButton?.visible()
             } else {
@@ -346,7 +348,7 @@ class ExerciseFragment :
     }
 
     private fun setupActiveEvents() {
-        viewModel.activeEventsOffset.observe(viewLifecycleOwner) {
+        viewModel.getActiveEventsOffset().observe(viewLifecycleOwner) {
             devMenuBinding?.run {
                 currentNoteSlider.value = it
                 currentNoteSliderValue.text = it.toString()
@@ -361,7 +363,7 @@ class ExerciseFragment :
     }
 
     private fun setupAudioMetronome() {
-        viewModel.audioMetronomeOffset.observe(viewLifecycleOwner) {
+        viewModel.getAudioMetronomeOffset().observe(viewLifecycleOwner) {
             devMenuBinding?.audioMetronomeSlider?.value = it
             devMenuBinding?.audioMetronomeValue?.text = it.toString()
         }
@@ -373,7 +375,7 @@ class ExerciseFragment :
     }
 
     private fun setupBacktrack() {
-        viewModel.backtrackOffset.observe(viewLifecycleOwner) { offset ->
+        viewModel.getBacktrackOffset().observe(viewLifecycleOwner) { offset ->
             devMenuBinding?.backtrackSlider?.let { slider ->
                 slider.value = offset
                 devMenuBinding?.backtrackValue?.text = offset.toString()
@@ -407,7 +409,7 @@ class ExerciseFragment :
     }
 
     private fun setupGrading() {
-        viewModel.userNoteOffset.observe(viewLifecycleOwner) { offset ->
+        viewModel.getUserNoteOffset().observe(viewLifecycleOwner) { offset ->
             devMenuBinding?.gradingFramesSlider?.value = offset.toFloat()
             devMenuBinding?.gradingFramesSliderValue?.text = offset.toString()
         }
@@ -420,7 +422,7 @@ class ExerciseFragment :
     }
 
     private fun setupTempoControl() {
-        viewModel.tempoControlBounds.observe(viewLifecycleOwner) { configs ->
+        viewModel.getTempoControlBounds().observe(viewLifecycleOwner) { configs ->
             tempoControlSlider?.valueFrom = configs.minValue.toFloat()
             tempoControlSlider?.valueTo = configs.maxValue.toFloat()
             tempoControlSlider?.value = configs.defaultValue.toFloat()
@@ -435,7 +437,7 @@ class ExerciseFragment :
                 sliderActionPackage.requestRestart = true
             }
         }
-        viewModel.tempoControlEnabler.observe(viewLifecycleOwner) {
+        viewModel.getTempoControlEnabler().observe(viewLifecycleOwner) {
             tempoControlSlider?.isEnabled = it
         }
         tempoControlSlider?.setLabelFormatter { value: Float ->
@@ -467,7 +469,7 @@ class ExerciseFragment :
     }
 
     private fun setupVisualMetronome() {
-        viewModel.visualMetronomeOffset.observe(viewLifecycleOwner) { offset ->
+        viewModel.getVisualMetronomeOffset().observe(viewLifecycleOwner) { offset ->
             devMenuBinding?.visualMetronomeSlider?.value = offset.toFloat()
             devMenuBinding?.visualMetronomeValue?.text = offset.toString()
         }
@@ -596,17 +598,17 @@ class ExerciseFragment :
     }
 
     override fun setup() {
-        val uniqueId = viewModel.getUniqueIdentifier()
+        val uniqueId = viewModel.uniqueIdentifier
         // With no unique identifier, exerciseConfiguration is left unchanged.
         if (uniqueId != null) {
-            viewModel.exerciseConfiguration =
+            viewModel.setExerciseConfiguration(
                     ExerciseConfiguration(
                             uniqueId,
                             args.isPerformMode,
                             args.exerciseLaunchedFrom,
                             args.exerciseSourceName,
                             args.exerciseComponentName
-                    )
+                    ))
         }
     }
 
@@ -680,13 +682,13 @@ class ExerciseFragment :
     }
 
     private fun observeBestScores() {
-        viewModel.bestExerciseScores.observe(viewLifecycleOwner) {
+        viewModel.getBestExerciseScores().observe(viewLifecycleOwner) {
             bestScorePercentage?.run { text = String.format(getString(R.string.exercise_best_percentage), it) }
         }
     }
 
     private fun observeChildToLoad() {
-        viewModel.exerciseClassToLoad.observe(viewLifecycleOwner) {
+        viewModel.getExerciseClassToLoad().observe(viewLifecycleOwner) {
             it.classToLoad?.let { className ->
                 createChildFragment(className, it.componentId)?.run(::launchFragment)
             }
@@ -696,20 +698,20 @@ class ExerciseFragment :
     private fun observeCompletedRuns() {
         // Any emission counts as a completed run and the value is ignored. The flag is never reset
         // to false.
-        viewModel.playboardNumberOfRunsCompleted.observe(viewLifecycleOwner) { hasCompletedRun = true }
+        viewModel.getPlayboardNumberOfRunsCompleted().observe(viewLifecycleOwner) { hasCompletedRun = true }
     }
 
     private fun observeCountdownText() {
-        viewModel.countdownTextResource.observe(viewLifecycleOwner) { countdownText?.setText(it) }
+        viewModel.getCountdownTextResource().observe(viewLifecycleOwner) { countdownText?.setText(it) }
     }
 
     private fun observeCountdownVisibility() {
         // Any countdown visibility update ends the buffering screen if its animation is still
         // running.
-        viewModel.countdownVisibility.observe(viewLifecycleOwner) {
+        viewModel.getCountdownVisibility().observe(viewLifecycleOwner) {
 
             // Remove buffering screen.
-            if (bufferingAnimation?.p() == true) {
+            if (bufferingAnimation?.isAnimating == true) {
                 bufferingAnimation?.pauseAnimation()
                 bufferingGroup?.gone()
             }
@@ -718,17 +720,17 @@ class ExerciseFragment :
     }
 
     private fun observeCountdowns() {
-        viewModel.countdownImageResource.observe(viewLifecycleOwner) { countdownHand?.setImageResource(it) }
+        viewModel.getCountdownImageResource().observe(viewLifecycleOwner) { countdownHand?.setImageResource(it) }
     }
 
     private fun observeCurrentNoteHeightDimensions() {
-        viewModel.currentUserNoteLayoutPair.observe(viewLifecycleOwner) {
+        viewModel.getCurrentUserNoteLayoutPair().observe(viewLifecycleOwner) {
             currentNoteTopAndBottom(it.top, it.bottom)
         }
     }
 
     private fun observeExitTrigger() {
-        viewModel.exitActionTrigger.observe(viewLifecycleOwner) {
+        viewModel.getExitActionTrigger().observe(viewLifecycleOwner) {
             if (it) {
                 // resetExit clears the trigger after the stored action runs, so a repeated true
                 // value does not navigate twice.
@@ -739,11 +741,11 @@ class ExerciseFragment :
     }
 
     private fun observeFeedbackFingerings() {
-        viewModel.fingerings.observe(viewLifecycleOwner) { feedbackView?.setFingerings(it.first, it.second) }
+        viewModel.getFingerings().observe(viewLifecycleOwner) { feedbackView?.setFingerings(it.first, it.second) }
     }
 
     private fun observeFeedbackVisibility() {
-        viewModel.showFeedback.observe(viewLifecycleOwner) {
+        viewModel.getShowFeedback().observe(viewLifecycleOwner) {
             feedbackView?.setVisibility(it)
             // Raised above its siblings so it draws over the content it is placed near.
             if (it) feedbackView?.bringToFront()
@@ -751,7 +753,7 @@ class ExerciseFragment :
     }
 
     private fun observeInitialSheetMusicCheckedState() {
-        viewModel.sheetMusicCheckedState.observe(viewLifecycleOwner) {
+        viewModel.getSheetMusicCheckedState().observe(viewLifecycleOwner) {
             // The listener is detached while isChecked is set, so the restored state is not
             // recorded as a user choice in the pending drawer actions.
             binding?.menuExercise?.sheetMusicToggle?.setOnCheckedChangeListener(null)
@@ -763,19 +765,19 @@ class ExerciseFragment :
     }
 
     private fun observeOverlayVisibility() {
-        viewModel.overlayVisibility.observe(viewLifecycleOwner) { background?.setVisibility(it) }
+        viewModel.getOverlayVisibility().observe(viewLifecycleOwner) { background?.setVisibility(it) }
     }
 
     private fun observePlayboardTitle() {
-        viewModel.playboardTitle.observe(viewLifecycleOwner) { playboardTitle?.setText(it) }
+        viewModel.getPlayboardTitle().observe(viewLifecycleOwner) { playboardTitle?.setText(it) }
     }
 
     private fun observeRestart() {
-        viewModel.restartTrigger.observe(viewLifecycleOwner) { removeAllViews() }
+        viewModel.getRestartTrigger().observe(viewLifecycleOwner) { removeAllViews() }
     }
 
     private fun observeShutdownStart() {
-        viewModel.bufferingTrigger.observe(viewLifecycleOwner) {
+        viewModel.getBufferingTrigger().observe(viewLifecycleOwner) {
             if (it) {
                 bufferingGroup?.visible()
                 removeToolBar()
@@ -784,13 +786,13 @@ class ExerciseFragment :
                 // menu can act during shutdown.
                 isExiting = true
                 bufferingText?.setText(R.string.playboard_shutdown_message)
-                bufferingAnimation?.t()
+                bufferingAnimation?.playAnimation()
             }
         }
     }
 
     private fun observeStackStatus() {
-        viewModel.exitEnabler.observe(viewLifecycleOwner) {
+        viewModel.getExitEnabler().observe(viewLifecycleOwner) {
             // exitEnabler gates both the back callback and the menu toggle.
             backPressedCallback.isEnabled = it
             if (it) {

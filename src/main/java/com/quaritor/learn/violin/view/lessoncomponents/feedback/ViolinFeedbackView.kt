@@ -377,8 +377,8 @@ class ViolinFeedbackView @JvmOverloads constructor(
 
             if (actualLine.shouldDraw) {
                 val points = actualLine.scaleStartAndEndPoints(
-                    scaleX = width,
-                    scaleY = height
+                    xScalar = width.toFloat(),
+                    yScalar = height.toFloat()
                 )
                 val start = points.first
                 val end = points.second
@@ -422,8 +422,8 @@ class ViolinFeedbackView @JvmOverloads constructor(
             expectedLine.shouldDraw = true
             if (expectedLine.shouldDraw) {
                 val points = expectedLine.scaleStartAndEndPoints(
-                    scaleX = width,
-                    scaleY = height
+                    xScalar = width.toFloat(),
+                    yScalar = height.toFloat()
                 )
                 val start = points.first
                 val end = points.second
@@ -458,7 +458,7 @@ class ViolinFeedbackView @JvmOverloads constructor(
     private fun updateCorrectionText() {
         // The default fingering means nothing has been played yet. The text is hidden rather than
         // given a message.
-        if (actualFingering == Fingering.factory.default) {
+        if (actualFingering == Fingering.default) {
             getCorrectionStringTextView().setVisibility(false, InvisibilityMode.INVISIBLE)
         } else /* they played a fingering */{
             var showText = false
@@ -517,7 +517,7 @@ class ViolinFeedbackView @JvmOverloads constructor(
      * Lines are drawn first so the dots sit on top. Actual marks are drawn after expected ones so
      * they cover them where they overlap.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas?.let {
             drawExpectedLine(it)

@@ -128,7 +128,7 @@ class VideoSequenceFragment : BaseDaggerFragment<VideoSequenceViewModel>() {
         val videoPlayer = binding?.videoPlayer ?: return
         val playerControls = playerControlsBinding ?: return
         val videoTimeLine = binding?.segmentedProgressBar ?: return
-        val fullScreenSwitch = menuBinding?.menuLayout ?: return
+        val fullScreenSwitch = menuBinding?.menu ?: return
         playerManager.initializePlayer(
             requireContext(),
             videoPlayer,
@@ -153,16 +153,16 @@ class VideoSequenceFragment : BaseDaggerFragment<VideoSequenceViewModel>() {
 
     override fun setupObservers() {
         super.setupObservers()
-        getViewModel().progressSegmentsCount.observe(viewLifecycleOwner) { count ->
+        getViewModel().getProgressSegmentsCount().observe(viewLifecycleOwner) { count ->
             handleSegmentsCount(count)
         }
-        getViewModel().currentMediaItems.observe(viewLifecycleOwner) { mediaItems ->
+        getViewModel().getCurrentMediaItems().observe(viewLifecycleOwner) { mediaItems ->
             handleVideoSegments(mediaItems)
         }
-        getViewModel().trackData.observe(viewLifecycleOwner) { trackData ->
+        getViewModel().getTrackData().observe(viewLifecycleOwner) { trackData ->
             handleTrackData(trackData)
         }
-        getViewModel().titleData.observe(viewLifecycleOwner) { title ->
+        getViewModel().getTitleData().observe(viewLifecycleOwner) { title ->
             handleLessonTitle(title)
         }
     }

@@ -17,10 +17,11 @@ import app.conductor.Conductor
 import app.music.Arrangement
 import app.music.ArrangementEvent
 import app.music.ArrangementType
-import music.BeatEvent
+import app.music.TempoEvent as BeatEvent
 import app.music.NoteLayout
 import app.music.Pitch
-import music.TimeEvent
+import app.music.TimeEvent
+import android.view.SurfaceHolder
 
 import schedulers.SchedulerProvider
 
@@ -196,7 +197,7 @@ abstract class AbstractPlayboardDrawingController(
             eventBlock.playboardBlock.rightPixel =
                 (((blockBeatEnd - beatWindow.first) * pixelsPerBeat).toFloat())
             (eventBlock.dataDAO.type as ArrangementType.PitchedArrangement).pitch?.let {
-                val textBlockValue = it.pitchName.displayName()
+                val textBlockValue = it.noteName
                 // Centers the label horizontally on the block using its measured text width.
                 eventBlock.playboardBlockText.xPosition =
                     (eventBlock.playboardBlock.leftPixel + eventBlock.playboardBlock.rightPixel) / 2 -
@@ -358,7 +359,7 @@ abstract class AbstractPlayboardDrawingController(
                 run {
                     // Volatile because it is written here and read on the handler thread.
                     _64thsToBeatConversionFactor =
-                        tempoInterval().conversionFactor(arr.timeSignature)
+                        tempoInterval().toSixtyFourths(arr.timeSignature).toDouble()
 
                     val lowest = Pitch.FACTORY.snapToPitch(arr.lowestPitch)
                     val highest = Pitch.FACTORY.snapToPitch(arr.highestPitch)
@@ -393,7 +394,7 @@ abstract class AbstractPlayboardDrawingController(
 
     // Reports the end of the previous run
     override fun onBeat(beat: BeatEvent) {
-        if (beat.isFirstBeatOfRun) {
+        if (beat.isEndOfSequence) {
             // For run index n this reports n - 1.
             onSequenceEnd(beat.runIndex - 1)
         }

@@ -36,7 +36,7 @@ class MetronomePlayboardDrawingController(
     }
 
     private fun drawBlocks(canvas: Canvas) {
-        for (arrangementEvent in getActiveEvents()) {
+        for (arrangementEvent in activeEvents) {
             val block = arrangementEvent.playboardBlock
             playBoardRectF.set(block.leftPixel, block.topPixel, block.rightPixel, block.bottomPixel)
             drawRoundedRectOnCanvas(canvas, playBoardRectF, block.blockPaints.dashedStrokePaint)
@@ -59,7 +59,7 @@ class MetronomePlayboardDrawingController(
     }
 
     private fun drawText(canvas: Canvas) {
-        for (arrangementEvent in getActiveEvents()) {
+        for (arrangementEvent in activeEvents) {
             val blockText = arrangementEvent.playboardBlockText
             drawBlockTextOnCanvas(
                 canvas,
@@ -81,8 +81,8 @@ class MetronomePlayboardDrawingController(
     override fun initBeatWindow(playboardWidth: Double) {
         // The window spans the playboard width in beats. Example: 800 px at 200 px per beat gives
         // 0.0 to 4.0.
-        val beatWindowDuration = playboardWidth/getPixelsPerBeat()
-        setOriginalBeatWindow(Pair(0.0, beatWindowDuration))
+        val beatWindowDuration = playboardWidth/pixelsPerBeat
+        originalBeatWindow = Pair(0.0, beatWindowDuration)
     }
 
 
@@ -96,7 +96,7 @@ class MetronomePlayboardDrawingController(
         drawMetronome(canvas)
     }
 
-    override fun getTAG(): String {
+    override val TAG: String get() {
         return "MetronomeController"
     }
 

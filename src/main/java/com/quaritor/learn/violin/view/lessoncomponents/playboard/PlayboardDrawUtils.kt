@@ -22,14 +22,14 @@ class PlayboardDrawUtils {
                 // Dash pattern is 15 px drawn, then 3 px gap, starting at phase 0.
                 pathEffect = DashPathEffect(floatArrayOf(15f, 3f), 0f)
                 strokeWidth = PlayboardViewConfigs.PAINT_STROKE_WIDTH
-                color = getNoteColor(pitch.note)
+                color = getNoteColor(pitch.name)
             }
         }
 
         fun createSolidFillPaintForPitch(pitch: Pitch): Paint {
             return Paint().apply {
                 style = Paint.Style.FILL
-                color = getNoteColor(pitch.note)
+                color = getNoteColor(pitch.name)
             }
         }
 
@@ -37,7 +37,7 @@ class PlayboardDrawUtils {
             return Paint().apply {
                 style = Paint.Style.STROKE
                 strokeWidth = PlayboardViewConfigs.PAINT_STROKE_WIDTH
-                color = getNoteColor(pitch.note)
+                color = getNoteColor(pitch.name)
             }
         }
 
@@ -45,7 +45,7 @@ class PlayboardDrawUtils {
             return Paint().apply {
                 style = Paint.Style.FILL_AND_STROKE
                 strokeWidth = PlayboardViewConfigs.PAINT_STROKE_WIDTH
-                color = getNoteColor(pitch.note)
+                color = getNoteColor(pitch.name)
             }
         }
 
@@ -58,7 +58,7 @@ class PlayboardDrawUtils {
                 typeface = Typeface.create(ResourcesCompat.getFont(context, R.font.avenir_family), Typeface.BOLD)
                 // A non-null colorString overrides the note colour; null falls back to
                 // getNoteColor.
-                color = colorString?.getColorIntFromString() ?: getNoteColor(pitch.note)
+                color = colorString?.let { getColorIntFromString(it) } ?: getNoteColor(pitch.name)
             }
         }
 

@@ -97,7 +97,7 @@ class ShredboardDrawingController(
         distinctPitches.forEach { pitch ->
 
             val frequencyEventPaint = PlayboardDrawUtils.createSolidFillPaintForPitch(pitch)
-            pitchNameToFrequencyPaintMap[pitch.pitchName] = frequencyEventPaint
+            pitchNameToFrequencyPaintMap[pitch.name] = frequencyEventPaint
 
         }
 
@@ -295,8 +295,8 @@ class ShredboardDrawingController(
 
             //TODO: consider making this a single pair and tween method that accepts two targets for one event.
 
-            frequencyEventBeatStart = event.dataDAO.first.timeEvent.startBeat
-            frequencyEventBeatEnd = frequencyEventBeatStart + event.dataDAO.first.timeEvent.beatDuration
+            frequencyEventBeatStart = event.dataDAO.first.timeEvent.beatInRun
+            frequencyEventBeatEnd = frequencyEventBeatStart + event.dataDAO.first.timeEvent.dBeats
 
             // With the window starting at -8, an event starting at beat -2 and 100 px per beat
             // lands at (-2 - -8) * 100 = 600 px.
@@ -353,7 +353,7 @@ class ShredboardDrawingController(
 
                 // A pitch missing from distinctPitches when the map was built falls back to the
                 // white fill.
-                val frequencyEventPaint = pitchNameToFrequencyPaintMap[pitch.pitchName]
+                val frequencyEventPaint = pitchNameToFrequencyPaintMap[pitch.name]
                     ?: defaultWhiteFillPaint
 
                 playboardBlock.topPixel = pitchYBounds.top
@@ -443,7 +443,7 @@ class ShredboardDrawingController(
 
         //TODO: expose this in viewmodel.
         val yTopPadding = 2 * currentHeardFrequencyPoint.get().radius
-        playboardLayout.setPadding(yTopPadding)
+        playboardLayout.layoutPadding = yTopPadding
 
         // Left-side blocks and paints are built only for pitches already gathered by
         // createBlockForEvent. A pitch added later gets neither.

@@ -19,6 +19,7 @@ import com.quaritor.learn.violin.view.lessoncomponents.BaseLessonComponentFragme
 import com.quaritor.learn.violin.viewmodel.lessoncomponents.SheetMusicViewModel
 
 import logging.AppLogger
+import javax.inject.Inject
 
 class SheetMusicFragment : BaseLessonComponentFragment<SheetMusicViewModel>() {
 
@@ -32,6 +33,7 @@ class SheetMusicFragment : BaseLessonComponentFragment<SheetMusicViewModel>() {
 
     private var scaleChangeListener: Slider.OnChangeListener? = null
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     /**
@@ -122,7 +124,7 @@ class SheetMusicFragment : BaseLessonComponentFragment<SheetMusicViewModel>() {
     }
 
     private fun observeHtmlString() {
-        viewModel.htmlString.observe(viewLifecycleOwner, Observer {
+        viewModel.getHtmlString().observe(viewLifecycleOwner, Observer {
             // The asset js folder is the base URL, so relative script paths in the generated HTML
             // resolve to bundled assets.
             sheetMusicView?.loadDataWithBaseURL(

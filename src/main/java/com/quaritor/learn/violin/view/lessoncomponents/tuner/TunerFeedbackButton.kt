@@ -22,7 +22,8 @@ class TunerFeedbackButton @JvmOverloads constructor(
      * them.
      */
     override fun onCreateDrawableState(extraSpace: Int): IntArray {
-        return when (tunerStates.isEmpty()) {
+        // TextView's constructor asks for the drawable state before tunerStates is set.
+        return when (tunerStates.isNullOrEmpty()) {
             // If the tuner state is empty, then just return the parent class info.
             true -> super.onCreateDrawableState(extraSpace)
             false -> {

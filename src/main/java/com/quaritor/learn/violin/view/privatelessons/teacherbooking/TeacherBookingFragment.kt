@@ -415,7 +415,7 @@ class TeacherBookingFragment : BaseDaggerFragment<TeacherBookingViewModel>() {
                     // through its positive or negative events, which reach bookNow or
                     // bookConfirmationCanceled.
                     isCancelable = false
-                    show(childFragmentManager, "BookNowConfirmationDialog")
+                    show(this@TeacherBookingFragment.childFragmentManager, "BookNowConfirmationDialog")
                 }
             }
         }

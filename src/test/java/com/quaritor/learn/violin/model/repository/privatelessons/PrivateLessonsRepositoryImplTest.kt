@@ -1,6 +1,7 @@
 package com.quaritor.learn.violin.model.repository.privatelessons
 
 import android.app.Application
+import android.net.ConnectivityManager
 import app.misc.DateFormats
 import app.network.BackendFixture
 import backend.setSubscription
@@ -20,7 +21,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import retrofit2.HttpException
 import schedulers.SchedulerProvider
 
@@ -114,6 +117,17 @@ class PrivateLessonsRepositoryImplTest {
         assertEquals(listOf("Ada Lind", "Ben Okafor"), teachers.map { it.fullName })
         assertEquals(listOf(30, 60), teachers[0].appointmentTypes.map { it.minutes })
         assertTrue(teachers[1].closedToNewStudents)
+    }
+
+    @Test
+    fun offlineWithNothingCachedTheBundledTeachersAreListed() {
+        val connectivity = fixture.context.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        val repository = TeacherRepositoryImpl(fixture.services.provideTeacherService(fixture.apiRetrofit), SchedulerProvider())
+
+        val teachers = repository.observeTeachers().timeout(10, TimeUnit.SECONDS).blockingFirst().data!!
+
+        assertEquals(listOf("Ada Lind", "Ben Okafor"), teachers.map { it.fullName })
     }
 
     @Test
