@@ -17,8 +17,11 @@ for f in $T/aar-files/*.aar; do n=$(basename $f .aar); d=$T/aar/$n; rm -rf $d; m
   [ -f $d/classes.jar ] && { unzip -qo $d/classes.jar -d $T/classes -x 'META-INF/*'; unzip -qo $d/classes.jar 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true; }
   if [ -d $d/res ] && [ -n "$(ls $d/res)" ]; then aapt2 compile --dir $d/res -o $T/flat/$n.zip; args="$args -R $T/flat/$n.zip"; fi; done
 aapt2 compile --dir src/main/res -o $T/flat/app.zip
+# jQuery, which the sheet-music page loads from assets/js, comes from the npm registry when npm is here.
+if [ ! -f $T/npm-assets/js/jquery-3.6.0.min.js ] && command -v npm >/dev/null; then mkdir -p $T/npm-assets/js
+  (cd $T && npm pack -q jquery@3.6.0 >/dev/null && tar xzf jquery-3.6.0.tgz package/dist/jquery.min.js && mv package/dist/jquery.min.js npm-assets/js/jquery-3.6.0.min.js) || true; fi
 [ -s src/main/stable-ids.txt ] && args="$args --stable-ids src/main/stable-ids.txt"
 aapt2 link -o $T/resources.ap_ -I /usr/share/android-framework-res/framework-res.apk --manifest src/main/AndroidManifest.xml \
-  --java $T/generated-sources/r --extra-packages ${pkgs#:} --auto-add-overlay $([ -d src/main/assets ] && echo -A src/main/assets) $args $T/flat/app.zip
+  --java $T/generated-sources/r --extra-packages ${pkgs#:} --auto-add-overlay $([ -d src/main/assets ] && echo -A src/main/assets) $([ -d $T/npm-assets/js ] && echo -A $T/npm-assets) $args $T/flat/app.zip
 mkdir -p $T/test-classes/com/android/tools
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.quaritor.learn.violin\n' "$PWD/$T/resources.ap_" "$PWD/src/main/AndroidManifest.xml" > $T/test-classes/com/android/tools/test_config.properties
