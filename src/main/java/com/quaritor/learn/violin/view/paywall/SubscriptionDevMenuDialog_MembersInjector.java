@@ -24,8 +24,6 @@ public final class SubscriptionDevMenuDialog_MembersInjector implements MembersI
 
   @Override
   public void injectMembers(SubscriptionDevMenuDialog instance) {
-    // Fully qualified because the simple name e_2 already means the imported f7.e_2. Importing
-    // this class as well would make e_2 ambiguous and fail to compile.
     DaggerAppCompatDialogFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     injectViewModelFactory(instance, viewModelFactoryProvider.get());
   }

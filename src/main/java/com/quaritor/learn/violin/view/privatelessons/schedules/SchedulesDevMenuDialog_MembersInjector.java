@@ -24,8 +24,6 @@ public final class SchedulesDevMenuDialog_MembersInjector implements MembersInje
 
   @Override
   public void injectMembers(SchedulesDevMenuDialog instance) {
-    // Written out in full because e_2 alone resolves to the imported f7.e_2. A second import of
-    // the same simple name would not compile.
     DaggerAppCompatDialogFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     injectViewModelFactory(instance, viewModelFactoryProvider.get());
   }
