@@ -3,6 +3,8 @@ package com.quaritor.learn.violin.view
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.os.Message
+import android.os.SystemClock
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -30,6 +32,7 @@ class AppLaunch {
     }
 
     fun launch(data: Uri? = null): FragmentActivity {
+        RealTimeClock.follow()
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         if (data != null) {
@@ -49,17 +52,53 @@ class AppLaunch {
 }
 
 /**
- * Runs the main looper, its clock moving on about as fast as real time, until the condition holds;
+ * Runs the main looper, its clock moving on as fast as real time, until the condition holds;
  * background work (network, Rx) goes on meanwhile.
  */
 fun waitUntil(what: String, timeoutMillis: Long = 30_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMillis
+    RealTimeClock.follow()
     while (true) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(maxOf(RealTimeClock.behind(), 0)))
         if (condition()) return
         if (System.currentTimeMillis() > end) fail("Timed out waiting for $what")
         Thread.sleep(10)
     }
+}
+
+/**
+ * Keeps the test's clock to real time. Robolectric moves its clock on a frame's length with each
+ * frame a choreographer asks for and hands the frame over at once, so the engine's frame loop,
+ * which asks for the next frame in each one, would run the clock minutes ahead within seconds.
+ * Here waitUntil moves the clock on to real time, and a thread other than the main one waits after
+ * each frame until real time has caught up with the clock, as a display's frames would make it.
+ */
+private object RealTimeClock : Looper.Observer {
+    private var application: Any? = null
+    private var clockStart = 0L
+    private var realStart = 0L
+
+    /** Starts from the clock and real time of now when a test has a new application. */
+    fun follow() {
+        if (application === RuntimeEnvironment.getApplication()) return
+        application = RuntimeEnvironment.getApplication()
+        clockStart = SystemClock.uptimeMillis()
+        realStart = System.nanoTime() / 1_000_000
+        Looper.setObserver(this)
+    }
+
+    /** How far the clock is behind real time, in milliseconds. */
+    fun behind(): Long = System.nanoTime() / 1_000_000 - realStart - (SystemClock.uptimeMillis() - clockStart)
+
+    override fun messageDispatchStarting(): Any? = null
+
+    override fun messageDispatched(token: Any?, msg: Message) {
+        if (Looper.myLooper() != Looper.getMainLooper() && msg.callback?.javaClass?.simpleName == "FrameDisplayEventReceiver") {
+            while (behind() < 0) Thread.sleep(1)
+        }
+    }
+
+    override fun dispatchingThrewException(token: Any?, msg: Message, exception: Exception) {}
 }
 
 val FragmentActivity.navController: NavController

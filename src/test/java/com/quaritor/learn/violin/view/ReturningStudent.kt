@@ -1,5 +1,6 @@
 package com.quaritor.learn.violin.view
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -21,6 +22,7 @@ import com.quaritor.learn.violin.view.onboarding.HomeFragment
 import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * A student who finished onboarding and has a session the replacement knows, as the app stores
@@ -56,7 +58,9 @@ fun AppLaunch.launchHome(): FragmentActivity {
 
 /** Picks a tab of the home screen and returns the screen it shows once that is up. */
 fun FragmentActivity.openTab(tabId: Int): Fragment {
-    waitUntil("home") { navController.currentDestination?.id == R.id.homeFragment && screen.view != null }
+    waitUntil("home") { navController.currentDestination?.id == R.id.homeFragment && screen.view?.isAttachedToWindow == true }
+    // The screen sets up its tabs in a task its view posts once attached.
+    shadowOf(Looper.getMainLooper()).idle()
     val home = screen as HomeFragment
     home.requireView().requireViewById<BottomNavigationView>(R.id.home_navigation_tabs).selectedItemId = tabId
     val host = home.childFragmentManager.findFragmentById(R.id.nav_host_home) as NavHostFragment

@@ -3,16 +3,11 @@ package com.quaritor.learn.violin.view.tuner
 import android.Manifest
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.quaritor.learn.violin.R
-import com.quaritor.learn.violin.model.repository.interfaces.content.ContentManager
 import com.quaritor.learn.violin.model.state.QuaritorPersistenceKey
-import com.quaritor.learn.violin.model.state.getBaseAttemptForType
-import com.quaritor.learn.violin.model.state.interfaces.StateRepository
 import com.quaritor.learn.violin.model.state.setBoolean
-import com.quaritor.learn.violin.navigation.LessonControllerViewModel
 import com.quaritor.learn.violin.view.AppLaunch
 import com.quaritor.learn.violin.view.content.CourseFragment
 import com.quaritor.learn.violin.view.content.LessonControllerFragment
@@ -96,19 +91,16 @@ class TunerTest {
         waitUntil("lessons") { activity.screen is CourseFragment && texts(activity.screen.view, R.id.lesson_title).contains("Meet your violin") }
         views(activity.screen.view).first { it.hasOnClickListeners() && texts(it, R.id.lesson_title) == listOf("Meet your violin") }.performClick()
         waitUntil("the lesson controller") { activity.screen is LessonControllerFragment && activity.screen.view != null }
-        val controllerScreen = activity.screen as LessonControllerFragment
-        val lessonHost = controllerScreen.childFragmentManager.findFragmentById(R.id.nav_host_lesson_controller) as NavHostFragment
+        val lessonHost = (activity.screen as LessonControllerFragment).childFragmentManager
+            .findFragmentById(R.id.nav_host_lesson_controller) as NavHostFragment
 
-        // The lesson's first component, a video, is ended as its screen ends it.
-        val controller = ViewModelProvider(controllerScreen, controllerScreen.viewModelFactory)[LessonControllerViewModel::class.java]
-        val destinations = mutableListOf<Int>()
-        controller.observeLessonNavigationCommands().observeForever { destinations += it.navigationResId }
-        waitUntil("the video component") { destinations.lastOrNull() == R.id.videoSequenceFragment }
-        val contentManager = field<ContentManager>(controller, "contentManager")
-        field<StateRepository>(controller, "stateRepository").save(contentManager.observeCurrentLessonComponent().blockingFirst().getBaseAttemptForType())
-        controller.finishLessonComponent()
-
-        waitUntil("the tuner") { lessonHost.childFragmentManager.primaryNavigationFragment is TunerFragment }
+        // The lesson's first component, a video sequence, is stepped through to its end.
+        waitUntil("the tuner") {
+            if (lessonHost.navController.currentDestination?.id == R.id.videoSequenceFragment) {
+                lessonHost.childFragmentManager.primaryNavigationFragment?.view?.findViewById<View>(R.id.nextButton)?.performClick()
+            }
+            lessonHost.childFragmentManager.primaryNavigationFragment is TunerFragment
+        }
         val tuner = lessonHost.childFragmentManager.primaryNavigationFragment!!.requireView()
         pick(tuner, R.id.tuner_a_button)
         waitUntil("the A string in tune", 20_000) { texts(tuner, R.id.tuner_instructions) == listOf("The A string is in tune") }
@@ -158,10 +150,6 @@ class TunerTest {
         assertEquals("Why tune your violin?", video.requireArguments().getString("video_title"))
         assertEquals(activity.navController.currentDestination?.id, R.id.tunerHelpFragment)
     }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> field(owner: Any, name: String): T =
-        owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner) as T
 
     companion object {
         private lateinit var app: AppLaunch
