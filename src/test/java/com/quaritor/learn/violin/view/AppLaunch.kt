@@ -12,6 +12,8 @@ import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import backend.BackendServer
 import java.time.Duration
+import java.util.Collections
+import java.util.WeakHashMap
 import com.quaritor.learn.violin.R
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
@@ -72,11 +74,15 @@ fun waitUntil(what: String, timeoutMillis: Long = 30_000, condition: () -> Boole
  * which asks for the next frame in each one, would run the clock minutes ahead within seconds.
  * Here waitUntil moves the clock on to real time, and a thread other than the main one waits after
  * each frame until real time has caught up with the clock, as a display's frames would make it.
+ * A frame loop of an earlier test's application, whose work may go on in this test, is quit at its
+ * next frame: its frames would share the clock with this test's loops and stretch the time between
+ * the frames that these see.
  */
 private object RealTimeClock : Looper.Observer {
     private var application: Any? = null
     private var clockStart = 0L
     private var realStart = 0L
+    private val loopApplications = Collections.synchronizedMap(WeakHashMap<Thread, Any>())
 
     /** Starts from the clock and real time of now when a test has a new application. */
     fun follow() {
@@ -93,7 +99,10 @@ private object RealTimeClock : Looper.Observer {
     override fun messageDispatchStarting(): Any? = null
 
     override fun messageDispatched(token: Any?, msg: Message) {
-        if (Looper.myLooper() != Looper.getMainLooper() && msg.callback?.javaClass?.simpleName == "FrameDisplayEventReceiver") {
+        if (Looper.myLooper() == Looper.getMainLooper()) return
+        val owner = loopApplications.getOrPut(Thread.currentThread()) { application }
+        if (msg.callback?.javaClass?.simpleName == "FrameDisplayEventReceiver") {
+            if (owner !== application) return Looper.myLooper()!!.quit()
             while (behind() < 0) Thread.sleep(1)
         }
     }

@@ -1,6 +1,7 @@
 package com.quaritor.learn.violin.view.lessoncomponents
 
 import android.Manifest
+import android.media.MediaMetadataRetriever
 import android.view.View
 import android.webkit.WebView
 import androidx.appcompat.widget.SwitchCompat
@@ -28,13 +29,40 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import androidx.navigation.fragment.NavHostFragment
+import backend.content
+import com.quaritor.learn.violin.view.content.CourseFragment
+import com.quaritor.learn.violin.view.content.LessonControllerFragment
+import com.quaritor.learn.violin.view.content.LevelFragment
+import com.quaritor.learn.violin.view.views
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.rules.TemporaryFolder
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import kotlin.math.PI
+import kotlin.math.pow
+import kotlin.math.sin
 
 /**
  * A song's exercise from the songs tab: the menu toggle switches between the playboard and the
- * engraved sheet music.
+ * engraved sheet music. A lesson's exercise from the levels tab: a performance is scored from what
+ * the microphone hears, its attempt synced and its recording uploaded.
  */
 @RunWith(RobolectricTestRunner::class)
 class ExerciseTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    @After
+    fun quiet() {
+        System.clearProperty("quaritor.mic.wav")
+    }
+
     /** Opens the song's exercise and returns its screen once it shows the playboard. */
     private fun openSongExercise(email: String, title: String): Pair<FragmentActivity, ExerciseFragment> {
         app.signIn(email)
@@ -73,6 +101,72 @@ class ExerciseTest {
         waitUntil("the playboard again") { exercise.childFragmentManager.findFragmentById(R.id.exercise_container) is PlayboardFragment }
     }
 
+    /**
+     * Performs the D major scale lesson from the levels tab while the microphone hears the file,
+     * and returns the scorecard's pitch score once the run has ended.
+     */
+    private fun performTheScale(email: String, heard: File?): String {
+        heard?.let { System.setProperty("quaritor.mic.wav", it.path) }
+        app.signIn(email)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val activity = app.launchHome()
+        val levels = activity.openTab(R.id.levelsFragment).requireView()
+        waitUntil("levels") { texts(levels, R.id.level_name).contains("Level 1") }
+        views(levels).first { texts(it, R.id.level_name) == listOf("Level 1") && it.parent is RecyclerView }.performClick()
+        waitUntil("courses") { activity.screen is LevelFragment && texts(activity.screen.view, R.id.composition_title).isNotEmpty() }
+        views(activity.screen.view).first { it.parent is RecyclerView && texts(it, R.id.composition_title).isNotEmpty() }.performClick()
+        waitUntil("lessons") { activity.screen is CourseFragment && texts(activity.screen.view, R.id.play_lesson_title).contains(SCALE) }
+        views(activity.screen.view).first { it.hasOnClickListeners() && texts(it, R.id.play_lesson_title) == listOf(SCALE) }.performClick()
+        waitUntil("the lesson controller") { activity.screen is LessonControllerFragment && activity.screen.view != null }
+        val lessonHost = (activity.screen as LessonControllerFragment).childFragmentManager
+            .findFragmentById(R.id.nav_host_lesson_controller) as NavHostFragment
+        waitUntil("the play cover") { lessonHost.childFragmentManager.primaryNavigationFragment?.view?.findViewById<View>(R.id.performMode) != null }
+        val cover = lessonHost.childFragmentManager.primaryNavigationFragment!!.requireView()
+        cover.requireViewById<View>(R.id.performMode).performClick()
+        waitUntil("perform mode") { texts(cover, R.id.modeTitle) == listOf("Perform") }
+        cover.requireViewById<View>(R.id.playCoverContinue).performClick()
+        waitUntil("the exercise") { (lessonHost.childFragmentManager.primaryNavigationFragment as? ExerciseFragment)?.view != null }
+        val exercise = lessonHost.childFragmentManager.primaryNavigationFragment!!.requireView()
+        waitUntil("the score", 60_000) { giveRecordingsALength(); exercise.findViewById<View>(R.id.pitch_score)?.isShown == true }
+        return texts(exercise, R.id.pitch_score).single()
+    }
+
+    /** Robolectric's media retriever reads no file's length: each recording so far is given a run's. */
+    private fun giveRecordingsALength() = RuntimeEnvironment.getApplication().filesDir.listFiles()!!.forEach {
+        ShadowMediaMetadataRetriever.addMetadata(it.absolutePath, MediaMetadataRetriever.METADATA_KEY_DURATION, "20000")
+    }
+
+    @Test
+    fun aPerformanceThatPlaysTheScaleScoresHighAndIsSyncedWithItsRecording() {
+        // Silence while the run starts (two beats before its first) and counts in (two measures),
+        // then the scale's notes (D4 E4 F#4 G4 A4 B4 C#5 D5), a quarter note each at 80 bpm.
+        val rate = 44100
+        val lead = rate * 15 / 2
+        val note = rate * 3 / 4
+        val samples = lead + 8 * note + rate * 10
+        val data = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN)
+        data.put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVEfmt ".toByteArray())
+            .putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate * 2).putShort(2).putShort(16)
+            .put("data".toByteArray()).putInt(samples * 2)
+        repeat(lead) { data.putShort(0) }
+        for (midi in listOf(62, 64, 66, 67, 69, 71, 73, 74)) {
+            val hz = 440 * 2.0.pow((midi - 69) / 12.0)
+            for (i in 0 until note) data.putShort((12000 * sin(2 * PI * hz * i / rate)).toInt().toShort())
+        }
+        val scale = folder.newFile("scale.wav").apply { writeBytes(data.array()) }
+
+        val (pitch, outOf) = performTheScale("kai@example.com", scale).split("/").map(String::toInt)
+        assertTrue("pitch $pitch/$outOf", outOf == 6 && pitch >= 4)
+        val user = app.server.accounts.byEmail("kai@example.com")!!.id
+        waitUntil("the attempt synced") { app.server.attempts.receivedAfter(user, null).any { it.hasSheetMusicAttempt() || it.hasPlayboardAttempt() } }
+        waitUntil("the recording uploaded", 60_000) { giveRecordingsALength(); app.server.content.audioLogs.isNotEmpty() }
+    }
+
+    @Test
+    fun aPerformanceThatHearsSilenceScoresNoPitch() {
+        assertEquals("0/6", performTheScale("lou@example.com", null))
+    }
+
     companion object {
         private lateinit var app: AppLaunch
 
@@ -91,6 +185,7 @@ class ExerciseTest {
             app.stop()
         }
 
+        private const val SCALE = "Perform: D major scale"
         private const val XML_PARSER = "javax.xml.parsers.DocumentBuilderFactory"
     }
 }
