@@ -5,6 +5,8 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.model.state.QuaritorPersistenceKey
 import com.quaritor.learn.violin.model.state.setBoolean
@@ -94,10 +96,15 @@ class TunerTest {
         val lessonHost = (activity.screen as LessonControllerFragment).childFragmentManager
             .findFragmentById(R.id.nav_host_lesson_controller) as NavHostFragment
 
-        // The lesson's first component, a video sequence, is stepped through to its end.
+        // The lesson's first component, a video sequence, is stepped through to its end. Next on
+        // its last video, or the player's end, finishes it: a further next would finish the tuner.
+        var finished = false
         waitUntil("the tuner") {
-            if (lessonHost.navController.currentDestination?.id == R.id.videoSequenceFragment) {
-                lessonHost.childFragmentManager.primaryNavigationFragment?.view?.findViewById<View>(R.id.nextButton)?.performClick()
+            val videos = lessonHost.childFragmentManager.primaryNavigationFragment?.view
+            val player = videos?.findViewById<StyledPlayerView>(R.id.videoPlayer)?.player
+            if (!finished && lessonHost.navController.currentDestination?.id == R.id.videoSequenceFragment && player != null) {
+                finished = player.playbackState == Player.STATE_ENDED || !player.hasNextMediaItem()
+                if (player.playbackState != Player.STATE_ENDED) videos.requireViewById<View>(R.id.nextButton).performClick()
             }
             lessonHost.childFragmentManager.primaryNavigationFragment is TunerFragment
         }
