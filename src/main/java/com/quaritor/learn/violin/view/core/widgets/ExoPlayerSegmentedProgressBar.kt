@@ -3,6 +3,7 @@ package com.quaritor.learn.violin.view.core.widgets
 import android.content.Context
 import android.util.AttributeSet
 import com.google.android.exoplayer2.ui.TimeBar
+import com.quaritor.learn.violin.view.core.widgets.segmentedprogressbar.SegmentedProgressBar
 
 /**
  * Display-only time bar that maps playback position to the current segment's progress.

@@ -16,7 +16,7 @@ import kotlin.math.min
  * A linear layout which instantiates segments and correctly lays them out depending on the number of
  * segments and the active segment.
  */
-class SegmentedProgressBar @JvmOverloads constructor(
+open class SegmentedProgressBar @JvmOverloads constructor(
     context: Context, private val attrs: AttributeSet? =
         null, defStyleAttr: Int = 0, defStyleRes: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr, defStyleRes) {
@@ -167,7 +167,7 @@ class SegmentedProgressBar @JvmOverloads constructor(
         }
     }
 
-    fun setDuration(duration: Long) {
+    open fun setDuration(duration: Long) {
         if (listSegments.isEmpty()) {
             return
         }
@@ -197,11 +197,20 @@ class SegmentedProgressBar @JvmOverloads constructor(
         setActiveSegmentIndex(activeSegmentIndex)
     }
 
-    fun setPosition(position: Long) {
+    open fun setPosition(position: Long) {
         if (listSegments.isEmpty()) {
             return
         }
         listSegments[activeSegmentIndex].setProgress(position)
+    }
+
+    /** Puts the active segment's progress at a share of its length, from 0.0 to 1.0. */
+    fun setCurrentSegmentProgressPercentage(percentage: Double) {
+        if (listSegments.isEmpty()) {
+            return
+        }
+        listSegments[activeSegmentIndex].setDuration(10_000)
+        listSegments[activeSegmentIndex].setProgress((percentage * 10_000).toLong())
     }
 
     fun setSeekBarEventListener(listener: AppEventListener) {
