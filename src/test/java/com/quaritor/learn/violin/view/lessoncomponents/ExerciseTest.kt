@@ -69,6 +69,8 @@ class ExerciseTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val activity = app.launchHome()
         val songs = activity.openTab(R.id.songsFragment).requireView()
+        // The catalogue's first page comes first, so that it can't arrive after the search's.
+        waitUntil("the catalogue") { texts(songs.requireViewById(R.id.songsList), R.id.title).isNotEmpty() }
         songs.requireViewById<SearchView>(R.id.searchView).setQuery(title, true)
         waitUntil("the song") { texts(songs.requireViewById(R.id.songsList), R.id.title).contains(title) }
         val list = songs.requireViewById<RecyclerView>(R.id.songsList)
