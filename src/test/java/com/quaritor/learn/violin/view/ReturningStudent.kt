@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import app.di.model.AppModule
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quaritor.learn.violin.R
@@ -18,6 +19,9 @@ import com.quaritor.learn.violin.model.proto.api.user.TokenOuterClass.Token
 import com.quaritor.learn.violin.model.proto.api.user.UserOuterClass.User
 import com.quaritor.learn.violin.model.state.QuaritorPersistenceKey
 import com.quaritor.learn.violin.model.state.setBoolean
+import com.quaritor.learn.violin.view.content.CourseFragment
+import com.quaritor.learn.violin.view.content.LessonControllerFragment
+import com.quaritor.learn.violin.view.content.LevelFragment
 import com.quaritor.learn.violin.view.onboarding.HomeFragment
 import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
@@ -68,6 +72,19 @@ fun FragmentActivity.openTab(tabId: Int): Fragment {
         host.navController.currentDestination?.id == tabId && host.childFragmentManager.primaryNavigationFragment?.view != null
     }
     return host.childFragmentManager.primaryNavigationFragment!!
+}
+
+/** Opens the first course from the levels tab and starts the lesson of the row whose titleId view reads title. */
+fun FragmentActivity.startLesson(titleId: Int, title: String): LessonControllerFragment {
+    val levels = openTab(R.id.levelsFragment).requireView()
+    waitUntil("levels") { texts(levels, R.id.level_name).contains("Level 1") }
+    views(levels).first { texts(it, R.id.level_name) == listOf("Level 1") && it.parent is RecyclerView }.performClick()
+    waitUntil("courses") { screen is LevelFragment && texts(screen.view, R.id.composition_title).isNotEmpty() }
+    views(screen.view).first { it.parent is RecyclerView && texts(it, R.id.composition_title).isNotEmpty() }.performClick()
+    waitUntil("lessons") { screen is CourseFragment && texts(screen.view, titleId).contains(title) }
+    views(screen.view).first { it.hasOnClickListeners() && texts(it, titleId) == listOf(title) }.performClick()
+    waitUntil("the lesson controller") { navController.currentDestination?.id == R.id.lessonControllerFragment && screen.view != null }
+    return screen as LessonControllerFragment
 }
 
 /** The texts of the TextViews with this id under the view, in layout order. */

@@ -6,7 +6,6 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
-import androidx.recyclerview.widget.RecyclerView
 import backend.content
 import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.model.repository.interfaces.content.ContentManager
@@ -18,12 +17,11 @@ import com.quaritor.learn.violin.navigation.LessonControllerViewModel
 import com.quaritor.learn.violin.view.AppLaunch
 import com.quaritor.learn.violin.view.launchHome
 import com.quaritor.learn.violin.view.navController
-import com.quaritor.learn.violin.view.openTab
 import com.quaritor.learn.violin.view.screen
 import com.quaritor.learn.violin.view.signIn
 import com.quaritor.learn.violin.view.texts
-import com.quaritor.learn.violin.view.views
 import com.quaritor.learn.violin.view.waitUntil
+import com.quaritor.learn.violin.view.startLesson
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -60,15 +58,7 @@ class LessonControllerTest {
         app.signIn()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val activity = app.launchHome()
-        val levels = activity.openTab(R.id.levelsFragment).requireView()
-        waitUntil("levels") { texts(levels, R.id.level_name).contains("Level 1") }
-        views(levels).first { texts(it, R.id.level_name) == listOf("Level 1") && it.parent is RecyclerView }.performClick()
-        waitUntil("courses") { activity.screen is LevelFragment && texts(activity.screen.view, R.id.composition_title).isNotEmpty() }
-        views(activity.screen.view).first { it.parent is RecyclerView && texts(it, R.id.composition_title).isNotEmpty() }.performClick()
-        waitUntil("lessons") { activity.screen is CourseFragment && texts(activity.screen.view, titleId).contains(title) }
-        views(activity.screen.view).first { it.hasOnClickListeners() && texts(it, titleId) == listOf(title) }.performClick()
-        waitUntil("the lesson controller") { activity.navController.currentDestination?.id == R.id.lessonControllerFragment && activity.screen.view != null }
-        return activity.screen as LessonControllerFragment
+        return activity.startLesson(titleId, title)
     }
 
     /** The screens the controller sends the lesson to, in turn. */

@@ -22,6 +22,7 @@ import com.quaritor.learn.violin.view.screen
 import com.quaritor.learn.violin.view.signIn
 import com.quaritor.learn.violin.view.texts
 import com.quaritor.learn.violin.view.waitUntil
+import com.quaritor.learn.violin.view.startLesson
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -32,10 +33,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import androidx.navigation.fragment.NavHostFragment
 import backend.content
-import com.quaritor.learn.violin.view.content.CourseFragment
-import com.quaritor.learn.violin.view.content.LessonControllerFragment
-import com.quaritor.learn.violin.view.content.LevelFragment
-import com.quaritor.learn.violin.view.views
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -112,15 +109,7 @@ class ExerciseTest {
         app.signIn(email)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val activity = app.launchHome()
-        val levels = activity.openTab(R.id.levelsFragment).requireView()
-        waitUntil("levels") { texts(levels, R.id.level_name).contains("Level 1") }
-        views(levels).first { texts(it, R.id.level_name) == listOf("Level 1") && it.parent is RecyclerView }.performClick()
-        waitUntil("courses") { activity.screen is LevelFragment && texts(activity.screen.view, R.id.composition_title).isNotEmpty() }
-        views(activity.screen.view).first { it.parent is RecyclerView && texts(it, R.id.composition_title).isNotEmpty() }.performClick()
-        waitUntil("lessons") { activity.screen is CourseFragment && texts(activity.screen.view, R.id.play_lesson_title).contains(SCALE) }
-        views(activity.screen.view).first { it.hasOnClickListeners() && texts(it, R.id.play_lesson_title) == listOf(SCALE) }.performClick()
-        waitUntil("the lesson controller") { activity.screen is LessonControllerFragment && activity.screen.view != null }
-        val lessonHost = (activity.screen as LessonControllerFragment).childFragmentManager
+        val lessonHost = activity.startLesson(R.id.play_lesson_title, SCALE).childFragmentManager
             .findFragmentById(R.id.nav_host_lesson_controller) as NavHostFragment
         waitUntil("the play cover") { lessonHost.childFragmentManager.primaryNavigationFragment?.view?.findViewById<View>(R.id.performMode) != null }
         val cover = lessonHost.childFragmentManager.primaryNavigationFragment!!.requireView()

@@ -11,9 +11,6 @@ import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.model.state.QuaritorPersistenceKey
 import com.quaritor.learn.violin.model.state.setBoolean
 import com.quaritor.learn.violin.view.AppLaunch
-import com.quaritor.learn.violin.view.content.CourseFragment
-import com.quaritor.learn.violin.view.content.LessonControllerFragment
-import com.quaritor.learn.violin.view.content.LevelFragment
 import com.quaritor.learn.violin.view.core.ExoplayerDialogFragment
 import com.quaritor.learn.violin.view.launchHome
 import com.quaritor.learn.violin.view.lessoncomponents.tuner.MenuTunerFragment
@@ -26,6 +23,7 @@ import com.quaritor.learn.violin.view.signIn
 import com.quaritor.learn.violin.view.texts
 import com.quaritor.learn.violin.view.views
 import com.quaritor.learn.violin.view.waitUntil
+import com.quaritor.learn.violin.view.startLesson
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -85,15 +83,7 @@ class TunerTest {
     fun aLessonsTunerTellsTheStringIsInTuneAndContinueSavesTheAttempt() {
         hear(440.0)
         val activity = startHome()
-        val levels = activity.openTab(R.id.levelsFragment).requireView()
-        waitUntil("levels") { texts(levels, R.id.level_name).contains("Level 1") }
-        views(levels).first { texts(it, R.id.level_name) == listOf("Level 1") && it.parent is RecyclerView }.performClick()
-        waitUntil("courses") { activity.screen is LevelFragment && texts(activity.screen.view, R.id.composition_title).isNotEmpty() }
-        views(activity.screen.view).first { it.parent is RecyclerView && texts(it, R.id.composition_title).isNotEmpty() }.performClick()
-        waitUntil("lessons") { activity.screen is CourseFragment && texts(activity.screen.view, R.id.lesson_title).contains("Meet your violin") }
-        views(activity.screen.view).first { it.hasOnClickListeners() && texts(it, R.id.lesson_title) == listOf("Meet your violin") }.performClick()
-        waitUntil("the lesson controller") { activity.screen is LessonControllerFragment && activity.screen.view != null }
-        val lessonHost = (activity.screen as LessonControllerFragment).childFragmentManager
+        val lessonHost = activity.startLesson(R.id.lesson_title, "Meet your violin").childFragmentManager
             .findFragmentById(R.id.nav_host_lesson_controller) as NavHostFragment
 
         // The lesson's first component, a video sequence, is stepped through to its end. Next on
