@@ -3,7 +3,9 @@
 # resources (aapt2 against the API 29 framework resources); writes Robolectric's test_config.properties.
 set -e
 cd "$(dirname "$0")"
-T=target; mkdir -p $T/flat $T/generated-sources/r $T/generated-sources/proto $T/classes
+T=target
+# Classes of an earlier build go first: kapt generates no Dagger factory that it finds already compiled.
+rm -rf $T/classes $T/kapt-classes $T/generated-sources/kapt; mkdir -p $T/flat $T/generated-sources/r $T/generated-sources/proto $T/classes
 rm -rf $T/included-sources; cp -r src/main/java $T/included-sources
 sed -e "s/#.*//" -e "s/[[:space:]]*$//" "${LEFT_OUT:-left-out.txt}" | grep . | while read -r f; do rm -f "$T/included-sources/${f#src/main/java/}"; done
 if [ -n "$(find src/main/proto -name "*.proto" 2>/dev/null)" ]; then chmod +x $T/tools/protoc

@@ -1,6 +1,8 @@
 package com.quaritor.learn.violin.view
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
 import android.os.Message
@@ -11,6 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import backend.BackendServer
+import java.io.File
 import java.time.Duration
 import java.util.Collections
 import java.util.WeakHashMap
@@ -124,4 +127,15 @@ fun FragmentActivity.waitForScreen(destinationId: Int, readyView: Int): View {
         screen.view?.findViewById<View>(readyView)?.hasOnClickListeners() == true
     }
     return screen.requireView()
+}
+
+/**
+ * Draws the window as the display would, so that a view that can't be drawn fails the test, and
+ * keeps the picture in target/screens/.
+ */
+fun FragmentActivity.draw(name: String, view: View = window.decorView) {
+    val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+    view.draw(Canvas(bitmap))
+    val file = File("target/screens/$name.png").apply { parentFile!!.mkdirs() }
+    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 }

@@ -9,6 +9,7 @@ import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.model.state.QuaritorPersistenceKey
 import com.quaritor.learn.violin.model.state.getBoolean
 import com.quaritor.learn.violin.view.AppLaunch
+import com.quaritor.learn.violin.view.draw
 import com.quaritor.learn.violin.view.navController
 import com.quaritor.learn.violin.view.waitForScreen
 import com.quaritor.learn.violin.view.waitUntil
@@ -59,6 +60,7 @@ class LogInFragmentTest {
         val (activity, form) = logIn("cora@example.com", "viola4567")
 
         waitUntil("the error message") { form.requireViewById<TextView>(R.id.loginErrorMessage).text.toString() == "The password is not correct" }
+        activity.draw("log-in")
         assertEquals(R.id.logInFragment, activity.navController.currentDestination?.id)
     }
 

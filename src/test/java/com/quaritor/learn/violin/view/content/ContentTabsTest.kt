@@ -9,6 +9,7 @@ import com.quaritor.learn.violin.model.state.QuaritorPersistenceKey
 import com.quaritor.learn.violin.model.state.getBoolean
 import com.quaritor.learn.violin.model.state.setString
 import com.quaritor.learn.violin.view.AppLaunch
+import com.quaritor.learn.violin.view.draw
 import com.quaritor.learn.violin.view.launchHome
 import com.quaritor.learn.violin.view.navController
 import com.quaritor.learn.violin.view.openTab
@@ -46,12 +47,14 @@ class ContentTabsTest {
         val activity = app.launchHome()
         val levels = activity.openTab(R.id.levelsFragment).requireView()
         waitUntil("both levels are listed") { texts(levels, R.id.level_name) == listOf("Level 1", "Level 2") }
+        activity.draw("levels")
 
         rows(levels, R.id.levels_recycler).first { texts(it, R.id.level_name) == listOf("Level 1") }.performClick()
         waitUntil("the level's courses") {
             activity.navController.currentDestination?.id == R.id.levelFragment && texts(activity.screen.view, R.id.composition_title).isNotEmpty()
         }
         assertEquals(listOf("First Steps"), texts(activity.screen.view, R.id.composition_title))
+        activity.draw("level")
     }
 
     @Test
@@ -64,6 +67,7 @@ class ContentTabsTest {
             rows(levels, R.id.levels_recycler).firstOrNull()?.let { texts(it, R.id.text2) } == listOf("Chat with a teacher in a private lesson")
         }
         val cue = rows(levels, R.id.levels_recycler).first()
+        activity.draw("levels-cue")
         assertEquals(View.GONE, cue.requireViewById<View>(R.id.text1).visibility)
 
         cue.performClick()
@@ -86,10 +90,12 @@ class ContentTabsTest {
         assertEquals(listOf("First Steps"), texts(course, R.id.song_name))
         assertTrue(texts(course, R.id.lesson_title).containsAll(listOf("Meet your violin", "D major scale warm-up")))
         waitUntil("the call to action names a lesson") { texts(course, R.id.composition_cta).any { it.contains("D major scale") } }
+        activity.draw("course")
 
         course.requireViewById<View>(R.id.medal_click_area).performClick()
         waitUntil("the medal dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals(listOf("Not mastered yet"), texts(ShadowDialog.getLatestDialog().window!!.decorView, R.id.main_text))
+        activity.draw("medal-dialog", ShadowDialog.getLatestDialog().window!!.decorView)
     }
 
     @Test
@@ -106,6 +112,7 @@ class ContentTabsTest {
         val songsTab = activity.requireViewById<View>(R.id.songsFragment)
         assertEquals(listOf("New"), texts(songsTab, R.id.menuItemBadge))
         assertEquals(View.VISIBLE, songsTab.requireViewById<View>(R.id.menuItemBadge).visibility)
+        activity.draw("home-tabs")
 
         activity.openTab(R.id.songsFragment)
         assertEquals(View.GONE, songsTab.requireViewById<View>(R.id.menuItemBadge).visibility)

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.view.AppLaunch
+import com.quaritor.learn.violin.view.draw
 import com.quaritor.learn.violin.view.launchHome
 import com.quaritor.learn.violin.view.lessoncomponents.exercise.ExerciseFragment
 import com.quaritor.learn.violin.view.lessoncomponents.playboard.PlayboardFragment
@@ -80,7 +81,8 @@ class ExerciseTest {
 
     @Test
     fun theMenuToggleSwitchesBetweenPlayboardAndSheetMusic() {
-        val (_, exercise) = openSongExercise("ike@example.com", "Hungarian Dance No. 5")
+        val (activity, exercise) = openSongExercise("ike@example.com", "Hungarian Dance No. 5")
+        activity.draw("song-playboard")
         val root = exercise.requireView()
         val drawer = root as DrawerLayout
         val toggle = root.requireViewById<SwitchCompat>(R.id.sheetMusicToggle)
@@ -93,6 +95,7 @@ class ExerciseTest {
         waitUntil("the engraved music", timeoutMillis = 20_000) {
             shadowOf(sheetMusic.requireView().requireViewById<WebView>(R.id.webview_sheet_music)).lastLoadDataWithBaseURL?.data?.contains("<svg") == true
         }
+        activity.draw("song-sheet-music")
 
         drawer.openDrawer(GravityCompat.START, false)
         toggle.performClick()
@@ -104,7 +107,7 @@ class ExerciseTest {
      * Performs the D major scale lesson from the levels tab while the microphone hears the file,
      * and returns the scorecard's pitch score once the run has ended.
      */
-    private fun performTheScale(email: String, heard: File?): String {
+    private fun performTheScale(email: String, heard: File?, mode: Int = R.id.performMode): String {
         heard?.let { System.setProperty("quaritor.mic.wav", it.path) }
         app.signIn(email)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
@@ -113,12 +116,17 @@ class ExerciseTest {
             .findFragmentById(R.id.nav_host_lesson_controller) as NavHostFragment
         waitUntil("the play cover") { lessonHost.childFragmentManager.primaryNavigationFragment?.view?.findViewById<View>(R.id.performMode) != null }
         val cover = lessonHost.childFragmentManager.primaryNavigationFragment!!.requireView()
-        cover.requireViewById<View>(R.id.performMode).performClick()
-        waitUntil("perform mode") { texts(cover, R.id.modeTitle) == listOf("Perform") }
+        val modeTitle = if (mode == R.id.performMode) "Perform" else "Practice"
+        cover.requireViewById<View>(mode).performClick()
+        waitUntil("the mode") { texts(cover, R.id.modeTitle) == listOf(modeTitle) }
+        activity.draw("play-cover")
         cover.requireViewById<View>(R.id.playCoverContinue).performClick()
         waitUntil("the exercise") { (lessonHost.childFragmentManager.primaryNavigationFragment as? ExerciseFragment)?.view != null }
         val exercise = lessonHost.childFragmentManager.primaryNavigationFragment!!.requireView()
-        waitUntil("the score", 60_000) { giveRecordingsALength(); exercise.findViewById<View>(R.id.pitch_score)?.isShown == true }
+        waitUntil("its sheet music") { exercise.findViewById<View>(R.id.webview_sheet_music)?.isShown == true }
+        activity.draw("exercise-$modeTitle")
+        waitUntil("the score", 90_000) { giveRecordingsALength(); exercise.findViewById<View>(R.id.pitch_score)?.isShown == true }
+        activity.draw("scorecard-$modeTitle")
         return texts(exercise, R.id.pitch_score).single()
     }
 
@@ -127,10 +135,11 @@ class ExerciseTest {
         ShadowMediaMetadataRetriever.addMetadata(it.absolutePath, MediaMetadataRetriever.METADATA_KEY_DURATION, "20000")
     }
 
-    @Test
-    fun aPerformanceThatPlaysTheScaleScoresHighAndIsSyncedWithItsRecording() {
-        // Silence while the run starts (two beats before its first) and counts in (two measures),
-        // then the scale's notes (D4 E4 F#4 G4 A4 B4 C#5 D5), a quarter note each at 80 bpm.
+    /**
+     * Silence while the run starts (two beats before its first) and counts in (two measures), then
+     * the scale's notes (D4 E4 F#4 G4 A4 B4 C#5 D5), a quarter note each at 80 bpm.
+     */
+    private fun scaleWav(): File {
         val rate = 44100
         val lead = rate * 15 / 2
         val note = rate * 3 / 4
@@ -144,13 +153,23 @@ class ExerciseTest {
             val hz = 440 * 2.0.pow((midi - 69) / 12.0)
             for (i in 0 until note) data.putShort((12000 * sin(2 * PI * hz * i / rate)).toInt().toShort())
         }
-        val scale = folder.newFile("scale.wav").apply { writeBytes(data.array()) }
+        return folder.newFile("scale.wav").apply { writeBytes(data.array()) }
+    }
 
-        val (pitch, outOf) = performTheScale("kai@example.com", scale).split("/").map(String::toInt)
+    @Test
+    fun aPerformanceThatPlaysTheScaleScoresHighAndIsSyncedWithItsRecording() {
+        val (pitch, outOf) = performTheScale("kai@example.com", scaleWav()).split("/").map(String::toInt)
         assertTrue("pitch $pitch/$outOf", outOf == 6 && pitch >= 4)
         val user = app.server.accounts.byEmail("kai@example.com")!!.id
         waitUntil("the attempt synced") { app.server.attempts.receivedAfter(user, null).any { it.hasSheetMusicAttempt() || it.hasPlayboardAttempt() } }
         waitUntil("the recording uploaded", 60_000) { giveRecordingsALength(); app.server.content.audioLogs.isNotEmpty() }
+    }
+
+    /** In practice mode a missed note holds the run until the student plays it. */
+    @Test
+    fun aPracticeRunOfTheScaleReachesItsScorecard() {
+        val (pitch, outOf) = performTheScale("pat@example.com", scaleWav(), R.id.practiceMode).split("/").map(String::toInt)
+        assertTrue("pitch $pitch/$outOf", outOf == 6 && pitch >= 4)
     }
 
     @Test
@@ -165,18 +184,12 @@ class ExerciseTest {
         @JvmStatic
         fun startBackend() {
             app = AppLaunch()
-            // Android's own XML parser, which reads a MusicXML file's DOCTYPE without fetching it.
-            System.setProperty(XML_PARSER, "org.apache.harmony.xml.parsers.DocumentBuilderFactoryImpl")
         }
 
         @AfterClass
         @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(XML_PARSER)
-            app.stop()
-        }
+        fun stopBackend() = app.stop()
 
         private const val SCALE = "Perform: D major scale"
-        private const val XML_PARSER = "javax.xml.parsers.DocumentBuilderFactory"
     }
 }

@@ -1,9 +1,11 @@
 package com.quaritor.learn.violin.view.lessoncomponents
 
+import android.Manifest
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.view.AppLaunch
+import com.quaritor.learn.violin.view.draw
 import com.quaritor.learn.violin.view.launchHome
 import com.quaritor.learn.violin.view.lessoncomponents.guidance.VideoSequenceFragment
 import com.quaritor.learn.violin.view.signIn
@@ -14,6 +16,8 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * A lesson's guidance video sequence: stepping past its last video completes it, saves its
@@ -25,6 +29,8 @@ class VideoSequenceTest {
     @Test
     fun nextPastTheLastVideoSavesTheGuidanceAttempt() {
         app.signIn("hal@example.com")
+        // The next component is the tuner, which the microphone is allowed for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val activity = app.launchHome()
         val lessonHost = activity.startLesson(R.id.lesson_title, "Meet your violin").childFragmentManager
             .findFragmentById(R.id.nav_host_lesson_controller) as NavHostFragment
@@ -33,6 +39,7 @@ class VideoSequenceTest {
                 ?.findViewById<View>(R.id.nextButton)?.hasOnClickListeners() == true
         }
         val videos = lessonHost.childFragmentManager.primaryNavigationFragment!!.requireView()
+        activity.draw("video-sequence")
 
         val user = app.server.accounts.byEmail("hal@example.com")!!.id
         waitUntil("the guidance attempt synced", timeoutMillis = 20_000) {

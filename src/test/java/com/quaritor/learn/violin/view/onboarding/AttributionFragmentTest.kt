@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.model.onboarding.AttributionSource
 import com.quaritor.learn.violin.view.AppLaunch
+import com.quaritor.learn.violin.view.draw
 import com.quaritor.learn.violin.view.navController
 import com.quaritor.learn.violin.view.waitForScreen
 import com.quaritor.learn.violin.view.waitUntil
@@ -30,6 +31,7 @@ class AttributionFragmentTest {
         val survey = activity.waitForScreen(R.id.attributionFragment, R.id.continue_attribution)
         val answers = survey.requireViewById<RadioGroup>(R.id.sources_group)
         waitUntil("the answers") { answers.childCount == AttributionSource.values().size }
+        activity.draw("attribution")
         val other = answers.getChildAt(answers.childCount - 1) as RadioButton
         assertEquals(AttributionSource.OTHER, other.tag)
         other.performClick()

@@ -12,6 +12,7 @@ import com.quaritor.learn.violin.model.state.QuaritorPersistenceKey
 import com.quaritor.learn.violin.model.state.getBoolean
 import com.quaritor.learn.violin.model.state.getString
 import com.quaritor.learn.violin.view.AppLaunch
+import com.quaritor.learn.violin.view.draw
 import com.quaritor.learn.violin.view.waitForScreen
 import com.quaritor.learn.violin.view.waitUntil
 import java.util.Calendar
@@ -34,6 +35,7 @@ class PracticeScheduleFragmentTest {
         val activity = app.launch(Uri.parse("internal://onboarding/practice_schedule"))
         val schedule = activity.waitForScreen(R.id.practiceScheduleFragment, R.id.button_continue)
         waitUntil("the saved practice time") { schedule.requireViewById<TextView>(R.id.selected_time_text).text.isNotEmpty() }
+        activity.draw("practice-schedule")
         // Every day starts chosen: keep Monday (1) and Friday (5).
         listOf(R.id.checkbox2, R.id.checkbox3, R.id.checkbox4, R.id.checkbox6, R.id.checkbox7)
             .forEach { schedule.requireViewById<CheckBox>(it).performClick() }

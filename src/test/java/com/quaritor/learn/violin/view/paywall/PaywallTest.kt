@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.view.AppLaunch
+import com.quaritor.learn.violin.view.draw
 import com.quaritor.learn.violin.view.navController
 import com.quaritor.learn.violin.view.screen
 import com.quaritor.learn.violin.view.signIn
@@ -33,6 +34,7 @@ class PaywallTest {
             (activity.screen as? PaywallFragment)?.view?.findViewById<View>(R.id.subscriptionsLoadError)?.visibility == View.VISIBLE
         }
         val paywall = activity.screen.requireView()
+        activity.draw("paywall")
         assertEquals(
             "The plans couldn't be loaded: Contact Support for subscription offerings",
             paywall.requireViewById<TextView>(R.id.subscriptionsLoadError).text.toString()

@@ -17,6 +17,7 @@ import com.quaritor.learn.violin.model.state.QuaritorPersistenceKey
 import com.quaritor.learn.violin.model.state.setBoolean
 import com.quaritor.learn.violin.model.proto.privatelessons.RecurringScheduleOuterClass.RecurringSchedule
 import com.quaritor.learn.violin.view.AppLaunch
+import com.quaritor.learn.violin.view.draw
 import com.quaritor.learn.violin.view.launchHome
 import com.quaritor.learn.violin.view.navController
 import com.quaritor.learn.violin.view.openTab
@@ -113,6 +114,7 @@ class PrivateLessonsTest {
         val activity = logIn("ann@example.com")
         val tab = lessonsTab(activity).requireView()
         waitUntil("the lessons left") { texts(tab, R.id.plAvailability) == listOf("4 half-hour lessons available") }
+        activity.draw("private-lessons")
         tab.requireViewById<View>(R.id.ctaScheduleSingle).performClick()
 
         val list = activity.waitForScreen(R.id.teacherSelectionFragment, R.id.navigationBack)
@@ -120,6 +122,7 @@ class PrivateLessonsTest {
         // The teacher closed to new students comes after the fully booked header.
         val order = views(list).filter { it.id == R.id.teacherName || it.id == R.id.section_header }.map { (it as TextView).text.toString() }
         assertEquals("Ada Lind", order[0])
+        activity.draw("teachers")
         assertEquals("Ben Okafor", order[2])
         row(list, R.id.teacherName, "Ada Lind").performClick()
 
@@ -129,6 +132,7 @@ class PrivateLessonsTest {
         val time = texts(booking, R.id.tvCalendarTime).first()
         row(booking, R.id.tvCalendarTime, time).performClick()
         waitUntil("booking is possible") { booking.requireViewById<View>(R.id.ctaBookNow).isEnabled }
+        activity.draw("booking")
         booking.requireViewById<View>(R.id.ctaBookNow).performClick()
 
         val bookingScreen = activity.screen
@@ -147,6 +151,7 @@ class PrivateLessonsTest {
         activity.onBackPressedDispatcher.onBackPressed()
         waitUntil("the upcoming lesson") { texts(activity.screen.view, R.id.appointmentWith) == listOf("Ada Lind") }
         waitUntil("a lesson less left") { texts(activity.screen.view, R.id.plAvailability) == listOf("3 half-hour lessons available") }
+        activity.draw("private-lessons-upcoming")
     }
 
     @Test
@@ -236,6 +241,7 @@ class PrivateLessonsTest {
         latestAlert("Are you sure?").getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 
         activity.waitForScreen(R.id.scheduleCancelledFragment, R.id.returnToLessons)
+        activity.draw("schedule-cancelled")
         assertFalse(schedule.active)
         activity.screen.requireView().requireViewById<View>(R.id.returnToLessons).performClick()
         waitUntil("back home") { activity.navController.currentDestination?.id == R.id.homeFragment }

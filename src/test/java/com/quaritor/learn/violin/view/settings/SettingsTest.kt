@@ -13,6 +13,7 @@ import com.quaritor.learn.violin.model.state.QuaritorPersistenceKey
 import com.quaritor.learn.violin.model.state.getBoolean
 import com.quaritor.learn.violin.model.state.getString
 import com.quaritor.learn.violin.view.AppLaunch
+import com.quaritor.learn.violin.view.draw
 import com.quaritor.learn.violin.view.launchHome
 import com.quaritor.learn.violin.view.navController
 import com.quaritor.learn.violin.view.openTab
@@ -54,6 +55,7 @@ class SettingsTest {
         // An unpaid plan offers the upgrade and no management.
         waitUntil("the subscription buttons") { settings.requireViewById<View>(R.id.settings_manage_subscription).visibility == View.GONE }
         assertEquals(View.VISIBLE, settings.requireViewById<View>(R.id.settings_upgrade_subscription).visibility)
+        activity.draw("settings")
 
         settings.requireViewById<View>(R.id.settings_account_cta).performClick()
         waitUntil("the log-out confirmation") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.songsSearch
 import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.view.AppLaunch
+import com.quaritor.learn.violin.view.draw
 import com.quaritor.learn.violin.view.MainActivity
 import com.quaritor.learn.violin.view.launchHome
 import com.quaritor.learn.violin.view.openTab
@@ -60,6 +61,7 @@ class SongsTest {
         val (_, songs) = openSongs("ada@example.com")
         assertEquals(listOf("25 songs"), texts(songs, R.id.allSongsCount))
         assertEquals("Ode to Joy", titles(songs).first())
+        (songs.context as FragmentActivity).draw("songs")
 
         search(songs, "classical")
         waitUntil("the first page of matches") { texts(songs, R.id.searchResultsCount) == listOf("16 results") && rowCount(songs) == 10 }
@@ -82,6 +84,7 @@ class SongsTest {
         val (_, songs) = openSongs("cy@example.com")
         search(songs, "zzz")
         waitUntil("the no-matches row") { views(songs).any { it.id == R.id.ctaContactUs } }
+        (songs.context as FragmentActivity).draw("songs-no-matches")
         assertEquals(1, rowCount(songs))
         assertEquals(View.GONE, songs.requireViewById<View>(R.id.searchResultsCount).visibility)
         assertEquals(listOf("25 songs"), texts(songs, R.id.allSongsCount))

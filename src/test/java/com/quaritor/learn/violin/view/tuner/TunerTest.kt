@@ -11,6 +11,7 @@ import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.model.state.QuaritorPersistenceKey
 import com.quaritor.learn.violin.model.state.setBoolean
 import com.quaritor.learn.violin.view.AppLaunch
+import com.quaritor.learn.violin.view.draw
 import com.quaritor.learn.violin.view.core.ExoplayerDialogFragment
 import com.quaritor.learn.violin.view.launchHome
 import com.quaritor.learn.violin.view.lessoncomponents.tuner.MenuTunerFragment
@@ -101,6 +102,7 @@ class TunerTest {
         val tuner = lessonHost.childFragmentManager.primaryNavigationFragment!!.requireView()
         pick(tuner, R.id.tuner_a_button)
         waitUntil("the A string in tune", 20_000) { texts(tuner, R.id.tuner_instructions) == listOf("The A string is in tune") }
+        activity.draw("lesson-tuner")
 
         tuner.requireViewById<View>(R.id.tuner_continue_button).performClick()
         waitUntil("the lesson end with the tuner's points too") {
@@ -118,10 +120,12 @@ class TunerTest {
         waitUntil("the intro video") { tuner.childFragmentManager.findFragmentByTag("ExoplayerDialogFragment")?.view != null }
         val intro = tuner.childFragmentManager.findFragmentByTag("ExoplayerDialogFragment") as ExoplayerDialogFragment
         assertEquals("Using the tuner", intro.requireArguments().getString("video_title"))
+        activity.draw("tuner-video", intro.requireDialog().window!!.decorView)
         intro.requireView().requireViewById<View>(R.id.video_exit_padding).performClick()
 
         pick(tuner.requireView(), R.id.tuner_a_button)
         waitUntil("peg advice", 20_000) { texts(tuner.view, R.id.tuner_instructions) == listOf("Turn the A peg to tighten the string") }
+        activity.draw("menu-tuner")
         assertNotNull("the A peg shows which way to turn", tuner.requireView().requireViewById<View>(R.id.peg_a).background.current)
 
         activity.openTab(R.id.levelsFragment)
@@ -138,6 +142,7 @@ class TunerTest {
 
         waitUntil("the help list") { activity.screen is TunerHelpFragment && views(activity.screen.view).any { it.parent is RecyclerView } }
         val rows = views(activity.screen.view).filter { it.parent is RecyclerView }
+        activity.draw("tuner-help")
         assertEquals(listOf("1", "2"), rows.take(2).map { texts(it, R.id.count_num).single() })
         views(rows[1]).first { it.hasOnClickListeners() }.performClick()
 

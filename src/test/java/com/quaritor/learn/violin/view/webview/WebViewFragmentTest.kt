@@ -8,6 +8,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.view.AppLaunch
+import com.quaritor.learn.violin.view.draw
 import com.quaritor.learn.violin.view.navController
 import com.quaritor.learn.violin.view.waitForScreen
 import com.quaritor.learn.violin.view.waitUntil
@@ -43,6 +44,7 @@ class WebViewFragmentTest {
         activity.waitForScreen(R.id.leadsFragment, R.id.affirmative_cta).requireViewById<View>(R.id.affirmative_cta).performClick()
         val page = activity.waitForScreen(R.id.webViewFragment, R.id.navigationBack).requireViewById<WebView>(R.id.webView)
         waitUntil("the survey page") { shadowOf(page).lastLoadedUrl != null }
+        activity.draw("web-view")
         assertTrue(shadowOf(page).lastLoadedUrl, shadowOf(page).lastLoadedUrl.matches(Regex("https://forms\\.example/.*\\?utm_source=app&utm_medium=android#email=.*&source=onboarding")))
 
         val completion = "http://www.lessons.example/survey/LessonSignup/complete"

@@ -39,6 +39,8 @@ class PlayerManager {
     private var settingsManager: PlayerSettingsManager? = null
     private var eventListener: AppEventListener? = null
     private val mediaItems = ArrayList<MediaItem>()
+    // The sequence completes once: next on the last video and the player's end may both come.
+    private var completed = false
     private val handler = Handler(Looper.getMainLooper())
 
     private val progressUpdate = object : Runnable {
@@ -66,7 +68,7 @@ class PlayerManager {
                     timeLine?.setDuration(player.duration)
                     emit(MediaItemUpdatedEvent(player.currentMediaItemIndex, player.duration.toInt()))
                 }
-                Player.STATE_ENDED -> emit(VideoSequenceCompleteEvent)
+                Player.STATE_ENDED -> complete()
             }
         }
 
@@ -146,7 +148,7 @@ class PlayerManager {
                 emit(MovedToNextVideoEvent(exoPlayer.currentPosition))
                 exoPlayer.seekToNextMediaItem()
             } else {
-                emit(VideoSequenceCompleteEvent)
+                complete()
             }
         }
 
@@ -221,6 +223,11 @@ class PlayerManager {
         menu = null
         buffering = null
         imageOverlay = null
+    }
+
+    private fun complete() {
+        if (!completed) emit(VideoSequenceCompleteEvent)
+        completed = true
     }
 
     private fun emit(event: PlayerManagerEvent) {

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.nav.AppDirections
 import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.view.AppLaunch
+import com.quaritor.learn.violin.view.draw
 import com.quaritor.learn.violin.view.core.widgets.faq.FAQsItemWidget
 import com.quaritor.learn.violin.view.navController
 import com.quaritor.learn.violin.view.waitForScreen
@@ -35,6 +36,7 @@ class FAQsFragmentTest {
         val question = rows[2].requireViewById<FAQsItemWidget>(R.id.faqItem)
         assertEquals(View.GONE, question.requireViewById<View>(R.id.faqAnswer).visibility)
         question.performClick()
+        activity.draw("faqs")
         assertEquals(View.VISIBLE, question.requireViewById<View>(R.id.faqAnswer).visibility)
     }
 
