@@ -229,7 +229,7 @@ class ConductorImpl(
 
         currentState = stateRequested
         schedulerProvider.io().scheduleDirect {
-            stateSubject.onNext(currentState)
+            stateSubject.onNext(stateRequested)
         }
         return true
     }
