@@ -16,10 +16,10 @@ class ConfigurationStore(
     }
 
     /**
-     * distinct drops any configuration equal to one seen before, using data-class equality across
-     * all five fields.
+     * distinctUntilChanged drops any configuration equal to the one just before it, using data-class
+     * equality across all five fields.
      */
     fun observeConfiguration(): Observable<ExerciseConfiguration> =
-        configurationSubject.distinct()
+        configurationSubject.distinctUntilChanged()
 
 }
