@@ -130,6 +130,10 @@ class PracticeSession(
         if (arrangement.backtrackFilename != null) {
             if (backtrackComponent == null) {
                 backtrackComponent = arrangementComponentFactory.create(BackTrackComponent::class.java)
+                componentTimings.backtrackSubject.value?.let { offset -> backtrackComponent?.setBeatOffsetSeconds(offset) }
+                if (this.arrangement != null) {
+                    observeBacktrackState()
+                }
             }
             backtrackComponent?.setArrangement(arrangement)
         }
@@ -247,8 +251,8 @@ class PracticeSession(
                     .setBeatOffsetSeconds(offset)
             }
             .addTo(compositeDisposable)
-        // Offsets emitted while no backtrack component exists are dropped, because it is created
-        // only once an arrangement with a backtrack file arrives.
+        // The backtrack component is created only once an arrangement with a backtrack file
+        // arrives; it then takes the latest offset from the subject.
         componentTimings.backtrackSubject.subscribe { offset -> backtrackComponent?.setBeatOffsetSeconds(offset) }.addTo(compositeDisposable)
 
         componentTimings.userNoteSubject.subscribe { }.addTo(compositeDisposable)
@@ -394,7 +398,8 @@ class PracticeSession(
         audioLogUploader.setExerciseTitle(arrangement.title)
         updateBacktrackArrangement(arrangement)
 
-        // Only the first arrangement wires up the mode and backtrack observers. This check must
+        // Only the first arrangement wires up the mode observer here, and the backtrack observer for
+        // a component that already exists; a later-created one is observed on creation. This check must
         // run after updateBacktrackArrangement, so a backtrack component created for this
         // arrangement already exists to observe, and before this.arrangement is assigned, since
         // that assignment is what marks later calls.
