@@ -77,7 +77,11 @@ class NetworkModule {
 
         val logging = HttpLoggingInterceptor()
         // BODY logs the full request and response bodies and headers.
-        logging.level = HttpLoggingInterceptor.Level.BODY
+        logging.level = if (EnvironmentProvider.getEnvironment() == BuildEnvironment.production) {
+            HttpLoggingInterceptor.Level.NONE
+        } else {
+            HttpLoggingInterceptor.Level.BODY
+        }
 
         val cacheDirectory = File(appContext.cacheDir, "app-cache")
         // 1 * 1024 * 1024 = 1,048,576 bytes of disk cache, kept in its own folder under the app
@@ -162,7 +166,11 @@ class NetworkModule {
         globalHeadersInterceptor: AuthHeaderInterceptor
     ): Retrofit {
         val logging = HttpLoggingInterceptor()
-        logging.level = HttpLoggingInterceptor.Level.BODY
+        logging.level = if (EnvironmentProvider.getEnvironment() == BuildEnvironment.production) {
+            HttpLoggingInterceptor.Level.NONE
+        } else {
+            HttpLoggingInterceptor.Level.BODY
+        }
 
         // Logging is a network interceptor here, so it runs after the headers interceptor and logs
         // the headers it added. Connect timeout and retry use OkHttp defaults.
