@@ -201,7 +201,9 @@ class DateFormats {
          */
         @Synchronized
         fun parseIsoDate(dateString: String): Date? {
-            return parseDate(getFormat("yyyy-MM-dd"), dateString)
+            val format = getFormat("yyyy-MM-dd")
+            format.timeZone = TimeZone.getDefault()
+            return parseDate(format, dateString)
         }
 
         /**
