@@ -57,6 +57,18 @@ class PracticeReminders(context: Context) {
         }
     }
 
+    private fun cancelAlarm(alarmCode: Int) {
+        val notificationIntent = Intent(appContext.applicationContext, NotificationPublisher::class.java)
+        notificationIntent.action = "Practice your violin!"
+        notificationIntent.type = "violaro-practice-reminder-$alarmCode"
+        var flags = PendingIntent.FLAG_NO_CREATE
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            flags = PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_MUTABLE
+        }
+        val pendingIntent = PendingIntent.getBroadcast(appContext, alarmCode, notificationIntent, flags) ?: return
+        alarmManager.cancel(pendingIntent)
+    }
+
     /**
      * Maps to a Monday-first index so it lines up with the digits of allowedDays: Monday is 0 and
      * Sunday is 6.
@@ -109,6 +121,8 @@ class PracticeReminders(context: Context) {
                     calendar,
                     count
                 )
+            } else {
+                cancelAlarm(count)
             }
             calendar.add(Calendar.DAY_OF_MONTH, 1)
             count++
