@@ -77,9 +77,9 @@ class ReviewPrompt(
         // The package name identifies this app's listing both here and in the web fallback.
         val uri = Uri.parse("market://details?id=" + context.packageName)
         val intent = Intent(Intent.ACTION_VIEW, uri)
-        // NO_HISTORY keeps the store page out of the back stack. CLEAR_TASK and MULTIPLE_TASK open
-        // it in a task of its own.
-        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
+        // NO_HISTORY keeps the store page out of the back stack. NEW_TASK with CLEAR_TASK and
+        // MULTIPLE_TASK opens it in a task of its own.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
         try {
             ContextCompat.startActivity(context, intent, null)
         } catch (e: ActivityNotFoundException) {
