@@ -273,7 +273,7 @@ class ArrangementFactory {
 
             val createdPair = createSheetMusicNoteEvents(startIndex, sheetMusicComponent)
 
-            completeLength += createdPair.second
+            completeLength = createdPair.second
             val sheetMusicNotes = createdPair.first
 
             notes.addAll(sheetMusicNotes)
@@ -349,7 +349,7 @@ class ArrangementFactory {
 
             val createdPair = createPlaybackNoteEvents(startIndex, playboardComponent)
 
-            completeLength += createdPair.second
+            completeLength = createdPair.second
             val playboardNotes = createdPair.first
 
             notes.addAll(playboardNotes)
