@@ -19,10 +19,12 @@ class ExerciseScore(
             pitchSum += note.getPitchScore()
             rhythmSum += note.getRhythmScore()
         }
-        // With no notes this is 0.0 / 0, which is NaN, and the percentage getters then throw on
-        // roundToInt.
-        pitchScore = pitchSum / userNotes.size
-        rhythmScore = rhythmSum / userNotes.size
+        // With no notes the scores stay at 0.0, since 0.0 / 0 would be NaN and the percentage
+        // getters would then throw on roundToInt.
+        if (userNotes.isNotEmpty()) {
+            pitchScore = pitchSum / userNotes.size
+            rhythmScore = rhythmSum / userNotes.size
+        }
     }
 
     val overallScore: Double
