@@ -62,9 +62,9 @@ class FingeringMapper {
         val curCents = centsByPosition[curPos]?.toFloat() ?: 0f
         val curStr = strings[index]
         if (curPos < 0 || curPos > 3.51f) return Fingering()
-        // Position 3.5 has no next entry, and position 0 has no cents entry, so both read as 0
-        // here.
-        val nextCents = centsByPosition[curPos + 0.5f] ?: 0
+        // Position 0 has no cents entry, so it reads as 0 here. Position 3.5 has no next entry,
+        // so the next cents read as the current cents.
+        val nextCents = centsByPosition[curPos + 0.5f]?.toFloat() ?: curCents
         // Worked example: 445 Hz is nearest to 440, at position 0 on string 2. alpha = 26.16, delF
         // = 0.19, and 0.19 * 18 gives 3 cents.
         val alpha = curFreq * 1.0594623f - curFreq // * 1.0594623 yields frequency of next finger position
