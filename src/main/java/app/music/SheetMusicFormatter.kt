@@ -28,7 +28,7 @@ class SheetMusicFormatter(private val context: Context) {
         val factory = DocumentBuilderFactory.newInstance()
         val builder = factory.newDocumentBuilder()
         val input = context.assets.open("js/new_system_break.xml")
-        val doc = builder.parse(input)
+        val doc = input.use { builder.parse(it) }
 
         return doc.getElementsByTagName("print").item(0)
     }
@@ -82,8 +82,8 @@ class SheetMusicFormatter(private val context: Context) {
         xmlUri.parentFile?.mkdirs()
         xmlUri.createFileIfMissing()
 
-        FileOutputStream(xmlUri).run {
-            transformer.transform(domSource, StreamResult(this))
+        FileOutputStream(xmlUri).use {
+            transformer.transform(domSource, StreamResult(it))
         }
         return xmlUri.canonicalPath
     }
@@ -108,7 +108,7 @@ class SheetMusicFormatter(private val context: Context) {
                     formatStream(fileName, formatOptions.measurePerLine, entry)
                 }
             }
-            else -> null
+            else -> inputStream.use { null }
         }
     }
 }
