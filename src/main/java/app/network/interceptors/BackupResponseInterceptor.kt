@@ -46,6 +46,7 @@ class BackupResponseInterceptor @Inject constructor(private val context: Context
                 }
 
                 AppLogger.log("robin no network or cache response for ${request.url}")
+                response.body?.close()
 
                 // Only the production environment uses productionBackupFile. Every other
                 // environment reads stagingBackupFile.
