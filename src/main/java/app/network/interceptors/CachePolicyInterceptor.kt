@@ -58,9 +58,9 @@ class CachePolicyInterceptor @Inject constructor(private val context: Context): 
                             .removeHeader("Pragma")
                             .build()
                 }
-            } ?: disableCache(request)
+            } ?: run { request = disableCache(request) }
         } else {
-            disableCache(request)
+            request = disableCache(request)
         }
 
         // Add the modified request to the chain.
