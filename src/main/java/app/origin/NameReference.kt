@@ -14,7 +14,7 @@ class NameReference {
         if (typeArguments == null) {
             out.emitCode(out.nameFor(this).lastSegment())
         } else {
-            out.nameFor(this)
+            out.emitCode(out.nameFor(this).lastSegment())
             out.emitCode(typeArguments.render())
         }
     }
