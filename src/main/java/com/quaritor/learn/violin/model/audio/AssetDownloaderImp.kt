@@ -35,8 +35,8 @@ class AssetDownloaderImp @Inject constructor(private val assetDownloadService: A
         return Single.create { emitter ->
             AppLogger.log("DownloadRequest $downloadRequest")
             schedulerProvider.io().scheduleDirect {
-                // The cache file name is assetName or the last URL path segment ("a/b/song.mp3"
-                // gives "song.mp3"), not uniqueFileName.
+                // The request needs assetName or a URL path segment ("a/b/song.mp3"
+                // gives "song.mp3"); the cache file is named by uniqueFileName.
                 val assetName = getAssetName(downloadRequest)
                 if (assetName == null) {
                     emitter.onError(onDownloadFailResponse(downloadRequest.requestId))
@@ -57,7 +57,7 @@ class AssetDownloaderImp @Inject constructor(private val assetDownloadService: A
                             // missing body, stream or written file falls through to an error.
                             response.body()?.let { responseBody ->
                                 responseBody.byteStream()?.let { stream ->
-                                    context.writeStreamToCache(stream, downloadRequest.downloadFolder, assetName)
+                                    context.writeStreamToCache(stream, downloadRequest.downloadFolder, downloadRequest.uniqueFileName)
                                             ?.let { file ->
                                                 emitter.onSuccess(onDownloadSuccessResponse(downloadRequest.requestId, file))
                                                 return
