@@ -23,7 +23,9 @@ class AudioDurationTracker @Inject constructor() {
     fun pauseTime() {
         if (startTime.get() == 0L) {
             AppLogger.error("Timer not started")
+            return
         }
+        if (isPaused.get()) return
         val elapsedTime = Date().time - startTime.get()
         cumulativeTime.addAndGet(elapsedTime)
         isPaused.set(true)
