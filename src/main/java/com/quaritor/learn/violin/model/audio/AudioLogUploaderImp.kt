@@ -59,12 +59,13 @@ class AudioLogUploaderImp @Inject constructor(
             durationStr?.toLongOrNull()?.let {
                 millis = it
             }
-            retriever.release()
         } catch (e: Exception) {
             val e = AudioEncodingException("Error while getting file duration",e)
             NavigationHolder.sharedNavigator?.let {
                 it.logException(e)
             }
+        } finally {
+            retriever.release()
         }
 
         return millis
