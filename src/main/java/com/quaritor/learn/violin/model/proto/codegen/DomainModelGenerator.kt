@@ -292,9 +292,9 @@ class DomainModelGenerator {
         private fun getExtensionFunctions(packageName: String, metaData: NewModelMetaData): FunSpec = getExtensionFunSpecBuild(packageName, metaData).run {
             if (metaData.isEnumModel) {
                 // This relies on each generated enum constant having the same name as its proto
-                // value, which getEnumValueMetaData guarantees. valueOf throws
-                // IllegalArgumentException when no constant matches.
-                addStatement("return ${metaData.name}.valueOf(this.name)")
+                // value, which getEnumValueMetaData guarantees. A value with no matching constant
+                // maps to the first constant, which is the proto3 default.
+                addStatement("return ${metaData.name}.values().firstOrNull { it.name == this.name } ?: ${metaData.name}.values().first()")
             } else {
                 addCode(getTransformFunctionCodeBlock(metaData))
             }
@@ -378,7 +378,7 @@ class DomainModelGenerator {
                             // The key has the same shape as the enum class names built in
                             // getEnumValueMetaData, so a single customModelNameMap entry renames
                             // both the enum and the fields that use it.
-                            copy(fieldType = getCustomNameIfExists(customModelNameMap, "${descriptor.name}${fieldDescriptor.enumType.name}"))
+                            copy(fieldType = getCustomNameIfExists(customModelNameMap, "${fieldDescriptor.enumType.containingType?.name ?: ""}${fieldDescriptor.enumType.name}"))
                         }
 
                         Descriptors.FieldDescriptor.JavaType.MESSAGE -> {
