@@ -49,7 +49,7 @@ fun State.Attempt.sanitizeIds(): State.Attempt {
  * The wrapper and the packed attempt both get the same normalized timestamp.
  */
 fun SyncState.SyncAttempt.sanitizeTimestamp(): SyncState.SyncAttempt {
-    val attempt = unpackInternalAttempt()
+    val attempt = unpackInternalAttempt() ?: return this
     val timestamp = normalizeTimestamp(attempt?.timestamp)
     val sanitizedAttempt = attempt?.toBuilder()?.setTimestamp(timestamp)?.build()
     return this.toBuilder()
