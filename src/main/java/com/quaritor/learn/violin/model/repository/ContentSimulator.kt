@@ -72,6 +72,10 @@ class ContentSimulator @Inject constructor(
                     addAllLessons(lessons)
                 }.build()
         }
+        if (newCourse == null) {
+            AppLogger.log("Course Not Found")
+            return
+        }
         // The copy is appended, so it becomes the last course of the level.
         val newLevel = level.toBuilder().addCourses(newCourse).build()
         val newContent = content.toBuilder().apply {
@@ -100,6 +104,10 @@ class ContentSimulator @Inject constructor(
         }
 
         val course = level.coursesList.getOrNull(courseIndex)
+        if (course == null) {
+            AppLogger.log("Course Not Found")
+            return
+        }
 
         val newCourse = course?.let {
             it.toBuilder().apply {
@@ -109,9 +117,11 @@ class ContentSimulator @Inject constructor(
                         this.lesson = randomize(categorizedLesson.lesson)
                     }.build()
                 }
-                addLessons(newLesson)
-                // Each added lesson raises the target by 1000; for example, 3000 becomes 4000.
-                this.pointsToComplete = this.pointsToComplete + 1000
+                if (newLesson != null) {
+                    addLessons(newLesson)
+                    // Each added lesson raises the target by 1000; for example, 3000 becomes 4000.
+                    this.pointsToComplete = this.pointsToComplete + 1000
+                }
             }
         }
 
@@ -143,6 +153,10 @@ class ContentSimulator @Inject constructor(
             return
         }
         AppLogger.log("course count pre deletion ${level.coursesCount}")
+        if (level.coursesCount == 0) {
+            AppLogger.log("Course Not Found")
+            return
+        }
         val newLevel = level.toBuilder().apply {
             // Always removes the last course of the level.
             removeCourses(level.coursesList.lastIndex)
@@ -173,6 +187,10 @@ class ContentSimulator @Inject constructor(
         }
 
         val course = level.coursesList.getOrNull(courseIndex)
+        if (course == null) {
+            AppLogger.log("Course Not Found")
+            return
+        }
         val newCourse = course?.toBuilder()?.apply {
             // With a PERFORM lesson present, the first PERFORM and then the first PRACTICE lesson
             // are removed; otherwise only the first lesson is removed.
@@ -187,7 +205,7 @@ class ContentSimulator @Inject constructor(
                 if (removeIndex2 != -1) {
                     removeLessons(removeIndex2)
                 }
-            } else {
+            } else if (this.lessonsList.isNotEmpty()) {
                 removeLessons(0)
             }
         }
