@@ -10,6 +10,7 @@ import javax.inject.Inject
 class StackDebouncerImpl @Inject constructor(val schedulerProvider: SchedulerProvider) : StackDebouncer {
 
     private val TAG = "StackDebouncer"
+    private val worker = schedulerProvider.io().createWorker()
     /**
      * Every subscriber gets this same instance and so sees the same emissions.
      */
@@ -19,7 +20,7 @@ class StackDebouncerImpl @Inject constructor(val schedulerProvider: SchedulerPro
      * READY is emitted only after the given delay, not at once.
      */
     override fun endDebounceInMillis(millis: Long) {
-        schedulerProvider.io().scheduleDirect({
+        worker.schedule({
             NavigationHolder.sharedNavigator?.setUserId("$TAG, endDebounce()")
             stackStateSubscription.onNext(StackState.READY)
         }, millis, TimeUnit.MILLISECONDS)
@@ -27,15 +28,15 @@ class StackDebouncerImpl @Inject constructor(val schedulerProvider: SchedulerPro
 
     override fun startDebounce() {
         NavigationHolder.sharedNavigator?.setUserId("$TAG, startDebounce()")
-        schedulerProvider.io()
-            .scheduleDirect {
+        worker
+            .schedule {
                 stackStateSubscription.onNext(StackState.NOT_READY)
             }
     }
 
     override fun resetDebounce() {
-        schedulerProvider.io()
-            .scheduleDirect {
+        worker
+            .schedule {
                 NavigationHolder.sharedNavigator?.setUserId("$TAG, resetDebounce()")
                 // Unlike endDebounceInMillis, READY is emitted with no delay.
                 stackStateSubscription.onNext(StackState.READY)
