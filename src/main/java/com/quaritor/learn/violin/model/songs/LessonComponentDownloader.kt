@@ -8,6 +8,7 @@ import com.quaritor.learn.violin.model.sob.LessonComponentModel
 import com.quaritor.learn.violin.model.sob.toLessonComponent
 import lesson.remote.LessonComponentUrlApi
 import io.reactivex.observers.DisposableSingleObserver
+import io.reactivex.disposables.CompositeDisposable
 import app.misc.getLocalizedString
 import logging.AppLogger
 import io.reactivex.Single
@@ -133,11 +134,15 @@ class LessonComponentDownloader @Inject constructor(
         // Each subscription schedules the fetch on a new worker from the provider. Fetch errors
         // reach the subscriber wrapped with the song id.
         return Single.create { emitter ->
-            schedulerProvider.io().createWorker().schedule {
-                contentService.fetchByUrl(lessonComponentUrl)
-                    .subscribe(object : DisposableSingleObserver<LessonComponentOuterClass.LessonComponent>() {
+            val disposables = CompositeDisposable()
+            emitter.setDisposable(disposables)
+            val worker = schedulerProvider.io().createWorker()
+            disposables.add(worker)
+            worker.schedule {
+                disposables.add(contentService.fetchByUrl(lessonComponentUrl)
+                    .subscribeWith(object : DisposableSingleObserver<LessonComponentOuterClass.LessonComponent>() {
                         override fun onError(e: Throwable) {
-                            emitter.onError(
+                            emitter.tryOnError(
                                 SongDownloadException(
                                     songId = songId,
                                     message = "Error downloading LessonComponent for song $songId",
@@ -155,7 +160,7 @@ class LessonComponentDownloader @Inject constructor(
                             )
                         }
 
-                    })
+                    }))
             }
         }
     }
