@@ -70,7 +70,7 @@ class ComponentStatePersistenceBox @Inject constructor(val appContext: Context,
 
             AppLogger.info("old UserState file present, converting it to SyncAttemptArray file")
 
-            val userState = UserState.parseFrom(CodedInputStream.newInstance(DataInputStream(FileInputStream(legacyUserStateFile))))
+            val userState = FileInputStream(legacyUserStateFile).use { UserState.parseFrom(CodedInputStream.newInstance(DataInputStream(it))) }
             val attemptList = userState.componentStatesMap.values.fold(mutableListOf<Attempt>()) { acc, componentState ->
                 acc.addAll(componentState.attemptsList);
                 acc
