@@ -84,6 +84,7 @@ class ContentStateImpl @Inject constructor(
         }
     }
 
+    @Synchronized
     override fun loadStateForLevels(levels: List<LevelModel>) {
         val levelStates = levels.map {
             it.getState(userStateManager).also { levelState ->
@@ -112,17 +113,19 @@ class ContentStateImpl @Inject constructor(
         userStateDisposable.add(userStateManager.observeLastUpdatedComponentStates()
             .observeOn(schedulerProvider.io())
             .subscribe {
-                // Before loadStateForLevels has run there is no list, so updates are dropped. The
-                // same LevelState objects are changed in place and re-emitted, so earlier holders
-                // of the list see the changes too.
-                val updatedLevelStates = allLevelStatesObservables.value?.map {
-                    it.updateWithLatestFromStateManager(userStateManager)
-                    // Preservation runs after the state-manager refresh, so preserved progress
-                    // overrides freshly read values.
-                    it.applyPreservation(progressPreserver)
-                    it
-                } ?: return@subscribe
-                allLevelStatesObservables.onNext(updatedLevelStates)
+                synchronized(this@ContentStateImpl) {
+                    // Before loadStateForLevels has run there is no list, so updates are dropped. The
+                    // same LevelState objects are changed in place and re-emitted, so earlier holders
+                    // of the list see the changes too.
+                    val updatedLevelStates = allLevelStatesObservables.value?.map {
+                        it.updateWithLatestFromStateManager(userStateManager)
+                        // Preservation runs after the state-manager refresh, so preserved progress
+                        // overrides freshly read values.
+                        it.applyPreservation(progressPreserver)
+                        it
+                    } ?: return@subscribe
+                    allLevelStatesObservables.onNext(updatedLevelStates)
+                }
             })
     }
 
