@@ -115,7 +115,7 @@ fun CourseState.updateWithLatestFromStateManager(stateManager: StateManager) {
     if (practiceStates.any { it.timesCompleted > 0 } &&
         (allPerformLessons.isEmpty() || performStates.any { it.timesCompleted > 0 })) lessonsCompleted += 1
     // Example: 2 learn, 1 daily and 1 perform lesson need lessonsCompleted >= 4 and enough points.
-    val numberOfPracticeOrPerformLessons = if (allPerformLessons.isNotEmpty()) { allPerformLessons.size } else { allPracticeLessons.size }
+    val numberOfPracticeOrPerformLessons = (if (allPerformLessons.isNotEmpty()) { allPerformLessons.size } else { allPracticeLessons.size }).coerceAtMost(1)
     isCompleted = lessonsCompleted >= allLearnLessons.size + allDailyExerciseLessons.size + numberOfPracticeOrPerformLessons && currentPoints >= course.pointsToComplete
     hasNewAttempts = false
 }
