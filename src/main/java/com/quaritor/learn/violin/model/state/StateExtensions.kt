@@ -95,10 +95,10 @@ fun CourseModel.getState(stateManager: StateManager): CourseState {
         if ((performLessons.isNotEmpty() && courseState.performStates.any { it.timesCompleted > 0 } && courseState.practiceStates.any { it.timesCompleted > 0 }) || (performLessons.isEmpty() && courseState.practiceStates.any { it.timesCompleted > 0 })) {
             courseState.lessonsCompleted += 1
         }
-        // Completion needs both the lesson count and enough points; perform lessons replace
-        // practice lessons in the required count when there are any.
+        // Completion needs both the lesson count and enough points; practice and perform lessons
+        // together add one to the required count when there are any.
         courseState.isCompleted =
-            courseState.lessonsCompleted >= learnLessons.size + dailyExerciseLessons.size + (if (performLessons.isNotEmpty()) performLessons.size else practiceLessons.size) && courseState.currentPoints >= pointsToComplete
+            courseState.lessonsCompleted >= learnLessons.size + dailyExerciseLessons.size + (if (performLessons.isNotEmpty() || practiceLessons.isNotEmpty()) 1 else 0) && courseState.currentPoints >= pointsToComplete
     }
 }
 
