@@ -167,6 +167,7 @@ class ArrangementFrequencyEventService(
         stopRecordingAsync()
 
         quitRecording2()
+        stopEngine2()
     }
 
     private fun quitRecording2() {
