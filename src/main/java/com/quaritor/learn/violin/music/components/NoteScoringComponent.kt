@@ -226,7 +226,7 @@ class NoteScoringComponent(noteGrader: GradedNoteEmitter,
                     // With at most three queued samples, the 0.5 threshold means at least 2 of 3,
                     // 1 of 2 or 1 of 1 were on pitch.
                     val percentOnPitch = onPitchCount.toDouble() / recentFrequencies.size
-                    if (percentOnPitch >= 0.5 && Pitch.FACTORY.fromFrequency(heardFreq) == filteredFrequencyEvent.pitch) {
+                    if (percentOnPitch >= 0.5 && Pitch.FACTORY.fromFrequency(heardFreq) == userNote.pitch) {
                         filteredFrequencyEvent.onPitch = true
                     }
                     userNote.addFrequencyEvent(filteredFrequencyEvent)
