@@ -40,9 +40,14 @@ class Verovio(
         // Native init needs the unpacked asset directory. A failed init leaves initialized false,
         // so the next call retries.
         ensureReady()
+        if (!initialized.get()) {
+            return Single.error(IllegalStateException("Verovio native init failed"))
+        }
 
         // must setup for a file first - then call render
-        setupForFile(path)
+        if (!setupForFile(path)) {
+            return Single.error(IllegalStateException("Verovio setup failed for $path"))
+        }
 
         // The tall fixed height is paired with adjustPageHeight below.
         val totalPageHeight = 60_000
@@ -92,7 +97,9 @@ class Verovio(
         )
 
         val optionJson = optionObj.toString()
-        return Single.just(loadSVGWithOptions_native(optionJson))
+        val svg = loadSVGWithOptions_native(optionJson)
+            ?: return Single.error(IllegalStateException("Verovio render failed"))
+        return Single.just(svg)
     }
 
     private fun setupForFile(filePath: String): Boolean {
