@@ -164,9 +164,9 @@ class ContentLevelsFragment: BaseDaggerFragment<ContentLevelsViewModel>() {
     }
 
     private fun selectedItem(position: Int) {
-        // Negative positions such as -1 map to the first level; a position past the end still
-        // throws.
-        val level = levelsDataList[position.coerceAtLeast(0)]
+        // Negative positions such as -1 are ignored; a position past the end still throws.
+        if (position < 0) return
+        val level = levelsDataList[position]
         viewModel.setLevelSelection(level)
         // A null title is logged as an empty name.
         NavigationHolder.sharedNavigator?.logEvent2(
