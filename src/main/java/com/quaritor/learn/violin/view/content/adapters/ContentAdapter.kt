@@ -98,6 +98,9 @@ class ContentAdapter(
         if (courses.isEmpty()) {
             return
         }
+        if (event.position !in courses.indices) {
+            return
+        }
         eventListener?.onEvent(
             when (getItemViewType(event.position)) {
                 VIEW_TYPE_COURSE_ITEM -> {
