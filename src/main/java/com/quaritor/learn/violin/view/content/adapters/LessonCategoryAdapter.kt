@@ -83,8 +83,8 @@ class LessonCategoryAdapter(
             binding.titleLine.background.setColorFilter(data.categoryLineColorString)
 
             binding.recyclerView.apply {
-                // Every bind builds a new layout manager and a new CourseAdapter, so no state
-                // carries over from the previous category.
+                // Every bind builds a new layout manager and refills the row's CourseAdapter, so
+                // no state carries over from the previous category.
                 val horizontalLayoutManager =
                     LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
@@ -95,10 +95,15 @@ class LessonCategoryAdapter(
 
                 // The lessons are copied because CourseAdapter.updateData clears and refills the
                 // list it is given.
-                adapter = CourseAdapter(
-                    ArrayList(data.lessons),
-                    listener
-                )
+                val courseAdapter = adapter as? CourseAdapter
+                if (courseAdapter != null) {
+                    courseAdapter.updateData(data.lessons)
+                } else {
+                    adapter = CourseAdapter(
+                        ArrayList(data.lessons),
+                        listener
+                    )
+                }
                 setRecycledViewPool(viewPool)
             }
         }
