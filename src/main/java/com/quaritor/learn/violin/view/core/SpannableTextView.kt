@@ -41,6 +41,7 @@ class SpannableTextView @JvmOverloads constructor(
 		getAttributesTypedArray(defStyleAttr)?.let { typedArray ->
 			getDefaultStyling(typedArray)
 			processStyleableText(typedArray)
+			typedArray.recycle()
 		}
 	}
 
