@@ -68,8 +68,8 @@ class QuaritorWebBrowserClient: WebViewClient() {
         AppLogger.log("url requested: $parsedUri")
         // Without a request URL, false lets the WebView load as usual.
         parsedUri ?: return false
-        // The scheme is forced to https, so an http link is checked and matched in its https form.
-        val sanitizedUri = replaceHttpWithHttps(parsedUri)
+        // An http scheme is forced to https, so an http link is checked and matched in its https form.
+        val sanitizedUri = if (parsedUri.scheme == "http") replaceHttpWithHttps(parsedUri) else parsedUri
         try {
             val urlType = sanitizedUri.scheme
             // A missing scheme also falls back to normal WebView loading.
