@@ -36,7 +36,7 @@ class AnimatedImageView : AppCompatImageView {
         if (attrs != null) {
             val args = context.obtainStyledAttributes(attrs, R.styleable.AnimatedImageView, 0, 0)
             // Index 0 of the styleable holds the drawable; -1 when the attribute is unset.
-            setupAnimatedDrawable(args.getResourceId(0, -1))
+            args.getResourceId(0, -1).takeIf { it != -1 }?.let { setupAnimatedDrawable(it) }
             args.recycle()
         }
     }
