@@ -179,9 +179,9 @@ class CompoundProgressCompletion : ConstraintLayout {
                 )
             }
 
-            // When pointsEarned is 0 and pointsPossible is above 0, no branch matches and the star
-            // views keep their current state.
-            pointsEarned > 0 -> {
+            // Some or no points earned out of a larger total: the fraction and bar are shown,
+            // including 0 earned.
+            else -> {
                 totalLesson.setVisibility(false)
                 totalStars.setVisibility(false)
                 starsProgressBar.setMaxSafely(pointsPossible)
