@@ -542,7 +542,7 @@ class DrawableTextView @JvmOverloads constructor(
         val paddingBottom = imagePropertyList[StyleableKeys.PaddingBottom] ?: 0
 
         /* Set Padding */
-        view.setPadding(
+        view.setPaddingRelative(
             if (paddingStart == 0) defaultPadding else paddingStart,
             if (paddingTop == 0) defaultPadding else paddingTop,
             if (paddingEnd == 0) defaultPadding else paddingEnd,
