@@ -21,7 +21,7 @@ class RecyclerViewCategory<T> @JvmOverloads constructor(
     defStyleRes: Int = 0
 ): ConstraintLayout(context, attrs, defStyleAttr, defStyleRes)
 {
-    private val binding: WidgetRecyclerCategoryBinding = WidgetRecyclerCategoryBinding.inflate(LayoutInflater.from(context))
+    private val binding: WidgetRecyclerCategoryBinding = WidgetRecyclerCategoryBinding.inflate(LayoutInflater.from(context), this, true)
     /**
      * updateData before setRecyclerAdapter throws UninitializedPropertyAccessException.
      */
