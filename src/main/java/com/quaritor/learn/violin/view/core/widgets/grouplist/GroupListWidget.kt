@@ -44,9 +44,9 @@ abstract class GroupListWidget<T : GroupItemData> @JvmOverloads constructor(
             (getChildAt(oldSelectedItem) as GroupItemWidget<*>).clearSelection()
             listData[oldSelectedItem].isSelected = false
         }
-        // With this flag off no event is ever sent. With it on, re-clicking an already selected
-        // item still notifies.
-        if (notifyEverySelection) {
+        // With this flag off an event is sent only when a different item gets selected. With it
+        // on, re-clicking an already selected item still notifies.
+        if (notifyEverySelection || oldSelectedItem != selectedItemIndex) {
             selectionListener?.onEvent(SelectedGroupListItemEvent(selectedItemIndex, itemId))
         }
     }
