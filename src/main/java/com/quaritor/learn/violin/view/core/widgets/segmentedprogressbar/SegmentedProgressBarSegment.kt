@@ -382,6 +382,10 @@ constructor(
             when (event.action and MotionEvent.ACTION_MASK) {
                 MotionEvent.ACTION_DOWN -> handleTouchDown(event.x)
                 MotionEvent.ACTION_UP -> handleTouchUp(event.x)
+                MotionEvent.ACTION_CANCEL -> {
+                    isTouching = false
+                    invalidate()
+                }
                 MotionEvent.ACTION_MOVE -> handleTouchMove(event.x)
             }
         }
