@@ -591,6 +591,7 @@ class ExerciseFragment :
         if (conductorStarted) {
             viewModel.requestResume()
         }
+        backPressedCallback.remove()
         requireActivity()
                 .onBackPressedDispatcher
                 .addCallback(viewLifecycleOwner, backPressedCallback)
