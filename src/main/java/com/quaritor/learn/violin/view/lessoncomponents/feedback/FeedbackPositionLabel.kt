@@ -62,13 +62,9 @@ class FeedbackPositionLabel {
         }
 
         labelText.xPosition = labelBackgroundRect.centerX()
-        // drawText takes y as the baseline. DOWN moves it a quarter of the text height below the
-        // box centre.
+        // drawText takes y as the baseline, a quarter of the text height below the box centre.
         val textVerticalAdjustment = (labelText.textPaint.descent() - labelText.textPaint.ascent()) / 4
-        labelText.yPosition = when (directionOfArrow) {
-            Direction.UP -> labelBackgroundRect.centerY()
-            Direction.DOWN -> labelBackgroundRect.centerY() + textVerticalAdjustment
-        }
+        labelText.yPosition = labelBackgroundRect.centerY() + textVerticalAdjustment
     }
 
     fun draw(canvas: Canvas) {
