@@ -104,7 +104,7 @@ class ViolinFeedbackView @JvmOverloads constructor(
         if (expectedChanged) {
             updateExpectedModels()
         }
-        if (actualChanged) {
+        if (actualChanged || expectedChanged) {
             updateActualModels()
         }
         // Redraws only on change. Change is judged by Fingering equality.
