@@ -127,9 +127,10 @@ abstract class AbstractPlayboardDrawingController(
             }
 
 
-            canvas = surfaceHolder?.lockCanvas()
+            val holder = surfaceHolder
+            canvas = holder?.lockCanvas()
             canvas?.also { canvas ->
-                surfaceHolder?.also { surfaceHolder ->
+                holder?.also { surfaceHolder ->
 
 
                     synchronized(drawingLock) {
@@ -257,8 +258,10 @@ abstract class AbstractPlayboardDrawingController(
         // Every update and render runs on the single handler thread, so frames are processed one
         // at a time in posting order. Once onStop has nulled the handler, nothing is posted.
         handler?.post {
-            getUpdatedBeatWindow(time)?.also { updatedWindow ->
-                updateGameModelsForBeatWindow(updatedWindow)
+            synchronized(drawingLock) {
+                getUpdatedBeatWindow(time)?.also { updatedWindow ->
+                    updateGameModelsForBeatWindow(updatedWindow)
+                }
             }
             render()
         }
@@ -383,8 +386,12 @@ abstract class AbstractPlayboardDrawingController(
                         )
                     }
 
-                    arrangementNotes.forEach { event ->
-                        createBlockForEvent(event)
+                    synchronized(drawingLock) {
+                        arrangementEvents.clear()
+                        arrangementNotes.forEach { event ->
+                            createBlockForEvent(event)
+                        }
+                        heightsSet = false
                     }
                     arrangementReady = true
                 }
