@@ -269,7 +269,7 @@ class ShredboardDrawingController(
         val eventsArr = frequencyEvents.toTypedArray()
 
         //If the volume is backed up, beyond events should be thrown away
-        val culledEventsArr = eventsArr.takeLast((eventsArr.size - beatsToStore).coerceAtLeast(0))
+        val culledEventsArr = eventsArr.takeLast(beatsToStore.coerceAtLeast(0))
         // Between clear and addAll, a concurrent reader can see an empty queue.
         frequencyEvents.clear()
         frequencyEvents.addAll(culledEventsArr)
