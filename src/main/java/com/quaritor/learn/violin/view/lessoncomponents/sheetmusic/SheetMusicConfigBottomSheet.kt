@@ -25,12 +25,6 @@ class SheetMusicConfigBottomSheet : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
 
-        // Returns no view when restored, so a recreated sheet stays empty and onViewCreated is not
-        // called.
-        if (savedInstanceState != null) {
-            return null
-        }
-
         binding = ConfigSheetMusicBinding.inflate(inflater, container, false)
 
         return binding?.root
