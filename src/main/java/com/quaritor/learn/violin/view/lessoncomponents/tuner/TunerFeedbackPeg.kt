@@ -49,7 +49,9 @@ class TunerFeedbackPeg @JvmOverloads constructor(
      * them.
      */
     override fun onCreateDrawableState(extraSpace: Int): IntArray {
-        return when (tunerStates.isEmpty()) {
+        // The field is not yet assigned while the base constructor runs.
+        val states: List<Int>? = tunerStates
+        return when (states == null || states.isEmpty()) {
             // If the tuner state is empty, then just return the parent class info.
             true -> super.onCreateDrawableState(extraSpace)
             false -> {
