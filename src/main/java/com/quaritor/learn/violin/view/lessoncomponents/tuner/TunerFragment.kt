@@ -270,6 +270,7 @@ open class TunerFragment : BaseDaggerFragment<TunerViewModel>() {
         }
         // The callback is tied to the view lifecycle owner, so it is removed when the view is
         // destroyed.
+        backPressedCallback.remove()
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
         conductorStarted = true
     }
