@@ -44,6 +44,12 @@ class TunerHelpFragment : DaggerFragment() {
         return binding?.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding?.tunerHelpExitPadding?.setOnClickListener(null)
+        binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         binding?.tunerHelpExitPadding?.setOnClickListener(null)
