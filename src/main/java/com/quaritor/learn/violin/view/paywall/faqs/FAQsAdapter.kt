@@ -102,8 +102,13 @@ class FAQsAdapter(
             override fun getNewListSize(): Int = newList.size
 
             override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-                return (oldList[oldItemPosition] as? FAQCategoryItem)?.title == (newList[newItemPosition] as? FAQCategoryItem)?.title
-                        || (oldList[oldItemPosition] as? FAQQuestionItem)?.question == (newList[newItemPosition] as? FAQQuestionItem)?.question
+                val oldItem = oldList[oldItemPosition]
+                val newItem = newList[newItemPosition]
+                return when {
+                    oldItem is FAQCategoryItem && newItem is FAQCategoryItem -> oldItem.title == newItem.title
+                    oldItem is FAQQuestionItem && newItem is FAQQuestionItem -> oldItem.question == newItem.question
+                    else -> false
+                }
             }
 
             override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
