@@ -310,6 +310,8 @@ class PrivateLessonsFragment : BaseDaggerFragment<PrivateLessonsViewModel>() {
         }
       }
 
+      private var marginAnimator: ValueAnimator? = null
+
       /**
        * Get [ViewGroup.MarginLayoutParams]
        */
@@ -326,6 +328,7 @@ class PrivateLessonsFragment : BaseDaggerFragment<PrivateLessonsViewModel>() {
       private fun animateMargins(
         binding: PrivateLessonsBinding, distancePlusMargin: Int
       ) {
+        marginAnimator?.cancel()
         val lp = getCtaLayoutParams(binding)
         // The animation starts from the margin the button has now, so a new event carries on from
         // where the last one left it.
@@ -341,6 +344,7 @@ class PrivateLessonsFragment : BaseDaggerFragment<PrivateLessonsViewModel>() {
         // Duration in milliseconds.
         animator.duration = 200
         animator.start()
+        marginAnimator = animator
       }
 
       /**
@@ -350,6 +354,7 @@ class PrivateLessonsFragment : BaseDaggerFragment<PrivateLessonsViewModel>() {
        * @param bottomMargin [Int] the new bottom margin
        */
       private fun updateMargins(binding: PrivateLessonsBinding, bottomMargin: Int) {
+        marginAnimator?.cancel()
         val lp = getCtaLayoutParams(binding)
         lp.bottomMargin = bottomMargin
         // Assigning the params back to the view makes it lay out again with the new margin.
