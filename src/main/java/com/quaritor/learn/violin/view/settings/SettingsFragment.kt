@@ -395,7 +395,7 @@ class SettingsFragment : BaseDaggerFragment<SettingsViewModel>() {
                     dialog.cancel()
                 }
                 builder.setPositiveButton("Done") { dialog, _ ->
-                    val levelNumber: Int = simulateCourseDialogBinding.levelNumber.text.toString().toInt()
+                    val levelNumber: Int = simulateCourseDialogBinding.levelNumber.text.toString().toIntOrNull() ?: return@setPositiveButton
                     // Checked means add; otherwise the course is removed.
                     val idToAdd: Boolean = simulateCourseDialogBinding.addCourse.isChecked
                     getViewModel().addOrRemoveCourseInLevel(levelNumber, idToAdd)
@@ -421,8 +421,8 @@ class SettingsFragment : BaseDaggerFragment<SettingsViewModel>() {
                     dialog.cancel()
                 }
                 builder.setPositiveButton("Done") { dialog, _ ->
-                    val levelNumber: Int = simulateLessonBinding.levelNumberInput.text.toString().toInt()
-                    val courseNumber: Int = simulateLessonBinding.courseNumberInput.text.toString().toInt()
+                    val levelNumber: Int = simulateLessonBinding.levelNumberInput.text.toString().toIntOrNull() ?: return@setPositiveButton
+                    val courseNumber: Int = simulateLessonBinding.courseNumberInput.text.toString().toIntOrNull() ?: return@setPositiveButton
                     // Checked means add; otherwise the lesson is deleted.
                     val addingNotDeleting: Boolean = simulateLessonBinding.addLessonButton.isChecked
                     getViewModel().addOrRemoveLessonFromCourseInLevel(levelNumber, courseNumber, addingNotDeleting)
@@ -448,8 +448,8 @@ class SettingsFragment : BaseDaggerFragment<SettingsViewModel>() {
                     dialog.cancel()
                 }
                 builder.setPositiveButton("Done") { dialog, _ ->
-                    val levelNumber: Int = simulateLessonBinding.levelNumberInput.text.toString().toInt()
-                    val courseNumber: Int = simulateLessonBinding.courseNumberInput.text.toString().toInt()
+                    val levelNumber: Int = simulateLessonBinding.levelNumberInput.text.toString().toIntOrNull() ?: return@setPositiveButton
+                    val courseNumber: Int = simulateLessonBinding.courseNumberInput.text.toString().toIntOrNull() ?: return@setPositiveButton
                     getViewModel().completeCourse(levelNumber, courseNumber)
                     dialog.dismiss()
                 }
@@ -477,7 +477,7 @@ class SettingsFragment : BaseDaggerFragment<SettingsViewModel>() {
      */
     private fun clearDevMenuListeners() {
         devMenuBinding?.contentSideGroup?.setOnCheckedChangeListener(null)
-        devMenuBinding?.contentSideGroup?.setOnCheckedChangeListener(null)
+        devMenuBinding?.contentStageGroup?.setOnCheckedChangeListener(null)
         devMenuBinding?.exerciseAutoPlay?.setOnCheckedChangeListener(null)
         devMenuBinding?.resetOnboarding?.setOnLongClickListener(null)
         binding?.devMenu?.inAppLink?.setOnEditorActionListener(null)
