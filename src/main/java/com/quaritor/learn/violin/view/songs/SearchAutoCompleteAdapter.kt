@@ -43,8 +43,9 @@ class SearchAutoCompleteAdapter(private var eventListener: AppEventListener? = n
     private fun handleListItemClicked(event: ListItemClickedEvent) {
         // The position indexes listData as it stands at click time. actualValue is sent rather
         // than the display text.
+        val item = listData.getOrNull(event.position) ?: return
         eventListener?.onEvent(
-            SongSuggestionClicked(event.position, listData[event.position].actualValue)
+            SongSuggestionClicked(event.position, item.actualValue)
         )
     }
 
