@@ -163,6 +163,7 @@ class SongsAdapter(
         }
 
     private fun handleListItemClicked(event: ListItemClickedEvent) {
+        if (event.position !in listData.indices) return
         // The event's meaning comes from the row type at that position now, not from the holder
         // that sent it. Placeholder rows all send an empty id.
         eventListener?.onEvent(when (getItemViewType(event.position)) {
@@ -295,8 +296,10 @@ class SongsAdapter(
 
     fun notifyEndOfResults() {
         canLoadMore = false
+        isLoadingMore = false
         // With no songs loaded, the list becomes just the placeholder, so itemCount is 1 and the
         // no-matches row is shown.
+        triggerDiffCallback(listData.dropLastWhile { it == SongPresentationModel.empty })
         triggerDiffCallback(listData.plus(SongPresentationModel.empty))
     }
 
