@@ -247,7 +247,10 @@ class SongsFragment : BasePermissionsDaggerFragment<SongsViewModel>() {
                     songsAdapter.notifyEndOfResults()
                 }
                 animateTextAndShowBack()
-                if (songsPresentationModel.isUpdatedQuery) hideBackToTop()
+                if (songsPresentationModel.isUpdatedQuery) {
+                    binding?.songsList?.scrollToPosition(0)
+                    hideBackToTop()
+                }
             }
 
             stopAndHideLoadingAnimation()
