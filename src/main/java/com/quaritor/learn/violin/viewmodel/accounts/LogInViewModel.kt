@@ -114,7 +114,7 @@ class LogInViewModel(
                     navigateHome()
                 }, { throwable ->
                     googleOneTapHelper.logError(throwable)
-                    emitGoogleError(throwable.message!!)
+                    emitGoogleError(throwable.message ?: throwable.toString())
                 })
         )
     }
