@@ -64,6 +64,7 @@ class LessonEndViewModel @Inject constructor(
     }
 
     private val askForReviewTrigger = MutableLiveValue<Boolean>()
+    private var reviewTriggerScheduled = false
 
     init {
         val compRepo = this.contentRepository
@@ -144,7 +145,8 @@ class LessonEndViewModel @Inject constructor(
                         ctaContinueText.postValue(lessonInfo.nextLesson != null)
 
                         // Matches only the exact lesson name; a null name never matches.
-                        if(shouldAskForReviewFromLessonName(lessonInfo.lessonName)) {
+                        if(!reviewTriggerScheduled && shouldAskForReviewFromLessonName(lessonInfo.lessonName)) {
+                            reviewTriggerScheduled = true
                             delayAndTriggerReview()
                         }
                     }
