@@ -93,6 +93,7 @@ class ExerciseViewModel(
     private val visualMetronomeBounds = MutableLiveData<Float>()
     private val userNoteGradingBounds = MutableLiveData<Float>()
     private val backTrackBounds = MutableLiveData<Float>()
+    private var subscriptionsSetUp = false
 
     init {
         // The stack state subscription is set up before the component pairing, independent of any
@@ -193,11 +194,14 @@ class ExerciseViewModel(
         setTempoEnabled(!configuration.isPerformMode)
         // 60 is used when the exercise or its tempo is absent.
         setupTempoControl(model.exercise?.tempo ?: 60.0)
-        setupExerciseSubscriptions()
-        setupResultLogging()
-        setupFeedbackSubscription()
-        observeNotationTrigger()
-        setupDevMenu()
+        if (!subscriptionsSetUp) {
+            subscriptionsSetUp = true
+            setupExerciseSubscriptions()
+            setupResultLogging()
+            setupFeedbackSubscription()
+            observeNotationTrigger()
+            setupDevMenu()
+        }
     }
 
     private fun setupCountdownSubscription(exercise: PracticeSession) {
