@@ -213,13 +213,13 @@ class SheetMusicViewModel(
     }
 
     private fun setupSheetMusicConfig() {
-        // Missing or non-positive stored values fall back to 175 here, which differs from the 150
-        // default used for scaleInternalSubject.
+        // Missing or non-positive stored values fall back to 150 here, matching the default used
+        // for scaleInternalSubject.
         context.getInt(QuaritorPersistenceKey.SHEET_MUSIC_SCALE)?.takeIf { it > 0 }?.let {
             sheetMusicMeasuresScale.postValue(it.toFloat())
         } ?: let {
             sheetMusicMeasuresScale.postValue(
-                175F
+                150F
             )
         }
 
