@@ -455,7 +455,7 @@ open class TunerViewModel(val context: Context,
 
                             }
                         }
-                    }
+                    }.addTo(compositeDisposable)
         }
     }
 
