@@ -57,7 +57,7 @@ class VideoSequenceViewModel(
         val mediaItems = ArrayList<MediaItem>()
         videoUris?.mapNotNull{it.getEnglishString()}?.forEach {
             // use the file extension to determine track type
-            val extension = it.substring(it.indexOf(".") + 1)
+            val extension = it.substring(it.lastIndexOf(".") + 1)
             val track = TrackType.createTrackFromExtension(extension, it)
 
             @Suppress("NON_EXHAUSTIVE_WHEN")
