@@ -165,7 +165,7 @@ class IntroViewModel(
                 studentSignedIn(signInSource)
             }) { e -> // User could not be signed in.
                 studentSignInFailed()
-                emitErrorText(e.message!!)
+                emitErrorText(e.message ?: e.toString())
                 googleOneTapHelper.logError(e)
             }
         addDisposable(disposable)
