@@ -534,7 +534,9 @@ class TeacherBookingViewModel(
                 override fun onSuccess(pair: Pair<Resource<AvailabilityDateArrayModel>, Resource<AvailabilityTimeArrayModel>>) {
                     // A dates result without errors is expected to carry data; a times failure
                     // still shows the dates, but with no times.
-                    if (pair.first.hasErrors()) {
+                    if (appointmentTypeId == null) {
+                        showDateLoadingError(Resource.error<AvailabilityDateArrayModel>("No lessons of this length are available"))
+                    } else if (pair.first.hasErrors()) {
                         showDateLoadingError(pair.first)
                     } else {
                         if (pair.second.hasErrors()) {
@@ -549,7 +551,7 @@ class TeacherBookingViewModel(
                     AppLogger.log("error getting dates and times")
                     showGeneralError(e.message, Status.ERROR(e))
                 }
-            })
+            }).addTo(compositeDisposable)
         refreshData()
     }
 
@@ -563,8 +565,8 @@ class TeacherBookingViewModel(
     }
 
     /**
-     * Splits the fetched times into three periods. If all three are empty, the selected day is
-     * disabled and the next day is tried instead of showing an empty day.
+     * Splits the fetched times into three periods. If all three are empty and a later date is
+     * listed, the selected day is disabled and the next day is tried instead of showing an empty day.
      */
     private fun handleCalendarResult(dates: AvailabilityDateArrayModel, times: AvailabilityTimeArrayModel) {
         val availableTimesMorning = mutableListOf<CalendarTime>()
@@ -577,11 +579,12 @@ class TeacherBookingViewModel(
 
         // Slots within the next 24 hours are already dropped here, so a day with only such slots
         // counts as empty.
-        if (availableTimesMorning.isEmpty() && availableTimesAfternoon.isEmpty() && availableTimesEvening.isEmpty()) {
+        if (availableTimesMorning.isEmpty() && availableTimesAfternoon.isEmpty() && availableTimesEvening.isEmpty() &&
+            dates.availabilityDates.any { it.date > (selectedDate ?: "") }) {
             // No times available for selected date, change to next date
             getAvailableTimesForNextDay()
         } else {
-            // We have dates and time for selected date. Update available dates
+            // We have times for the selected date, or no later date to try. Update available dates
             val availableDates = parseAvailableDates(dates.availabilityDates)
             // Requires a resolved appointment type; the calendar model is built only after one has
             // been chosen.
