@@ -73,7 +73,7 @@ class SchedulesDevMenuViewModel(
             Resource.success(
                 SchedulesDevMenuDialog.Companion.SchedulePresentation(
                     scheduleId = schedule.id,
-                    slotDay = parseSlotDay(schedule.initialAppointmentAt),
+                    slotDay = parseSlotDay(schedule.initialAppointmentAt, schedule.timezone),
                     slotTime = parseTime(schedule.initialAppointmentAt, schedule.timezone),
                     frequency = schedule.frequency.toString(),
                     highWaterMark = schedule.highWaterMarkAt?.run {
@@ -98,14 +98,9 @@ class SchedulesDevMenuViewModel(
         return formatter.formatIsoDateTime(date, defaultTimezone)
     }
 
-    /**
-     * Uses the device's default zone while parseTime uses the schedule's zone, so near midnight
-     * the day name can differ from the day of the shown time.
-     */
-    private fun parseSlotDay(appointmentDate: Date): String {
+    private fun parseSlotDay(appointmentDate: Date, timeZone: TimeZone): String {
         val formatter = DateFormats.DateFormatter
-        val defaultTimezone = TimeZone.getDefault()
-        return formatter.formatDayName(appointmentDate, defaultTimezone)
+        return formatter.formatDayName(appointmentDate, timeZone)
     }
 
     private fun parseTime(appointmentDate: Date, timeZone: TimeZone): String {
