@@ -258,8 +258,12 @@ class SongsViewModel @Inject constructor(
             searchedAndTransformedResults
         }
 
-        // Pages are appended, not replaced, so getNextPage builds a growing list; only reset
-        // clears the search lists.
+        // Pages are appended, not replaced, so getNextPage builds a growing list; a first page
+        // starts the list again.
+        if (algoliaSongQueryResults.page == 0) {
+            resultsList.clear()
+            transformedResultsList.clear()
+        }
         resultsList.addAll(algoliaSongQueryResults.results)
 
         val transformedResultsData = algoliaSongQueryResults.results
@@ -379,7 +383,7 @@ class SongsViewModel @Inject constructor(
         // The pair is the apply receiver, so the asynchronous callbacks keep it even though
         // clearPermissionsTrigger nulls the field right after the download starts.
         selectedSongDetails?.apply {
-            lessonComponentDownloader.downloadLessonComponentForSong(
+            addDisposable(lessonComponentDownloader.downloadLessonComponentForSong(
                 first, second
             ).subscribeWith(object : DisposableSingleObserver<LessonComponentDownloader.Companion.Result>() {
                 override fun onSuccess(resultDownload: LessonComponentDownloader.Companion.Result) {
@@ -403,7 +407,7 @@ class SongsViewModel @Inject constructor(
                     _exerciseLaunchError.postValue(true)
                 }
 
-            })
+            }))
         }
         clearPermissionsTrigger()
     }
