@@ -135,7 +135,14 @@ class AttemptSyncRepository @Inject constructor(
                 // unsynced, so the next run sends them again.
                 HttpURLConnection.HTTP_OK -> {
                     // persist attempts to synced table
-                    persistAttempts(attemptArray.attemptsList)
+                    if (!persistAttempts(attemptArray.attemptsList)) {
+                        emitter.onSuccess(false)
+                        return
+                    }
+                }
+                else -> {
+                    emitter.onSuccess(false)
+                    return
                 }
             }
         } catch (throwable: Exception) {
