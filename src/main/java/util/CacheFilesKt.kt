@@ -23,6 +23,7 @@ fun Context.unzipAsset(zippedAssetFile: String) {
     // An 8 KiB (8192 bytes) copy buffer is reused for every entry.
     val buffer = ByteArray(1024 * 8)
     var entry: ZipEntry?
+    try {
     while (zipInputStream.nextEntry.also { entry = it } != null) {
         // Entry names are appended under the canonical cache path, so each entry lands at cacheDir
         // plus its name.
@@ -37,17 +38,19 @@ fun Context.unzipAsset(zippedAssetFile: String) {
             val file = File(path)
             file.mkdirs()
         } else {
-            val outputStream = FileOutputStream(path)
+            FileOutputStream(path).use { outputStream ->
             var count: Int
             // read returns -1 at the end of the current entry, not the whole archive.
             while ((zipInputStream.read(buffer).also { count = it }) != -1) {
                 outputStream.write(buffer, 0, count)
             }
-            outputStream.close()
+            }
             zipInputStream.closeEntry()
         }
     }
-    zipInputStream.close()
+    } finally {
+        zipInputStream.close()
+    }
 }
 
 fun Context.deleteCacheDirectory(directoryName: String): Boolean {
@@ -119,8 +122,9 @@ fun Context.writeStreamToCache(
 
     } catch (e: Exception) {
         AppLogger.logError(e)
+        fileOut = null
     }
-    // Can be non-null after a failed write, or null if the failure came before the File was built.
+    // Null when any step of the write failed.
     return fileOut
 }
 
