@@ -28,8 +28,8 @@ fun CourseModel.numOfLessons(): Int {
     }
     val performCount = lessons.count { it.category == CategorizedLessonCategory.PERFORM }
     val practiceCount = lessons.count { it.category == CategorizedLessonCategory.PRACTICE }
-    // Perform lessons take the place of practice lessons when a course has any
-    return learnCount + if (performCount > 0) performCount else practiceCount
+    // Practice and perform lessons together count as one, as in the course's completed count
+    return learnCount + if (performCount > 0 || practiceCount > 0) 1 else 0
 }
 
 // Counts the courses that contain a practice or perform lesson
