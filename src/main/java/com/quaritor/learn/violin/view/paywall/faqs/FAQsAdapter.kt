@@ -38,7 +38,7 @@ class FAQsAdapter(
             is FAQsItemOpennessChangedEvent -> {
                 // Only FAQItemHolder sends this event, with its own adapter position, so the row
                 // there is a question.
-                val question = listData[event.position] as FAQQuestionItem
+                val question = listData.getOrNull(event.position) as? FAQQuestionItem ?: return
                 // Records the open state without notifying, because the row already shows it. A
                 // later updateData whose item differs only in isOpen then counts as changed.
                 listData[event.position] = question.copy(isOpen = event.isOpen)
