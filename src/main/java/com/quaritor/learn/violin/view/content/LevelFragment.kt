@@ -194,7 +194,7 @@ class LevelFragment : BaseDaggerFragment<LevelViewModel>() {
     private fun selectedItem(position: Int) {
         // position is the adapter row, which matches courseData because both come from the same
         // emission.
-        val selectedItem = courseData[position]
+        val selectedItem = courseData.getOrNull(position) ?: return
         viewModel.courseSelected(selectedItem)
         val extraProps =
             mapOf(
