@@ -37,6 +37,7 @@ class NavigationButtonWidget : ConstraintLayout {
         // Without attributes the binding is still accessed so the layout gets inflated.
         getAttributesTypedArray(defStyleAttr, defStyleRes)?.apply {
             styleNavigationButtonBg(this)
+            recycle()
         } ?: binding
 
     }
