@@ -50,6 +50,11 @@ class AudioOutputEngine(schedulerProvider: SchedulerProvider, private val contex
         startEngine3()
     }
 
+    override fun onStop() {
+        super.onStop()
+        stopEngine3()
+    }
+
     override fun onArrangement(arrangement: Arrangement) {
         super.onArrangement(arrangement)
 
