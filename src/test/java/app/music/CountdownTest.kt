@@ -1,5 +1,6 @@
 package app.music
 
+import android.content.ContextWrapper
 import app.conductor.ManualConductor
 import app.conductor.resetSchedulers
 import app.conductor.useSchedulers
@@ -10,6 +11,9 @@ import app.music.CountdownType.Ready
 import app.music.CountdownType.Set
 import app.music.CountdownType.Three
 import app.music.CountdownType.Two
+import com.quaritor.learn.violin.model.sob.ExerciseDefaultVisual
+import com.quaritor.learn.violin.model.sob.ExerciseModel
+import com.quaritor.learn.violin.model.sob.LocalizedStringModel
 import com.quaritor.learn.violin.music.components.CountdownComponent
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -62,5 +66,15 @@ class CountdownTest {
         } finally {
             resetSchedulers()
         }
+    }
+
+    @Test
+    fun thePlayboardArrangementEndsRightAfterItsNotes() {
+        val exercise = ExerciseModel(LocalizedStringModel(emptyMap()), ExerciseDefaultVisual.PLAYBOARD, 60.0, "4/4",
+            listOf(440, 494), emptyList(), listOf(16f, 16f), emptyList(), "", ByteArray(0), "", ByteArray(0))
+        val arrangement = ArrangementFactory.buildPlayboardArrangement(ContextWrapper(null), exercise, "scale")
+        // the count-in takes 128 sixty-fourths and the two notes 32 each
+        val end = arrangement.notes.single { it.type == ArrangementType.RestArrangement }
+        assertEquals(128 to 192, end.index to end.index + end.length)
     }
 }

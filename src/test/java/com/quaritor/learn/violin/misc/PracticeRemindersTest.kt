@@ -73,4 +73,16 @@ class PracticeRemindersTest {
         val first = Calendar.getInstance().apply { timeInMillis = alarms.scheduledAlarms.minOf { it.triggerAtTime } }
         assertEquals(tomorrow[Calendar.DAY_OF_YEAR], first[Calendar.DAY_OF_YEAR])
     }
+
+    @Test
+    fun reschedulingWithFewerDaysCancelsTheDaysDropped() {
+        val later = GregorianCalendar().apply { add(Calendar.HOUR_OF_DAY, 1) }
+        val reminders = PracticeReminders(context)
+        reminders.scheduleReminders("1111111", later.clone() as GregorianCalendar)
+        reminders.scheduleReminders("0000001", later.clone() as GregorianCalendar)
+
+        val days = alarms.scheduledAlarms.map { Calendar.getInstance().apply { timeInMillis = it.triggerAtTime } }
+        assertTrue(days.size in 52..53)
+        assertTrue(days.all { it[Calendar.DAY_OF_WEEK] == Calendar.SUNDAY })
+    }
 }

@@ -9,6 +9,7 @@ import com.quaritor.learn.violin.model.proto.api.state.State.Attempt
 import com.quaritor.learn.violin.model.proto.api.state.State.ComponentState
 import com.quaritor.learn.violin.model.proto.api.state.State.UserState
 import com.quaritor.learn.violin.model.sob.levels.CourseModel
+import com.quaritor.learn.violin.model.sob.numOfLessons
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -84,6 +85,20 @@ class StateRepositoryImplTest {
         assertEquals(formatUnixTime(1700000000000), stored.timestamp)
         assertEquals(1, state.stateManager.getLessonComponentState(componentId)!!.attemptsCount)
         assertFalse(legacyFile.exists())
+    }
+
+    @Test
+    fun aCourseWithTwoPerformLessonsCountsThemAsOneAndCompletes() {
+        val state = fixture.State()
+        val course = selectFirstCourse(state.selection)
+        listOf(LEARN, DAILY_EXERCISE, PRACTICE, PERFORM).forEach { complete(state, course, it, score = 95) }
+
+        val twoPerformances = course.copy(lessons = course.lessons + course.lessons[PERFORM])
+        assertEquals(3, twoPerformances.numOfLessons())
+        val courseState = twoPerformances.getState(state.stateManager)
+        assertTrue(courseState.isCompleted)
+        courseState.updateWithLatestFromStateManager(state.stateManager)
+        assertTrue(courseState.isCompleted)
     }
 
     private fun selectFirstCourse(selection: com.quaritor.learn.violin.model.repository.UserContentSelectionManager): CourseModel {

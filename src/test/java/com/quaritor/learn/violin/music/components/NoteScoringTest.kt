@@ -95,4 +95,13 @@ class NoteScoringTest {
         assertEquals(100, score.rhythmPercentage)
         assertEquals(4, score.scaledScore)
     }
+
+    @Test
+    fun aRunWithNoPitchedNotesScoresZero() {
+        scoring.setArrangement(Arrangement("rests", notes = listOf(ArrangementEvent(0, 64, GapArrangement))))
+        val scores = scoring.scoreSubject.test()
+        scoring.onBeat(TempoEvent(TimeSignature.commonTime, NoteValue.BEAT, 60.0, 0, 64))
+        computation.triggerActions()
+        assertEquals(0, scores.values().single().pitchPercentage)
+    }
 }

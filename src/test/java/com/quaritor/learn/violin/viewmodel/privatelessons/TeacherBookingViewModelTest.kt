@@ -145,6 +145,19 @@ class TeacherBookingViewModelTest {
         assertEquals(false, viewModel.observeConfirmationTrigger().value)
     }
 
+    @Test
+    fun aDateOfTheCalendarIsReadAsThatDayInTheDevicesZone() {
+        val deviceZone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"))
+        try {
+            DateFormats.formatIsoDate(Date(), TimeZone.getTimeZone("Asia/Tokyo"))
+            val day = DateFormats.parseIsoDate("2024-03-10")!!
+            assertEquals("2024-03-10", DateFormats.formatIsoDate(day, TimeZone.getDefault()))
+        } finally {
+            TimeZone.setDefault(deviceZone)
+        }
+    }
+
     /** Fragment and dialog destinations of the real graph, entered without showing anything. */
     @Navigator.Name("fragment")
     private open class ScreenNavigator : Navigator<NavDestination>() {
