@@ -10,7 +10,7 @@ interface Analytics {
     fun reset2()
 
     fun setUserProperty(key: String, value: Any)
-    fun setUserId(userId: String)
+    fun leaveBreadcrumb(eventName: String)
 
     /**
      * Sends an event with no properties, in place of logEvent with an empty map.

@@ -232,9 +232,7 @@ internal class AnalyticsServiceImpl(
         }
     }
 
-    override fun setUserId(userId: String) = leaveBreadcrumb(userId)
-
-    fun leaveBreadcrumb(eventName: String) {
+    override fun leaveBreadcrumb(eventName: String) {
         scheduler.io().scheduleDirect {
             Bugsnag.leaveBreadcrumb(eventName)
             AppLogger.debug(eventName)

@@ -132,7 +132,7 @@ class ConductorImpl(
      * current state is rejected, except HOLD, which each new hold may send again.
      */
     @Synchronized override fun canRequestState(stateRequested: PlaybackState): Boolean {
-        NavigationHolder.sharedNavigator?.setUserId(tag + ": rowan all requestStateChange(), stateRequested $stateRequested vs current state $currentState")
+        NavigationHolder.sharedNavigator?.leaveBreadcrumb(tag + ": rowan all requestStateChange(), stateRequested $stateRequested vs current state $currentState")
         if (stateRequested != PlaybackState.HOLD && stateRequested == currentState) {
             return false
         }
@@ -142,7 +142,7 @@ class ConductorImpl(
                 paused = false
                 onHold = false
                 started = true
-                NavigationHolder.sharedNavigator?.setUserId("$tag: Conductor Start")
+                NavigationHolder.sharedNavigator?.leaveBreadcrumb("$tag: Conductor Start")
             }
             PlaybackState.PAUSE -> {
                 // Set even when rejected before start, so the pending start in initialize() sees
@@ -150,7 +150,7 @@ class ConductorImpl(
                 paused = true
                 if (started) {
                     gameLoop.pause()
-                    NavigationHolder.sharedNavigator?.setUserId("$tag: Conductor Pause")
+                    NavigationHolder.sharedNavigator?.leaveBreadcrumb("$tag: Conductor Pause")
                     stackDebouncer.resetDebounce()
                 } else {
                     return false
@@ -177,14 +177,14 @@ class ConductorImpl(
                 // Before START has run, a resume restarts the delayed start sequence rather than
                 // resuming.
                 if (!started) {
-                    NavigationHolder.sharedNavigator?.setUserId("$tag: Conductor Resume: Not Fully Started, restarting")
+                    NavigationHolder.sharedNavigator?.leaveBreadcrumb("$tag: Conductor Resume: Not Fully Started, restarting")
                     paused = false
                     initialize()
                     return false
                 }
                 if (paused) {
                     gameLoop.reset()
-                    NavigationHolder.sharedNavigator?.setUserId("$tag: Conductor Resumed")
+                    NavigationHolder.sharedNavigator?.leaveBreadcrumb("$tag: Conductor Resumed")
                     paused = false
                 }
             }
@@ -193,7 +193,7 @@ class ConductorImpl(
             }
             PlaybackState.STOP -> {
                 if (started) {
-                    NavigationHolder.sharedNavigator?.setUserId("$tag: Conductor Stopped")
+                    NavigationHolder.sharedNavigator?.leaveBreadcrumb("$tag: Conductor Stopped")
 
                     paused = true
                     gameLoop.start()
@@ -220,7 +220,7 @@ class ConductorImpl(
                 return true
             }
             PlaybackState.LOADING -> {
-                NavigationHolder.sharedNavigator?.setUserId("$tag: Conductor Loading")
+                NavigationHolder.sharedNavigator?.leaveBreadcrumb("$tag: Conductor Loading")
             }
             else -> {
                 // No op
@@ -247,7 +247,7 @@ class ConductorImpl(
                 val newCount = holdReasons.values.size
                 if (newCount != originalCount) {
                     resetHolds()
-                    NavigationHolder.sharedNavigator?.setUserId(
+                    NavigationHolder.sharedNavigator?.leaveBreadcrumb(
                         "$tag: Hold removed: ${hold.id}, current num of holds: ${holdReasons.size}, originalcount $originalCount"
                     )
                     if (started) {
@@ -276,7 +276,7 @@ class ConductorImpl(
      * The start is delayed 1500 ms, and skipped if a PAUSE arrives first.
      */
     override fun initialize() {
-        NavigationHolder.sharedNavigator?.setUserId("$tag: startArrangement()")
+        NavigationHolder.sharedNavigator?.leaveBreadcrumb("$tag: startArrangement()")
         stackDebouncer.startDebounce()
         schedulerProvider.mainThread().scheduleDirect({
             if (!paused) {
@@ -308,7 +308,7 @@ class ConductorImpl(
                     } else {
                         canRequestState(PlaybackState.LOADING)
                     }
-                    NavigationHolder.sharedNavigator?.setUserId(
+                    NavigationHolder.sharedNavigator?.leaveBreadcrumb(
                         "$tag: Hold applied: ${hold.id}, current num of holds: ${holdReasons.size}"
                     )
                     // Emits a snapshot copy, not the live map.

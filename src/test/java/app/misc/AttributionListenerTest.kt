@@ -29,7 +29,7 @@ class AttributionListenerTest {
         override fun setUserProperty(key: String, value: Any) { userProperties[key] = value }
         override fun identify2(student: Student) = Unit
         override fun reset2() = Unit
-        override fun setUserId(userId: String) = Unit
+        override fun leaveBreadcrumb(eventName: String) = Unit
         override fun logNamedEvent(eventName: String) = Unit
         override fun logException(exception: Throwable) = Unit
     }

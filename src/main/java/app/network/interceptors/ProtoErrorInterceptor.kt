@@ -35,7 +35,7 @@ class ProtoErrorInterceptor @Inject constructor(): Interceptor {
                             message = parsed.userMessage
                     } catch(exception: Exception){
                         exception.message?.let{
-                            NavigationHolder.sharedNavigator?.setUserId(it)
+                            NavigationHolder.sharedNavigator?.leaveBreadcrumb(it)
                         }
                     }
                 }

@@ -76,7 +76,7 @@ class MainActivity : DaggerAppCompatActivity() {
 
     private fun startNavigation() {
         // Skipped when sharedNavigator is null.
-        NavigationHolder.sharedNavigator?.setUserId("startNavigation")
+        NavigationHolder.sharedNavigator?.leaveBreadcrumb("startNavigation")
         // The launch intent is dispatched before observing, and its data is cleared afterwards so
         // later getIntent() readers do not handle the same link again.
         navigationDispatcher.handleIntent(getIntent())

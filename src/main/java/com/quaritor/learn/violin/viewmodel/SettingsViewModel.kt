@@ -541,9 +541,9 @@ class SettingsViewModel @Inject constructor(
                 removeLoadingScreen()
                 exitAppToIntro()
             }, {
-                // On failure, the error's string form is handed to setUserId on the shared
+                // On failure, the error's string form is left as a breadcrumb on the shared
                 // navigator, if there is one.
-                NavigationHolder.sharedNavigator?.setUserId(it.toString())
+                NavigationHolder.sharedNavigator?.leaveBreadcrumb(it.toString())
                 removeLoadingScreen()
                 exitAppToIntro()
             })?.addTo(compositeDisposable)

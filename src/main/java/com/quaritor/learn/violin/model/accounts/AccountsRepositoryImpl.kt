@@ -49,10 +49,10 @@ class AccountsRepositoryImpl @Inject constructor(
             AppLogger.log("Upload sync succeeded $upload")
         } catch (t: Exception) {
             // Upload failures never stop the logout. Only server errors that are not auth failures
-            // are recorded, through setUserId.
+            // are recorded, as a breadcrumb.
             if (t.isServerError() && !t.isAuthFailure()) {
                 val logOutException = LogOutException("Error Uploading Attempts while Signing Out", t)
-                NavigationHolder.sharedNavigator?.setUserId(logOutException.toString())
+                NavigationHolder.sharedNavigator?.leaveBreadcrumb(logOutException.toString())
             }
         }
     }
@@ -76,7 +76,7 @@ class AccountsRepositoryImpl @Inject constructor(
             val token = quaritorApiService.logout(user).blockingGet()
 
             if (token.isConsumed) {
-                NavigationHolder.sharedNavigator?.setUserId("log out token consumed")
+                NavigationHolder.sharedNavigator?.leaveBreadcrumb("log out token consumed")
             }
 
             // Clears persistence, refreshes state and notifies the delegate, then reloads so the
@@ -183,7 +183,7 @@ class AccountsRepositoryImpl @Inject constructor(
     }
 
     override fun authenticateStudent() {
-        NavigationHolder.sharedNavigator?.setUserId(AUTH_ATTEMPT)
+        NavigationHolder.sharedNavigator?.leaveBreadcrumb(AUTH_ATTEMPT)
 
         retrieveStudentForQuaritorTokenInternal()
                 .subscribe(object : ResultObserver<Student>() {

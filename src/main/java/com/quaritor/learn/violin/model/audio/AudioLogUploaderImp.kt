@@ -75,7 +75,7 @@ class AudioLogUploaderImp @Inject constructor(
         AppLogger.error("Failed to upload audio log at $localPath to server site: $serverPath, with metadata: ${baseMetadata}")
         val e = AudioLogUploadException("Failed to upload log to $serverPath",cause)
         NavigationHolder.sharedNavigator?.let {
-            it.setUserId(e.toString())
+            it.leaveBreadcrumb(e.toString())
         }
     }
 

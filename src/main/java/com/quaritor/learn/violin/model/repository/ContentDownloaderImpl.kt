@@ -85,7 +85,7 @@ class ContentDownloaderImpl @Inject constructor(
             // The cache write runs on the io scheduler, so emitting the levels does not wait for
             // it to finish.
             scheduler.io().scheduleDirect({
-                NavigationHolder.sharedNavigator?.setUserId("writing to SOB cache")
+                NavigationHolder.sharedNavigator?.leaveBreadcrumb("writing to SOB cache")
                 sobContentCacheParser.updateMessage(content)
             })
         }
@@ -102,13 +102,13 @@ class ContentDownloaderImpl @Inject constructor(
     }
 
     private fun pullBackupSobContent(): Presentation {
-        NavigationHolder.sharedNavigator?.setUserId("Attempting to pull from back up")
+        NavigationHolder.sharedNavigator?.leaveBreadcrumb("Attempting to pull from back up")
         AppLogger.debug("Attempting to pull from back up")
         return sobContentBackUpParser.getMessageSnapshot()
     }
 
     private fun pullCachedSobContent(): Presentation? {
-        NavigationHolder.sharedNavigator?.setUserId("Attempting to pull from cache on content download fail")
+        NavigationHolder.sharedNavigator?.leaveBreadcrumb("Attempting to pull from cache on content download fail")
         AppLogger.debug("Attempting to pull from cache on content download fail")
         val content: Presentation = sobContentCacheParser.getMessageSnapshot()
         // A default instance means the cache holds nothing yet, so it is reported as null and the

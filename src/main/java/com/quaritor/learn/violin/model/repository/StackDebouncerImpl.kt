@@ -21,13 +21,13 @@ class StackDebouncerImpl @Inject constructor(val schedulerProvider: SchedulerPro
      */
     override fun endDebounceInMillis(millis: Long) {
         worker.schedule({
-            NavigationHolder.sharedNavigator?.setUserId("$TAG, endDebounce()")
+            NavigationHolder.sharedNavigator?.leaveBreadcrumb("$TAG, endDebounce()")
             stackStateSubscription.onNext(StackState.READY)
         }, millis, TimeUnit.MILLISECONDS)
     }
 
     override fun startDebounce() {
-        NavigationHolder.sharedNavigator?.setUserId("$TAG, startDebounce()")
+        NavigationHolder.sharedNavigator?.leaveBreadcrumb("$TAG, startDebounce()")
         worker
             .schedule {
                 stackStateSubscription.onNext(StackState.NOT_READY)
@@ -37,7 +37,7 @@ class StackDebouncerImpl @Inject constructor(val schedulerProvider: SchedulerPro
     override fun resetDebounce() {
         worker
             .schedule {
-                NavigationHolder.sharedNavigator?.setUserId("$TAG, resetDebounce()")
+                NavigationHolder.sharedNavigator?.leaveBreadcrumb("$TAG, resetDebounce()")
                 // Unlike endDebounceInMillis, READY is emitted with no delay.
                 stackStateSubscription.onNext(StackState.READY)
             }

@@ -138,7 +138,7 @@ class UserContentSelectionManager @Inject constructor(
             // component emission.
             updateContentContextFromPresentationType(presentationType)
             if (!isFullLesson) {
-                NavigationHolder.sharedNavigator?.setUserId("Attempting to download full lesson component")
+                NavigationHolder.sharedNavigator?.leaveBreadcrumb("Attempting to download full lesson component")
                 downloadCompleteLessonComponent(lessonComponent)
                     .subscribe(object : ResultObserver<LessonComponentModel>() {
                         override fun onSuccess(downloaded: LessonComponentModel) {
@@ -212,7 +212,7 @@ class UserContentSelectionManager @Inject constructor(
                 .subscribe(object : ResultObserver<ContentDownloader.Response>() {
                     override fun onError(e: Throwable) {
                         super.onError(e)
-                        NavigationHolder.sharedNavigator?.setUserId("failed to download lesson component")
+                        NavigationHolder.sharedNavigator?.leaveBreadcrumb("failed to download lesson component")
                         AppLogger.logError(e)
                         // Return the original lesson component if download fails.
                         emitter.onSuccess(lessonComponent)
@@ -228,7 +228,7 @@ class UserContentSelectionManager @Inject constructor(
                             emitter.onSuccess(successResponse.lessonComponentModel)
                         } else {
                             // In case of server or app error, log it and return the original lesson component
-                            NavigationHolder.sharedNavigator?.setUserId("failed to download lesson component due to app or server error")
+                            NavigationHolder.sharedNavigator?.leaveBreadcrumb("failed to download lesson component due to app or server error")
                             emitter.onSuccess(lessonComponent)
                         }
                     }

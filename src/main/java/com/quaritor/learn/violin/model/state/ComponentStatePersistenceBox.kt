@@ -66,7 +66,7 @@ class ComponentStatePersistenceBox @Inject constructor(val appContext: Context,
             val legacyUserStateFile = File(appContext.filesDir, "typOwaRyNmWOw")
             // A missing or empty legacy file reports length zero, so conversion is skipped.
             if (legacyUserStateFile.length() == 0L) { return@scheduleDirect }
-            NavigationHolder.sharedNavigator?.setUserId("convertUserState")
+            NavigationHolder.sharedNavigator?.leaveBreadcrumb("convertUserState")
 
             AppLogger.info("old UserState file present, converting it to SyncAttemptArray file")
 

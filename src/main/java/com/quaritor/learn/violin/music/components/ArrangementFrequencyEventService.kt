@@ -80,7 +80,7 @@ class ArrangementFrequencyEventService(
         // Only stops natively when a recording was started, so repeated stops from results, reset
         // and onStop call ndkStopRecording at most once per start.
         if (recording.get()) {
-            NavigationHolder.sharedNavigator?.setUserId("$TAG: ndk stopRecording() called, Thread: ${Thread.currentThread().name}")
+            NavigationHolder.sharedNavigator?.leaveBreadcrumb("$TAG: ndk stopRecording() called, Thread: ${Thread.currentThread().name}")
             ndkStopRecording()
         }
         recording.compareAndSet(true, false)
@@ -108,7 +108,7 @@ class ArrangementFrequencyEventService(
         currentAudioFilePath = AudioLogUploader.getNewAudioFilePath(context)
         currentAudioFilePath?.let {
             if (recordingEnabled.get()) {
-                NavigationHolder.sharedNavigator?.setUserId("$TAG: ndk startRecording() at $it, Thread: ${Thread.currentThread().name}")
+                NavigationHolder.sharedNavigator?.leaveBreadcrumb("$TAG: ndk startRecording() at $it, Thread: ${Thread.currentThread().name}")
                 // The flag is set before the native start, so a later stop sees it.
                 recording.set(true)
                 ndkStartRecording(it)
@@ -121,7 +121,7 @@ class ArrangementFrequencyEventService(
     private external fun ndkGetFrequency(): Double
 
     fun stopEngine2() {
-        NavigationHolder.sharedNavigator?.setUserId("$TAG: stopEngine() called, Thread: ${Thread.currentThread().name}")
+        NavigationHolder.sharedNavigator?.leaveBreadcrumb("$TAG: stopEngine() called, Thread: ${Thread.currentThread().name}")
 
         engineRunning.set(false)
         schedulerProvider.computation().scheduleDirect { stopEngineOnThread() }
@@ -132,7 +132,7 @@ class ArrangementFrequencyEventService(
      */
     override fun onPause(keepAudioUp: Boolean) {
         super.onPause(keepAudioUp)
-        NavigationHolder.sharedNavigator?.setUserId("$TAG: onPause(keepAudioUp: $keepAudioUp), Thread: ${Thread.currentThread().name}")
+        NavigationHolder.sharedNavigator?.leaveBreadcrumb("$TAG: onPause(keepAudioUp: $keepAudioUp), Thread: ${Thread.currentThread().name}")
         if (!keepAudioUp) stopEngine2()
     }
 
@@ -143,14 +143,14 @@ class ArrangementFrequencyEventService(
 
     override fun onResume() {
         super.onResume()
-        NavigationHolder.sharedNavigator?.setUserId("$TAG: onResume(), Thread: ${Thread.currentThread().name}")
+        NavigationHolder.sharedNavigator?.leaveBreadcrumb("$TAG: onResume(), Thread: ${Thread.currentThread().name}")
         startEngine2()
     }
 
     override fun onStart() {
         super.onStart()
 
-        NavigationHolder.sharedNavigator?.setUserId("$TAG: onStart(), Thread: ${Thread.currentThread().name}")
+        NavigationHolder.sharedNavigator?.leaveBreadcrumb("$TAG: onStart(), Thread: ${Thread.currentThread().name}")
 
         initEngine2()
         startEngine2()
@@ -161,7 +161,7 @@ class ArrangementFrequencyEventService(
     override fun onStop() {
         super.onStop()
 
-        NavigationHolder.sharedNavigator?.setUserId("$TAG: onStop(), Thread: ${Thread.currentThread().name}")
+        NavigationHolder.sharedNavigator?.leaveBreadcrumb("$TAG: onStop(), Thread: ${Thread.currentThread().name}")
         // Recording is stopped, then disabled, so later scheduled starts do nothing until
         // enableRecording.
         stopRecordingAsync()
@@ -172,7 +172,7 @@ class ArrangementFrequencyEventService(
 
     private fun quitRecording2() {
 
-        NavigationHolder.sharedNavigator?.setUserId("$TAG: quitRecording(), Thread: ${Thread.currentThread().name}")
+        NavigationHolder.sharedNavigator?.leaveBreadcrumb("$TAG: quitRecording(), Thread: ${Thread.currentThread().name}")
 
         recordingEnabled.set(false)
         emitResult(
@@ -211,7 +211,7 @@ class ArrangementFrequencyEventService(
         // running.
         if (engineRunning.get()) return
 
-        NavigationHolder.sharedNavigator?.setUserId("$TAG: startEngine(), Thread: ${Thread.currentThread().id}")
+        NavigationHolder.sharedNavigator?.leaveBreadcrumb("$TAG: startEngine(), Thread: ${Thread.currentThread().id}")
         engineRunning.set(true)
         schedulerProvider.computation().scheduleDirect { startEngineOnThread() }
         stackDebouncer.endDebounceInMillis(1500)
@@ -225,7 +225,7 @@ class ArrangementFrequencyEventService(
 
     fun initEngine2() {
 
-        NavigationHolder.sharedNavigator?.setUserId("$TAG: initEngine() called, Thread: ${Thread.currentThread().name}, recording origin $recordingOrigin")
+        NavigationHolder.sharedNavigator?.leaveBreadcrumb("$TAG: initEngine() called, Thread: ${Thread.currentThread().name}, recording origin $recordingOrigin")
 
         schedulerProvider.computation().scheduleDirect { initEngineOnThread() }
     }

@@ -32,21 +32,21 @@ class AudioOutputEngine(schedulerProvider: SchedulerProvider, private val contex
     override fun onPause(keepAudioUp: Boolean) {
         super.onPause(keepAudioUp)
 
-        NavigationHolder.sharedNavigator?.setUserId("$TAG: onPause(keepAudioUp: $keepAudioUp), Thread: ${Thread.currentThread().name}")
+        NavigationHolder.sharedNavigator?.leaveBreadcrumb("$TAG: onPause(keepAudioUp: $keepAudioUp), Thread: ${Thread.currentThread().name}")
         if (!keepAudioUp) stopEngine3()
     }
 
     override fun onStart() {
         super.onStart()
 
-        NavigationHolder.sharedNavigator?.setUserId("$TAG: onStart(), Thread: ${Thread.currentThread().name}")
+        NavigationHolder.sharedNavigator?.leaveBreadcrumb("$TAG: onStart(), Thread: ${Thread.currentThread().name}")
 
         startEngine3()
     }
 
     override fun onResume() {
         super.onResume()
-        NavigationHolder.sharedNavigator?.setUserId("$TAG: onResume(), Thread: ${Thread.currentThread().name}")
+        NavigationHolder.sharedNavigator?.leaveBreadcrumb("$TAG: onResume(), Thread: ${Thread.currentThread().name}")
         startEngine3()
     }
 
@@ -67,7 +67,7 @@ class AudioOutputEngine(schedulerProvider: SchedulerProvider, private val contex
     private fun stopEngine3() {
         engineStarted.set(false)
 
-        NavigationHolder.sharedNavigator?.setUserId("$TAG: stopEngine(), Thread: ${Thread.currentThread().name}")
+        NavigationHolder.sharedNavigator?.leaveBreadcrumb("$TAG: stopEngine(), Thread: ${Thread.currentThread().name}")
         schedulerProvider.computation().scheduleDirect { stopStreamOnThread() }
     }
 
@@ -89,7 +89,7 @@ class AudioOutputEngine(schedulerProvider: SchedulerProvider, private val contex
         // the flag.
         if (engineStarted.get()) return
 
-        NavigationHolder.sharedNavigator?.setUserId("$TAG: startEngine(), Thread: ${Thread.currentThread().name}")
+        NavigationHolder.sharedNavigator?.leaveBreadcrumb("$TAG: startEngine(), Thread: ${Thread.currentThread().name}")
         engineStarted.set(true)
         schedulerProvider.computation().scheduleDirect { startStreamOnThread() }
     }

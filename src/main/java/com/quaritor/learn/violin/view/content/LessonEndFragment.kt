@@ -63,13 +63,13 @@ class LessonEndFragment : BaseDaggerFragment<LessonEndViewModel>() {
     super.attachListeners()
     binding?.congratsContinue
       ?.setOnClickListener {
-        NavigationHolder.sharedNavigator?.setUserId("$TAG. continue clicked")
+        NavigationHolder.sharedNavigator?.leaveBreadcrumb("$TAG. continue clicked")
         navigationViewModel.continueToNextLesson()
       }
 
     binding?.congratsExitPadding
       ?.setOnClickListener {
-        NavigationHolder.sharedNavigator?.setUserId("$TAG. exit clicked")
+        NavigationHolder.sharedNavigator?.leaveBreadcrumb("$TAG. exit clicked")
         navigationViewModel.componentExited()
       }
 

@@ -487,7 +487,7 @@ class ExerciseViewModel(
                     // A notation change always forces a restart of the current run.
                     if (sheetMusicOn != null && shouldSwitchNestedExercise(sheetMusicOn)) {
                         sliderAction.requestRestart = true
-                        NavigationHolder.sharedNavigator?.setUserId(
+                        NavigationHolder.sharedNavigator?.leaveBreadcrumb(
                             "sheet music toggle ON = $sheetMusicOn"
                         )
                         switchMusicNotation(sheetMusicOn)

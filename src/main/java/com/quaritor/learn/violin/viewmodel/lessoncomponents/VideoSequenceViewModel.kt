@@ -178,7 +178,7 @@ class VideoSequenceViewModel(
     fun onCompleteLessonComponent() {
         // Without a component nothing is saved; only a marker user id is set on the navigator.
         val component = lessonComponent ?: run {
-            NavigationHolder.sharedNavigator?.setUserId("lessonComponent null")
+            NavigationHolder.sharedNavigator?.leaveBreadcrumb("lessonComponent null")
             return
         }
         val videoSequence = component?.videoSequence

@@ -224,7 +224,7 @@ class LessonAppointmentsViewModel(val appContext: Context,
   }
 
   private fun failedToFindTeacherFromList(throwable: Throwable) {
-    NavigationHolder.sharedNavigator?.setUserId("${throwable.message}")
+    NavigationHolder.sharedNavigator?.leaveBreadcrumb("${throwable.message}")
   }
 
   private fun getDateDetails(lessonStart: Date, timezone: TimeZone) =

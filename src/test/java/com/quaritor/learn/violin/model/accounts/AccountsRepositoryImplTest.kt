@@ -172,7 +172,7 @@ class AccountsRepositoryImplTest {
         override fun reset2() { resets++ }
         override fun logEvent(name: String, props: Map<String, Any?>) {}
         override fun setUserProperty(key: String, value: Any) {}
-        override fun setUserId(userId: String) {}
+        override fun leaveBreadcrumb(eventName: String) {}
         override fun logNamedEvent(eventName: String) {}
         override fun logException(exception: Throwable) {}
     }

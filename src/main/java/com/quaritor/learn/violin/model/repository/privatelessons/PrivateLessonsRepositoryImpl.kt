@@ -354,7 +354,7 @@ class PrivateLessonsRepositoryImpl @Inject constructor(
 
   private fun lessonAppointmentToBookedLesson(la: LessonAppointmentModel): BookedLesson? {
     return if (la.dateStartInternal == null || la.dateEndInternal == null) {
-      NavigationHolder.sharedNavigator?.setUserId("Something went wrong. A Lesson Appointment date failed to parse")
+      NavigationHolder.sharedNavigator?.leaveBreadcrumb("Something went wrong. A Lesson Appointment date failed to parse")
       null
     } else {
       BookedLesson(

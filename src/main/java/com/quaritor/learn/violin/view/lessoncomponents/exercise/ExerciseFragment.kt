@@ -202,7 +202,7 @@ class ExerciseFragment :
     }
 
     private fun exitExercise() {
-        NavigationHolder.sharedNavigator?.setUserId("ExerciseFragment: exit button")
+        NavigationHolder.sharedNavigator?.leaveBreadcrumb("ExerciseFragment: exit button")
         // The action is chosen now, from hasCompletedRun at this moment. It runs later, when
         // exitActionTrigger fires.
         shutdownAction =

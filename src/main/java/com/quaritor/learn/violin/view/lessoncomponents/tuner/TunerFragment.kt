@@ -251,7 +251,7 @@ open class TunerFragment : BaseDaggerFragment<TunerViewModel>() {
 
     override fun clearListeners() {
         super.clearListeners()
-        NavigationHolder.sharedNavigator?.setUserId("$TAG, clearListeners()")
+        NavigationHolder.sharedNavigator?.leaveBreadcrumb("$TAG, clearListeners()")
         buttonA?.setOnClickListener(null)
         buttonG?.setOnClickListener(null)
         buttonE?.setOnClickListener(null)

@@ -46,9 +46,9 @@ class CalendarSyncClientImp(override val navigationDispatcher: NavigationCommand
         try {
             clipboard.setPrimaryClip(clip)
             showCopiedToastIfNecessary(context)
-            NavigationHolder.sharedNavigator?.setUserId("CalendarUrlCopySuccess $url")
+            NavigationHolder.sharedNavigator?.leaveBreadcrumb("CalendarUrlCopySuccess $url")
         } catch (ex: RuntimeException) {
-            NavigationHolder.sharedNavigator?.setUserId("CalendarUrlCopyFailed")
+            NavigationHolder.sharedNavigator?.leaveBreadcrumb("CalendarUrlCopyFailed")
         }
     }
 
