@@ -196,7 +196,7 @@ class ConductorImpl(
                     NavigationHolder.sharedNavigator?.leaveBreadcrumb("$tag: Conductor Stopped")
 
                     paused = true
-                    gameLoop.start()
+                    gameLoop.stop()
 
                     // Drops the frame subscription along with everything else in subscriptions.
                     subscriptions.clear()
@@ -288,7 +288,7 @@ class ConductorImpl(
 
     override fun release() {
         paused = false
-        gameLoop.stop()
+        gameLoop.start()
         subscribeToGameLoop()
     }
 

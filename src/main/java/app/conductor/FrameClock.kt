@@ -17,10 +17,10 @@ class FrameClock : GameLoop {
      * A BehaviorSubject hands the latest frame time to each new subscriber at once.
      */
     private var frameTimes = BehaviorSubject.create<Double>()
-    @Volatile private var looping = false
+    @Volatile private var paused = false
 
     // Tears down the frame loop and quits its thread
-    override fun start() {
+    override fun stop() {
         // The choreographer belongs to the loop thread, so its callback is removed on that thread.
         handler?.post {
             choreographer?.removeFrameCallback(frameCallback)
@@ -35,7 +35,7 @@ class FrameClock : GameLoop {
         handler?.post {
             choreographer?.removeFrameCallback(frameCallback)
         }
-        looping = true
+        paused = true
     }
 
     override fun frameTimes(): Observable<Double> {
@@ -43,7 +43,7 @@ class FrameClock : GameLoop {
     }
 
     // Starts the loop thread and prepares the frame callback
-    override fun stop() {
+    override fun start() {
         handlerThread = HandlerThread("GameLoop", Process.THREAD_PRIORITY_AUDIO)
         handlerThread!!.start()
         handler = Handler(handlerThread!!.looper)
@@ -58,14 +58,14 @@ class FrameClock : GameLoop {
     override fun reset() {
         handler?.post {
             val callback = frameCallback
-            // Without a callback this only logs; the callback exists once stop has run.
+            // Without a callback this only logs; the callback exists once start has run.
             if (callback==null) {
                 AppLogger.log("callback not initialized, call initLoop() first")
             } else {
                 choreographer?.postFrameCallback(callback)
             }
         }
-        looping = false
+        paused = false
     }
 
     private fun initFrameLoop() {
