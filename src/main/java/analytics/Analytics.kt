@@ -6,8 +6,8 @@ interface Analytics {
     fun logEvent(name: String, eventData: Map<String, Any?>)
     fun logEvent2(eventName: String, properties: Map<String, Any?>) = logEvent(eventName, properties)
 
-    fun identify2(student: Student)
-    fun reset2()
+    fun identify(student: Student)
+    fun reset()
 
     fun setUserProperty(key: String, value: Any)
     fun leaveBreadcrumb(eventName: String)

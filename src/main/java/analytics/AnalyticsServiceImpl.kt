@@ -54,7 +54,7 @@ internal class AnalyticsServiceImpl(
      * After logout, the device's analytics id becomes the user in Intercom, Bugsnag and Mixpanel,
      * so events are never left without an id.
      */
-    override fun reset2() {
+    override fun reset() {
         loginAnonymous()
         clearBugsnagUser()
         resetUser()
@@ -176,7 +176,7 @@ internal class AnalyticsServiceImpl(
         getMixpanel().setEnableLogging(buildEnvironment != BuildEnvironment.production)
     }
 
-    override fun identify2(student: Student) {
+    override fun identify(student: Student) {
         AppLogger.debug("Set user email " + student.email)
         loginIntercom(student)
         setBugsnagUser(student)

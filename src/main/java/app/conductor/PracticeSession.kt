@@ -90,7 +90,7 @@ class PracticeSession(
         // Score component and frequency service are bound to each other in both directions, so
         // both must be created before these two calls.
         scoreComponent.bindFrequencyEngine(frequencyEventService)
-        frequencyEventService.setScoreObservable2(scoreComponent.scoreSubject)
+        frequencyEventService.setScoreObservable(scoreComponent.scoreSubject)
 
         noteComponent = arrangementComponentFactory.create(CountdownComponent::class.java)
         timingComponent = arrangementComponentFactory.create(ActiveArrangementEvents::class.java)

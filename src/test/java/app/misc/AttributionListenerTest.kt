@@ -27,8 +27,8 @@ class AttributionListenerTest {
     private val recorder = object : Analytics {
         override fun logEvent(name: String, eventData: Map<String, Any?>) { events += name to eventData }
         override fun setUserProperty(key: String, value: Any) { userProperties[key] = value }
-        override fun identify2(student: Student) = Unit
-        override fun reset2() = Unit
+        override fun identify(student: Student) = Unit
+        override fun reset() = Unit
         override fun leaveBreadcrumb(eventName: String) = Unit
         override fun logNamedEvent(eventName: String) = Unit
         override fun logException(exception: Throwable) = Unit

@@ -16,7 +16,7 @@ class AccountDelegateImp @Inject constructor(
      * refreshed.
      */
     override fun loginStudent(student: Student) {
-        NavigationHolder.sharedNavigator?.identify2(student)
+        NavigationHolder.sharedNavigator?.identify(student)
         plRepo.refreshLessons()
     }
 
@@ -24,7 +24,7 @@ class AccountDelegateImp @Inject constructor(
         AppLogger.log("MARIAH LOGOUT STUDENT")
         // Login and logout both end by refreshing lessons, so the lesson list follows the account
         // change.
-        NavigationHolder.sharedNavigator?.reset2()
+        NavigationHolder.sharedNavigator?.reset()
         plRepo.refreshLessons()
     }
 }

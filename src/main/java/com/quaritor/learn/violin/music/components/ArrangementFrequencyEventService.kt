@@ -31,13 +31,13 @@ class ArrangementFrequencyEventService(
     override val TAG = "ArrangementFrequency"
 
     /**
-     * Set on the caller thread before the native start or stop is queued, so startEngine2 runs
+     * Set on the caller thread before the native start or stop is queued, so startEngine runs
      * only once per stop.
      */
     private val engineRunning = AtomicBoolean(false)
     private val recording = AtomicBoolean(false)
     /**
-     * Starts true. quitRecording2 clears it and enableRecording sets it again; while it is false,
+     * Starts true. quitRecording clears it and enableRecording sets it again; while it is false,
      * no native recording is started.
      */
     private val recordingEnabled = AtomicBoolean(true)
@@ -54,7 +54,7 @@ class ArrangementFrequencyEventService(
         this.recordingOrigin = recordingOrigin
     }
 
-    fun setScoreObservable2(scoreObservable: Observable<ExerciseScore>) {
+    fun setScoreObservable(scoreObservable: Observable<ExerciseScore>) {
         scoreObservable
                 .subscribeOn(schedulerProvider.single())
                 .subscribe { finalScore -> publishResult(ExerciseResult.Finished(finalScore)) }
@@ -120,7 +120,7 @@ class ArrangementFrequencyEventService(
 
     private external fun ndkGetFrequency(): Double
 
-    fun stopEngine2() {
+    fun stopEngine() {
         NavigationHolder.sharedNavigator?.leaveBreadcrumb("$TAG: stopEngine() called, Thread: ${Thread.currentThread().name}")
 
         engineRunning.set(false)
@@ -133,7 +133,7 @@ class ArrangementFrequencyEventService(
     override fun onPause(keepAudioUp: Boolean) {
         super.onPause(keepAudioUp)
         NavigationHolder.sharedNavigator?.leaveBreadcrumb("$TAG: onPause(keepAudioUp: $keepAudioUp), Thread: ${Thread.currentThread().name}")
-        if (!keepAudioUp) stopEngine2()
+        if (!keepAudioUp) stopEngine()
     }
 
     override fun onReset() {
@@ -144,7 +144,7 @@ class ArrangementFrequencyEventService(
     override fun onResume() {
         super.onResume()
         NavigationHolder.sharedNavigator?.leaveBreadcrumb("$TAG: onResume(), Thread: ${Thread.currentThread().name}")
-        startEngine2()
+        startEngine()
     }
 
     override fun onStart() {
@@ -152,8 +152,8 @@ class ArrangementFrequencyEventService(
 
         NavigationHolder.sharedNavigator?.leaveBreadcrumb("$TAG: onStart(), Thread: ${Thread.currentThread().name}")
 
-        initEngine2()
-        startEngine2()
+        initEngine()
+        startEngine()
 
         scheduleRecording(150)
     }
@@ -166,11 +166,11 @@ class ArrangementFrequencyEventService(
         // enableRecording.
         stopRecordingAsync()
 
-        quitRecording2()
-        stopEngine2()
+        quitRecording()
+        stopEngine()
     }
 
-    private fun quitRecording2() {
+    private fun quitRecording() {
 
         NavigationHolder.sharedNavigator?.leaveBreadcrumb("$TAG: quitRecording(), Thread: ${Thread.currentThread().name}")
 
@@ -206,7 +206,7 @@ class ArrangementFrequencyEventService(
         frequencyEvents.onNext(FrequencyEvent(ndkGetFrequency().toInt(), time))
     }
 
-    fun startEngine2() {
+    fun startEngine() {
         // onStart and onResume both call this; the second call is skipped while the engine is
         // running.
         if (engineRunning.get()) return
@@ -223,7 +223,7 @@ class ArrangementFrequencyEventService(
 
     private external fun ndkStartEngine()
 
-    fun initEngine2() {
+    fun initEngine() {
 
         NavigationHolder.sharedNavigator?.leaveBreadcrumb("$TAG: initEngine() called, Thread: ${Thread.currentThread().name}, recording origin $recordingOrigin")
 

@@ -26,14 +26,14 @@ class AudioOutputEngine(schedulerProvider: SchedulerProvider, private val contex
      * up the metronome.
      */
     init {
-        initEngine3()
+        initEngine()
     }
 
     override fun onPause(keepAudioUp: Boolean) {
         super.onPause(keepAudioUp)
 
         NavigationHolder.sharedNavigator?.leaveBreadcrumb("$TAG: onPause(keepAudioUp: $keepAudioUp), Thread: ${Thread.currentThread().name}")
-        if (!keepAudioUp) stopEngine3()
+        if (!keepAudioUp) stopEngine()
     }
 
     override fun onStart() {
@@ -41,18 +41,18 @@ class AudioOutputEngine(schedulerProvider: SchedulerProvider, private val contex
 
         NavigationHolder.sharedNavigator?.leaveBreadcrumb("$TAG: onStart(), Thread: ${Thread.currentThread().name}")
 
-        startEngine3()
+        startEngine()
     }
 
     override fun onResume() {
         super.onResume()
         NavigationHolder.sharedNavigator?.leaveBreadcrumb("$TAG: onResume(), Thread: ${Thread.currentThread().name}")
-        startEngine3()
+        startEngine()
     }
 
     override fun onStop() {
         super.onStop()
-        stopEngine3()
+        stopEngine()
     }
 
     override fun onArrangement(arrangement: Arrangement) {
@@ -64,7 +64,7 @@ class AudioOutputEngine(schedulerProvider: SchedulerProvider, private val contex
         }
     }
 
-    private fun stopEngine3() {
+    private fun stopEngine() {
         engineStarted.set(false)
 
         NavigationHolder.sharedNavigator?.leaveBreadcrumb("$TAG: stopEngine(), Thread: ${Thread.currentThread().name}")
@@ -75,7 +75,7 @@ class AudioOutputEngine(schedulerProvider: SchedulerProvider, private val contex
         stopStreamNative()
     }
 
-    private fun initEngine3() {
+    private fun initEngine() {
 
         AppLogger.debug("$TAG: initEngine(), Thread: ${Thread.currentThread().name}")
 
@@ -84,8 +84,8 @@ class AudioOutputEngine(schedulerProvider: SchedulerProvider, private val contex
         }
     }
 
-    private fun startEngine3() {
-        // onStart and onResume both call this; the second call is skipped until stopEngine3 clears
+    private fun startEngine() {
+        // onStart and onResume both call this; the second call is skipped until stopEngine clears
         // the flag.
         if (engineStarted.get()) return
 

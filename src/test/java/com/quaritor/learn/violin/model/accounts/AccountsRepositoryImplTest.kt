@@ -168,8 +168,8 @@ class AccountsRepositoryImplTest {
     private class RecordingAnalytics : Analytics {
         val identified = mutableListOf<Student>()
         var resets = 0
-        override fun identify2(student: Student) { identified += student }
-        override fun reset2() { resets++ }
+        override fun identify(student: Student) { identified += student }
+        override fun reset() { resets++ }
         override fun logEvent(name: String, props: Map<String, Any?>) {}
         override fun setUserProperty(key: String, value: Any) {}
         override fun leaveBreadcrumb(eventName: String) {}
