@@ -35,6 +35,7 @@ import com.quaritor.learn.violin.model.state.setBoolean
 import com.quaritor.learn.violin.model.state.interfaces.StateRepository
 import com.quaritor.learn.violin.view.lessoncomponents.tuner.TunerLocation
 import logging.AppLogger
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
 import schedulers.SchedulerProvider
@@ -109,6 +110,7 @@ open class TunerViewModel(val context: Context,
         get() = showTunerTutorialVideo
 
     private val animateHelpButton = MutableLiveData<Boolean>()
+    private var frequencySubscription: Disposable? = null
 
     val helpButtonAnimationTrigger: MutableLiveData<Boolean>
         get() = animateHelpButton
@@ -329,8 +331,11 @@ open class TunerViewModel(val context: Context,
     }
 
     private fun subscribeToFrequencyEngine() {
+        // A component delivered again, when the view is created again, replaces the subscription
+        // rather than adding a second one that would count each reading twice.
+        frequencySubscription?.let { compositeDisposable.remove(it) }
         interactiveExercise?.let {
-            (Observables.combineLatest(it.getHeardFrequencies(), internalSelectedViolinString))
+            frequencySubscription = (Observables.combineLatest(it.getHeardFrequencies(), internalSelectedViolinString))
                     .subscribe { (newFrequency, selectedViolinString) ->
 
                         val targetFrequency = selectedViolinString.targetFrequency
