@@ -1,5 +1,6 @@
 package com.quaritor.learn.violin.model.sob
 
+import com.quaritor.learn.violin.model.content.TuneSettings
 import com.quaritor.learn.violin.model.proto.api.content.LessonCategory
 import com.quaritor.learn.violin.model.proto.api.content.getPointValue
 import com.quaritor.learn.violin.model.sob.levels.CategorizedLessonCategory
@@ -77,7 +78,7 @@ fun LessonModel.hasSkillComponent(): Boolean = assignments.any { it.component.ha
  */
 fun menuTunerComponent() = LessonComponentModel(
     identification = IdentificationModel(
-        id = UUID.randomUUID().toString(), seriesId = "397dcb26-278d-478b-808d-bc65f51846c7",
+        id = UUID.randomUUID().toString(), seriesId = TuneSettings.MENU_TUNER_SERIES_ID,
         name = "Menu Tuner", url = "", equivalentIds = listOf(), keywords = listOf(), createdAt = 0, seriesCreatedAt = 0
     ),
     exercise = null, videoSequence = null, tuner = TunerModel(

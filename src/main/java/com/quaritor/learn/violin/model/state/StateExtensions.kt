@@ -1,5 +1,6 @@
 package com.quaritor.learn.violin.model.state
 
+import com.quaritor.learn.violin.model.content.TuneSettings
 import com.quaritor.learn.violin.model.proto.api.state.State.Attempt
 import com.quaritor.learn.violin.model.proto.api.state.State.AttemptArray
 import com.quaritor.learn.violin.model.proto.api.state.State.ComponentState
@@ -127,7 +128,7 @@ fun Attempt.wrapInArray(): AttemptArray {
  * Attempts with this fixed id are not saved to the user state.
  */
 fun Attempt.saveToUserState(): Boolean {
-    return id != "397dcb26-278d-478b-808d-bc65f51846c7"
+    return id != TuneSettings.MENU_TUNER_SERIES_ID
 }
 
 // Medal is earned if best score in any exercise is 90+

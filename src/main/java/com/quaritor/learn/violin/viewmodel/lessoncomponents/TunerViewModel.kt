@@ -245,9 +245,9 @@ open class TunerViewModel(val context: Context,
         // A match on this series id marks the tuner as opened from the menu rather than from a
         // lesson. It sets the recording origin, whether the intro video is offered, and the logged
         // location.
-        configureInteractiveExercise(Arrangement(title = title), lessonComponent.identification.seriesId == "397dcb26-278d-478b-808d-bc65f51846c7")
-        checkAndSendTutorials(lessonComponent.identification.seriesId == "397dcb26-278d-478b-808d-bc65f51846c7")
-        tunerLogger.logTunerOpened(if (lessonComponent.identification.seriesId == "397dcb26-278d-478b-808d-bc65f51846c7") TunerLocation.MENU else TunerLocation.LESSON, activeStrings)
+        configureInteractiveExercise(Arrangement(title = title), lessonComponent.identification.seriesId == TuneSettings.MENU_TUNER_SERIES_ID)
+        checkAndSendTutorials(lessonComponent.identification.seriesId == TuneSettings.MENU_TUNER_SERIES_ID)
+        tunerLogger.logTunerOpened(if (lessonComponent.identification.seriesId == TuneSettings.MENU_TUNER_SERIES_ID) TunerLocation.MENU else TunerLocation.LESSON, activeStrings)
 
         checkAndSendHelpAnimationTrigger()
 
