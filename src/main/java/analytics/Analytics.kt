@@ -4,7 +4,6 @@ import com.quaritor.learn.violin.model.accounts.Student
 
 interface Analytics {
     fun logEvent(name: String, eventData: Map<String, Any?>)
-    fun logEvent2(eventName: String, properties: Map<String, Any?>) = logEvent(eventName, properties)
 
     fun identify(student: Student)
     fun reset()

@@ -240,7 +240,7 @@ internal class AnalyticsServiceImpl(
     }
 
     override fun logNamedEvent(eventName: String) {
-        logEvent2(eventName, emptyMap<String, Any>())
+        logEvent(eventName, emptyMap<String, Any>())
     }
 
     override fun logEvent(eventName: String, properties: Map<String, Any?>) {

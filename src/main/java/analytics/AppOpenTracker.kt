@@ -27,12 +27,12 @@ class AppOpenTracker {
     }
 
     private fun trackDeeplinkOpen() {
-        NavigationHolder.sharedNavigator?.logEvent2("appOpen", mapOf("source" to "fromDeeplink"))
+        NavigationHolder.sharedNavigator?.logEvent("appOpen", mapOf("source" to "fromDeeplink"))
     }
 
     private fun trackNotificationOpen() {
         val extras = intent.extras
-        NavigationHolder.sharedNavigator?.logEvent2("appOpen", mapOf("source" to "fromNotification"))
+        NavigationHolder.sharedNavigator?.logEvent("appOpen", mapOf("source" to "fromNotification"))
         // With no extras, only "appOpen" is sent. With extras, "openNotification" follows even if
         // none of the three keys is present, and then its properties are empty.
         extras?.let { trackNotificationExtras(it) }
@@ -53,11 +53,11 @@ class AppOpenTracker {
         extras.getString(notificationSubTitleKey)?.let {
             values[notificationSubTitleKey] = it
         }
-        NavigationHolder.sharedNavigator?.logEvent2("openNotification", values)
+        NavigationHolder.sharedNavigator?.logEvent("openNotification", values)
     }
 
     private fun trackHomeScreenOpen() {
-        NavigationHolder.sharedNavigator?.logEvent2("appOpen", mapOf("source" to "fromHomeScreen"))
+        NavigationHolder.sharedNavigator?.logEvent("appOpen", mapOf("source" to "fromHomeScreen"))
     }
 
     private val isNotificationIntent: Boolean get() = "com.quaritor.learn.action.notification" == intent.action

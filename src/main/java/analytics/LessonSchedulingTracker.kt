@@ -10,7 +10,7 @@ class LessonSchedulingTracker {
          * booked duration.
          */
         fun track(bookedLesson: BookedLesson) {
-            NavigationHolder.sharedNavigator?.logEvent2(
+            NavigationHolder.sharedNavigator?.logEvent(
                 "completePrivateLessonsScheduling", mapOf(
                 "lessonDuration" to bookedLesson.duration,
                 "appointmentType" to bookedLesson.instructorAppointmentId))

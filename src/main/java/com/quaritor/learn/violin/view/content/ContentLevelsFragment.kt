@@ -169,14 +169,14 @@ class ContentLevelsFragment: BaseDaggerFragment<ContentLevelsViewModel>() {
         val level = levelsDataList[position]
         viewModel.setLevelSelection(level)
         // A null title is logged as an empty name.
-        NavigationHolder.sharedNavigator?.logEvent2(
+        NavigationHolder.sharedNavigator?.logEvent(
             "levelSelected",
             mapOf("name" to (level.title ?: "")))
     }
 
     private fun handleActivationCueClicked() {
         viewModel.activationCueClicked()
-        NavigationHolder.sharedNavigator?.logEvent2(
+        NavigationHolder.sharedNavigator?.logEvent(
             "activationCue",
             mapOf("sourceType" to "homepage")
         )
