@@ -1,6 +1,6 @@
 package com.quaritor.learn.violin.model.accounts
 
 /**
- * Set as the navigator user id at the start of authenticateStudent.
+ * Left as a breadcrumb on the navigator at the start of authenticateStudent.
  */
 internal const val AUTH_ATTEMPT = "Authentication Attempt"

@@ -176,7 +176,7 @@ class VideoSequenceViewModel(
     }, getCurrentTrackType())
 
     fun onCompleteLessonComponent() {
-        // Without a component nothing is saved; only a marker user id is set on the navigator.
+        // Without a component nothing is saved; only a marker breadcrumb is left on the navigator.
         val component = lessonComponent ?: run {
             NavigationHolder.sharedNavigator?.leaveBreadcrumb("lessonComponent null")
             return
