@@ -109,7 +109,7 @@ class ContentSimulator @Inject constructor(
             return
         }
 
-        val newCourse = course?.let {
+        val newCourse = course.let {
             it.toBuilder().apply {
                 // Only the first lesson is duplicated and appended to the end of the course.
                 val newLesson = this.lessonsList.getOrNull(0)?.let { categorizedLesson ->
@@ -191,7 +191,7 @@ class ContentSimulator @Inject constructor(
             AppLogger.log("Course Not Found")
             return
         }
-        val newCourse = course?.toBuilder()?.apply {
+        val newCourse = course.toBuilder().apply {
             // With a PERFORM lesson present, the first PERFORM and then the first PRACTICE lesson
             // are removed; otherwise only the first lesson is removed.
             if (this.lessonsList.any { it.category == Course.CategorizedLesson.LessonCategory.PERFORM }) {

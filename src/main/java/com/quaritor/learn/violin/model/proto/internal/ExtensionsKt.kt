@@ -50,8 +50,8 @@ fun State.Attempt.sanitizeIds(): State.Attempt {
  */
 fun SyncState.SyncAttempt.sanitizeTimestamp(): SyncState.SyncAttempt {
     val attempt = unpackInternalAttempt() ?: return this
-    val timestamp = normalizeTimestamp(attempt?.timestamp)
-    val sanitizedAttempt = attempt?.toBuilder()?.setTimestamp(timestamp)?.build()
+    val timestamp = normalizeTimestamp(attempt.timestamp)
+    val sanitizedAttempt = attempt.toBuilder().setTimestamp(timestamp).build()
     return this.toBuilder()
         .setInternalAttempt(Any.pack(sanitizedAttempt))
         .setTimestamp(timestamp)
