@@ -24,30 +24,30 @@ fun Context.unzipAsset(zippedAssetFile: String) {
     val buffer = ByteArray(1024 * 8)
     var entry: ZipEntry?
     try {
-    while (zipInputStream.nextEntry.also { entry = it } != null) {
-        // Entry names are appended under the canonical cache path, so each entry lands at cacheDir
-        // plus its name.
-        val currentEntry = entry?.name
-        val path = Uri.Builder().run {
-            scheme(ContentResolver.SCHEME_FILE)
-            appendPath(cacheDir.canonicalPath)
-            appendPath(currentEntry)
-            build()
-        }.path
-        if (entry?.isDirectory == true && path != null) {
-            val file = File(path)
-            file.mkdirs()
-        } else {
-            FileOutputStream(path).use { outputStream ->
-            var count: Int
-            // read returns -1 at the end of the current entry, not the whole archive.
-            while ((zipInputStream.read(buffer).also { count = it }) != -1) {
-                outputStream.write(buffer, 0, count)
+        while (zipInputStream.nextEntry.also { entry = it } != null) {
+            // Entry names are appended under the canonical cache path, so each entry lands at cacheDir
+            // plus its name.
+            val currentEntry = entry?.name
+            val path = Uri.Builder().run {
+                scheme(ContentResolver.SCHEME_FILE)
+                appendPath(cacheDir.canonicalPath)
+                appendPath(currentEntry)
+                build()
+            }.path
+            if (entry?.isDirectory == true && path != null) {
+                val file = File(path)
+                file.mkdirs()
+            } else {
+                FileOutputStream(path).use { outputStream ->
+                    var count: Int
+                    // read returns -1 at the end of the current entry, not the whole archive.
+                    while ((zipInputStream.read(buffer).also { count = it }) != -1) {
+                        outputStream.write(buffer, 0, count)
+                    }
+                }
+                zipInputStream.closeEntry()
             }
-            }
-            zipInputStream.closeEntry()
         }
-    }
     } finally {
         zipInputStream.close()
     }
