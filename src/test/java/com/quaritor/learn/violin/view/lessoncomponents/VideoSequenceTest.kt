@@ -2,7 +2,10 @@ package com.quaritor.learn.violin.view.lessoncomponents
 
 import android.Manifest
 import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
+import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.view.AppLaunch
 import com.quaritor.learn.violin.view.draw
@@ -32,6 +35,13 @@ class VideoSequenceTest {
         // The next component is the tuner, which the microphone is allowed for.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val activity = app.launchHome()
+        // Robolectric's audio output plays a clip at once, so the sequence would end by itself
+        // before next could be pressed: as it shows, its player is paused, as a student may do.
+        activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+                if (f is VideoSequenceFragment) f.requireView().requireViewById<StyledPlayerView>(R.id.videoPlayer).player?.playWhenReady = false
+            }
+        }, true)
         val lessonHost = activity.startLesson(R.id.lesson_title, "Meet your violin").childFragmentManager
             .findFragmentById(R.id.nav_host_lesson_controller) as NavHostFragment
         waitUntil("the video sequence") {
