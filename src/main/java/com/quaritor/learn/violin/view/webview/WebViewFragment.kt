@@ -106,6 +106,7 @@ class WebViewFragment : BaseDaggerFragment<WebViewViewModel>() {
     super.clearViewBindings()
 
     binding = null
+    bufferingBinding = null
   }
 
   override fun initListeners() {
@@ -180,7 +181,12 @@ class WebViewFragment : BaseDaggerFragment<WebViewViewModel>() {
         is NonHttpUrlEncountered -> {
           when (event.urlScheme) {
             "intent" -> {
-              startActivity(Intent.parseUri(event.url, Intent.URI_INTENT_SCHEME))
+              // Opened as a browser would: the page may not name a component of its own.
+              startActivity(Intent.parseUri(event.url, Intent.URI_INTENT_SCHEME).apply {
+                addCategory(Intent.CATEGORY_BROWSABLE)
+                component = null
+                selector = null
+              })
             }
           }
         }

@@ -2,18 +2,21 @@ package com.quaritor.learn.violin.view.webview
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.view.AppLaunch
+import com.quaritor.learn.violin.view.MainActivity
 import com.quaritor.learn.violin.view.draw
 import com.quaritor.learn.violin.view.navController
 import com.quaritor.learn.violin.view.waitForScreen
 import com.quaritor.learn.violin.view.waitUntil
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -46,6 +49,13 @@ class WebViewFragmentTest {
         waitUntil("the survey page") { shadowOf(page).lastLoadedUrl != null }
         activity.draw("web-view")
         assertTrue(shadowOf(page).lastLoadedUrl, shadowOf(page).lastLoadedUrl.matches(Regex("https://forms\\.example/.*\\?utm_source=app&utm_medium=android#email=.*&source=onboarding")))
+
+        // A page's intent link opens only what a browser may: the app's own screens stay closed to it.
+        val ownScreen = "intent:#Intent;component=${activity.packageName}/${MainActivity::class.java.name};end"
+        assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, request(ownScreen)))
+        val opened = shadowOf(activity).nextStartedActivity
+        assertNull(opened.component)
+        assertTrue(opened.hasCategory(Intent.CATEGORY_BROWSABLE))
 
         val completion = "http://www.lessons.example/survey/LessonSignup/complete"
         assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, request(completion)))
