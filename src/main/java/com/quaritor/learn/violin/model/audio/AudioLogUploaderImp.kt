@@ -150,15 +150,14 @@ class AudioLogUploaderImp @Inject constructor(
             }
         }
 
-        // Scores come only from a Finished result that has a finalScore.
-        val result = (exerciseResult as? ExerciseState.Finished)
-        result?.finalScore?.let { score ->
-            baseMetadata.pitchScore = score.pitchPercentage
-            baseMetadata.rhythmScore = score.rhythmPercentage
-            baseMetadata.overallScore = score.overallPercentage
-            baseMetadata.stars = score.scaledScore
-            baseMetadata.bpm = score.bpm
-        }
+        // Scores come only from a Finished result that has a finalScore; any other result sends
+        // none, rather than an earlier attempt's.
+        val score = (exerciseResult as? ExerciseState.Finished)?.finalScore
+        baseMetadata.pitchScore = score?.pitchPercentage
+        baseMetadata.rhythmScore = score?.rhythmPercentage
+        baseMetadata.overallScore = score?.overallPercentage
+        baseMetadata.stars = score?.scaledScore
+        baseMetadata.bpm = score?.bpm
 
         // When uploads are off, the file is neither sent nor deleted here.
         if(AudioLogStorageManager.shouldUploadLogs()) {

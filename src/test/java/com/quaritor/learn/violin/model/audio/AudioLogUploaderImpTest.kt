@@ -3,6 +3,7 @@ package com.quaritor.learn.violin.model.audio
 import android.app.Application
 import android.media.MediaMetadataRetriever
 import app.conductor.PracticeSession.ExerciseMode
+import app.music.ExerciseScore
 import app.music.ExerciseState
 import app.network.AppUrlProvider
 import backend.content
@@ -12,6 +13,7 @@ import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -62,6 +64,19 @@ class AudioLogUploaderImpTest {
         assertEquals("perform", logs[0].headers["x-amz-meta-activity"])
         assertEquals("Perform D major scale", logs[0].headers["x-amz-meta-lesson-name"])
         assertEquals("2", logs[0].headers["x-amz-meta-reps"])
+    }
+
+    @Test
+    fun anAttemptWithoutAScoreSendsNoneOfTheAttemptBefore() {
+        val uploader = AudioLogUploaderImp(AudioLogMetadata(), AppUrlProvider("c", "prod", "prod"), fixture.assetService, context, fixture.schedulers)
+
+        uploader.upload(recording("scored.m4a", durationMs = 9000).canonicalPath, ExerciseState.Finished(ExerciseScore(1, emptyArray(), 92)))
+        assertEquals("92", awaitAudioLogs(1)[0].headers["x-amz-meta-bpm"])
+        uploader.upload(recording("paused.m4a", durationMs = 9000).canonicalPath, ExerciseState.Paused)
+
+        val paused = awaitAudioLogs(2).single { it.path.endsWith("paused.m4a") }
+        assertNull(paused.headers["x-amz-meta-bpm"])
+        assertNull(paused.headers["x-amz-meta-pitch-score"])
     }
 
     private fun recording(name: String, durationMs: Long): File {
