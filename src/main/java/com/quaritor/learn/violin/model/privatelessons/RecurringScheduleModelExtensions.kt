@@ -3,8 +3,7 @@ package com.quaritor.learn.violin.model.privatelessons
 import com.quaritor.learn.violin.model.proto.privatelessons.RecurringScheduleOuterClass.RecurringSchedule
 
 /**
- * Copies every field unchanged except frequency, which is mapped by name and throws
- * IllegalArgumentException when no constant matches.
+ * Copies every field unchanged except frequency, which is mapped by name.
  */
 fun RecurringSchedule.toRecurringSchedule(): RecurringScheduleModel =
     RecurringScheduleModel(
@@ -20,6 +19,8 @@ fun RecurringSchedule.toRecurringSchedule(): RecurringScheduleModel =
         updatedAt = updatedAt,
     )
 
-// Maps by constant name; both enums share the same names.
+// Maps by constant name; both enums share the same names. A value this build doesn't know
+// (UNRECOGNIZED) reads as UNSPECIFIED, so the schedule still converts.
 fun RecurringSchedule.Frequency.toRecurringScheduleFrequency(): RecurringScheduleFrequency =
-    RecurringScheduleFrequency.valueOf(name)
+    if (this == RecurringSchedule.Frequency.UNRECOGNIZED) RecurringScheduleFrequency.UNSPECIFIED
+    else RecurringScheduleFrequency.valueOf(name)

@@ -10,6 +10,9 @@ import com.quaritor.learn.violin.model.privatelessons.PrivateLessonStateBookedAn
 import com.quaritor.learn.violin.model.privatelessons.PrivateLessonStateFirstTime
 import com.quaritor.learn.violin.model.privatelessons.PrivateLessonsStateManager
 import com.quaritor.learn.violin.model.privatelessons.RecurringScheduleFrequency
+import com.quaritor.learn.violin.model.privatelessons.toRecurringScheduleIndexResponse
+import com.quaritor.learn.violin.model.proto.privatelessons.RecurringScheduleGetIndexResponse.RecurringScheduleIndexResponse
+import com.quaritor.learn.violin.model.proto.privatelessons.RecurringScheduleOuterClass.RecurringSchedule
 import com.quaritor.learn.violin.model.subscription.SubscriptionRepositoryImpl
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -106,6 +109,18 @@ class PrivateLessonsRepositoryImplTest {
         assertTrue(repository.observeUpcomingLessons()
             .filter { it.data?.isEmpty() == true }
             .timeout(10, TimeUnit.SECONDS).blockingFirst().isSuccessful())
+    }
+
+    @Test
+    fun aScheduleWhoseFrequencyThisBuildDoesNotKnowIsStillListed() {
+        val response = RecurringScheduleIndexResponse.newBuilder()
+            .addSchedules(RecurringSchedule.newBuilder().setId("monthly").setFrequencyValue(9))
+            .addSchedules(RecurringSchedule.newBuilder().setId("weekly").setFrequency(RecurringSchedule.Frequency.WEEKLY))
+            .build()
+
+        assertEquals(
+            listOf(RecurringScheduleFrequency.UNSPECIFIED, RecurringScheduleFrequency.WEEKLY),
+            response.toRecurringScheduleIndexResponse().schedules.map { it.frequency })
     }
 
     @Test
