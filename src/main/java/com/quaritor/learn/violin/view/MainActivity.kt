@@ -129,8 +129,10 @@ class MainActivity : DaggerAppCompatActivity() {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         AppLogger.log("onNewIntent ${intent?.action}")
-        // A null intent or a non-view intent leaves the current intent untouched.
+        // A view intent's link is dispatched; a null or non-view intent leaves the current intent
+        // untouched.
         if (intent != null && intent.isViewIntent()) {
+            navigationDispatcher.handleIntent(intent)
             resetIntent()
         }
     }

@@ -1,7 +1,9 @@
 package com.quaritor.learn.violin.view.onboarding
 
 import android.app.Activity
+import android.app.Instrumentation
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import com.google.android.gms.auth.api.identity.OneTapStandIn
 import com.quaritor.learn.violin.R
@@ -31,6 +33,16 @@ class IntroFragmentTest {
 
         waitUntil("the attribution survey") { activity.navController.currentDestination?.id == R.id.attributionFragment }
         assertEquals("google", app.server.accounts.byEmail(OneTapStandIn.STUDENT_EMAIL)!!.source)
+    }
+
+    @Test
+    fun aLinkThatArrivesWhileTheAppRunsOpensItsScreen() {
+        val activity = app.launch()
+        activity.waitForScreen(R.id.introFragment, R.id.signup_google_cta)
+
+        Instrumentation().callActivityOnNewIntent(activity, Intent(Intent.ACTION_VIEW, Uri.parse("internal://onboarding/leads")))
+
+        waitUntil("the leads survey") { activity.navController.currentDestination?.id == R.id.leadsFragment }
     }
 
     companion object {
