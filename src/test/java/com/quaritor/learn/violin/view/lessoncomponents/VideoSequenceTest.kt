@@ -8,6 +8,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.quaritor.learn.violin.R
 import com.quaritor.learn.violin.view.AppLaunch
+import com.quaritor.learn.violin.view.core.widgets.segmentedprogressbar.SegmentedProgressBar
 import com.quaritor.learn.violin.view.draw
 import com.quaritor.learn.violin.view.launchHome
 import com.quaritor.learn.violin.view.lessoncomponents.guidance.VideoSequenceFragment
@@ -15,6 +16,7 @@ import com.quaritor.learn.violin.view.signIn
 import com.quaritor.learn.violin.view.waitUntil
 import com.quaritor.learn.violin.view.startLesson
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,6 +61,18 @@ class VideoSequenceTest {
             app.server.attempts.receivedAfter(user, null).any { it.hasGuidanceAttempt() }
         }
         waitUntil("the next component") { lessonHost.navController.currentDestination?.id != R.id.videoSequenceFragment }
+    }
+
+    @Test
+    fun aNewSegmentCountReplacesTheTimelinesSegments() {
+        val timeline = SegmentedProgressBar(RuntimeEnvironment.getApplication())
+        timeline.setNumberOfSegments(3)
+        timeline.setNumberOfSegments(2)
+        assertEquals(2, timeline.childCount)
+
+        timeline.setNumberOfSegments(0)
+        timeline.setPosition(1_000)
+        assertEquals(0, timeline.childCount)
     }
 
     companion object {

@@ -179,8 +179,9 @@ open class SegmentedProgressBar @JvmOverloads constructor(
     fun setNumberOfSegments(numberOfSegments: Int) {
         this.numSegments = numberOfSegments
 
-        // New segments are appended to any existing ones and get the listener if one is already
-        // set.
+        // The new segments replace any existing ones and get the listener if one is already set.
+        listSegments.clear()
+        removeAllViews()
         repeat(this.numSegments) {
             val segment = SegmentedProgressBarSegment(context).apply {
                 setBarHeight(barHeight)
