@@ -69,11 +69,12 @@ class PlaybackPresenter(
 
     // Only takes effect once playback has been stopped
     fun openTunerMenu() {
-        // stopRequested is set but never reset in this class, so after the first stop every call
-        // goes through.
-        if (stopRequested.get()) {
+        // Each stop lets one call through; a second call before the next stop does nothing.
+        if (stopRequested.compareAndSet(true, false)) {
             val model = menuTunerComponent()
-            // Resubscribes the uploader and state listeners that stopWithDelay cleared.
+            // Resubscribes the uploader and state listeners that stopWithDelay clears; if its
+            // delayed clear hasn't run yet, they are cleared here and it is skipped.
+            disposables.clear()
             restartExercise()
             startArrangement(
                 Arrangement(
@@ -120,9 +121,9 @@ class PlaybackPresenter(
         stopRequested.set(true)
         conductor.canRequestState(PlaybackState.STOP)
         // Subscriptions stay live for 200 ms after the stop request, so events emitted in that
-        // window still reach the uploader.
+        // window still reach the uploader; unless openTunerMenu has started again meanwhile.
         schedulerProvider.mainThread().scheduleDirect({
-            disposables.clear()
+            if (stopRequested.get()) disposables.clear()
         }, 200, TimeUnit.MILLISECONDS)
     }
 
