@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import com.quaritor.learn.violin.view.core.dialogs.setDimensionPercentages
 import com.quaritor.learn.violin.view.core.fragment.BaseDaggerDialog
@@ -11,7 +12,12 @@ import com.quaritor.learn.violin.viewmodel.schedules.SchedulesDevMenuViewModel
 import app.ui.binding.ScheduleDialogBinding
 import javax.inject.Inject
 
-class SchedulesDevMenuDialog(private val scheduleId: String? = null) : BaseDaggerDialog() {
+class SchedulesDevMenuDialog(scheduleId: String? = null) : BaseDaggerDialog() {
+
+    init {
+        // Kept in the arguments, which the system hands back to a dialog it recreates.
+        scheduleId?.let { arguments = bundleOf(SCHEDULE_ID to it) }
+    }
 
     private var binding: ScheduleDialogBinding? = null
 
@@ -22,6 +28,7 @@ class SchedulesDevMenuDialog(private val scheduleId: String? = null) : BaseDagge
 
     companion object {
         const val TAG = "SchedulesDevMenuDialog"
+        private const val SCHEDULE_ID = "scheduleId"
 
         data class SchedulePresentation(
             val scheduleId: String,
@@ -98,7 +105,7 @@ class SchedulesDevMenuDialog(private val scheduleId: String? = null) : BaseDagge
         setUpDialog()
     }
 
-    private fun initViewModel() = viewModel.initViewModelWithUniqueId(scheduleId.orEmpty())
+    private fun initViewModel() = viewModel.initViewModelWithUniqueId(arguments?.getString(SCHEDULE_ID).orEmpty())
 
     private fun setUpDialog() = setDimensionPercentages(this, 90, 70)
 
