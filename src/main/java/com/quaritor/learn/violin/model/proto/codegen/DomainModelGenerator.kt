@@ -383,17 +383,24 @@ class DomainModelGenerator {
 
                         Descriptors.FieldDescriptor.JavaType.MESSAGE -> {
                             val nestedType = fieldDescriptor.messageType.fullName
-                            // A Struct field is typed Map<String, Any?> and treated as a map. The
-                            // transform therefore copies it unchanged instead of calling a to...
-                            // function.
+                            // A Struct field is typed Map<String, Value> and treated as a map. The
+                            // transform therefore copies its fieldsMap unchanged instead of calling
+                            // a to... function.
                             if (nestedType == "google.protobuf.Struct") {
-                                copy(fieldType = "Map<String, Any?>", isMapType = true, isMessageField = false)
+                                copy(protoFieldName = "$protoFieldName.fieldsMap", mapKeyType = "String", mapValueType = "Value", isMapType = true, isMessageField = false)
                             } else if (fieldDescriptor.isMapField) {
                                 // Map key and value types come from the first and second entries
-                                // respectively.
+                                // respectively. A message or enum value is typed, and converted, as
+                                // a field of that type is.
+                                val valueField = fieldDescriptor.messageType.fields[1]
                                 copy(
                                     mapKeyType = getJavaClassForField(fieldDescriptor.messageType.fields[0]),
-                                    mapValueType = getJavaClassForField(fieldDescriptor.messageType.fields[1])
+                                    mapValueType = when (valueField.javaType) {
+                                        Descriptors.FieldDescriptor.JavaType.MESSAGE -> getCustomNameIfExists(customModelNameMap, "${valueField.messageType.name}Model")
+                                        Descriptors.FieldDescriptor.JavaType.ENUM -> getCustomNameIfExists(customModelNameMap, "${valueField.enumType.containingType?.name ?: ""}${valueField.enumType.name}")
+                                        else -> getJavaClassForField(valueField)
+                                    },
+                                    isMessageField = valueField.javaType == Descriptors.FieldDescriptor.JavaType.MESSAGE || valueField.javaType == Descriptors.FieldDescriptor.JavaType.ENUM
                                 )
                             } else {
                                 // Message fields refer to the generated "<Name>Model" class, or to
@@ -466,6 +473,11 @@ class DomainModelGenerator {
                             Descriptors.FieldDescriptor.JavaType.MESSAGE,
                             Descriptors.FieldDescriptor.JavaType.ENUM,
                                 -> when {
+                                isMapType && isMessageField -> {
+                                    mutableSetOfImportsNeeded.add(getTransformFunctionName(mapValueType))
+                                    "this.$protoFieldName.mapValues { it.value.${getTransformFunctionName(mapValueType)}() }"
+                                }
+
                                 isMapType -> {
                                     "this.$protoFieldName"
                                 }
@@ -532,6 +544,7 @@ class DomainModelGenerator {
             "Float" -> Float::class.asClassName()
             "Int" -> Int::class.asClassName()
             "Long" -> Long::class.asClassName()
+            "Value" -> ClassName("com.google.protobuf", "Value")
             else -> ClassName(getPackageName(resolvedHighLevelPackages, type), type)
         }
 
