@@ -151,6 +151,7 @@ class FAQsFragment : BaseDaggerFragment<FAQsViewModel>() {
         super.clearViewBindings()
 
         binding = null
+        bufferingBinding = null
     }
 
     companion object {
