@@ -21,6 +21,7 @@ import com.quaritor.learn.violin.view.draw
 import com.quaritor.learn.violin.view.launchHome
 import com.quaritor.learn.violin.view.navController
 import com.quaritor.learn.violin.view.openTab
+import com.quaritor.learn.violin.view.privatelessons.schedules.SchedulesDevMenuDialog
 import com.quaritor.learn.violin.view.screen
 import com.quaritor.learn.violin.view.signIn
 import com.quaritor.learn.violin.view.texts
@@ -245,6 +246,29 @@ class PrivateLessonsTest {
         assertFalse(schedule.active)
         activity.screen.requireView().requireViewById<View>(R.id.returnToLessons).performClick()
         waitUntil("back home") { activity.navController.currentDestination?.id == R.id.homeFragment }
+    }
+
+    @Test
+    fun aRecreatedScheduleDevMenuShowsTheScheduleItWasOpenedFor() {
+        app.signIn("fay@example.com")
+        app.server.setSubscription("fay@example.com")
+        val (_, type) = teacher(1001)
+        val first = bookAhead("fay@example.com", 1001, Duration.ofDays(2))
+        for (id in listOf("schedule-a", "schedule-b")) {
+            app.server.privateLessons.schedules += PrivateLessons.Schedule(
+                id, user("fay@example.com").id, type, RecurringSchedule.Frequency.WEEKLY, first.start, "UTC", Instant.now()
+            )
+        }
+        val activity = app.launchHome()
+        val home = lessonsTab(activity)
+        waitUntil("the schedule") { texts(home.requireView(), R.id.scheduleDetails).isNotEmpty() }
+
+        // As the system recreates a dialog: its no-argument constructor, then the arguments it had.
+        val opened = SchedulesDevMenuDialog("schedule-b")
+        val recreated = home.parentFragmentManager.fragmentFactory
+            .instantiate(activity.classLoader, SchedulesDevMenuDialog::class.java.name).apply { arguments = opened.arguments } as DialogFragment
+        recreated.show(home.parentFragmentManager, SchedulesDevMenuDialog.TAG)
+        waitUntil("the dev menu's schedule") { recreated.view?.let { texts(it, R.id.schedule_id) } == listOf("schedule-b") }
     }
 
     companion object {
