@@ -108,6 +108,16 @@ class PrivateLessonsTest {
         return app.server.privateLessons.book(user(email), teacher, type, start, "UTC")
     }
 
+    /** A subscribed student, signed in, with weekly schedules of these ids from a lesson two days ahead. */
+    private fun weeklySchedules(email: String, vararg ids: String): List<PrivateLessons.Schedule> {
+        app.signIn(email)
+        app.server.setSubscription(email)
+        val (_, type) = teacher(1001)
+        val first = bookAhead(email, 1001, Duration.ofDays(2))
+        return ids.map { PrivateLessons.Schedule(it, user(email).id, type, RecurringSchedule.Frequency.WEEKLY, first.start, "UTC", Instant.now()) }
+            .also { app.server.privateLessons.schedules += it }
+    }
+
     @Test
     fun bookingATimeTakesItFromTheCalendarAndListsTheLesson() {
         app.server.accounts.add("ann@example.com", "violin123")
@@ -216,14 +226,7 @@ class PrivateLessonsTest {
 
     @Test
     fun cancellingTheScheduleShowsTheCancelledScreen() {
-        app.signIn("eva@example.com")
-        app.server.setSubscription("eva@example.com")
-        val (_, type) = teacher(1001)
-        val first = bookAhead("eva@example.com", 1001, Duration.ofDays(2))
-        val schedule = PrivateLessons.Schedule(
-            "schedule-eva", user("eva@example.com").id, type, RecurringSchedule.Frequency.WEEKLY, first.start, "UTC", Instant.now()
-        )
-        app.server.privateLessons.schedules += schedule
+        val schedule = weeklySchedules("eva@example.com", "schedule-eva").single()
         val activity = app.launchHome()
         val home = lessonsTab(activity)
         val tab = home.requireView()
@@ -250,15 +253,7 @@ class PrivateLessonsTest {
 
     @Test
     fun aRecreatedScheduleDevMenuShowsTheScheduleItWasOpenedFor() {
-        app.signIn("fay@example.com")
-        app.server.setSubscription("fay@example.com")
-        val (_, type) = teacher(1001)
-        val first = bookAhead("fay@example.com", 1001, Duration.ofDays(2))
-        for (id in listOf("schedule-a", "schedule-b")) {
-            app.server.privateLessons.schedules += PrivateLessons.Schedule(
-                id, user("fay@example.com").id, type, RecurringSchedule.Frequency.WEEKLY, first.start, "UTC", Instant.now()
-            )
-        }
+        weeklySchedules("fay@example.com", "schedule-a", "schedule-b")
         val activity = app.launchHome()
         val home = lessonsTab(activity)
         waitUntil("the schedule") { texts(home.requireView(), R.id.scheduleDetails).isNotEmpty() }
